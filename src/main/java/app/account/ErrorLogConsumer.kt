@@ -1,0 +1,12 @@
+package app.account
+
+import app.log.Logger
+
+/**
+ * Only logs the error it receives and changes nothing else.
+ */
+class ErrorLogConsumer(private val logger: Logger): gi.c_2<Throwable> {
+    override fun accept(error: Throwable) {
+        logger.logError(error)
+    }
+}

@@ -1,0 +1,31 @@
+package app.account
+
+import android.widget.Button
+import android.widget.Toast
+import com.milevo.tivify.app.tv.R
+import listeners.ClickListeners
+import rx.applyCompletableSchedulers
+
+class LogoutAction(private val fragment: LogoutFragment): (() -> Unit) {
+    override fun invoke() {
+        val viewModel = fragment.logoutViewModel
+        val context = fragment.requireContext()
+        // Read before the logout runs, so the published pair reports whether the user was logged
+        // in before the session was cleared.
+        val loggedIn = viewModel.userProvider.currentUser().isLoggedIn()
+        val logout = li.n_2(viewModel.logoutUseCase.logout())
+        viewModel.errorMapper.reset(context)
+        val completable = logout.c(li.g_2.a).c(viewModel.sessionCleaner.clear(context))
+        viewModel.addDisposable(
+            wi.a_2.d(
+                completable.i(ErrorLogConsumer(viewModel.logger)).applyCompletableSchedulers(viewModel.scheduler),
+                LogoutErrorHandler(viewModel, loggedIn),
+                LogoutSuccessAction(viewModel, loggedIn)
+            )
+        )
+        (fragment._binding!!.logoutBtn as Button).isActivated = false
+
+        (fragment._binding!!.logoutBtn as Button).setOnClickListener(ClickListeners.disconnectedClickListener)
+        Toast.makeText(fragment.requireContext(), R.string.logging_out, Toast.LENGTH_LONG).show()
+    }
+}

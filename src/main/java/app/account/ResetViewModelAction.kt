@@ -1,0 +1,10 @@
+package app.account
+
+/**
+ * Invoking this passes LanguageState.Dismissed to the view model's mutable locale state.
+ */
+class ResetViewModelAction(private val fragment: LanguageConfigurationViewModel): (() -> Unit) {
+    override fun invoke() {
+        fragment.mutableLocaleState.j(LanguageConfigurationViewModel.LanguageState.Dismissed)
+    }
+}

@@ -1,0 +1,26 @@
+package app.account
+
+import androidx.lifecycle.p_2
+import app.capabilities.UserCapabilitiesProvider
+import app.home.StreamUrlResolver
+import app.home.UserRepositoryHolder2
+import app.log.Logger
+import app.scheduler.Scheduler
+import app.viewmodel.DisposableViewModel
+import com.milevo.android.data.model.Quota
+
+class UserQuotaViewModel(
+    private val getUserQuota: UserRepositoryHolder2,
+    private val addPlanUseCase: StreamUrlResolver,
+    private val userCapabilitiesControllerProvider: UserCapabilitiesProvider,
+    private val scheduler: Scheduler,
+    logger: Logger
+) : DisposableViewModel(logger)
+{
+    /**
+     * The public quota field returns this same object, so observers of quota see every value
+     * posted to mutableQuota.
+     */
+    private val mutableQuota = p_2<Quota>()
+    val quota: p_2<Quota> = mutableQuota
+}

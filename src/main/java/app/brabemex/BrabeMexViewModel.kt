@@ -1,0 +1,54 @@
+package app.brabemex
+
+import androidx.lifecycle.p_2
+import app.home.HomeContentSource
+import ld.ConfigProvider
+import ld.StringProvider
+import ld.UserProvider
+import app.log.Logger
+import app.viewmodel.DisposableViewModel
+import app.viewmodel.Event2
+import yd.Scheduler
+
+/**
+ * Holds the section and message streams. The fragment runs the fetch itself, using the use case,
+ * scheduler and providers exposed here.
+ */
+class BrabeMexViewModel(getAddonSectionUseCase: HomeContentSource, userProvider: UserProvider,
+                         configProvider: ConfigProvider,
+                         stringProvider: StringProvider,
+                         scheduler: Scheduler, logger: Logger) : DisposableViewModel(logger) {
+
+    // Variables (initially set from constructor parameters)
+    val getAddonSectionUseCase: HomeContentSource
+    val userProvider: UserProvider
+    val configProvider: ConfigProvider
+    val stringProvider: StringProvider
+    val scheduler: Scheduler
+    val logger: Logger
+
+    // Mutable Live Data
+    val mutableSections: p_2<Event2<HomeContentSource.AddonSection>>
+    // Public Immutable Live Data
+    val sections: p_2<Event2<HomeContentSource.AddonSection>>
+    // Mutable Live Data
+    val mutableMessage: p_2<Event2<String>>
+    // Public Immutable Live Data
+    val message: p_2<Event2<String>>
+
+    init {
+        this.getAddonSectionUseCase = getAddonSectionUseCase
+        this.userProvider = userProvider
+        this.configProvider = configProvider
+        this.stringProvider = stringProvider
+        this.scheduler = scheduler
+        this.logger = logger
+
+        // sections and message are the same objects as their mutable fields, so values posted to
+        // one are seen through the other.
+        mutableSections = p_2()
+        sections = mutableSections
+        mutableMessage = p_2()
+        message = mutableMessage
+    }
+}

@@ -1,0 +1,28 @@
+package app.consent
+
+import android.app.Activity
+import app.ads.ConsentProvider
+import ei.a_2
+import li.g_2
+
+class NoOpConsentProvider : ConsentProvider {
+    override fun init(activity: Activity) {}
+
+    /**
+     * Always false, so ads are never allowed through this provider.
+     */
+    override fun canShowAds(): Boolean = false
+
+    override fun getConsentStatus(): a_2 {
+        return g_2.a
+    }
+
+    override fun getTcfString(): String? = null
+
+    override fun reset() {}
+
+    /**
+     * Ignored, and init and reset do nothing, so no consent state is kept.
+     */
+    override fun setConsent(consent: Boolean) {}
+}

@@ -1,0 +1,900 @@
+package app.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.leanback.app.m_2;
+
+import app.epg.c2_2;
+import app.epg.d1_2;
+import app.epg.s_2;
+
+import com.milevo.android.data.model.AppConfiguration;
+import com.milevo.android.data.model.Service;
+import com.milevo.app.iap.IapManager;
+import com.milevo.player.NPAWHelper;
+import com.milevo.tvapp.ad.TvAdManager;
+import com.milevo.tvapp.playback.PlaybackManager;
+import com.milevo.tvapp.playback.b0;
+import com.milevo.tvapp.playback.c0_2;
+import com.milevo.tvapp.view.activity.MainActivityViewModel;
+import com.milevo.tvapp.view.settings.user.RemoteConfigurationViewModel;
+
+import app.playback.n0_2;
+
+import id.k_2;
+import id.q_2;
+import id.u_2;
+import id.w_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.event.row.g0_2;
+
+import lf.l_2;
+import lf.p_2;
+import lf.r_2;
+
+import app.tasks.a0_2;
+import app.tasks.e0_2;
+import app.tasks.f3_2;
+import app.tasks.h3_2;
+import app.tasks.k0_2;
+import app.tasks.v_2;
+import app.tasks.z2_2;
+
+import app.home.sections.d0_2;
+
+import ph.o_2;
+
+import eventactions.p0_2;
+
+import searchui.t_2;
+
+import app.account.h0_2;
+import app.account.m0_2;
+
+import wd.n_2;
+import wd.x_2;
+import wd.y_2;
+
+/**
+ * Object graph for the app. The constructor wires every factory and provider into public fields in
+ * dependency order, and initialize() then finishes the rest. The fields declared from here to
+ * viewModelFactoryProvider are assigned only in initialize(). The ones after that are assigned in
+ * the constructor. All of them are null until their assigning line has run.
+ */
+public final class AppComponent implements c_2 {
+    public cj.a_2<m_2> leanbackHelperProvider;
+    public s_2 accountContentFactory;
+    public md.d_2 accountViewModelFactory;
+    public c2_2 searchRepositoryFactory;
+    public gd.b_2 catalogSearchResultsFactory;
+    public gd.d_2 catalogSuggestionsFactory;
+    public gd.b_2 catalogTrendingFactory;
+    public gd.d_2 localEntriesReaderFactory;
+    public rd.b_2 contentSearchFactory;
+    public rd.b_2 contentFilterFactory;
+    public gd.b_2 catalogHighlightsFactory;
+    public p0_2 browseViewModelFactory;
+    public c2_2 playbackEventsViewModelFactory;
+    public a0_2 accountMetadataFactory;
+    public f3_2 accountInfoViewModelFactory;
+    public s_2 searchContentFactory;
+    public n_2 searchEntitlementsFactory;
+    public o_2 searchViewModelFactory;
+    public rd.b_2 metadataLookupFactory;
+    public gd.d_2 contentDetailsFactory;
+    public n_2 accountObserverFactory;
+    public gd.d_2 catalogEventsFactory;
+    public g0_2 liveGuideViewModelFactory;
+    public ud.d_2 profileRepositoryFactory;
+    public de.n_2 profileViewModelFactory;
+    public rd.b_2 consentViewModelFactory;
+    public wd.s_2 consentDetailsViewModelFactory;
+    public y_2 consentPurposesViewModelFactory;
+    public cj.a_2<IapManager> iapManagerProvider;
+    public ud.y_2 purchaseViewModelFactory;
+    public ci.e viewModelMapFactory;
+    public cj.a_2<xh.b_2> viewModelFactoryProvider;
+    /**
+     * context, dataModule and appModule are the only final fields. The helper methods b() and e()
+     * read context directly instead of going through contextFactory.
+     */
+    public final Context context;
+    public final y.d_2 dataModule;
+    public final al.b_2 appModule;
+    public ci.d_2 contextFactory;
+    public ci.d_2 configurationFactory;
+    public cj.a_2<xe.a_2> commonProvider;
+    public cj.a_2<id.s_2> localStoreProvider;
+    public cj.a_2<nd.a_2> localStoreHelperProvider;
+    public e appResourceFactory;
+    public cj.a_2<SharedPreferences> sharedPreferencesProvider;
+    public cf.b_2 preferencesFactory;
+    public cj.a_2<Service> serviceProvider;
+    public cj.a_2<ve.a_2> appSettingsProvider;
+    public f3_2 settingsStoreFactory;
+    public d_2 appModuleFactory;
+    public rd.b_2 appModuleWrapperFactory;
+    public md.d_2 requestHeadersFactory;
+    public gd.b_2 settingsUrlFactory;
+    public gd.d_2 settingsHostFactory;
+    public cd.f_2 interceptorElementFactory;
+    public ci.f_2 interceptorSetFactory;
+    public cd.f_2 extraInterceptorFactory;
+    public cj.a_2<ed.a_2> httpClientProvider;
+    public cj.a_2<xc.c_2> mainApiProvider;
+    public cj.a_2<u_2> localSourceProvider;
+    public cj.a_2<id.o_2> localCacheProvider;
+    public cj.a_2<ed.c_2> secondaryHttpClientProvider;
+    public cj.a_2<ad.a_2> secondaryApiProvider;
+    public cj.a_2<l_2> sessionStateProvider;
+    public cj.a_2<af.a_2> sessionTrackerProvider;
+    public f3_2 sessionFactory;
+    public gd.b_2 sessionHandlerFactory;
+    public rd.b_2 preferenceReaderFactory;
+    public gd.b_2 preferenceHandlerFactory;
+    public cj.a_2<h3_2> contentRepositoryProvider;
+    public cj.a_2<id.g_2> localIndexProvider;
+    public cj.a_2<id.m_2> localMetadataProvider;
+    public a0_2 metadataRepositoryFactory;
+    public gd.b_2 contentUseCaseFactory;
+    public cj.a_2<nf.a_2> eventTrackerProvider;
+    public cj.a_2<p_2> userStateProvider;
+    public f3_2 userPreferencesFactory;
+    public cj.a_2<md.l_2> accountRepositoryProvider;
+    public cj.a_2<xc.b_2> accountApiProvider;
+    public cj.a_2<k_2> localProfileProvider;
+    public cj.a_2<id.a_2> localAccountProvider;
+    public cj.a_2<q_2> localQueueProvider;
+    public cj.a_2<w_2> localWatchProvider;
+    public cj.a_2<id.i_2> localItemsProvider;
+    public md.d_2 itemsRepositoryFactory;
+    public z2_2 catalogRepositoryFactory;
+    public cj.a_2<id.e> localEntriesProvider;
+    public md.d_2 entriesRepositoryFactory;
+    public cj.a_2<ke.c_2> playerConfigProvider;
+    public cj.a_2<wc.c_2> playerExtensionProvider;
+    public ke.d_2 startupTaskElementFactory;
+    public ci.f_2 startupTaskSetFactory;
+    public cj.a_2<le.b_2> deviceInfoProvider;
+    public cj.a_2<oe.a_2> startupRunnerProvider;
+    public f3_2 syncUseCaseFactory;
+    public com.milevo.tvapp.work.g_2 syncWorkerFactory;
+    public gd.d_2 catalogRefreshFactory;
+    public com.milevo.tvapp.work.a_2 catalogWorkerFactory;
+    public ed.b_2 contentRefreshFactory;
+    public com.milevo.tvapp.work.d_2 contentWorkerFactory;
+    public a0_2 guideRefreshFactory;
+    public com.milevo.tvapp.work.c_2 guideWorkerFactory;
+    public gd.d_2 entriesRefreshFactory;
+    public com.milevo.tvapp.work.b_2 entriesWorkerFactory;
+    public cj.a_2<bf.c_2> adConfigProvider;
+    public cj.a_2<ke.b_2> playerCapabilitiesProvider;
+    public cj.a_2<TvAdManager> tvAdManagerProvider;
+    public cj.a_2<lf.n_2> playerStateProvider;
+    public cf.b_2 eventTrackerFactory;
+    public cj.a_2<ef.a_2> playbackSettingsProvider;
+    public gd.b_2 catalogChannelsFactory;
+    public gd.d_2 catalogProgramsFactory;
+    public cj.a_2<jf.f_2> channelListProvider;
+    public cj.a_2<jf.a_2> channelNavigatorProvider;
+    public cj.a_2<lf.b_2> zappingStateProvider;
+    public md.d_2 mediaSessionFactory;
+    public gd.b_2 userPreferencesReaderFactory;
+    public gd.d_2 userPreferencesWriterFactory;
+    public gd.d_2 accountStateFactory;
+    public cj.a_2<com.milevo.tvapp.playback.b_2> playbackResolverProvider;
+    public rd.b_2 entitlementsFactory;
+    public gd.d_2 contentLookupFactory;
+    public gd.d_2 catalogLookupFactory;
+    public gd.b_2 catalogDetailsFactory;
+    public gd.d_2 catalogScheduleFactory;
+    public n_2 contentScheduleFactory;
+    public c2_2 playbackAccessFactory;
+    public gd.b_2 catalogRecordingsFactory;
+    public gd.b_2 catalogFavoritesFactory;
+    public cj.a_2<com.milevo.tvapp.playback.a0_2> playbackSourceProvider;
+    public c0_2 playbackSessionFactory;
+    public cj.a_2<hf.a_2> playbackEventsProvider;
+    public a0_2 adTargetingFactory;
+    public s_2 adSessionFactory;
+    public f3_2 adRequestFactory;
+    public cj.a_2<com.milevo.player.e> playerProvider;
+    public cj.a_2<NPAWHelper> npawHelperProvider;
+    public cj.a_2<PlaybackManager> playbackManagerProvider;
+    public cj.a_2<ze.c_2> remoteConfigProvider;
+    public gd.d_2 localStoreReaderFactory;
+    public gd.b_2 contentChannelsFactory;
+    public gd.b_2 contentProgramsFactory;
+    public gd.d_2 itemsLookupFactory;
+    public com.milevo.tvapp.work.e playbackWorkerFactory;
+    public cj.a_2<xc.a_2> configApiProvider;
+    public rd.b_2 actionConfirmationViewModelFactory;
+    public cj.a_2<com.milevo.android.data.repository.a_2> deviceRepositoryProvider;
+    public n_2 deviceStatusFactory;
+    public a0_2 loginUseCaseFactory;
+    public lg.i_2 loginViewModelFactory;
+    public gd.b_2 devicePairingUseCaseFactory;
+    public ed.b_2 devicePairingViewModelFactory;
+    public gd.d_2 preferencesLookupFactory;
+    public ud.y_2 devicePairingCodeViewModelFactory;
+    public ed.b_2 mainStartupFactory;
+    public ed.b_2 profileUseCaseFactory;
+    public de.n_2 localContentFactory;
+    public rd.b_2 userSettingsFactory;
+    public gd.d_2 userSettingsLookupFactory;
+    public sf.j_2 mainActivityViewModelFactory;
+    public s_2 homeContentFactory;
+    public s_2 homeViewModelFactory;
+    public gd.d_2 catalogSearchFactory;
+    public n_2 catalogMetadataFactory;
+    public d1_2 detailsUseCaseFactory;
+    public f3_2 relatedContentFactory;
+    public c2_2 playbackOptionsFactory;
+    public ke.d_2 detailsViewModelFactory;
+    public gd.d_2 entriesLookupFactory;
+    public c2_2 homeMenuViewModelFactory;
+    public d1_2 channelMetadataFactory;
+    public md.d_2 channelUseCaseFactory;
+    public ed.b_2 channelViewModelFactory;
+    public c2_2 channelInfoViewModelFactory;
+    public c2_2 channelOptionsViewModelFactory;
+    public md.d_2 guideUseCaseFactory;
+    public s_2 guideDataFactory;
+    public rd.b_2 guideScheduleFactory;
+    public de.n_2 guideViewModelFactory;
+    public gd.d_2 catalogCategoriesFactory;
+    public f3_2 categoryAccessFactory;
+    public rd.b_2 accountEntriesFactory;
+    public gd.d_2 contentRecommendationsFactory;
+    public ud.d_2 recommendationsViewModelFactory;
+    public s_2 recordingsUseCaseFactory;
+    public gd.b_2 catalogRecordingsLookupFactory;
+    public rd.b_2 recordingsAccessFactory;
+    public de.n_2 recordingsViewModelFactory;
+    public cj.a_2<id.c_2> localSettingsProvider;
+    public gd.d_2 localSettingsReaderFactory;
+    public cj.a_2<of.a_2> purchaseStateProvider;
+    public gd.b_2 commonHelperFactory;
+    public qg.p_2 playerControlsViewModelFactory;
+    public f3_2 playbackAccessViewModelFactory;
+    public n_2 remoteSettingsFactory;
+    public o_2 playerViewModelFactory;
+    public gd.b_2 contentEpisodesFactory;
+    public a0_2 episodesViewModelFactory;
+    public gd.b_2 entriesSummaryFactory;
+    public md.d_2 entriesViewModelFactory;
+    public gd.b_2 catalogGenresFactory;
+    public ke.d_2 zappingViewModelFactory;
+    public gd.d_2 catalogFiltersFactory;
+    public rd.b_2 filteredCatalogFactory;
+    public md.d_2 filtersViewModelFactory;
+    public rd.b_2 collectionsFactory;
+    public n_2 collectionItemsFactory;
+    public d1_2 collectionsViewModelFactory;
+    public n_2 liveChannelsFactory;
+    public y_2 liveViewModelFactory;
+    public rd.b_2 scheduleDataFactory;
+    public gd.d_2 catalogDaysFactory;
+    public c2_2 scheduleViewModelFactory;
+    public f3_2 recordingsListViewModelFactory;
+    public gd.b_2 itemsSummaryFactory;
+    public s_2 settingsViewModelFactory;
+    public gd.d_2 contentSettingsFactory;
+    public a0_2 playbackSettingsViewModelFactory;
+    public gd.d_2 contentLanguagesFactory;
+    public c2_2 languageSettingsViewModelFactory;
+    public gd.b_2 entriesSettingsFactory;
+    public gd.b_2 localSettingsReadFactory;
+    public gd.b_2 localSettingsWriteFactory;
+    public gd.b_2 localSettingsResetFactory;
+    public gd.d_2 localSettingsWatchFactory;
+    public y_2 remoteConfigurationViewModelFactory;
+    public c2_2 preferencesViewModelFactory;
+    public cj.a_2<wd.m_2> consentStoreProvider;
+    public gd.d_2 consentStateFactory;
+    public o_2 consentSettingsViewModelFactory;
+    public f3_2 contentUseCaseViewModelFactory;
+    public gd.d_2 userPreferencesWatchFactory;
+    public c2_2 userPreferencesViewModelFactory;
+    public xh.c_2 aboutViewModelFactory;
+    public cf.b_2 diagnosticsViewModelFactory;
+    public gd.b_2 contentActionsFactory;
+    public y_2 playbackInfoViewModelFactory;
+    public gd.d_2 accountLookupFactory;
+
+    /**
+     * The constructor takes two y.d_2 parameters, dataModule and secondDataModule. Swapping them
+     * at the call site still compiles. dataModule feeds mediaSessionFactory and is also kept in a
+     * field. secondDataModule is used only for playerExtensionProvider.
+     */
+    public AppComponent(al.b_2 appModule, cd.e multibindingModule, cd.g_2 localDataModule, cd.a_2 networkModule,
+            cd.c_2 apiModule, y.d_2 dataModule, j_2 serviceModule, y.d_2 secondDataModule, Context context,
+            AppConfiguration configuration) {
+        // Every factory below gets the current value of the fields it is handed. Java copies that
+        // reference at construction time. A field passed before its own assignment line would
+        // therefore be captured as null. Moving a line above the lines that assign its inputs
+        // breaks the graph without any compile error.
+        this.context = context;
+        this.dataModule = dataModule;
+        this.appModule = appModule;
+        // These two wrap the raw context and configuration so factories can take them as inputs.
+        // The plain values are not used by any factory here.
+        contextFactory = (ci.d_2) ci.d_2.a(context);
+        configurationFactory = (ci.d_2) ci.d_2.a(configuration);
+        commonProvider = ci.b_2.a(xe.b_2.a);
+        // localDataModule is used with cd.i_2 and cd.h_2 across many fields that differ only in
+        // the trailing int (cd.i_2 uses 0 to 5, cd.h_2 uses 0 to 5). That number alone tells these
+        // stores apart, so keep each field paired with its own value.
+        localStoreProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 4));
+        localStoreHelperProvider = ci.b_2.a(new gd.b_2(localStoreProvider, 1));
+        // Same class and inputs as leanbackHelperProvider in initialize(), which passes 0 instead
+        // of 1.
+        appResourceFactory = new e(appModule, contextFactory, 1);
+        sharedPreferencesProvider = ci.b_2.a(new d_2(appModule, contextFactory, 1));
+        preferencesFactory = new cf.b_2(sharedPreferencesProvider, 0);
+        serviceProvider = ci.b_2.a(new cd.d_2(serviceModule, contextFactory, 2));
+        // Needs preferencesFactory and serviceProvider, so those two must be built first.
+        // appSettingsProvider is then read by most of the graph below.
+        appSettingsProvider = ci.b_2.a(new c2_2(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
+        settingsStoreFactory = new f3_2(commonProvider, appSettingsProvider, localStoreHelperProvider, 1);
+        appModuleFactory = new d_2(appModule, contextFactory, 0);
+        appModuleWrapperFactory = new rd.b_2(appModuleFactory, commonProvider, 0);
+        // Combines the settings store and the app module wrapper. Both are assigned on the lines
+        // just above, and their order must stay ahead of this one.
+        requestHeadersFactory = new md.d_2(commonProvider, localStoreHelperProvider, appResourceFactory,
+                settingsStoreFactory, appModuleWrapperFactory, 2);
+        settingsUrlFactory = new gd.b_2(appSettingsProvider, 0);
+        settingsHostFactory = new gd.d_2(appSettingsProvider, 0);
+        // interceptorElementFactory reads the settings URL and host factories. Those both derive
+        // from appSettingsProvider.
+        interceptorElementFactory = new cd.f_2(multibindingModule, settingsUrlFactory, settingsHostFactory, 1);
+        int setFactoryState = ci.f_2.c;
+        // The interceptor set is built from an empty list of single contributions plus one
+        // collection contribution. The ArrayList capacity of 1 matches the single add. The third
+        // argument is null.
+        List interceptorProviders = Collections.emptyList();
+        ArrayList interceptorCollectionProviders = new ArrayList<>(1);
+        interceptorCollectionProviders.add(interceptorElementFactory);
+        interceptorSetFactory = new ci.f_2<>(interceptorProviders, interceptorCollectionProviders, null);
+        extraInterceptorFactory = new cd.f_2(multibindingModule, b_2.a, commonProvider, 0);
+        // The main HTTP client is assembled only after the headers, the interceptor set and the
+        // extra interceptor exist. mainApiProvider, accountApiProvider and configApiProvider are
+        // all built on this client.
+        httpClientProvider = ci.b_2.a(new ed.b_2(contextFactory, configurationFactory, requestHeadersFactory,
+                interceptorSetFactory, extraInterceptorFactory, commonProvider, 0));
+        // This one and accountApiProvider, playbackResolverProvider and configApiProvider go
+        // through ci.g_2.a. The rest of the providers use ci.b_2.a. Keep the wrapper that each
+        // field already has.
+        mainApiProvider = ci.g_2.a(new cd.b_2(networkModule, httpClientProvider, 1));
+        localSourceProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 5));
+        localCacheProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 3));
+        // The second client shares interceptorSetFactory and extraInterceptorFactory with
+        // httpClientProvider. Changing either of them changes both clients.
+        secondaryHttpClientProvider = ci.b_2.a(new de.n_2(apiModule, contextFactory, configurationFactory,
+                interceptorSetFactory, extraInterceptorFactory, commonProvider));
+        secondaryApiProvider = ci.b_2.a(new cd.d_2(apiModule, secondaryHttpClientProvider, 0));
+        sessionStateProvider = ci.b_2.a(lf.m_2.a);
+        sessionTrackerProvider = ci.b_2.a(new gd.b_2(sessionStateProvider, 28));
+        sessionFactory = new f3_2(contextFactory, sessionTrackerProvider, commonProvider, 5);
+        sessionHandlerFactory = new gd.b_2(sessionFactory, 25);
+        preferenceReaderFactory = new rd.b_2(contextFactory, preferencesFactory, 14);
+        preferenceHandlerFactory = new gd.b_2(preferenceReaderFactory, 26);
+        // contentRepositoryProvider takes twelve inputs. Every one of them, including
+        // sessionHandlerFactory and preferenceHandlerFactory, must already be assigned here. Many
+        // later factories take this provider, so it has to stay ahead of all of them.
+        contentRepositoryProvider = ci.b_2.a(new z2_2(mainApiProvider, localSourceProvider, localCacheProvider,
+                secondaryApiProvider, sessionHandlerFactory, appSettingsProvider, preferenceHandlerFactory,
+                configurationFactory, localStoreHelperProvider, b_2.a, preferencesFactory, commonProvider, 1));
+        localIndexProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 1));
+        localMetadataProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 3));
+        // Built as a plain factory, not through ci.b_2.a. accountRepositoryProvider,
+        // catalogRepositoryFactory and several view model factories take it as an input.
+        metadataRepositoryFactory = new a0_2(appSettingsProvider, preferencesFactory, localMetadataProvider,
+                secondaryApiProvider, commonProvider, 1);
+        contentUseCaseFactory = new gd.b_2(contentRepositoryProvider, 21);
+        eventTrackerProvider = ci.b_2.a(nf.b_2.a);
+        // userStateProvider depends on contentUseCaseFactory. That in turn needs
+        // contentRepositoryProvider, which is why this line comes after the repository.
+        userStateProvider = ci.b_2.a(new n_2(contentUseCaseFactory, eventTrackerProvider, 11));
+        userPreferencesFactory = new f3_2(sharedPreferencesProvider, preferencesFactory, userStateProvider, 0);
+        accountRepositoryProvider = ci.b_2.a(new ed.b_2(secondaryApiProvider, localIndexProvider,
+                metadataRepositoryFactory, preferencesFactory, userPreferencesFactory, commonProvider, 1));
+        accountApiProvider = ci.g_2.a(new d_2(networkModule, httpClientProvider, 2));
+        localProfileProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 2));
+        localAccountProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 0));
+        localQueueProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 4));
+        localWatchProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 5));
+        localItemsProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 2));
+        itemsRepositoryFactory = new md.d_2(localItemsProvider, secondaryApiProvider, commonProvider, serviceProvider,
+                preferencesFactory, 1);
+        // Same argument layout as the one h() builds by hand. The inputs are the account and
+        // secondary APIs, the metadata repository, four local stores, app settings, preferences,
+        // the items repository, r_2.a and commonProvider. If an argument is added or reordered
+        // here, h() must follow.
+        catalogRepositoryFactory = new z2_2(accountApiProvider, secondaryApiProvider, metadataRepositoryFactory,
+                localProfileProvider, localAccountProvider, localQueueProvider, localWatchProvider,
+                appSettingsProvider, preferencesFactory, itemsRepositoryFactory, r_2.a, commonProvider, 0);
+        localEntriesProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 1));
+        entriesRepositoryFactory = new md.d_2(preferencesFactory, appSettingsProvider, contentRepositoryProvider,
+                localEntriesProvider, secondaryApiProvider, 0);
+        playerConfigProvider = ci.b_2.a(new gd.b_2(userStateProvider, 24));
+        playerExtensionProvider = ci.b_2.a(new cd.d_2(secondDataModule, playerConfigProvider, 1));
+        // The startup contributions need all four repositories plus the player extension, so this
+        // line comes after the last of them.
+        startupTaskElementFactory = new ke.d_2(multibindingModule, contentRepositoryProvider,
+                accountRepositoryProvider, metadataRepositoryFactory, catalogRepositoryFactory,
+                entriesRepositoryFactory, localStoreHelperProvider, playerExtensionProvider, preferencesFactory);
+        // This mirrors the interceptor set: no single contributions and one collection
+        // contribution, with a capacity of 1 for one add.
+        List startupProviders = Collections.emptyList();
+        ArrayList startupCollectionProviders = new ArrayList<>(1);
+        startupCollectionProviders.add(startupTaskElementFactory);
+        startupTaskSetFactory = new ci.f_2<>(startupProviders, startupCollectionProviders, null);
+        deviceInfoProvider = ci.b_2.a(new s_2(contextFactory, b_2.a, commonProvider, 6));
+        // The startup runner consumes the task set and deviceInfoProvider. loginViewModelFactory,
+        // playerViewModelFactory and consentSettingsViewModelFactory all take it later.
+        startupRunnerProvider = ci.b_2.a(new rd.b_2(startupTaskSetFactory, deviceInfoProvider, 13));
+        syncUseCaseFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider,
+                2);
+        // The worker factories take several providers cast to raw cj.a_2. A raw cast turns off the
+        // compiler's generic type check. A provider of the wrong element type would then only fail
+        // at the point where the value is used.
+        syncWorkerFactory = new com.milevo.tvapp.work.g_2(syncUseCaseFactory, preferenceReaderFactory,
+                (cj.a_2) commonProvider);
+        // Each background worker below is paired with its own refresh factory, and all of them
+        // share eventTrackerProvider and commonProvider.
+        catalogRefreshFactory = new gd.d_2(catalogRepositoryFactory, 5);
+        catalogWorkerFactory = new com.milevo.tvapp.work.a_2(catalogRefreshFactory, (cj.a_2) eventTrackerProvider,
+                (cj.a_2) commonProvider);
+        contentRefreshFactory = new ed.b_2(contentRepositoryProvider, secondaryHttpClientProvider,
+                catalogRepositoryFactory, r_2.a, preferencesFactory, commonProvider, 2);
+        contentWorkerFactory = new com.milevo.tvapp.work.d_2(contentRefreshFactory, (cj.a_2) eventTrackerProvider,
+                (cj.a_2) commonProvider);
+        guideRefreshFactory = new a0_2(contentRepositoryProvider, secondaryHttpClientProvider,
+                catalogRepositoryFactory, r_2.a, commonProvider, 2);
+        guideWorkerFactory = new com.milevo.tvapp.work.c_2(guideRefreshFactory, (cj.a_2) eventTrackerProvider,
+                (cj.a_2) commonProvider);
+        entriesRefreshFactory = new gd.d_2(entriesRepositoryFactory, 18);
+        entriesWorkerFactory = new com.milevo.tvapp.work.b_2(entriesRefreshFactory, (cj.a_2) eventTrackerProvider,
+                (cj.a_2) commonProvider);
+        adConfigProvider = ci.b_2.a(bf.d_2.a);
+        playerCapabilitiesProvider = ci.b_2.a(new n_2(contextFactory, commonProvider, 9));
+        // tvAdManagerProvider needs playerConfigProvider, which is built from userStateProvider,
+        // along with playerCapabilitiesProvider. Both of those must come first.
+        tvAdManagerProvider = ci.b_2.a(new ke.d_2(contextFactory, adConfigProvider, playerConfigProvider,
+                preferencesFactory, r_2.a, appSettingsProvider, playerCapabilitiesProvider, userStateProvider,
+                commonProvider, 0));
+        playerStateProvider = ci.b_2.a(lf.o_2.a);
+        eventTrackerFactory = new cf.b_2(eventTrackerProvider, 1);
+        playbackSettingsProvider = ci.b_2.a(new md.d_2(preferencesFactory, playerStateProvider, userStateProvider,
+                eventTrackerFactory, commonProvider, 5));
+        catalogChannelsFactory = new gd.b_2(catalogRepositoryFactory, 7);
+        catalogProgramsFactory = new gd.d_2(catalogRepositoryFactory, 10);
+        channelListProvider = ci.b_2.a(new f3_2(catalogChannelsFactory, catalogProgramsFactory, commonProvider, 6));
+        channelNavigatorProvider = ci.b_2.a(new s_2(eventTrackerProvider, channelListProvider, commonProvider, 7));
+        zappingStateProvider = ci.b_2.a(lf.c_2.a);
+        mediaSessionFactory = new md.d_2(dataModule, contextFactory, deviceInfoProvider, zappingStateProvider,
+                commonProvider);
+        userPreferencesReaderFactory = new gd.b_2(userPreferencesFactory, 19);
+        userPreferencesWriterFactory = new gd.d_2(userPreferencesFactory, 15);
+        accountStateFactory = new gd.d_2(accountRepositoryProvider, 2);
+        // playbackResolverProvider is built from the user preferences reader and writer, the
+        // channel list and account state. playbackSourceProvider, playbackSessionFactory and
+        // several view models take it later.
+        playbackResolverProvider = ci.g_2.a(new a0_2(userPreferencesReaderFactory, catalogChannelsFactory,
+                userPreferencesWriterFactory, accountStateFactory, r_2.a, 6));
+        entitlementsFactory = new rd.b_2(contentRepositoryProvider, accountRepositoryProvider, 3);
+        contentLookupFactory = new gd.d_2(contentRepositoryProvider, 4);
+        catalogLookupFactory = new gd.d_2(catalogRepositoryFactory, 12);
+        catalogDetailsFactory = new gd.b_2(catalogRepositoryFactory, 5);
+        catalogScheduleFactory = new gd.d_2(catalogRepositoryFactory, 9);
+        contentScheduleFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 5);
+        playbackAccessFactory = new c2_2(contentRepositoryProvider, accountRepositoryProvider, playerStateProvider,
+                zappingStateProvider, 1);
+        catalogRecordingsFactory = new gd.b_2(catalogRepositoryFactory, 11);
+        catalogFavoritesFactory = new gd.b_2(catalogRepositoryFactory, 8);
+        // All eleven factories passed to n0_2 are assigned on the lines just above. Moving any of
+        // them below this line would hand n0_2 a null.
+        playbackSourceProvider = ci.b_2.a(new n0_2(playbackResolverProvider, entitlementsFactory,
+                catalogChannelsFactory, contentLookupFactory, catalogLookupFactory, catalogDetailsFactory,
+                catalogScheduleFactory, contentScheduleFactory, playbackAccessFactory, catalogRecordingsFactory,
+                catalogFavoritesFactory));
+        playbackSessionFactory = new c0_2(playbackResolverProvider, playerStateProvider);
+        playbackEventsProvider = ci.b_2.a(new c2_2(eventTrackerProvider, preferencesFactory, playerStateProvider,
+                commonProvider, 4));
+        adTargetingFactory = new a0_2(userStateProvider, sessionStateProvider, appSettingsProvider, b_2.a,
+                preferenceHandlerFactory, 5);
+        adSessionFactory = new s_2(userStateProvider, sessionStateProvider, appSettingsProvider, 5);
+        adRequestFactory = new f3_2(userStateProvider, adTargetingFactory, adSessionFactory, 4);
+        playerProvider = ci.b_2.a(new ud.d_2(contextFactory, appSettingsProvider, userStateProvider,
+                adRequestFactory, b_2.a, tvAdManagerProvider, commonProvider, 2));
+        npawHelperProvider = ci.b_2.a(new d1_2(appSettingsProvider, b_2.a, serviceProvider, commonProvider, 2));
+        // playbackManagerProvider takes nineteen inputs, several of them as raw casts. It has to
+        // follow playerProvider and npawHelperProvider. Workers and view models from here on take
+        // it as an input.
+        playbackManagerProvider = ci.b_2.a(new b0(contextFactory, (cj.a_2) tvAdManagerProvider,
+                playbackSettingsProvider, channelNavigatorProvider, mediaSessionFactory, playbackSourceProvider,
+                playbackSessionFactory, playbackEventsProvider, playerProvider, preferenceReaderFactory,
+                (cj.a_2) sessionStateProvider, (cj.a_2) eventTrackerProvider, npawHelperProvider,
+                (cj.a_2) userStateProvider, playerStateProvider, serviceProvider, (cj.a_2) commonProvider,
+                (cj.a_2) deviceInfoProvider, playerExtensionProvider));
+        remoteConfigProvider = ci.b_2.a(new n_2(secondaryApiProvider, commonProvider, 10));
+        localStoreReaderFactory = new gd.d_2(localStoreProvider, 16);
+        contentChannelsFactory = new gd.b_2(contentRepositoryProvider, 15);
+        contentProgramsFactory = new gd.b_2(contentRepositoryProvider, 20);
+        itemsLookupFactory = new gd.d_2(itemsRepositoryFactory, 23);
+        // The playback worker takes playbackManagerProvider. Any reordering must keep this line
+        // after the line that builds that provider.
+        playbackWorkerFactory = new com.milevo.tvapp.work.e((cj.a_2) deviceInfoProvider, (cj.a_2) userStateProvider,
+                playbackManagerProvider, (cj.a_2) playerStateProvider, (cj.a_2) sessionStateProvider,
+                remoteConfigProvider, localStoreReaderFactory, contentChannelsFactory, contentUseCaseFactory,
+                entitlementsFactory, contentProgramsFactory, itemsLookupFactory, (cj.a_2) eventTrackerProvider,
+                npawHelperProvider, (cj.a_2) commonProvider);
+        configApiProvider = ci.g_2.a(new cd.b_2(networkModule, httpClientProvider, 0));
+        actionConfirmationViewModelFactory = new rd.b_2(eventTrackerProvider, commonProvider, 15);
+        deviceRepositoryProvider = ci.b_2.a(new a0_2(configApiProvider, localStoreHelperProvider, serviceProvider,
+                secondaryApiProvider, appSettingsProvider, 0));
+        deviceStatusFactory = new n_2(deviceRepositoryProvider, eventTrackerProvider, 2);
+        loginUseCaseFactory = new a0_2(contentRepositoryProvider, preferencesFactory, r_2.a, serviceProvider,
+                commonProvider, 4);
+        loginViewModelFactory = new lg.i_2(deviceStatusFactory, (cj.a_2) appSettingsProvider, loginUseCaseFactory,
+                itemsLookupFactory, entriesRefreshFactory, preferencesFactory, userStateProvider,
+                sessionStateProvider, startupRunnerProvider, (cj.a_2) eventTrackerProvider, serviceProvider,
+                commonProvider);
+        devicePairingUseCaseFactory = new gd.b_2(deviceRepositoryProvider, 4);
+        devicePairingViewModelFactory = new ed.b_2(commonProvider, devicePairingUseCaseFactory, appSettingsProvider,
+                preferencesFactory, eventTrackerProvider, serviceProvider, 4);
+        preferencesLookupFactory = new gd.d_2(preferencesFactory, 28);
+        devicePairingCodeViewModelFactory = new ud.y_2(devicePairingUseCaseFactory, loginUseCaseFactory,
+                remoteConfigProvider, deviceStatusFactory, appSettingsProvider, preferencesLookupFactory,
+                preferencesFactory, userStateProvider, eventTrackerProvider, serviceProvider, commonProvider, 1);
+        mainStartupFactory = new ed.b_2(contextFactory, commonProvider, preferencesFactory, contentRepositoryProvider,
+                localStoreHelperProvider, userPreferencesFactory, 6);
+        profileUseCaseFactory = new ed.b_2(contentRepositoryProvider, secondaryHttpClientProvider,
+                localProfileProvider, r_2.a, preferencesFactory, commonProvider, 3);
+        localContentFactory = new de.n_2(localStoreProvider, contentRepositoryProvider, preferencesFactory, r_2.a,
+                serviceProvider, commonProvider, 0);
+        userSettingsFactory = new rd.b_2(userPreferencesReaderFactory, userPreferencesFactory, 10);
+        userSettingsLookupFactory = new gd.d_2(userPreferencesFactory, 27);
+        // This is a positional list of 26 inputs. Many of them share the types gd.b_2, gd.d_2 or
+        // cj.a_2, so two of them can be swapped and the code still compiles. Match the parameter
+        // order of sf.j_2 when editing.
+        mainActivityViewModelFactory = new sf.j_2(deviceInfoProvider, mainStartupFactory, playbackManagerProvider,
+                mediaSessionFactory, sessionStateProvider, playbackEventsProvider, userStateProvider,
+                remoteConfigProvider, contentUseCaseFactory, itemsLookupFactory, contentChannelsFactory,
+                entriesRefreshFactory, entitlementsFactory, contentProgramsFactory, npawHelperProvider,
+                profileUseCaseFactory, localContentFactory, localStoreReaderFactory, playerStateProvider,
+                tvAdManagerProvider, userSettingsFactory, userSettingsLookupFactory, preferencesFactory,
+                playerCapabilitiesProvider, eventTrackerProvider, commonProvider);
+        homeContentFactory = new s_2(contentRepositoryProvider, catalogRepositoryFactory, entriesRepositoryFactory, 1);
+        homeViewModelFactory = new s_2(homeContentFactory, eventTrackerProvider, commonProvider, 8);
+        catalogSearchFactory = new gd.d_2(catalogRepositoryFactory, 8);
+        catalogMetadataFactory = new n_2(catalogRepositoryFactory, metadataRepositoryFactory, 7);
+        detailsUseCaseFactory = new d1_2(contentRepositoryProvider, metadataRepositoryFactory,
+                catalogRepositoryFactory, accountRepositoryProvider, 1);
+        relatedContentFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, b_2.a, 3);
+        playbackOptionsFactory = new c2_2(contentRepositoryProvider, catalogRepositoryFactory,
+                metadataRepositoryFactory, playerStateProvider, 0);
+        detailsViewModelFactory = new ke.d_2(catalogSearchFactory, entitlementsFactory, catalogMetadataFactory,
+                detailsUseCaseFactory, relatedContentFactory, playbackOptionsFactory, userStateProvider,
+                eventTrackerProvider, commonProvider, 2);
+        entriesLookupFactory = new gd.d_2(entriesRepositoryFactory, 7);
+        homeMenuViewModelFactory = new c2_2(entriesLookupFactory, userStateProvider, eventTrackerProvider,
+                commonProvider, 9);
+        channelMetadataFactory = new d1_2(metadataRepositoryFactory, contentRepositoryProvider, secondaryApiProvider,
+                appSettingsProvider, 0);
+        channelUseCaseFactory = new md.d_2(catalogRepositoryFactory, metadataRepositoryFactory,
+                contentRepositoryProvider, accountRepositoryProvider, playerStateProvider, 3);
+        channelViewModelFactory = new ed.b_2(channelMetadataFactory, channelUseCaseFactory, playerStateProvider,
+                entitlementsFactory, eventTrackerProvider, commonProvider, 5);
+        channelInfoViewModelFactory = new c2_2(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
+                commonProvider, 8);
+        channelOptionsViewModelFactory = new c2_2(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
+                commonProvider, 7);
+        guideUseCaseFactory = new md.d_2(contentRepositoryProvider, catalogRepositoryFactory,
+                accountRepositoryProvider, preferenceReaderFactory, commonProvider, 4);
+        guideDataFactory = new s_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider, 4);
+        guideScheduleFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 12);
+        guideViewModelFactory = new de.n_2(guideUseCaseFactory, guideDataFactory, guideScheduleFactory,
+                eventTrackerProvider, userStateProvider, commonProvider, 3);
+        catalogCategoriesFactory = new gd.d_2(catalogRepositoryFactory, 24);
+        categoryAccessFactory = new f3_2(accountStateFactory, catalogCategoriesFactory, playerStateProvider, 8);
+        accountEntriesFactory = new rd.b_2(accountRepositoryProvider, localEntriesProvider, 4);
+        contentRecommendationsFactory = new gd.d_2(contentRepositoryProvider, 25);
+        recommendationsViewModelFactory = new ud.d_2(categoryAccessFactory, accountEntriesFactory,
+                contentRecommendationsFactory, (cj.a_2) playbackManagerProvider, playbackResolverProvider,
+                eventTrackerProvider, commonProvider, 3);
+        recordingsUseCaseFactory = new s_2(accountRepositoryProvider, catalogRepositoryFactory,
+                contentRepositoryProvider, 2);
+        catalogRecordingsLookupFactory = new gd.b_2(catalogRepositoryFactory, 9);
+        recordingsAccessFactory = new rd.b_2(accountRepositoryProvider, catalogRepositoryFactory, 7);
+        recordingsViewModelFactory = new de.n_2(accountStateFactory, recordingsUseCaseFactory,
+                catalogRecordingsLookupFactory, recordingsAccessFactory, eventTrackerProvider, commonProvider, 2);
+        // cd.i_2 with 0 is the local settings store. Its readers below differ only in the trailing
+        // int: 21, 17, 23, 13, and 17 on gd.d_2.
+        localSettingsProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 0));
+        localSettingsReaderFactory = new gd.d_2(localSettingsProvider, 21);
+        purchaseStateProvider = ci.b_2.a(of.b_2.a);
+        commonHelperFactory = new gd.b_2(commonProvider, 27);
+        playerControlsViewModelFactory = new qg.p_2((cj.a_2) tvAdManagerProvider, playbackManagerProvider,
+                localContentFactory, contentUseCaseFactory, contentProgramsFactory, entitlementsFactory,
+                localSettingsReaderFactory, playerStateProvider, playbackEventsProvider, purchaseStateProvider,
+                commonHelperFactory, eventTrackerProvider, (cj.a_2) commonProvider);
+        playbackAccessViewModelFactory = new f3_2(playbackAccessFactory, eventTrackerProvider, commonProvider, 7);
+        remoteSettingsFactory = new n_2(appSettingsProvider, configApiProvider, 3);
+        playerViewModelFactory = new o_2(remoteSettingsFactory, playbackAccessFactory, startupRunnerProvider,
+                eventTrackerProvider, userStateProvider, playbackManagerProvider, sessionStateProvider,
+                commonProvider, 0);
+        contentEpisodesFactory = new gd.b_2(contentRepositoryProvider, 18);
+        episodesViewModelFactory = new a0_2(playbackManagerProvider, eventTrackerProvider, contentEpisodesFactory,
+                catalogCategoriesFactory, commonProvider, 7);
+        entriesSummaryFactory = new gd.b_2(entriesRepositoryFactory, 6);
+        entriesViewModelFactory = new md.d_2(entriesSummaryFactory, playbackManagerProvider, commonHelperFactory,
+                eventTrackerProvider, commonProvider, 6);
+        catalogGenresFactory = new gd.b_2(catalogRepositoryFactory, 10);
+        zappingViewModelFactory = new ke.d_2(catalogChannelsFactory, catalogProgramsFactory, catalogGenresFactory,
+                entitlementsFactory, userStateProvider, eventTrackerProvider, playbackManagerProvider,
+                playbackResolverProvider, commonProvider, 1);
+        catalogFiltersFactory = new gd.d_2(catalogRepositoryFactory, 6);
+        filteredCatalogFactory = new rd.b_2(catalogRepositoryFactory, accountRepositoryProvider, 5);
+        filtersViewModelFactory = new md.d_2(catalogFiltersFactory, filteredCatalogFactory, entitlementsFactory,
+                eventTrackerProvider, commonProvider, 7);
+        collectionsFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 8);
+        collectionItemsFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 6);
+        collectionsViewModelFactory = new d1_2(collectionsFactory, collectionItemsFactory, eventTrackerProvider,
+                commonProvider, 3);
+        liveChannelsFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 8);
+        liveViewModelFactory = new y_2(categoryAccessFactory, accountStateFactory, accountEntriesFactory,
+                liveChannelsFactory, eventTrackerProvider, contentScheduleFactory, commonProvider, 2);
+        scheduleDataFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 6);
+        catalogDaysFactory = new gd.d_2(catalogRepositoryFactory, 11);
+        scheduleViewModelFactory = new c2_2(scheduleDataFactory, catalogDaysFactory, eventTrackerProvider,
+                commonProvider, 6);
+        recordingsListViewModelFactory = new f3_2(catalogRecordingsFactory, eventTrackerProvider, commonProvider, 11);
+        itemsSummaryFactory = new gd.b_2(itemsRepositoryFactory, 3);
+        settingsViewModelFactory = new s_2(eventTrackerProvider, itemsSummaryFactory, commonProvider, 9);
+        contentSettingsFactory = new gd.d_2(contentRepositoryProvider, 26);
+        playbackSettingsViewModelFactory = new a0_2(contentSettingsFactory, playbackAccessFactory,
+                playerStateProvider, eventTrackerProvider, commonProvider, 8);
+        contentLanguagesFactory = new gd.d_2(contentRepositoryProvider, 22);
+        languageSettingsViewModelFactory = new c2_2(eventTrackerProvider, preferencesFactory, contentLanguagesFactory,
+                commonProvider, 10);
+        entriesSettingsFactory = new gd.b_2(entriesRepositoryFactory, 16);
+        localSettingsReadFactory = new gd.b_2(localSettingsProvider, 17);
+        localSettingsWriteFactory = new gd.b_2(localSettingsProvider, 23);
+        localSettingsResetFactory = new gd.b_2(localSettingsProvider, 13);
+        localSettingsWatchFactory = new gd.d_2(localSettingsProvider, 17);
+        remoteConfigurationViewModelFactory = new y_2(eventTrackerProvider, entriesSettingsFactory,
+                localSettingsReadFactory, localSettingsWriteFactory, localSettingsResetFactory,
+                localSettingsWatchFactory, commonProvider, 3);
+        preferencesViewModelFactory = new c2_2(eventTrackerProvider, preferencesFactory, preferencesLookupFactory,
+                commonProvider, 11);
+        // consentStoreProvider is shared by consentStateFactory, the three consent view model
+        // factories in initialize(), and d().
+        consentStoreProvider = ci.b_2.a(new n_2(contextFactory, appSettingsProvider, 0));
+        consentStateFactory = new gd.d_2(consentStoreProvider, 1);
+        consentSettingsViewModelFactory = new o_2(remoteSettingsFactory, startupRunnerProvider, lf.i_2.a,
+                userStateProvider, eventTrackerProvider, commonProvider, deviceInfoProvider, consentStateFactory, 2);
+        contentUseCaseViewModelFactory = new f3_2(contentUseCaseFactory, eventTrackerProvider, commonProvider, 10);
+        userPreferencesWatchFactory = new gd.d_2(userPreferencesFactory, 29);
+        userPreferencesViewModelFactory = new c2_2(userPreferencesReaderFactory, userPreferencesWatchFactory,
+                eventTrackerProvider, commonProvider, 5);
+        aboutViewModelFactory = new xh.c_2(commonProvider, 1);
+        diagnosticsViewModelFactory = new cf.b_2(commonProvider, 2);
+        contentActionsFactory = new gd.b_2(contentRepositoryProvider, 2);
+        playbackInfoViewModelFactory = new y_2(entitlementsFactory, contentUseCaseFactory, contentLookupFactory,
+                contentActionsFactory, playbackSettingsProvider, eventTrackerProvider, commonProvider, 1);
+        // accountLookupFactory is assigned here but only read in initialize(), by
+        // accountViewModelFactory.
+        accountLookupFactory = new gd.d_2(accountRepositoryProvider, 3);
+        // This must stay the last statement in the constructor. initialize() reads many fields
+        // assigned above, such as contentRepositoryProvider, accountStateFactory and
+        // playbackManagerProvider.
+        initialize(appModule);
+    }
+
+    /**
+     * Builds a k0_2 on each call, with the same argument positions as catalogRepositoryFactory.
+     * The e0_2 mirrors metadataRepositoryFactory and the v_2 mirrors itemsRepositoryFactory. a()
+     * appears wherever those pass preferencesFactory, and a new lf.q_2 takes the place of r_2.a.
+     */
+    public final k0_2 h() {
+        // Every call creates new e0_2, v_2, lf.q_2 and cf.a_2 objects. appSettingsProvider.get()
+        // is called twice and secondaryApiProvider.get() three times within one call.
+        return new k0_2(accountApiProvider.get(), secondaryApiProvider.get(),
+                new e0_2(appSettingsProvider.get(), a(), localMetadataProvider.get(), secondaryApiProvider.get(),
+                        commonProvider.get()),
+                localProfileProvider.get(), localAccountProvider.get(), localQueueProvider.get(),
+                localWatchProvider.get(), appSettingsProvider.get(), a(),
+                new v_2(localItemsProvider.get(), secondaryApiProvider.get(), commonProvider.get(),
+                        serviceProvider.get(), a()),
+                new lf.q_2(), commonProvider.get());
+    }
+
+    // Second half of the graph setup, ending with the view model map and its factory.
+    public final void initialize(al.b_2 appModule) {
+        // initialize() is public. Calling it again replaces every factory assigned here and
+        // rebuilds the view model map. The appModule parameter shadows the field of the same name,
+        // and the constructor passes the same value.
+        accountContentFactory = new s_2(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
+                3);
+        accountViewModelFactory = new md.d_2(accountLookupFactory, contentUseCaseFactory, accountContentFactory,
+                eventTrackerProvider, commonProvider, 8);
+        searchRepositoryFactory = new c2_2(accountStateFactory, catalogRepositoryFactory, se.b_2.a, userStateProvider,
+                2);
+        catalogSearchResultsFactory = new gd.b_2(catalogRepositoryFactory, 22);
+        catalogSuggestionsFactory = new gd.d_2(catalogRepositoryFactory, 14);
+        catalogTrendingFactory = new gd.b_2(catalogRepositoryFactory, 14);
+        localEntriesReaderFactory = new gd.d_2(localEntriesProvider, 20);
+        contentSearchFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 11);
+        contentFilterFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 9);
+        catalogHighlightsFactory = new gd.b_2(catalogRepositoryFactory, 12);
+        // browseViewModelFactory reaches back to many constructor fields, including
+        // playbackManagerProvider and playbackResolverProvider. All of them are non-null only
+        // because initialize() runs after them.
+        browseViewModelFactory = new p0_2(searchRepositoryFactory, accountStateFactory, catalogCategoriesFactory,
+                playbackAccessFactory, catalogSearchResultsFactory, catalogSuggestionsFactory,
+                catalogTrendingFactory, localEntriesReaderFactory, contentSearchFactory, contentFilterFactory,
+                catalogHighlightsFactory, catalogDetailsFactory, (cj.a_2) deviceInfoProvider,
+                (cj.a_2) eventTrackerProvider, (cj.a_2) commonProvider, contentScheduleFactory,
+                catalogChannelsFactory, playbackManagerProvider, playbackResolverProvider);
+        playbackEventsViewModelFactory = new c2_2(eventTrackerProvider, playbackEventsProvider, preferencesFactory,
+                commonProvider, 12);
+        accountMetadataFactory = new a0_2(contentRepositoryProvider, appSettingsProvider, metadataRepositoryFactory,
+                accountApiProvider, secondaryApiProvider, 3);
+        accountInfoViewModelFactory = new f3_2(accountMetadataFactory, eventTrackerProvider, commonProvider, 9);
+        searchContentFactory = new s_2(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
+                0);
+        searchEntitlementsFactory = new n_2(entitlementsFactory, catalogRepositoryFactory, 4);
+        searchViewModelFactory = new o_2(searchContentFactory, searchEntitlementsFactory, categoryAccessFactory,
+                accountEntriesFactory, catalogSearchFactory, (cj.a_2) playbackResolverProvider, eventTrackerProvider,
+                commonProvider, 1);
+        metadataLookupFactory = new rd.b_2(metadataRepositoryFactory, secondaryApiProvider, 2);
+        contentDetailsFactory = new gd.d_2(contentRepositoryProvider, 13);
+        accountObserverFactory = new n_2(accountStateFactory, commonProvider, 1);
+        catalogEventsFactory = new gd.d_2(catalogRepositoryFactory, 19);
+        liveGuideViewModelFactory = new g0_2(metadataLookupFactory, playbackAccessFactory, contentDetailsFactory,
+                userStateProvider, (cj.a_2) eventTrackerProvider, preferenceReaderFactory, contentUseCaseFactory,
+                contentChannelsFactory, contentProgramsFactory, entitlementsFactory, playerStateProvider,
+                accountObserverFactory, catalogEventsFactory, commonProvider);
+        profileRepositoryFactory = new ud.d_2(appSettingsProvider, contentRepositoryProvider,
+                catalogRepositoryFactory, metadataRepositoryFactory, localProfileProvider, secondaryApiProvider,
+                accountApiProvider, 1);
+        profileViewModelFactory = new de.n_2(profileRepositoryFactory, userStateProvider, sessionStateProvider,
+                preferenceReaderFactory, (cj.a_2) eventTrackerProvider, commonProvider, 1);
+        consentViewModelFactory = new rd.b_2((cj.a_2) commonProvider, consentStoreProvider, 1);
+        consentDetailsViewModelFactory = new wd.s_2((cj.a_2) eventTrackerProvider, localStoreHelperProvider,
+                mainApiProvider, localSourceProvider, preferencesFactory, (cj.a_2) commonProvider,
+                consentStoreProvider, devicePairingUseCaseFactory, serviceProvider, (cj.a_2) appSettingsProvider);
+        consentPurposesViewModelFactory = new y_2((cj.a_2) eventTrackerProvider, localStoreHelperProvider,
+                mainApiProvider, localSourceProvider, preferencesFactory, (cj.a_2) commonProvider,
+                consentStoreProvider, 0);
+        // iapManagerProvider needs purchaseStateProvider, which is built in the constructor.
+        // purchaseViewModelFactory on the next lines takes it.
+        iapManagerProvider = ci.b_2.a(new ud.d_2(contextFactory, mainApiProvider, appSettingsProvider,
+                (cj.a_2) eventTrackerProvider, purchaseStateProvider, userStateProvider, (cj.a_2) commonProvider, 0));
+        purchaseViewModelFactory = new ud.y_2(contentUseCaseFactory, contentProgramsFactory, accountObserverFactory,
+                eventTrackerProvider, iapManagerProvider, sessionFactory, playbackAccessFactory, contentSearchFactory,
+                catalogEventsFactory, userStateProvider, commonProvider, 0);
+        // Each view model class is registered once, with its factory. A new view model needs both
+        // a factory field assigned above and an entry here. Keep the keys unique, because a
+        // repeated key is handled by ci.e.b_2.
+        ci.e.b_2 viewModelMapBuilder = new ci.e.b_2<>();
+        viewModelMapBuilder.a(com.milevo.tvapp.view.custom.event.actionconfirmationdialog.a_2.class,
+                actionConfirmationViewModelFactory);
+        viewModelMapBuilder.a(lg.h_2.class, loginViewModelFactory);
+        viewModelMapBuilder.a(com.milevo.tvapp.view.devicepairing.k_2.class, devicePairingViewModelFactory);
+        viewModelMapBuilder.a(com.milevo.tvapp.view.devicepairing.h_2.class, devicePairingCodeViewModelFactory);
+        viewModelMapBuilder.a(MainActivityViewModel.class, mainActivityViewModelFactory);
+        viewModelMapBuilder.a(rg.g_2.class, homeViewModelFactory);
+        viewModelMapBuilder.a(ch.i_2.class, detailsViewModelFactory);
+        viewModelMapBuilder.a(com.milevo.tvapp.view.home.menu.f_2.class, homeMenuViewModelFactory);
+        viewModelMapBuilder.a(wg.a_2.class, channelViewModelFactory);
+        viewModelMapBuilder.a(yg.b_2.class, channelInfoViewModelFactory);
+        viewModelMapBuilder.a(yg.a_2.class, channelOptionsViewModelFactory);
+        viewModelMapBuilder.a(xg.a_2.class, guideViewModelFactory);
+        viewModelMapBuilder.a(d0_2.class, recommendationsViewModelFactory);
+        viewModelMapBuilder.a(vg.i_2.class, recordingsViewModelFactory);
+        viewModelMapBuilder.a(qg.o_2.class, playerControlsViewModelFactory);
+        viewModelMapBuilder.a(rf.d_2.class, playbackAccessViewModelFactory);
+        viewModelMapBuilder.a(com.milevo.tvapp.view.player.j_2.class, playerViewModelFactory);
+        viewModelMapBuilder.a(nh.m_2.class, episodesViewModelFactory);
+        viewModelMapBuilder.a(sg.i_2.class, entriesViewModelFactory);
+        viewModelMapBuilder.a(xf.s_2.class, zappingViewModelFactory);
+        viewModelMapBuilder.a(dh.f_2.class, filtersViewModelFactory);
+        viewModelMapBuilder.a(ah.c_2.class, collectionsViewModelFactory);
+        viewModelMapBuilder.a(kg.f_2.class, liveViewModelFactory);
+        viewModelMapBuilder.a(tg.j_2.class, scheduleViewModelFactory);
+        viewModelMapBuilder.a(bh.k_2.class, recordingsListViewModelFactory);
+        viewModelMapBuilder.a(vh.f_2.class, settingsViewModelFactory);
+        viewModelMapBuilder.a(vh.v_2.class, playbackSettingsViewModelFactory);
+        viewModelMapBuilder.a(vh.m_2.class, languageSettingsViewModelFactory);
+        viewModelMapBuilder.a(RemoteConfigurationViewModel.class, remoteConfigurationViewModelFactory);
+        viewModelMapBuilder.a(vh.y_2.class, preferencesViewModelFactory);
+        viewModelMapBuilder.a(h0_2.class, consentSettingsViewModelFactory);
+        viewModelMapBuilder.a(vg.r_2.class, contentUseCaseViewModelFactory);
+        viewModelMapBuilder.a(tf.f_2.class, userPreferencesViewModelFactory);
+        viewModelMapBuilder.a(th.h_2.class, aboutViewModelFactory);
+        viewModelMapBuilder.a(qh.b_2.class, diagnosticsViewModelFactory);
+        viewModelMapBuilder.a(zf.e.class, playbackInfoViewModelFactory);
+        viewModelMapBuilder.a(t_2.class, accountViewModelFactory);
+        viewModelMapBuilder.a(re.f_2.class, browseViewModelFactory);
+        viewModelMapBuilder.a(m0_2.class, playbackEventsViewModelFactory);
+        viewModelMapBuilder.a(pg.h_2.class, accountInfoViewModelFactory);
+        viewModelMapBuilder.a(com.milevo.tvapp.view.search.c_2.class, searchViewModelFactory);
+        viewModelMapBuilder.a(kg.t_2.class, liveGuideViewModelFactory);
+        viewModelMapBuilder.a(uf.e.class, profileViewModelFactory);
+        viewModelMapBuilder.a(wd.e.class, consentViewModelFactory);
+        viewModelMapBuilder.a(wd.p_2.class, consentDetailsViewModelFactory);
+        viewModelMapBuilder.a(x_2.class, consentPurposesViewModelFactory);
+        viewModelMapBuilder.a(ud.m_2.class, purchaseViewModelFactory);
+        // Every entry must be added before this line, because the map factory is built from
+        // viewModelMapBuilder.a at this point. The second argument is null.
+        viewModelMapFactory = new ci.e<>(viewModelMapBuilder.a, null);
+        // viewModelFactoryProvider wraps the map factory, so it has to come after it. xh.c_2 with
+        // 1 is used separately for aboutViewModelFactory.
+        viewModelFactoryProvider = ci.b_2.a(new xh.c_2(viewModelMapFactory, 0));
+        // Same class and inputs as appResourceFactory in the constructor, which passes 1 instead
+        // of 0.
+        leanbackHelperProvider = ci.b_2.a(new e(appModule, contextFactory, 0));
+    }
+
+    /**
+     * Returns a new cf.a_2 on each call, over the SharedPreferences from
+     * sharedPreferencesProvider. b(), g() and h() all call it.
+     */
+    public final cf.a_2 a() {
+        return new cf.a_2(sharedPreferencesProvider.get());
+    }
+
+    /**
+     * Uses the context field, not contextFactory, plus a new cf.a_2 from a().
+     */
+    public final lf.a_2 b() {
+        return new lf.a_2(context, a());
+    }
+
+    /**
+     * Builds on e(), so each call also creates a new af.d_2. g() takes the same playback settings
+     * and player state.
+     */
+    public final jh.h_2 c() {
+        return new jh.h_2(playbackSettingsProvider.get(), e(), playerStateProvider.get());
+    }
+
+    public final wd.c_2 d() {
+        return new wd.c_2(consentStoreProvider.get());
+    }
+
+    /**
+     * Returns a new af.d_2 each time. c() and g() therefore never share one instance through this
+     * method.
+     */
+    public final af.d_2 e() {
+        return new af.d_2(context, sessionTrackerProvider.get(), commonProvider.get());
+    }
+
+    public final ye.a_2 f() {
+        return new ye.a_2(commonProvider.get());
+    }
+
+    /**
+     * The same three inputs as c(), plus a() for preferences.
+     */
+    public final ih.a_2 g() {
+        return new ih.a_2(playbackSettingsProvider.get(), playerStateProvider.get(), e(), a());
+    }
+
+    /**
+     * configApiProvider is assigned in the constructor, so this method only works once
+     * construction has finished.
+     */
+    public final be.b_2 i() {
+        return new be.b_2(appSettingsProvider.get(), configApiProvider.get());
+    }
+}

@@ -1,0 +1,10 @@
+package app.epg
+
+import app.tasks.AppRepository
+
+/**
+ * Holds only the app repository.
+ */
+internal class AppRepoHolder(
+    val appRepository: AppRepository,
+)

@@ -1,0 +1,15 @@
+package app.epg
+
+import com.milevo.android.data.entity.response.AppsByCategory
+
+internal class AppsFeaturedLoader(private val loader: AppsLoader) : gi.e<Any, Any> {
+    /**
+     * The input list is stored as standardApps; the fetched featured apps fill featuredApps.
+     */
+    override fun apply(featuredApps: Any): Any {
+        featuredApps as List<AppsByCategory>
+        return loader.appRepository.getFeaturedApps().n(
+            FullAppsMapper(featuredApps)
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package app.epg;
+
+import cdn.CdnSync;
+import app.home.RepositoryBundle;
+import app.log.Logger;
+import app.tasks.MediaInfoRepository;
+import app.tasks.MediaApi;
+import app.tasks.ChannelRepository;
+import app.tasks.UserRepository;
+import com.milevo.android.data.model.Service;
+import com.milevo.player.NPAWHelper;
+import device.DeviceSpecProvider;
+import morecontent.MoreContentViewModel;
+import provider.TypedProvider;
+import platform.PlatformProvider;
+import scheduling.Scheduler;
+
+/**
+ * Four-provider factory like ServiceFactory: kinds 0 to 2 pick a specific type, and every other
+ * value builds MoreContentViewModel.
+ */
+public final class BindingFactory implements TypedProvider {
+
+    public final cj.a_2 providerA;
+    public final cj.a_2 providerB;
+    public final cj.a_2 providerC;
+    public final cj.a_2 providerD;
+    public final int kind;
+
+    @Override
+    public final Object get() {
+        // A new object on each call; the providers are read in order A to D as constructor
+        // arguments, so their wiring must match the kind.
+        switch (kind) {
+            case 0: return new MoviesSectionSlidersUseCase((MediaInfoRepository) providerA.get(), (UserRepository) providerB.get(), (CdnSync) providerC.get(), (DeviceSpecProvider) providerD.get());
+            case 1: return new RepositoryBundle((UserRepository) providerA.get(), (MediaInfoRepository) providerB.get(), (MediaApi) providerC.get(), (ChannelRepository) providerD.get());
+            case 2: return new NPAWHelper((DeviceSpecProvider) providerA.get(), (PlatformProvider) providerB.get(), (Service) providerC.get(), (Logger) providerD.get());
+            default: return new MoreContentViewModel((MoreContentUseCase) providerA.get(), (GetParentalControlSettingsUseCase) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
+        }
+    }
+    public BindingFactory(cj.a_2 providerA, cj.a_2 providerB, cj.a_2 providerC, cj.a_2 providerD, int kind){
+        this.kind = kind;
+        this.providerA = providerA;
+        this.providerB = providerB;
+        this.providerC = providerC;
+        this.providerD = providerD;
+    }
+}

@@ -1,0 +1,14 @@
+package app.epg
+
+internal class CarrierChannelsMapper(
+    private val deps: FeedDeps,
+    private val carrierId: String,
+) : gi.e<Any, Any> {
+    /**
+     * Searches the carrier's media for the given channels; the input must be a List.
+     */
+    override fun apply(channels: Any): Any {
+        channels as List<*>
+        return deps.mediaRepository.searchAdvanced(carrierId, channels)
+    }
+}

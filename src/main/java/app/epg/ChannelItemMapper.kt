@@ -1,0 +1,10 @@
+package app.epg
+
+import com.milevo.android.data.model.ChannelListItem
+
+/**
+ * Keeps each item's channel in the same order; an empty list gives an empty list.
+ */
+internal val ChannelItemMapper: gi.e<Any, Any> = gi.e<Any, Any> { items ->
+    (items as List<ChannelListItem>).map { it.channel }
+}

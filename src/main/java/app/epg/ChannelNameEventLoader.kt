@@ -1,0 +1,14 @@
+package app.epg
+
+import com.milevo.android.data.model.Channel
+import gi.Function
+
+class ChannelNameEventLoader(
+    val source: ChannelMediaSource,
+) : Function<Any, Any> {
+    override fun apply(value: Any): Any {
+        val channel = value as Channel
+        // Uses the channel's name as the title key for the last-shows lookup.
+        return source.mediaRepository.getLastShowsByTitle(channel.name)
+    }
+}

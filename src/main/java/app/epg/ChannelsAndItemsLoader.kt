@@ -1,0 +1,25 @@
+package app.epg
+
+import com.milevo.android.data.entity.channel.UserChannelListItemEntity
+import com.milevo.android.data.model.User
+
+internal class ChannelsAndItemsLoader(
+    private val loader: LastShowsLoader,
+) : gi.e<Any, Any> {
+
+    /**
+     * Expects a Pair of User and user channel items, as UserListPair builds it.
+     */
+    override fun apply(channelsAndItems: Any): Any {
+        channelsAndItems as Pair<*, *>
+        val user = channelsAndItems.first as User
+        val items = channelsAndItems.second as List<UserChannelListItemEntity>
+        val allChannels = loader.channelRepository.getChannels(user)
+        val userChannels = loader.channelRepository.getChannelListItems(user, items)
+        // ChannelListBuilder also gets the items, to read their hidden flags.
+        return qi.m_2(
+            ei.o_2.w(ii.a_2.a_3<Any, Any>(), allChannels, userChannels),
+            ChannelListBuilder(items, loader),
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.epg
+
+import app.ui.PinViewFactory
+import com.milevo.android.data.model.GroupBy
+import com.milevo.android.data.model.User
+
+internal class DateGroupedLoader(
+    private val deps: ChannelMediaUserDeps,
+    private val carrierId: String,
+) :
+    gi.e<Any, Any> {
+    /**
+     * Always zero, so only the first page is requested.
+     */
+    val offset = 0
+
+    override fun apply(user: Any): Any {
+        user as User
+        // Restricted users get date-grouped media through the carrier's channel; others get the
+        // first page directly.
+        if (user.isRestricted) {
+            val channelRepository = deps.channelRepository.getChannel(carrierId)
+            return channelRepository.n(PinViewFactory.ID_MAPPER)
+                .j(DateGroupedMediaMapper(deps))
+        } else {
+            return deps.mediaRepository.getGroupedMediaPage(carrierId, offset, GroupBy.Date)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.epg
+
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.User
+import gi.Function
+
+class EventsByKindLoader(
+    val source: UserMediaSource,
+    val channelName: String,
+    val kind: Event.Kind,
+) : Function<Any, Any> {
+    override fun apply(value: Any): Any {
+        val user = value as User
+        val api = source.mediaRepository
+        // Anonymous users look chapters up with their membership id. Signed-in users query by
+        // channel name and kind only.
+        return if (user.isAnonymous()) {
+            api.getEventChaptersForKey(
+                key = channelName,
+                kind = kind,
+                membershipId = user.membership.id,
+            )
+        } else {
+            api.getEventChapters(
+                key = channelName,
+                kind = kind,
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.epg
+
+import app.db.EventsDao
+import app.http.CdnHttpClient
+import app.log.Logger
+import app.preferences.PreferenceStore
+import app.tasks.UserRepository
+import app.time.NowTimeProvider
+
+/**
+ * Holds the collaborators that event loading needs; it has no behaviour of its own.
+ */
+internal class EventsDeps(
+    val userRepository: UserRepository,
+    val cdnHttpClient: CdnHttpClient,
+    val eventsDao: EventsDao,
+    val nowTimeProvider: NowTimeProvider,
+    val keyValuePairStorage: PreferenceStore,
+    val logger: Logger,
+)

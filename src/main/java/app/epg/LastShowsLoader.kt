@@ -1,0 +1,55 @@
+package app.epg
+
+import app.capabilities.UserCapabilitiesControllerProvider
+import app.device.DeviceUtils
+import app.tasks.ChannelRepository
+import app.tasks.MediaApi
+import app.tasks.MediaInfoRepository
+import app.tasks.UserRepository
+import com.milevo.android.data.model.LastShows
+import com.milevo.android.data.model.MediaCategory
+
+internal class LastShowsLoader(
+    val mediaRepository: MediaApi,
+    val mediaInfoRepository: MediaInfoRepository,
+    val userRepository: UserRepository,
+    val channelRepository: ChannelRepository,
+    val userCapabilitiesControllerProvider: UserCapabilitiesControllerProvider
+) {
+
+    /**
+     * Each LastShows keeps only the events the user's capabilities allow; one left with no events
+     * is still returned.
+     */
+    fun loadLastShows(section: MediaCategory.Names): ei.o_2<List<LastShows>> {
+        // This carrier ID becomes the first Triple element and the first getLastShows argument.
+        val userId = userRepository.getCarrierId()
+        val channels = userRepository.getUser().d(
+            UserChannelsFetcher(this)
+        ).j(
+            ChannelsAndItemsLoader(this)
+        )
+        // Categories become the third Triple element.
+        val appVersion = mediaInfoRepository.getCategories()
+
+        // The Triple order here must match the casts on first, second and third below.
+        return ei.o_2.v(
+            userId,
+            channels,
+            appVersion,
+            DeviceUtils.TRIPLE_ZIPPER
+        ).j {
+            it as Triple<*, *, *>
+            mediaRepository.getLastShows(it.first as String, section, it.second as List<*>, it.third as List<*>)
+        }.n {
+            (it as List<LastShows>).map { lastShows ->
+                lastShows.copy(
+                    events = lastShows.events.filter { event ->
+                        userCapabilitiesControllerProvider.get().isAllowed(event)
+                    }
+                )
+            }
+        }
+
+    }
+}

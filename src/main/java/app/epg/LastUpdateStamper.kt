@@ -1,0 +1,14 @@
+package app.epg
+
+import fi.Disposable
+import gi.Consumer
+import kotlin.jvm.internal.Ref
+
+class LastUpdateStamper(
+    val timestamp: Ref.LongRef,
+) : Consumer<Disposable> {
+    override fun accept(it: Disposable) {
+        // Overwrites the shared ref with wall-clock milliseconds each time a Disposable arrives.
+        timestamp.element = System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,15 @@
+package app.epg
+
+import com.milevo.android.data.model.EventEntity
+
+internal class LiveEventsFilter(
+    private val dependencies: EventsDeps,
+) : gi.e<Any, Any> {
+    /**
+     * Only live events go to the DAO insert, and its return value is the result.
+     */
+    override fun apply(channelsEvents: Any): Any {
+        channelsEvents as List<EventEntity>
+        return channelsEvents.filter { it.isLive }.let(dependencies.eventsDao::insert)
+    }
+}

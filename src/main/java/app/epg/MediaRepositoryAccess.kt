@@ -1,0 +1,10 @@
+package app.epg
+
+import app.tasks.MediaApi
+
+/**
+ * Holds a MediaApi reference only; calls go straight through.
+ */
+class MediaRepositoryAccess(
+    val mediaRepository: MediaApi,
+)

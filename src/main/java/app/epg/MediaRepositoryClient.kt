@@ -1,0 +1,10 @@
+package app.epg
+
+import app.tasks.MediaApi
+
+/**
+ * Holds a MediaApi reference for callers; no logic.
+ */
+class MediaRepositoryClient(
+    val mediaRepository: MediaApi,
+)

@@ -1,0 +1,10 @@
+package app.epg
+
+import app.tasks.MediaApi
+
+/**
+ * Holds one MediaApi reference and adds nothing around it.
+ */
+class MediaRepositoryHolder(
+    val mediaRepository: MediaApi,
+)

@@ -1,0 +1,19 @@
+package app.epg
+
+import com.milevo.android.data.model.User
+
+internal class MediaTypeSelector(
+    private val deps: UserMediaDeps,
+) : gi.e<Any, Any> {
+    /**
+     * Restricted users get restricted media; all others get the default media.
+     */
+    override fun apply(user: Any): Any {
+        user as User
+
+        return when {
+            user.isRestricted -> deps.mediaRepository.getRestrictedMedia()
+            else -> deps.mediaRepository.getDefaultMedia()
+        }
+    }
+}

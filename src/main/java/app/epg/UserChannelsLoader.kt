@@ -1,0 +1,14 @@
+package app.epg
+
+import com.milevo.android.data.model.User
+import gi.Function
+
+class UserChannelsLoader(
+    val parent: MediaDeps,
+) : Function<Any, Any> {
+    override fun apply(value: Any): Any {
+        val user = value as User
+        // Pairs the fetched channels with this user for the save step.
+        return parent.userRepository.userChannels().map(UserChannelsPairer(user))
+    }
+}

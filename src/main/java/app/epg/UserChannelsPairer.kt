@@ -1,0 +1,15 @@
+package app.epg
+
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.User
+import gi.Function
+
+class UserChannelsPairer(
+    val user: User,
+) : Function<Any, Any> {
+    override fun apply(value: Any): Any {
+        val channels = value as List<Channel>
+        // Keeps the user with its channels so the save step receives both.
+        return Pair(user, channels)
+    }
+}

@@ -1,0 +1,15 @@
+package app.epg
+
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.User
+import gi.Function
+
+class UserChannelsSaver(
+    val parent: MediaDeps,
+) : Function<Any, Any> {
+    override fun apply(value: Any): Any {
+        // The input must be the user/channels pair built by UserChannelsPairer.
+        val (user, channels) = value as Pair<User, List<Channel>>
+        return parent.channelRepository.saveUserChannels(user, channels)
+    }
+}

@@ -1,0 +1,13 @@
+package app.home
+
+import app.tasks.AppRepository
+import io.reactivex.Completable
+
+class AppStateSource(val appRepository: AppRepository) {
+
+    fun getAppState(): Completable {
+        // The fetched value is dropped, so callers see only completion or failure.
+        return appRepository.fetchAppState().ignoreElement()
+    }
+
+}

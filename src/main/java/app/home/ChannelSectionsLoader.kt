@@ -1,0 +1,21 @@
+package app.home
+
+import com.milevo.android.data.model.ChannelListItem
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.MediaCategory
+import com.milevo.android.data.model.MediaGenre
+
+/**
+ * Loads events matching the given categories and genres, then keeps only those on the given
+ * channels.
+ */
+class ChannelSectionsLoader(
+    val source: RepositoryBundle,
+    val categories: List<MediaCategory>,
+    val genres: List<MediaGenre>
+) : gi.e<List<ChannelListItem>, ei.o_2<List<Event>>> {
+    override fun apply(channels: List<ChannelListItem>): ei.o_2<List<Event>> {
+        return source.mediaRepository.getEventsByFilter(categories, genres)
+            .n(EventsByChannelFilter(source, channels))
+    }
+}

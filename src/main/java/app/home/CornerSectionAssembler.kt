@@ -1,0 +1,55 @@
+package app.home
+
+import com.milevo.android.data.entity.channel.mapper.ChannelEntityMapper
+import com.milevo.android.data.entity.media.SectionShowsEntity
+import com.milevo.android.data.entity.media.mapper.EventEntityMapper
+import com.milevo.android.data.entity.media.mapper.SliderEntityMapper
+import com.milevo.android.data.model.ChannelCardWithEvent
+import com.milevo.android.data.model.EventList
+import com.milevo.android.data.model.MediaCategory
+import com.milevo.android.data.model.MediaGenre
+import com.milevo.android.data.model.PaginatedEventsRow
+import com.milevo.android.data.model.SliderEntity
+import com.milevo.android.data.model.emptyEvent
+import vc.toSimpleEvents
+
+/**
+ * Turns the promotions, sections and channel/event pairs into SectionContent once categories and
+ * genres are known.
+ */
+class CornerSectionAssembler(
+    val promotions: List<SliderEntity>,
+    val content: List<SectionShowsEntity>,
+    val channelsWithEvent: List<HomeContentSource.ChannelEventPair>
+) : gi.e<Pair<List<MediaCategory>, List<MediaGenre>>, HomeContentSource.SectionContent> {
+    override fun apply(
+        locations: Pair<List<MediaCategory>, List<MediaGenre>>
+    ): HomeContentSource.SectionContent {
+        val (categories, genres) = locations
+        val sliders = SliderEntityMapper.toSliders(promotions, categories, genres)
+        // There is one PaginatedEventsRow per section, and it keeps that section's nextPage and
+        // state unchanged.
+        val paginatedEventsRow = content.map {
+            PaginatedEventsRow.create(
+                it.section,
+                EventList(
+                    nextPage = it.shows.nextPage,
+                    state = it.shows.state,
+                    events = ej.m_2.C2(it.shows.events.toSimpleEvents(categories, genres))
+                )
+            )
+        }
+        // Every channel gets a card. A channel with no event gets channel.emptyEvent() in place of
+        // a resolved event.
+        val cardWithEvents = channelsWithEvent.map {
+            val channel = ChannelEntityMapper.toChannel(it.channel, categories)
+            ChannelCardWithEvent(
+                channel,
+                it.event?.let { it1 -> EventEntityMapper.toEventResolved(it1, categories, genres, null) }
+                    ?: channel.emptyEvent()
+            )
+        }
+        // The arguments go in the order sliders, rows, cards.
+        return HomeContentSource.SectionContent(sliders, paginatedEventsRow, cardWithEvents)
+    }
+}

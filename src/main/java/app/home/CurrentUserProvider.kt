@@ -1,0 +1,14 @@
+package app.home
+
+import com.milevo.android.data.model.User
+import app.tasks.UserRepository
+
+/**
+ * Exposes the repository's current user to home code; it has no logic of its own.
+ */
+class CurrentUserProvider(
+    val userRepository: UserRepository
+){
+    fun getUser(): ei.o_2<User> =
+        userRepository.getCurrentUser()
+}

@@ -1,0 +1,33 @@
+package app.home
+
+import ad.CdnSync
+import com.milevo.android.data.model.ChannelCardWithEvent
+import com.milevo.android.data.model.PaginatedEventsRow
+import com.milevo.android.data.model.Slider
+import ed.DeviceSpecProvider
+import app.tasks.MediaInfoRepository
+import app.tasks.UserRepository
+import xc.MediaApi
+
+/**
+ * Holds the repositories, API and CDN sync from which home sections are built.
+ */
+class HomeSectionsRepository(
+    val userRepository: UserRepository,
+    val deviceSpecProvider: DeviceSpecProvider,
+    val mediaInfoRepository: MediaInfoRepository,
+    val mediaApi: MediaApi,
+    val cdnSync: CdnSync,
+) {
+
+
+    /**
+     * The field order here is promotions, channels, content, which differs from SectionContent's
+     * sliders, rows, cards.
+     */
+    data class CornerSection(
+        val promotions: List<Slider>,
+        val channels: List<ChannelCardWithEvent>,
+        val content: List<PaginatedEventsRow>
+    )
+}

@@ -1,0 +1,14 @@
+package app.home
+
+import app.log.Logger
+
+/**
+ * This error consumer only logs the throwable; it neither rethrows nor recovers.
+ */
+class LoggingErrorConsumer(
+    val logger: Logger
+) : gi.c_2<Throwable> {
+    override fun accept(throwable: Throwable) {
+        logger.logError(throwable)
+    }
+}

@@ -1,0 +1,8 @@
+package app.home
+
+import app.tasks.MediaRepository
+
+/**
+ * Holds only the media repository and declares no behaviour of its own.
+ */
+class MediaCatalogHolder(val mediaRepository: MediaRepository)

@@ -1,0 +1,13 @@
+package app.home
+
+import app.tasks.ParentalControlSettingsRepository
+
+/**
+ * Exposes whether parental control is enabled, read straight from the settings repository.
+ */
+class ParentalControlStatusProvider(
+    val parentalControlSettingsRepository: ParentalControlSettingsRepository
+){
+    fun observeParentalControl(): ei.o_2<Boolean> =
+        parentalControlSettingsRepository.isParentalControlEnabled()
+}

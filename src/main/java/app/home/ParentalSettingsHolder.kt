@@ -1,0 +1,8 @@
+package app.home
+
+import app.tasks.ParentalControlSettingsRepository
+
+/**
+ * Holds only the parental control settings repository, with no behaviour.
+ */
+class ParentalSettingsHolder(val parentalControlSettingsRepository: ParentalControlSettingsRepository)

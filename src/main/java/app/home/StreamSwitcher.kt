@@ -1,0 +1,14 @@
+package app.home
+
+class StreamSwitcher(private val service: ParentalControlHolder) : gi.e<Boolean, Any> {
+    /**
+     * Only the unlocked case calls resetSettings; both cases call loadSettings.
+     */
+    override fun apply(isContentLocked: Boolean): Any {
+        return if (isContentLocked) {
+            service.parentalControlSettingsRepository.loadSettings()
+        } else {
+            service.parentalControlSettingsRepository.resetSettings().d(service.parentalControlSettingsRepository.loadSettings())
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.home
+
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.MediaCategory
+import com.milevo.android.data.model.MediaGenre
+import com.milevo.android.data.model.User
+
+/**
+ * Takes categories, genres and channel ids in that order. Filters the ids for this user, then
+ * loads matching events.
+ */
+class UserChannelsZipFunction(
+    val source: RepositoryBundle,
+    val user: User
+) : gi.e<Triple<List<MediaCategory>, List<MediaGenre>, List<String>>, ei.o_2<List<Event>>> {
+    override fun apply(combinedData: Triple<List<MediaCategory>, List<MediaGenre>, List<String>>): ei.o_2<List<Event>> {
+        val (categories, genres, channelList) = combinedData
+        return source.channelRepository
+            .filterUserChannels(user, channelList)
+            .j(ChannelSectionsLoader(source, categories, genres))
+    }
+}

@@ -1,0 +1,20 @@
+package app.home
+
+import com.milevo.android.data.model.User
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Function
+
+class UserGate(val parent: UserSyncSource) : Function<User, CompletableSource> {
+
+    override fun apply(user: User): CompletableSource {
+        // Guests complete at once without a sync. Other users complete when the repository sync
+        // does.
+        return if (user.isGuest) {
+            Completable.complete()
+        } else {
+            parent.repository.sync()
+        }
+    }
+
+}

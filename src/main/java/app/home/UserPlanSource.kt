@@ -1,0 +1,14 @@
+package app.home
+
+import app.tasks.UserRepository
+import com.milevo.android.data.model.UserPlan
+import io.reactivex.Single
+
+class UserPlanSource(val userRepository: UserRepository) {
+
+    fun getUserPlans(): Single<List<UserPlan>> {
+        // Delegates directly, with no guest check or error handling here.
+        return userRepository.getUserPlans()
+    }
+
+}

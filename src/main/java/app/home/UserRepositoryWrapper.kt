@@ -1,0 +1,10 @@
+package app.home
+
+import app.tasks.UserRepository
+
+/**
+ * Holds only a UserRepository and has no behaviour of its own.
+ */
+class UserRepositoryWrapper(
+    val userRepository: UserRepository
+)

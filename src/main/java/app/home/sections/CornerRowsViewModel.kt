@@ -1,0 +1,30 @@
+package app.home.sections
+
+import androidx.lifecycle.p_2
+import app.dispatch.Scheduler
+import app.home.HomeSectionsRepository
+import app.home.HomeSectionsRepository.CornerSection
+import app.log.Logger
+import app.viewmodel.DisposableViewModel
+import app.viewmodel.Event2
+
+/**
+ * cornerSections is the same object as sections, so anything the success handler posts reaches
+ * observers of either.
+ */
+internal class CornerRowsViewModel(
+    val getCornerSectionUseCase: HomeSectionsRepository,
+    val scheduler: Scheduler,
+    val logger: Logger,
+) : DisposableViewModel(logger) {
+
+    /**
+     * corner sections data
+     */
+    val sections = p_2<Event2<CornerSection>>()
+
+    /**
+     * corner sections exposer
+     */
+    val cornerSections: p_2<Event2<CornerSection>> = sections
+}

@@ -1,0 +1,134 @@
+package app.home.sections
+
+import androidx.fragment.app.Fragment
+import androidx.leanback.widget.r0_2
+import app.account.AccountFragment
+import app.account.LanguageConfigFragment
+import app.account.LanguageConfigurationViewModel
+import app.account.LogoutFragment
+import app.log.Logger
+import app.settings.ChannelOrderingAction
+import app.settings.LogoutAction
+import app.settings.OpenLanguageAction
+import app.settings.OpenOrderChannelsAction
+import app.settings.OpenSettingsPanelAction
+import app.settings.OpenSettingsSectionAction
+import app.settings.SettingsRowsFragment
+import com.milevo.android.data.model.ChannelCardWithEvent
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.Slider
+import eventactions.ShowsViewModel
+import java.util.Locale
+import listing.ListingFragment
+
+/**
+ * kind selects the screen: 0 MainRowsFragment, 1 ShowsGridFragment, 2 ListingFragment, 3
+ * SettingsRowsFragment, any other value LanguageConfigFragment. A fragment of a different type
+ * makes the cast throw ClassCastException.
+ */
+class ItemClickListener(val fragment: Fragment, val kind: Int) : r0_2 {
+    override fun a(item: Any?, row: Any?) {
+        when (kind) {
+            0 -> {
+                fragment as MainRowsFragment
+                // Items that are not a Slider, Event or ChannelCardWithEvent are ignored.
+                when (item) {
+                    is Slider -> {
+                        // "event" and unknown types take the same path; "canal" and "channel" both
+                        // open the channel.
+                        when (item.type) {
+                            "event" -> {
+                                fragment.handleSliderClick(item)
+                            }
+                            "canal", "channel" -> fragment.eventActionsManager.openChannel(item)
+                            "corner" -> {
+                                // A corner without a slug does nothing; a missing title becomes an
+                                // empty string.
+                                item.slug?.let { slug ->
+                                    val title = item.title ?: ""
+                                    fragment.eventActionsManager.viewModel
+                                        .dispatch(ShowsViewModel.Navigation.OpenCorner(title, slug))
+                                }
+                            }
+                            "addon" -> {
+                                val addonId = item.addonId
+                                // Without an addonId nothing opens; the miss is only logged at
+                                // DEBUG.
+                                if (addonId == null) {
+                                    fragment.logger.log(
+                                        "RowsFragment",
+                                        "handleAddonSlider error addonId == null",
+                                        Logger.LogLevel.DEBUG
+                                    )
+                                }
+                                else fragment.eventActionsManager.openAddon(addonId)
+                            }
+                            else -> {
+                                fragment.handleSliderClick(item)
+                            }
+                        }
+                    }
+                    is Event -> fragment.eventActionsManager.handleEventClick(item, false)
+                    is ChannelCardWithEvent -> fragment.eventActionsManager.handleEventClick(item.event, false)
+                }
+            }
+            1 -> {
+                fragment as ShowsGridFragment
+                // Any item other than an Event is ignored.
+                when (item) {
+                    is Event -> fragment.showsGridViewHelper.handleEventClick(item, false)
+                }
+            }
+            2 -> {
+                // clicks are ignored on this screen
+                fragment as ListingFragment
+            }
+            3 -> {
+                fragment as SettingsRowsFragment
+                // An item that is not a SettingsItem throws ClassCastException.
+                when ((item as SettingsRowsFragment.SettingsItem).type) {
+                    // Account info, language config and logout info open directly; every other
+                    // type goes through runOrPromptLogin.
+                    SettingsRowsFragment.SettingsItemType.ACCOUNT_INFO_ITEM ->
+                        fragment.openChildSection(AccountFragment(), false)
+                    SettingsRowsFragment.SettingsItemType.SETTINGS_ITEM ->
+                        fragment.runOrPromptLogin(OpenSettingsSectionAction(fragment))
+                    SettingsRowsFragment.SettingsItemType.CHANNEL_ORDERING_ITEM -> fragment
+                        .runOrPromptLogin(ChannelOrderingAction(fragment))
+
+                    SettingsRowsFragment.SettingsItemType.LOGOUT_ITEM ->
+                        fragment.runOrPromptLogin(LogoutAction(fragment))
+                    SettingsRowsFragment.SettingsItemType.ORDER_CHANNELS_ITEM -> fragment
+                        .runOrPromptLogin(OpenOrderChannelsAction(fragment))
+
+                    SettingsRowsFragment.SettingsItemType.SETTINGS_PANEL_ITEM -> fragment
+                        .runOrPromptLogin(OpenSettingsPanelAction(fragment))
+
+                    SettingsRowsFragment.SettingsItemType.LANGUAGE_ITEM ->
+                        fragment.runOrPromptLogin(OpenLanguageAction(fragment))
+                    SettingsRowsFragment.SettingsItemType.LANGUAGE_CONFIG_ITEM -> fragment.openChildSection(
+                        LanguageConfigFragment(),
+                        true
+                    )
+                    SettingsRowsFragment.SettingsItemType.LOGOUT_INFO_ITEM ->
+                        fragment.openChildSection(LogoutFragment(), false)
+                }
+            }
+            else -> {
+                fragment as LanguageConfigFragment
+                val viewModel = fragment.languageConfigurationViewModel
+                // An item that is not a Locale throws ClassCastException.
+                val locale = item as Locale
+                val savedLanguage = viewModel.preferences.getString("custom_locale_iso")
+                // Only the language code is compared, so Locale("es", "MX") against a saved "es"
+                // keeps the current locale. Any other language applies the clicked one.
+                if (locale.language == savedLanguage) {
+                    viewModel.commands.setValue(LanguageConfigurationViewModel.Command.KeepLocale)
+                } else {
+                    viewModel.commands.setValue(LanguageConfigurationViewModel.Command.ApplyLocale(locale))
+                }
+            }
+        }
+    }
+
+}

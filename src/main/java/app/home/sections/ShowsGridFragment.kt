@@ -1,0 +1,206 @@
+package app.home.sections
+
+import ads.AdManager
+import analytics.AnalyticsManager
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.leanback.widget.s0_2
+import androidx.lifecycle.ViewModelProvider
+import app.log.Logger
+import app.viewmodel.GlobalViewModelFactory
+import browse.BrowseHost
+import capabilities.UserCapabilitiesProvider
+import com.milevo.android.data.model.Event
+import com.milevo.tivify.app.tv.R
+import eventactions.EventActionsFragmentPresenter
+import eventactions.ShowsViewModel
+import java.util.LinkedHashSet
+import javax.inject.Inject
+import launcher.AppLauncher
+import presenters.GridPresenter
+import providers.StringProvider
+import providers.UserProvider
+import selection.SelectionHandler
+import tracking.Location
+import utils.contentStartMargin
+
+/**
+ * Leanback grid of events with an optional title above it. Event clicks go through
+ * showsGridViewHelper, which exists only after onViewCreated.
+ */
+abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHandler {
+    var listenerRegistered = false
+    /**
+     * Keeps insertion order and drops duplicates, so adding the same listener twice stores it
+     * once. Null is accepted.
+     */
+    val itemListeners = LinkedHashSet<s0_2?>()
+    /**
+     * Not injected, so it must be set before onViewCreated or the ViewModel lookup throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var globalViewModelFactory: GlobalViewModelFactory
+    @Inject lateinit var userCapabilitiesControllerProvider: UserCapabilitiesProvider
+    @Inject lateinit var stringProvider: StringProvider
+    @Inject lateinit var userProvider: UserProvider
+    @Inject lateinit var adManager: AdManager
+    @Inject lateinit var appLauncher: AppLauncher
+    @Inject lateinit var logger: Logger
+    @Inject lateinit var analyticsManager: AnalyticsManager
+    lateinit var showsGridViewHelper: EventActionsFragmentPresenter
+    /**
+     * Written by HostCallbacks.h and read only in onViewCreated, so a change after the view exists
+     * waits for the next view.
+     */
+    var focusRequested: Boolean = false
+    lateinit var gridViewTitleTV: TextView
+
+    final override fun getInvalidPosition(): Int {
+        return DEFAULT_ID
+    }
+
+    final override fun getChildFragment(): Fragment {
+        return this
+    }
+
+    final override fun postAction(callback: () -> Unit) {
+    }
+
+    final override fun getSelectedPosition2(): Int {
+        return DEFAULT_ID
+    }
+
+    fun addItemListener(listener: s0_2?) {
+        // the shared selection listener is installed only once
+        if (!listenerRegistered) {
+            onItemViewSelectedListener = ItemSelectedListener(this, 2)
+            listenerRegistered = true
+        }
+        itemListeners += listener
+    }
+
+    override fun addSelectionListener(listener: s0_2?) {
+        addItemListener(listener)
+    }
+
+    final override fun restoreFocusNearby() {
+    }
+
+    /**
+     * Works only after onCreateView; before that gridViewTitleTV is uninitialized and this throws.
+     */
+    fun showTitle(title: String?) {
+        gridViewTitleTV.visibility = View.VISIBLE
+        gridViewTitleTV.text = title
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val vgContainer = LinearLayout(context)
+
+        // Assigned before super.onCreateView runs, so the base view is created with this presenter
+        // already set.
+        rowPresenter = GridPresenter().apply {
+            this.k(5)
+            f = presenterSelector
+            // On a first creation the listener is still null and g is left unset; onViewCreated
+            // installs the real one.
+            onItemViewClickedListener?.let {
+                g = it
+            }
+        }
+
+        val browseChild = super.onCreateView(inflater, container, savedInstanceState)
+
+        gridViewTitleTV = TextView(vgContainer.context).apply {
+            visibility = View.GONE
+            setTextColor(Color.WHITE)
+            setTextAppearance(R.style.TVUpHeaderStyle)
+        }
+        vgContainer.apply {
+            orientation = LinearLayout.VERTICAL
+            addView(gridViewTitleTV)
+            addView(browseChild)
+
+            // The cast relies on the params addView just attached to the title; before addView
+            // they are null.
+            with(gridViewTitleTV.layoutParams as ViewGroup.MarginLayoutParams) {
+                bottomMargin = this@apply.resources.getDimensionPixelSize(R.dimen.spacing_tiny)
+                leftMargin = vgContainer.context.contentStartMargin()
+            }
+        }
+        return vgContainer
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Honours a focus request that arrived before the view existed.
+        if (focusRequested)
+            view.requestFocus()
+
+        val eventActionsViewModel = ViewModelProvider(this, globalViewModelFactory)[ShowsViewModel::class.java]
+        // Requires this fragment to be nested two levels deep, or requireParentFragment throws
+        // IllegalStateException.
+        showsGridViewHelper = EventActionsFragmentPresenter(
+            this,
+            requireParentFragment().requireParentFragment().parentFragmentManager,
+            eventActionsViewModel,
+            Location.ShowsTrackingContext(getSectionTag()),
+            logger,
+            userCapabilitiesControllerProvider,
+            stringProvider,
+            userProvider,
+            adManager,
+            appLauncher,
+            R.id.main_fragment_dock,
+            analyticsManager
+        )
+
+        // Set on both the fragment and the presenter, so the grid built in onCreateView also gets
+        // it.
+        val clickListener = ItemClickListener(this, 1)
+        onItemViewClickedListener = clickListener
+        rowPresenter?.apply {
+            g = clickListener
+        }
+    }
+
+    final override fun onEventItemClicked(event: Event, view: View?) {
+        showsGridViewHelper.openEventDetails(event, view, Location.ShowsTrackingContext(getSectionTag()))
+    }
+
+    final override fun a(): androidx.leanback.app.f_2.q_2<ShowsGridFragment> {
+        return HostCallbacks()
+    }
+
+    inner class HostCallbacks :
+        androidx.leanback.app.f_2.q_2<ShowsGridFragment>(this@ShowsGridFragment) {
+        override fun h(start: Boolean) {
+            focusRequested = start
+        }
+
+        override fun f(ratio: Int) {
+            if (context != null) {
+                requireContext().resources.getDimensionPixelOffset(R.dimen.title_view_height)
+            }
+        }
+
+        override fun a(): Boolean {
+            return false
+        }
+    }
+
+    companion object {
+        const val DEFAULT_ID: Int = 0
+    }
+}

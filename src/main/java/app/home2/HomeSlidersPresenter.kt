@@ -1,0 +1,104 @@
+package app.home2
+
+import app.base.BaseViewModel
+import app.channels.GetChannelListOnceUseCase
+import app.epg.LastShowsLoader
+import app.epg.MoviesSectionSlidersUseCase
+import app.log.Logger
+import app.paging.PagingHandler
+import app.scheduler.Scheduler
+import app.user.UserCapabilitiesProvider
+import app.util.applyScheduler
+import app.viewmodel.Event2
+import com.milevo.android.data.model.ChannelListItem
+import com.milevo.android.data.model.LastShows
+import com.milevo.android.data.model.MediaCategory
+import gi.e
+
+class HomeSlidersPresenter(
+
+        private val getMoviesSectionSlidersUseCase: MoviesSectionSlidersUseCase,
+        private val getLastShowsOfCategoryL7DUseCase: LastShowsLoader,
+        private val userCapabilitiesControllerProvider: UserCapabilitiesProvider,
+        private val getChannelListOnceUseCase: GetChannelListOnceUseCase,
+        private val scheduler: Scheduler,
+        logger: Logger
+) : BaseViewModel(logger) {
+
+    /**
+     * Loads at most once: a non-null homeContent means content was already set, so later calls
+     * return without reloading.
+     */
+    override fun loadHomeContent() {
+        if (homeContent.value != null) {
+            return
+        }
+
+        val channelList = getChannelListOnceUseCase.invoke(true)
+
+        val channelNames: ei.o_2<List<String>> = qi.m_2(channelList, ChannelNamesMapper)
+
+
+        // pairs the movie sliders of the filtered channels with the last shows of the movies category
+        val lastShowFilteredSingle: ei.o_2<Pair<List<Any?>, List<LastShows>>> = qi.i_2(channelNames,
+                e<List<String>, ei.o_2<Pair<List<Any?>, List<LastShows>>>> { channelsFiltered ->
+                    val moviesSliderContent: ei.o_2<List<Any?>> =
+                            getMoviesSectionSlidersUseCase(channelsFiltered).s(emptyList<Any?>())
+                    val lastShows: ei.o_2<List<LastShows>> =
+                            getLastShowsOfCategoryL7DUseCase.getLastShows(MediaCategory.Names.Cine)
+                    // The values arrive untyped; index 0 is the movie sliders and index 1 the last
+                    // shows, matching the argument order below, so swapping those arguments breaks
+                    // the casts.
+                    ei.o_2.w(
+                            e<Array<Any>, Pair<List<Any?>, List<LastShows>>> { values ->
+                                @Suppress("UNCHECKED_CAST")
+                                Pair(values[0] as List<Any?>, values[1] as List<LastShows>)
+                            },
+                            moviesSliderContent,
+                            lastShows
+                    )
+                })
+
+
+        val lastShowsSingleDevice = lastShowFilteredSingle.applyScheduler(scheduler)
+
+        val progressConsumer = gi.c_2<fi.b_2> {
+            setLoading(true)
+        }
+
+        val nextIndicatingProgressSingle = qi.f_2(lastShowsSingleDevice, progressConsumer)
+
+        val finishingSingle = qi.d_2(nextIndicatingProgressSingle) { setLoading(false) }
+
+        addDisposable(
+                wi.a_2.f(finishingSingle, ::showError) { (sliders, lastShows) ->
+                    val mergedLastShowsWithChannels: MutableMap<String, LastShows> = LinkedHashMap()
+                    for (shows in lastShows) {
+                        // Each show passes through applyUserCapabilities before it is stored, with
+                        // the provider queried once per show.
+                        mergedLastShowsWithChannels[shows.id] =
+                                applyUserCapabilities(shows, userCapabilitiesControllerProvider.get())
+                    }
+                    // A non-null value here is what makes later loadHomeContent calls return
+                    // early.
+                    homeContent.setValue(Event2(BaseViewModel.SectionContent(sliders, mergedLastShowsWithChannels)))
+                }
+        )
+
+    }
+
+    /**
+     * Paging requests are ignored for this section.
+     */
+    override fun onPagingRequested(tag: String, page: Int, pagingHandler: PagingHandler) {}
+
+    /**
+     * Keeps one name per channel, in list order and with duplicates kept.
+     */
+    object ChannelNamesMapper : e<List<ChannelListItem>, List<String>> {
+        override fun apply(list: List<ChannelListItem>): List<String> {
+            return list.map { item -> item.name }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.playback
+
+import app.log.Logger
+
+/**
+ * Hands every throwable unchanged to the logger's exception log.
+ */
+private class ExceptionLogReference(private val receiver: Logger) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        receiver.logException(error)
+    }
+}

@@ -1,0 +1,8 @@
+package app.playback
+
+/**
+ * Declares only release; no other lifecycle step belongs to it.
+ */
+private interface PlaybackCallback {
+    fun release()
+}

@@ -1,0 +1,17 @@
+package app.settings
+
+import channels.ChannelOrderingSection
+import app.home.StreamUrlResolver
+
+class ChannelOrderingAction(
+    private val fragment: SettingsFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Users without channel ordering go to the add-on flow instead of the section.
+        if (fragment.capabilities.hasChannelOrdering()) {
+            fragment.openChildSection(ChannelOrderingSection(), true)
+        } else {
+            fragment.eventActionsManager.onAddonSelected(StreamUrlResolver.Capability.ChannelOrdering)
+        }
+    }
+}

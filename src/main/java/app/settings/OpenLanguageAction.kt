@@ -1,0 +1,12 @@
+package app.settings
+
+import app.account.RemoteSettingsFragment
+
+class OpenLanguageAction(
+    private val fragment: SettingsFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Opens RemoteSettingsFragment as a child section, with noStack false.
+        fragment.openChildSection(RemoteSettingsFragment(), false)
+    }
+}

@@ -1,0 +1,12 @@
+package app.settings
+
+import app.account.DiskCapacityFragment
+
+class OpenSettingsPanelAction(
+    private val fragment: SettingsFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Opens DiskCapacityFragment as a child section, with noStack false.
+        fragment.openChildSection(DiskCapacityFragment(), false)
+    }
+}

@@ -1,0 +1,12 @@
+package app.settings
+
+import app.account.PowerSavingFragment
+
+class OpenSettingsSectionAction(
+    private val fragment: SettingsFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Opens PowerSavingFragment as a child section, with noStack true.
+        fragment.openChildSection(PowerSavingFragment(), true)
+    }
+}

@@ -1,0 +1,17 @@
+package app.tasks
+
+import app.log.Logger
+
+class AdultChannelErrorHandler(private val repository: ChannelRepository) : gi.c_2<Throwable> {
+    /**
+     * Logs under the repository's TAG, then the throwable itself; the error is not rethrown.
+     */
+    override fun accept(error: Throwable) {
+        repository.logger.log(
+            repository.TAG,
+            "error filtering adult channels: ${error.message}",
+            Logger.LogLevel.ERROR
+        )
+        repository.logger.logError(error)
+    }
+}

@@ -1,0 +1,13 @@
+package app.tasks
+
+import com.milevo.android.data.model.ChannelListItem
+
+class AdultChannelFilter(
+    private val channelItems: List<ChannelListItem>,
+) : gi.e<Boolean, List<ChannelListItem>> {
+    override fun apply(adultEnabled: Boolean): List<ChannelListItem> {
+        // When the flag is true, adult channels are removed; when false, the list is returned
+        // unchanged.
+        return if (adultEnabled) channelItems.filter { !it.channel.isAdult } else channelItems
+    }
+}

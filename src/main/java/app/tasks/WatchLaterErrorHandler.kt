@@ -1,0 +1,17 @@
+package app.tasks
+
+import app.log.Logger
+
+class WatchLaterErrorHandler(private val repository: MediaRepository) : gi.c_2<Throwable> {
+    /**
+     * Logs the message under a fixed tag, then the throwable itself; nothing is rethrown.
+     */
+    override fun accept(error: Throwable) {
+        repository.logger.log(
+            "MediaRepository",
+            "error on getWatchLater(): ${error.message}",
+            Logger.LogLevel.ERROR
+        )
+        repository.logger.logError(error)
+    }
+}

@@ -1,0 +1,18 @@
+package app.transcode;
+
+import app.options.Options;
+
+import app.resource.Resource;
+
+/**
+ * An interface for transforming one type of resource to another.
+ */
+public interface ResourceTranscoder<Z, R> {
+    /**
+     * Transcode the given resource and return a transcoded resource.
+     *
+     * @param toTranscode The resource to transcode.
+     * @param options The options to apply when transcoding.
+     */
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
+}

@@ -1,0 +1,14 @@
+package app.tv.setup
+
+import android.content.Context
+import com.milevo.tivify.app.tv.R
+
+/**
+ * Constant getters, so the base constructor reads the final values.
+ */
+class DetailsButton(context: Context) : ActionButton(context) {
+    override val buttonTextResource: Int
+        get() = R.string.bt_ver_ficha
+    override val colorResource: Int
+        get() = R.color.accent_secondary
+}

@@ -1,0 +1,8 @@
+package com.milevo.android.data.entity.media.mapper
+
+/**
+ * Declares no members, so this singleton currently maps nothing and holds no state.
+ */
+object AdvancedSearchEntityMapper {
+
+}

@@ -1,0 +1,89 @@
+package com.milevo.tvapp.view.activity
+
+import android.content.Context
+import android.content.Intent
+import app.epg.EventsDeps
+import epg.LiveEventsInserter
+import epg.TodaysEventsSaver
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import main.ShouldFetchEpgMapper
+import startup.StartupInitializer
+
+class StartupDataLoader(
+    private val viewModel: MainActivityViewModel,
+    private val context: Context,
+    private val intent: Intent
+) : Function<Long, SingleSource<MainActivityViewModel.Result>> {
+    /**
+     * delayS is in seconds and holds back every task below until the timer fires.
+     */
+    override fun apply(delayS: Long): SingleSource<MainActivityViewModel.Result> {
+        val delay = Completable.timer(delayS, TimeUnit.SECONDS)
+        val initialization = StartupInitializer.initialize(
+                viewModel.analyticsManager,
+                viewModel.userProvider,
+                viewModel.configProvider,
+                viewModel.playbackManager,
+                viewModel.userCapabilitiesControllerProvider,
+                viewModel.forceUserUpdateUseCase,
+                viewModel.getUserOnceUseCase,
+                viewModel.getChannelListOnceUseCase,
+                viewModel.getPlansUseCase,
+                viewModel.getConfigUseCase,
+                com.milevo.player.NPAWHelper)
+        val login = viewModel.checkLoginUseCase.check(true, viewModel.deadManHandler.getState())
+        val advertisementId = viewModel.advertisementIdProvider.update()
+
+        // Checking whether today's events were last updated on a different day of the month,
+        // which is defined by Calendar.DAY_OF_MONTH
+        val shouldFetchEpg = run {
+            val mExpectedDay =
+                viewModel.keyValuePairStorage.getLong("last_today_events_update", -1L)
+
+            if (mExpectedDay != -1L) {
+                val currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+
+                val calendar = Calendar.getInstance().apply { timeInMillis = mExpectedDay }
+                // Only the day of the month is compared. For example, a last update on 5 March and
+                // a launch on 5 April count as the same day, so no fetch happens.
+                return@run currentDay != calendar.get(Calendar.DAY_OF_MONTH)
+            } else {
+                return@run true
+            }
+        }
+        // If open from deeplink
+        val isDeeplink = viewModel.deeplinkManager.isDeeplink(intent)
+        // Deeplink launches never fetch the EPG here, even when it is stale.
+        val shouldUpdateEpg = shouldFetchEpg && !isDeeplink
+        val epgUpdate = if (shouldUpdateEpg) {
+            viewModel.fetchTodaysEpgInsertingLiveEventsUseCase.invoke()
+        } else {
+            Completable.complete()
+        }
+
+        val completables = listOf(
+                initialization,
+                login,
+                advertisementId,
+                epgUpdate.andThen(Completable.fromAction(ShouldFetchEpgMapper(context, shouldUpdateEpg))),
+                viewModel.fetchAppsUseCase.fetch())
+        // Called when apply() runs, not on subscription, and its result is not used.
+        viewModel.flavorStoreRequirementsProvider.check()
+        // All tasks run merged. The first error ends the merge, and onErrorReturn turns it into
+        // Failure, so this Single never errors.
+        return delay
+            .andThen(Completable.merge(completables + Completable.complete()))
+            .toSingleDefault<MainActivityViewModel.Result>(MainActivityViewModel.Result.Success<Any>())
+            .onErrorReturn { throwable -> MainActivityViewModel.Result.Failure(throwable) }
+    }
+
+    private fun EventsDeps.invoke(): Completable {
+        return epgRepository.getTodaysEvents()
+            .map(LiveEventsInserter(this))
+            .flatMapCompletable(TodaysEventsSaver(this))
+    }
+}

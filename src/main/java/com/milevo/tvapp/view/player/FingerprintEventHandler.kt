@@ -1,0 +1,78 @@
+package com.milevo.tvapp.view.player
+
+import android.graphics.Color
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.children
+import com.milevo.player.view.DefaultPlayerView
+import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.view.player.PlayerViewModel.FingerprintState
+import com.milevo.tvapp.view.player.PlayerViewModel.FingerprintState.Hide
+import com.milevo.tvapp.view.player.PlayerViewModel.FingerprintState.Show
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+
+class FingerprintEventHandler(private val fragment: PlayerFragment) : (FingerprintState) -> Unit {
+	override fun invoke(it: FingerprintState) {
+		when (it) {
+			is Show -> {
+				val fingerprint = it.fingerprint
+				val fingerprintTV = Ref.ObjectRef<View>().apply {
+					// Reuses the container's first child whatever its tag, so repeated Show events
+					// share one view.
+					this.element = (fragment.binding!!.c as FrameLayout).children.firstOrNull()
+				}
+
+				if (fingerprintTV.element == null) {
+					fingerprintTV.element = AppCompatTextView(fragment.requireContext(), null).apply {
+						tag  = "fingerprint"
+						text = fingerprint.code
+						setBackgroundColor(Color.GREEN)
+						setTextColor(Color.BLACK)
+						setTypeface(typeface, Typeface.BOLD)
+
+						resources.getDimensionPixelSize(R.dimen.spacing_tiny).let {
+							setPadding(it, it/2, it, it/2)
+						}
+						// Starts invisible; it is shown only after being placed below.
+						alpha = 0f
+
+						(fragment.binding!!.c as FrameLayout).addView(this, ViewGroup.LayoutParams(
+							ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT
+						))
+					}
+				}
+				// Needs a measured player view; x falls in 80..width-450, e.g. width 1920 gives
+				// 80..1470.
+				fingerprintTV.element!!.x = (80..((fragment.binding!!.g as DefaultPlayerView).measuredWidth - 450)).random().toFloat()
+				// y falls between the height less the piloto height and the height less 80, e.g.
+				// 1080 and 200 give 880..1000.
+				fingerprintTV.element!!.y = ((fragment.binding!!.g as DefaultPlayerView).measuredHeight - fragment.requireContext().resources.getDimensionPixelSize(
+					R.dimen.tvup_piloto_height) ..
+						((fragment.binding!!.g as DefaultPlayerView).measuredHeight - 80)
+						).random().toFloat()
+
+				// Shown faintly at 0.3 alpha.
+				fingerprintTV.element!!.alpha = 0.3f
+				// Hides the fingerprint again after ten seconds.
+				Handler(Looper.getMainLooper()).postDelayed({
+					// Only the alpha is reset; the view stays in the container for the next Show.
+					fingerprintTV.element!!.alpha = 0f
+				}, TimeUnit.SECONDS.toMillis(10))
+			}
+			// Removes the view tagged "fingerprint", so the next Show builds a new one.
+			Hide -> {
+				(fragment.binding!!.c as FrameLayout).removeView(
+					(fragment.binding!!.c as FrameLayout).children.firstOrNull { child -> child.tag == "fingerprint" }
+				)
+			}
+		}
+	}
+
+}

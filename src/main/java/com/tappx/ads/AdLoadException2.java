@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Built with the no-arg constructor, so its ErrorCause is always null.
+ */
+public class AdLoadException2 extends AdException{
+}

@@ -1,0 +1,20 @@
+package com.tappx.ads;
+
+public final class ConsentSyncSuccessCallback
+  implements ResultCallback
+{
+  public final ParentalControlSettingsRepository.SyncCallback callback;
+  
+  public ConsentSyncSuccessCallback(ParentalControlSettingsRepository.SyncCallback paramSyncCallback)
+  {
+    this.callback = paramSyncCallback;
+  }
+  
+  @Override
+  public final void onResult(Object paramObject)
+  {
+    // The result carries no data; success is reported as synced = true.
+    paramObject = (Void)paramObject;
+    this.callback.onSynced(true);
+  }
+}

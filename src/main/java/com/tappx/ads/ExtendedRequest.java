@@ -1,0 +1,15 @@
+package com.tappx.ads;
+
+/**
+ * AdException subtype, created with or without request data.
+ */
+public class ExtendedRequest
+  extends AdException
+{
+  public ExtendedRequest(RequestData paramRequestData)
+  {
+    super(paramRequestData);
+  }
+  
+  public ExtendedRequest() {}
+}

@@ -1,0 +1,89 @@
+package cymelix
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.MarginLayoutParams
+import androidx.lifecycle.ViewModelProvider
+import app.home.sections.HomeSectionFragment
+import app.home.sections.RouteSource
+import app.home.sections.Refreshable
+import app.viewmodel.GlobalViewModelFactory
+import app.di.AppComponent
+import app.bridge.BaseActivity
+import app.rx.applySchedulers
+import app.settings.AppSettings
+import com.milevo.tivify.app.tv.R
+
+class SectionFragment : HomeSectionFragment(), Refreshable {
+    lateinit var mainSectionWrapperViewModel: SectionWrapperViewModel
+    lateinit var globalViewModelFactory: GlobalViewModelFactory
+    lateinit var settings: AppSettings
+
+    override fun onAttach( context: Context ) {
+        super.onAttach( context )
+        // The host must be a BaseActivity; any other host throws ClassCastException on attach.
+        val appComponent = (context as BaseActivity).component() as AppComponent
+        globalViewModelFactory = appComponent.globalViewModelFactoryProvider.get()
+        settings = appComponent.preferenceStore()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val v = super.onCreateView(inflater, container, savedInstanceState)
+        // Override top margin
+        (binding!!.containerView.layoutParams as MarginLayoutParams).topMargin = 0
+        return v
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Scoped to this fragment, so the view model and its background URL survive a
+        // configuration change.
+        mainSectionWrapperViewModel = ViewModelProvider( this, globalViewModelFactory ).get( SectionWrapperViewModel::class.java )
+
+        // Bound to viewLifecycleOwner so the observer is removed with the view and is not added
+        // twice when the view is recreated.
+        mainSectionWrapperViewModel.backgroundUrlData.observe( viewLifecycleOwner, BackgroundUrlObserver(this, 0) )
+
+        // The user background is fetched only without saved state; otherwise the view model's
+        // current URL is used.
+        if( savedInstanceState == null ) mainSectionWrapperViewModel.apply {
+            addDisposable( wi.a_2.e(
+                qi.l_2( getUserOnceUseCase(), UserBackgroundMapper ).applySchedulers( scheduler ),
+                ClearBackgroundOnError(this), ClearBackgroundAction(this), PublishBackgroundUrl(this)) )
+        }
+    }
+
+    /**
+     * Refresh is handed to childFragment: it shows the refresh indicator first, then reloads.
+     */
+    override fun refresh() {
+        childFragment.setRefreshing( true )
+        childFragment.reload()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        val FACTORY = Factory()
+        
+        fun setDefaultBackground( mainFragment: SectionFragment ) {
+            mainFragment.view?.background = d0.a_2.getDrawable( mainFragment.requireContext(), R.drawable.app_store_bg_blur )
+        }
+    }
+
+    class Factory {
+
+        fun create(searchRoute: RouteSource ) = SectionFragment().apply {
+            arguments = Bundle().apply {
+                // Anything reading the route back must use this same key.
+                putSerializable( "CHILD_PROVIDER_KEY", searchRoute )
+            }
+        }
+    }
+}

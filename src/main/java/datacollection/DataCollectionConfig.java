@@ -1,0 +1,47 @@
+package datacollection;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+
+import compat.BackwardsCompatUtils;
+import sinks.EventSink;
+
+public final class DataCollectionConfig {
+    public final EventSink eventSink;
+    public boolean dataCollectionEnabled;
+
+    /**
+     * Precedence is the stored preference, then manifest meta-data, then true.
+     */
+    public DataCollectionConfig(Context context, String dataCollectionKey, EventSink eventSink2) {
+        Context storageContext = BackwardsCompatUtils.createDeviceProtectedStorageContext(context);
+        // The file name includes dataCollectionKey, so each key has its own preferences file.
+        SharedPreferences sharedPreferences = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + dataCollectionKey, 0);
+        eventSink = eventSink2;
+        boolean contains = sharedPreferences.contains("firebase_data_collection_default_enabled");
+        boolean enabled = true;
+        if (contains) {
+            enabled = sharedPreferences.getBoolean("firebase_data_collection_default_enabled", true);
+        } else {
+            // fall back to the manifest meta-data
+            try {
+                PackageManager packageManager = storageContext.getPackageManager();
+                if (packageManager != null) {
+                    // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(storageContext.getPackageName(), 128);
+                    if (applicationInfo != null) {
+                        BaseBundle metaData = applicationInfo.metaData;
+                        if (metaData != null && metaData.containsKey("firebase_data_collection_default_enabled")) {
+                            // Bundle.getBoolean returns false if the value is not a boolean.
+                            enabled = applicationInfo.metaData.getBoolean("firebase_data_collection_default_enabled");
+                        }
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {}
+        }
+        dataCollectionEnabled = enabled;
+    }
+}

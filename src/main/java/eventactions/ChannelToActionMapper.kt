@@ -1,0 +1,20 @@
+package eventactions
+
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.Event
+
+class ChannelToActionMapper(
+    val event: Event // 0
+) : gi.e<Any, Any> {
+    /**
+     * Pairs the held event with the loaded channel in a PlayChannel effect.
+     */
+    override fun apply(t: Any): Any {
+        val channel = t as Channel
+
+        return EventActionsViewModel.ActionEffect.PlayChannel(
+            event,
+            channel
+        )
+    }
+}

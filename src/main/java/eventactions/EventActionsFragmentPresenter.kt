@@ -1,0 +1,127 @@
+package eventactions
+
+import androidx.fragment.app.Fragment
+import app.actions.Location
+import app.ads.AdManager
+import app.addons.AddonRow
+import app.analytics.AnalyticsManager
+import app.launcher.AppLauncher
+import app.log.Logger
+import eventactions.ActionNavigator
+import app.navigation.EventActionsPresenter
+import app.providers.StringProvider
+import app.providers.UserCapabilitiesControllerProvider
+import app.providers.UserProvider
+import app.rx.applySchedulers
+import com.milevo.android.data.model.Event
+
+/**
+ * Details, selections and navigation are all forwarded to one EventActionsPresenter, built from
+ * the same fragment, view model and location.
+ */
+class EventActionsFragmentPresenter(
+    fragment: Fragment, // 0
+    fm: androidx.fragment.app.a0_2, // 1
+    viewModel: EventActionsViewModel, // 2
+    currentLocation: Location, // 3
+    logger: Logger, // 4
+    viewModelFactory: UserCapabilitiesControllerProvider, // 5
+    stringProvider: StringProvider, // 6
+    userProvider: UserProvider, // 7
+    adManager: AdManager, // 8
+    appLauncher: AppLauncher, // 9
+    requestCode: Int, // 10
+    analytics: AnalyticsManager // 11
+) : ShowsGridActions(fragment, fm, viewModel, currentLocation) {
+
+    /**
+     * The analytics manager is handed over as activeTracking.
+     */
+    val delegate = EventActionsPresenter(
+        fragment = fragment,
+        fm = fm,
+        viewModel = viewModel,
+        viewModelFactory = viewModelFactory,
+        location = currentLocation,
+        activeTracking = analytics,
+        stringProvider = stringProvider,
+        userProvider = userProvider,
+        adManager = adManager,
+        appLauncher = appLauncher,
+        requestCode = requestCode,
+        logger = logger
+    )
+
+    /**
+     * Options are fetched with a ShowsTracking location and turned into a Record effect. An event
+     * without Record fails the stream, and that error is only logged.
+     */
+    override fun showActionsFor(event: Event) {
+        val viewModel = this.viewModel
+        val source = viewModel.repository.getOptions(
+            event,
+            Location.ShowsTracking(null)
+        )
+            .j(
+                RecordAvailabilityMapper(
+                    viewModel = viewModel,
+                    event
+                )
+            ).applySchedulers(
+                viewModel.scheduler
+            )
+        // The effect is posted straight into actionEffect rather than through
+        // dispatchActionEffect.
+        val onSuccess = LiveDataSetValueRef(viewModel.actionEffect)
+        // The subscription is handed to the view model through addDisposable.
+        viewModel.addDisposable(
+            wi.a_2.f(
+                source,
+                LogExceptionRefB(viewModel.logger),
+                onSuccess
+            )
+        )
+    }
+
+    override fun showDetails(
+        event: Event
+    ) {
+        delegate.navigate(
+            EventActionsViewModel.ActionEffect.ShowDetails(
+                event
+            )
+        )
+    }
+
+    /**
+     * Returns the delegate, so outside navigation goes through the same navigator as the overrides
+     * here.
+     */
+    override fun navigator(): ActionNavigator {
+        return delegate
+    }
+
+    override fun onAddonSelected(detail: AddonRow.Item?) {
+        delegate.navigate(
+            EventActionsViewModel.ActionEffect.AddonSelected(
+                detail
+            )
+        )
+    }
+
+    override fun onChannelSelected(channelId: String) {
+        delegate.navigate(
+            EventActionsViewModel.ActionEffect.ChannelSelected(
+                channelId
+            )
+        )
+    }
+
+    override fun onClaimButton(claimBtnText: String) {
+        delegate.navigate(
+            EventActionsViewModel.ActionEffect.Claim(
+                claimBtnText
+            )
+        )
+    }
+}

@@ -1,0 +1,113 @@
+package eventactions;
+
+import analytics.AnalyticsManager;
+
+import api.ApiClient;
+
+import channels.ChannelCache;
+
+import com.milevo.tvapp.playback.PlaybackController;
+import com.milevo.tvapp.playback.PlaybackManager;
+
+import app.home.AddonDetailSource;
+import app.home.AppsDaoHolder;
+import app.home.MediaFacade;
+import app.home.MediaHolder;
+import app.home.MediaRepositoryHolder;
+import app.home.RecordingSource;
+import app.home.StreamUrlResolver;
+
+import provider.TypedProvider;
+
+import app.log.Logger;
+
+import provider.Provider;
+
+import scheduling.Scheduler;
+
+import app.epg.ChannelEventLoader;
+import app.epg.EpgSourceHolder;
+import app.epg.EventDetailsLoader;
+import sources.EventDetailsSource;
+import sources.MediaRepoStore;
+
+/**
+ * Builds a new ShowsViewModel on every get() from nineteen dependency providers.
+ */
+public final class ProviderFactory implements TypedProvider {
+    public final Provider<AddonDetailSource> addonDetailSource;
+    public final Provider<AnalyticsManager> analyticsManager;
+    public final Provider<ApiClient> apiClient;
+    public final Provider<AppsDaoHolder> appsDaoHolder;
+    public final Provider<ChannelCache> channelCache;
+    public final Provider<ChannelEventLoader> channelEventLoader;
+    public final Provider<EpgSourceHolder> epgSourceHolder;
+    public final Provider<EventDetailsLoader> eventDetailsLoader;
+    public final Provider<EventDetailsSource> eventDetailsSource;
+    public final Provider<Logger> logger;
+    public final Provider<MediaFacade> mediaFacade;
+    public final Provider<MediaHolder> mediaHolder;
+    public final Provider<MediaRepoStore> mediaRepoHolder;
+    public final Provider<MediaRepositoryHolder> mediaRepositoryHolder;
+    public final Provider<PlaybackController> playbackController;
+    public final Provider<PlaybackManager> playbackManager;
+    public final Provider<RecordingSource> recordingSource;
+    public final Provider<Scheduler> scheduler;
+    public final Provider<StreamUrlResolver> streamUrlResolver;
+
+    /**
+     * Callers must pass providers in this parameter order. It matches the ShowsViewModel argument
+     * order in get(), not the field declaration order above.
+     */
+    public ProviderFactory(Provider<ApiClient> apiClient, Provider<ChannelCache> channelCache, Provider<RecordingSource> recordingSource, Provider<StreamUrlResolver> streamUrlResolver, Provider<MediaHolder> mediaHolder, Provider<MediaRepositoryHolder> mediaRepositoryHolder, Provider<MediaFacade> mediaFacade, Provider<AppsDaoHolder> appsDaoHolder, Provider<AddonDetailSource> addonDetailSource, Provider<EpgSourceHolder> _epgSourceHolder, Provider<MediaRepoStore> _mediaRepoHolder, Provider<EventDetailsSource> eventDetailsSource, Provider<AnalyticsManager> analyticsManager, Provider<Scheduler> scheduler, Provider<Logger> logger, Provider<EventDetailsLoader> eventDetailsLoader, Provider<ChannelEventLoader> channelEventLoader, Provider<PlaybackManager> playbackManager, Provider<PlaybackController> playbackController) {
+        this.apiClient = apiClient;
+        this.channelCache = channelCache;
+        this.recordingSource = recordingSource;
+        this.streamUrlResolver = streamUrlResolver;
+        this.mediaHolder = mediaHolder;
+        this.mediaRepositoryHolder = mediaRepositoryHolder;
+        this.mediaFacade = mediaFacade;
+        this.appsDaoHolder = appsDaoHolder;
+        this.addonDetailSource = addonDetailSource;
+        // _epgSourceHolder and _mediaRepoHolder are stored without the underscore. mediaRepoHolder
+        // holds a MediaRepoStore provider, not a holder type.
+        this.epgSourceHolder = _epgSourceHolder;
+        this.mediaRepoHolder = _mediaRepoHolder;
+        this.eventDetailsSource = eventDetailsSource;
+        this.analyticsManager = analyticsManager;
+        this.scheduler = scheduler;
+        this.logger = logger;
+        this.eventDetailsLoader = eventDetailsLoader;
+        this.channelEventLoader = channelEventLoader;
+        this.playbackManager = playbackManager;
+        this.playbackController = playbackController;
+    }
+
+    @Override
+    public final Object get() {
+        // Each provider is queried once per get(), in parameter order, and all are resolved before
+        // construction. If any provider throws, no view model is built.
+        ApiClient apiClient = this.apiClient.get();
+        ChannelCache channelCache = this.channelCache.get();
+        RecordingSource recordingSource = this.recordingSource.get();
+        StreamUrlResolver streamUrlResolver = this.streamUrlResolver.get();
+        MediaHolder mediaHolder = this.mediaHolder.get();
+        MediaRepositoryHolder mediaRepositoryHolder = this.mediaRepositoryHolder.get();
+        MediaFacade mediaFacade = this.mediaFacade.get();
+        AppsDaoHolder appsDaoHolder = this.appsDaoHolder.get();
+        AddonDetailSource addonDetailSource = this.addonDetailSource.get();
+        EpgSourceHolder epgSourceHolder = this.epgSourceHolder.get();
+        MediaRepoStore mediaRepoStore = this.mediaRepoHolder.get();
+        EventDetailsSource eventDetailsSource = this.eventDetailsSource.get();
+        AnalyticsManager analyticsManager = this.analyticsManager.get();
+        Scheduler scheduler = this.scheduler.get();
+        Logger logger = this.logger.get();
+        EventDetailsLoader eventDetailsLoader = this.eventDetailsLoader.get();
+        ChannelEventLoader channelEventLoader = this.channelEventLoader.get();
+        PlaybackManager playbackManager = this.playbackManager.get();
+        PlaybackController playbackController = this.playbackController.get();
+        // The arguments go in the same order the locals were resolved. Any change to the
+        // ShowsViewModel constructor must keep this list in step.
+        return new ShowsViewModel(apiClient, channelCache, recordingSource, streamUrlResolver, mediaHolder, mediaRepositoryHolder, mediaFacade, appsDaoHolder, addonDetailSource, epgSourceHolder, mediaRepoStore, eventDetailsSource, analyticsManager, scheduler, logger, eventDetailsLoader, channelEventLoader, playbackManager, playbackController);
+    }
+}

@@ -1,0 +1,39 @@
+package eventactions
+
+import app.actions.ActionOption
+import com.milevo.android.data.entity.user.RecordingEntity
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.Event
+
+/**
+ * Maps the offered option set to the Record effect, or to an error when recording is not offered.
+ */
+class RecordAvailabilityMapper(
+    val viewModel: EventActionsViewModel, // 0
+    val event: Event // 1
+) : gi.e<Any, Any> {
+    override fun apply(t: Any): Any {
+        @Suppress("UNCHECKED_CAST")
+        val options = t as Set<ActionOption>
+
+        return if (options.contains(ActionOption.Record)) {
+            // The zip type order, RecordingEntity then Channel, must match the destructuring order
+            // in RecordActionMapper.
+            qi.m_2(
+                ei.o_2.w(
+                    ii.a_2.a_3<RecordingEntity, Channel>(),
+                    viewModel.userRepository.get(
+                        event.channelId
+                    ),
+                    viewModel.channelRepository.get(
+                        event.channelId
+                    )
+                ),
+                RecordActionMapper(options = options, event = event)
+            )
+        } else {
+            // The error carries the event id. Callers only log it, so nothing reaches the user.
+            ei.o_2.i(Error("Red Action not available for event: ${event.id}"))
+        }
+    }
+}

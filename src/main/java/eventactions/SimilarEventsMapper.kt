@@ -1,0 +1,16 @@
+package eventactions
+
+import com.milevo.android.data.model.DetailedEventWithSimilars
+
+/**
+ * Keeps only the details and drops the similars. It holds no state, so the shared instance is
+ * reused.
+ */
+class SimilarEventsMapper : gi.e<Any, Any> {
+    override fun apply(t: Any): Any = (t as DetailedEventWithSimilars).details
+
+    companion object {
+        @JvmField
+        val instance = SimilarEventsMapper()
+    }
+}

@@ -1,0 +1,24 @@
+package playback.seek
+
+import com.milevo.tvapp.playback.PlaybackEvent
+import media.Player
+import scheduling.Scheduler
+import subjects.Subject
+
+/**
+ * Seek behavior that delegates end-of-stream handling to a callback.
+ */
+class CallbackSeekController(
+  player: Player,
+  scheduler: Scheduler,
+  subject: Subject<PlaybackEvent>,
+  private val onFinished: () -> Unit,
+) : SeekController(player, scheduler, subject) {
+
+  /**
+   * Only the callback runs here; seek state is not reset, unlike EventSeekController.
+   */
+  override fun onPlaybackEnd() {
+    onFinished()
+  }
+}

@@ -1,0 +1,45 @@
+package playback.seek
+
+import com.milevo.android.data.model.Event
+import com.milevo.tvapp.playback.PlaybackEvent
+import media.Player
+import scheduling.Scheduler
+import subjects.Subject
+
+/**
+ * Seek behavior bounded by the start time of an [Event].
+ */
+class EventSeekController(
+  player: Player,
+  scheduler: Scheduler,
+  private val event: Event,
+  subject: Subject<PlaybackEvent>,
+) : SeekController(player, scheduler, subject) {
+
+  /**
+   * Without an event date this is always false. Otherwise it compares the playback time with the
+   * time elapsed since the event start, shifted by the offset.
+   */
+  override val isAtStart: Boolean
+    get() = event.date?.let { eventDate ->
+      player.playbackTimeMs >= System.currentTimeMillis() - eventDate.time + seekOffsetMs
+    } ?: false
+
+  /**
+   * Moves to the event start and resumes without applying the accumulated offset.
+   */
+  override fun restartPlayback() {
+    player.seekTo(computeSeekOffset())
+    resetSeek()
+    player.setPlaying(true)
+  }
+
+  override fun onPlaybackEnd() {
+    subject.emit(PlaybackEvent.Boundary.Reached)
+    resetSeek()
+  }
+
+  /** Position of the event start, counted back from the end of the stream. */
+  private fun computeSeekOffset(): Long =
+    event.date?.let { eventDate -> player.duration - (System.currentTimeMillis() - eventDate.time) } ?: 0L
+}

@@ -1,0 +1,72 @@
+package provider;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * A {@link TypedProvider} implementation that provides unmodifiable set instances.
+ *
+ * <p>The elements of the provided set come from the delegate element providers and from the
+ * delegate collection providers; null elements are rejected.
+ */
+public final class SetProvider<T> implements TypedProvider {
+
+  public static final int INITIAL_SIZE = 0;
+
+  static {
+    InstanceProvider.of(Collections.emptySet());
+  }
+
+  public final List<cj.a_2<T>> providers;
+  public final List<cj.a_2<Collection<T>>> collectionProviders;
+
+  public SetProvider(List<cj.a_2<T>> contributingProviders,
+                      List<cj.a_2<Collection<T>>> contributingCollectionProviders) {
+    this.providers = contributingProviders;
+    this.collectionProviders = contributingCollectionProviders;
+  }
+
+    @Override
+    public final Object get() {
+    // Capacity counts every element and collection entry, including duplicates. Two element
+    // providers plus collections of 3 and 4 give 9, an upper bound on the final set size.
+    int size = providers.size();
+    List<Collection<T>> providedCollections = new ArrayList(collectionProviders.size());
+    for (int i = 0, n = collectionProviders.size(); i < n; i++) {
+      cj.a_2<Collection<T>> c = collectionProviders.get(i);
+      // All collection providers run before any element provider, which matters to delegates with
+      // side effects.
+      Collection<T> providedInstance = c.get();
+      size += providedInstance.size();
+      providedCollections.add(providedInstance);
+    }
+
+    Set<T> providedSet = new HashSet<T>(oj.a_2.H(size));
+    for (int i = 0, n = providers.size(); i < n; i++) {
+      cj.a_2<T> p = providers.get(i);
+      Object provided = p.get();
+      // A null element throws NullPointerException, and duplicates collapse silently.
+      providedSet.add(Objects.requireNonNull((T) provided));
+
+    }
+
+
+    for (int i = 0, n = providedCollections.size(); i < n; i++) {
+      Collection<T> map = providedCollections.get(i);
+
+      for (Object element : map) {
+        providedSet.add(Objects.requireNonNull((T)element));
+      }
+
+    }
+
+    // Each call builds a new set; callers cannot modify it.
+    return Collections.unmodifiableSet(providedSet);
+  }
+
+}

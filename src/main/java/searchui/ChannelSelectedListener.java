@@ -1,0 +1,78 @@
+package searchui;
+
+import android.view.View;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.c1_2;
+import androidx.leanback.widget.s0_2;
+import androidx.leanback.widget.w0_2;
+
+import collections.CollectionUtils;
+
+import com.milevo.tvapp.view.search.SearchResultGridsView;
+
+import intrinsics.Intrinsics;
+
+import java.util.List;
+
+import sequences.SequenceUtils;
+
+import types.Pair;
+
+import views.ViewGroupUtils;
+
+import widgets.ChannelsGrid;
+
+/**
+ * When a channel is selected and the previous selection was a ChannelsGrid, focuses the first
+ * channel and reports the whole channel list. Otherwise it reports the single item.
+ */
+public final class ChannelSelectedListener implements s0_2 {
+    public final SearchResultGridsView resultsView;
+    public final List channelItems;
+    public final String title;
+
+    public ChannelSelectedListener(SearchResultGridsView searchResultGridsView, List list, String str) {
+        this.resultsView = searchResultGridsView;
+        this.channelItems = list;
+        this.title = str;
+    }
+
+    @Override
+    public final void t(w0_2.a_2 viewHolder, Object item, c1_2.b_2 rowViewHolder, Object row) {
+        SearchResultGridsView resultsView = this.resultsView;
+        List channelItems = this.channelItems;
+        String title = this.title;
+        int sectionIndex = SearchResultGridsView.SECTION_INDEX;
+        Intrinsics.checkNotNullParameter(resultsView, "this$0");
+        Intrinsics.checkNotNullParameter(channelItems, "$channelItems");
+        Intrinsics.checkNotNullParameter(title, "$title");
+        // This test sees the selection from before this event, because selected is overwritten
+        // only at the end.
+        Pair<View, SearchResultGridsView.Section> pair = resultsView.selected;
+        if ((pair != null ? pair.first : null) instanceof ChannelsGrid) {
+            VerticalGridView verticalGridView = resultsView.binding.channelsGridContainer;
+            Intrinsics.checkNotNullExpressionValue(verticalGridView, "binding.channelsGridContainer");
+            // If the channels grid is empty, firstOrNull gives null and focus is not moved.
+            View view = (View) SequenceUtils.firstOrNull(ViewGroupUtils.children(verticalGridView));
+            if (view != null) {
+                view.requestFocus();
+            }
+            SearchResultGridsView.SearchResultListener searchResultListener = resultsView.listener;
+            if (searchResultListener != null) {
+                // Reports all channel items as a list instead of the selected item.
+                searchResultListener.onItemSelected(CollectionUtils.toList(channelItems));
+            }
+        } else {
+            SearchResultGridsView.SearchResultListener searchResultListener = resultsView.listener;
+            if (searchResultListener != null) {
+                searchResultListener.onItemSelected(item);
+            }
+        }
+        // The Channels section is recorded whichever branch ran.
+        resultsView.selected = new Pair<>(viewHolder.a, SearchResultGridsView.Section.Channels);
+        View selectedView = viewHolder.a;
+        Intrinsics.checkNotNullExpressionValue(selectedView, "viewHolder.view");
+        resultsView.showSection(title, selectedView);
+    }
+}
