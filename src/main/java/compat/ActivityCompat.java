@@ -8,7 +8,7 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -37,7 +37,7 @@ import ha.l0_2;
 import homemenu.ExitCancelledAction;
 import homemenu.ExitConfirmedAction;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.Reader;
@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
-import l1.k0_2;
+import androidx.media3.common.VideoSize;
 
 import app.log.Logger;
 
@@ -64,7 +64,7 @@ import app.dispatch.c0_2;
 /**
  * Shared callback implementation; classId selects which body runs for the captured target.
  */
-public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, androidx.media3.exoplayer.source.l_2.a_2, p2.e.d_2, o1.d_2, s1.e.a_2, ei.r_2, d7.a_2.a_3, c7.n_2.c_2, fa.a_2, Continuation, zk.a_2.a_3, BrowseFrameLayout.OnFocusSearchListener, androidx.leanback.app.k_2.e, AdsLoader.Provider, gi.e {
+public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, androidx.media3.exoplayer.source.l_2.a_2, p2.e.d_2, o1.d_2, s1.e.a_2, io.reactivex.rxjava3.core.SingleOnSubscribe, d7.a_2.a_3, c7.n_2.c_2, fa.a_2, Continuation, zk.a_2.a_3, BrowseFrameLayout.OnFocusSearchListener, androidx.leanback.app.k_2.e, AdsLoader.Provider, io.reactivex.rxjava3.functions.Function {
     public final int classId;
     /**
      * target's runtime type must match the cast in whichever method runs; a mismatch throws
@@ -137,7 +137,7 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
     }
 
     @Override
-    public final AdsLoader getAdsLoader(l1.u_2.b_2 adsConfiguration) {
+    public final AdsLoader getAdsLoader(androidx.media3.common.MediaItem.AdsConfiguration adsConfiguration) {
         // Both branches ignore adsConfiguration and return the captured loader, so one loader
         // serves every request.
         switch (this.classId) {
@@ -279,34 +279,34 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
 
     @Override
     public final void invoke(Object obj) {
-        // obj must be an l1.a0_2.c_2 listener; each case passes it the captured value.
+        // obj must be an androidx.media3.common.Player.Listener listener; each case passes it the captured value.
         switch (this.classId) {
             case 1: {
-                l1.w_2 mediaMetadata = (l1.w_2) this.target;
-                l1.a0_2.c_2 listener = (l1.a0_2.c_2) obj;
+                androidx.media3.common.MediaMetadata mediaMetadata = (androidx.media3.common.MediaMetadata) this.target;
+                androidx.media3.common.Player.Listener listener = (androidx.media3.common.Player.Listener) obj;
                 int i = c0_2.n0;
                 listener.onMediaMetadataChanged(mediaMetadata);
                 return;
             }
             case 3: {
                 List cues = (List) this.target;
-                ((l1.a0_2.c_2) obj).onCues(cues);
+                ((androidx.media3.common.Player.Listener) obj).onCues(cues);
                 return;
             }
             case 4: {
-                l1.x_2 metadata = (l1.x_2) this.target;
-                ((l1.a0_2.c_2) obj).onMetadata(metadata);
+                androidx.media3.common.Metadata metadata = (androidx.media3.common.Metadata) this.target;
+                ((androidx.media3.common.Player.Listener) obj).onMetadata(metadata);
                 return;
             }
             case 5: {
-                n1.b_2 cueGroup = (n1.b_2) this.target;
-                ((l1.a0_2.c_2) obj).onCues(cueGroup);
+                androidx.media3.common.text.CueGroup cueGroup = (androidx.media3.common.text.CueGroup) this.target;
+                ((androidx.media3.common.Player.Listener) obj).onCues(cueGroup);
                 return;
             }
             // Any id other than 1, 3, 4 or 5 is treated as a video size.
             default: {
-                k0_2 videoSize = (k0_2) this.target;
-                ((l1.a0_2.c_2) obj).onVideoSizeChanged(videoSize);
+                VideoSize videoSize = (VideoSize) this.target;
+                ((androidx.media3.common.Player.Listener) obj).onVideoSizeChanged(videoSize);
                 return;
             }
         }
@@ -321,9 +321,9 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
     }
 
     @Override
-    public final void g(Object obj, l1.q_2 flags) {
+    public final void g(Object obj, androidx.media3.common.FlagSet flags) {
         c0_2 player = (c0_2) this.target;
-        ((l1.a0_2.c_2) obj).onEvents(player.f, new l1.a0_2.b_2(flags));
+        ((androidx.media3.common.Player.Listener) obj).onEvents(player.f, new androidx.media3.common.Player.Events(flags));
     }
 
     public final void f(s1.e buffer) {
@@ -339,7 +339,7 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
     }
 
     @Override
-    public final void subscribe(ei.p_2 emitter) throws Exception {
+    public final void subscribe(io.reactivex.rxjava3.core.SingleEmitter emitter) throws Exception {
         switch (this.classId) {
             // Only EmptyResultSetException becomes an error signal. Any other exception escapes
             // subscribe, which is declared to throw Exception.

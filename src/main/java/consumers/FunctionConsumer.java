@@ -2,9 +2,9 @@ package consumers;
 
 import java.util.function.Consumer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to java.util.function.Consumer; every accepted value goes straight to invoke.

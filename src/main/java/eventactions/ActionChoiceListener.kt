@@ -40,7 +40,7 @@ class ActionChoiceListener(
             5, 6, 7, 8, 9 -> {
                 val channel = viewModel.channelRepository.get(event.channelId)
                 val recording = viewModel.userRepository.get(event.recordingId)
-                val zipped = ei.o_2.w(ii.a_2.a_3<Channel, RecordingEntity>(), channel, recording)
+                val zipped = io.reactivex.rxjava3.core.Single.w(io.reactivex.rxjava3.internal.functions.Functions.a_3<Channel, RecordingEntity>(), channel, recording)
                 val mapper = ChannelRecordingPairer(event)
                 viewModel.addDisposable(
                     wi.a_2.f(

@@ -8,7 +8,7 @@ import com.milevo.tvapp.playback.ParentalControl.ParentalResult
  */
 class AddonParentalMapper(
     val addon: AddonDetail
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     override fun apply(t: Any): Any {
         val result = t as ParentalResult
 

@@ -5,7 +5,7 @@ import com.milevo.tvapp.playback.ParentalControl.ParentalResult
 
 class ChannelParentalMapper(
     val channel: Channel // 0
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * The channel is paired with true only for Allowed. Any other result gives false.
      */

@@ -6,7 +6,7 @@ import com.milevo.android.data.model.Event
 
 class ChannelRecordingPairer(
     val event: Event // 0
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Input order is channel then recording, as zipped in ActionChoiceListener. Output order is
      * event, recording, channel, as ActionEffectDispatcher destructures it.

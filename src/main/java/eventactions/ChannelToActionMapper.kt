@@ -5,7 +5,7 @@ import com.milevo.android.data.model.Event
 
 class ChannelToActionMapper(
     val event: Event // 0
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Pairs the held event with the loaded channel in a PlayChannel effect.
      */

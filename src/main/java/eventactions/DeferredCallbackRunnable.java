@@ -1,12 +1,12 @@
 package eventactions;
 
-import actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * An action that runs the held callback.
@@ -14,9 +14,9 @@ import types.Unit;
 public final class DeferredCallbackRunnable implements Action {
     // 0 tolerates a missing callback, any other value requires one.
     public final int variant;
-    public final Callback callback;
+    public final Function0 callback;
 
-    public DeferredCallbackRunnable(Callback callback, int variant) {
+    public DeferredCallbackRunnable(Function0 callback, int variant) {
         this.variant = variant;
         this.callback = callback;
     }
@@ -26,14 +26,14 @@ public final class DeferredCallbackRunnable implements Action {
         switch (this.variant) {
             case 0:
                 // A null callback is skipped without error.
-                Callback<Unit> callback = this.callback;
+                Function0<Unit> callback = this.callback;
                 if (callback != null) {
                     callback.invoke();
                     return;
                 }
                 return;
             default:
-                Callback callback2 = this.callback;
+                Function0 callback2 = this.callback;
                 // A null callback fails here instead of being skipped.
                 Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke();

@@ -21,7 +21,7 @@ import com.milevo.android.data.model.Event
  */
 class EventActionsFragmentPresenter(
     fragment: Fragment, // 0
-    fm: androidx.fragment.app.a0_2, // 1
+    fm: androidx.fragment.app.FragmentManager, // 1
     viewModel: EventActionsViewModel, // 2
     currentLocation: Location, // 3
     logger: Logger, // 4

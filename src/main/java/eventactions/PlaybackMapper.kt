@@ -6,7 +6,7 @@ import com.milevo.android.data.model.Channel
 class PlaybackMapper(
     val channel: Channel, // 0
     val restart: Boolean // 1
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Combines the fixed channel and restart flag with each playback entity received. The input
      * must be a UserPlaybackEntity.

@@ -2,11 +2,11 @@ package eventactions;
 
 import android.widget.PopupWindow;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * When the popup is dismissed, runs the callback held by the grid actions' current state.
@@ -26,7 +26,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         // nothing.
         ShowsGridActions.ActionState actionState = showsGridActions.actionState;
         if (actionState != null) {
-            Callback<Unit> callback = actionState.callback;
+            Function0<Unit> callback = actionState.callback;
             if (callback != null) {
                 callback.invoke();
             }

@@ -21,7 +21,7 @@ import provider.TypedProvider;
 
 import app.log.Logger;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import scheduling.Scheduler;
 

@@ -12,7 +12,7 @@ import com.milevo.android.data.model.Event
 class RecordActionMapper(
     val options: Set<ActionOption>, // 0
     val event: Event // 1
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     override fun apply(t: Any): Any {
         @Suppress("UNCHECKED_CAST")
         val (recording, channel) = t as Pair<RecordingEntity, Channel>

@@ -11,7 +11,7 @@ import com.milevo.android.data.model.Event
 class RecordAvailabilityMapper(
     val viewModel: EventActionsViewModel, // 0
     val event: Event // 1
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     override fun apply(t: Any): Any {
         @Suppress("UNCHECKED_CAST")
         val options = t as Set<ActionOption>
@@ -20,8 +20,8 @@ class RecordAvailabilityMapper(
             // The zip type order, RecordingEntity then Channel, must match the destructuring order
             // in RecordActionMapper.
             qi.m_2(
-                ei.o_2.w(
-                    ii.a_2.a_3<RecordingEntity, Channel>(),
+                io.reactivex.rxjava3.core.Single.w(
+                    io.reactivex.rxjava3.internal.functions.Functions.a_3<RecordingEntity, Channel>(),
                     viewModel.userRepository.get(
                         event.channelId
                     ),
@@ -33,7 +33,7 @@ class RecordAvailabilityMapper(
             )
         } else {
             // The error carries the event id. Callers only log it, so nothing reaches the user.
-            ei.o_2.i(Error("Red Action not available for event: ${event.id}"))
+            io.reactivex.rxjava3.core.Single.i(Error("Red Action not available for event: ${event.id}"))
         }
     }
 }

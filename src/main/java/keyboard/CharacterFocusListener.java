@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.milevo.tivify.app.tv.R;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restyles a keyboard key when its focus changes and reports gained focus through

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.milevo.uicomponents.keyboard.TvUpKeyboard;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls onFocused only when the view gains focus; losing focus is ignored.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.milevo.uicomponents.keyboard.TvUpKeyboard;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * classId 0 routes to handleActionButtonClick; any other value calls the keyboard callback's

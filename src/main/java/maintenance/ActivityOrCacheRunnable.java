@@ -3,9 +3,9 @@ package maintenance;
 import android.app.Activity;
 import android.content.Context;
 
-import actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 

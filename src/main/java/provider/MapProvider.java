@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public abstract class MapProvider<K, V, V2> implements TypedProvider<Map<K, V2>> {
 
-  public final Map<K, cj.a_2<V>> providers;
+  public final Map<K, javax.inject.Provider<V>> providers;
 
-    public MapProvider(Map<K, cj.a_2<V>> providers) {
+    public MapProvider(Map<K, javax.inject.Provider<V>> providers) {
     // unmodifiableMap wraps without copying, so later changes to the passed map stay visible here.
     this.providers = Collections.unmodifiableMap(providers);
   }
@@ -21,7 +21,7 @@ public abstract class MapProvider<K, V, V2> implements TypedProvider<Map<K, V2>>
       /**
        * Insertion order is kept, so entries come out in put order.
        */
-      public final LinkedHashMap<K, cj.a_2<V>> providers =
+      public final LinkedHashMap<K, javax.inject.Provider<V>> providers =
       new LinkedHashMap(oj.a_2.H(47));
 
   }

@@ -1,26 +1,26 @@
 package provider;
 
 /**
- * A {@link cj.a_2} implementation that memoizes the result of a given delegate provider using
+ * A {@link javax.inject.Provider} implementation that memoizes the result of a given delegate provider using
  * double-checked locking and drops the delegate once the result is stored.
  *
  * @param <T> The type of the object provided by this provider.
  */
-public final class MemoizedProvider<T> implements cj.a_2<T> {
+public final class MemoizedProvider<T> implements javax.inject.Provider<T> {
   /**
    * A private sentinel instead of null, so null can itself be a memoized result.
    */
   public static final Object UNINITIALIZED = new Object();
 
-  public volatile cj.a_2<T> delegate;
+  public volatile javax.inject.Provider<T> delegate;
   public volatile Object instance = UNINITIALIZED;
 
-  public MemoizedProvider(cj.a_2<T> delegate) {
+  public MemoizedProvider(javax.inject.Provider<T> delegate) {
     this.delegate = delegate;
   }
 
   @SuppressWarnings("unchecked")
-  public static <P extends cj.a_2<T>, T> cj.a_2<T> memoize(P delegate) {
+  public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> memoize(P delegate) {
     // Already memoizing; wrapping again would only add a second lock.
     if (delegate instanceof MemoizedProvider) {
       return delegate;

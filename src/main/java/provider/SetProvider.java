@@ -22,11 +22,11 @@ public final class SetProvider<T> implements TypedProvider {
     InstanceProvider.of(Collections.emptySet());
   }
 
-  public final List<cj.a_2<T>> providers;
-  public final List<cj.a_2<Collection<T>>> collectionProviders;
+  public final List<javax.inject.Provider<T>> providers;
+  public final List<javax.inject.Provider<Collection<T>>> collectionProviders;
 
-  public SetProvider(List<cj.a_2<T>> contributingProviders,
-                      List<cj.a_2<Collection<T>>> contributingCollectionProviders) {
+  public SetProvider(List<javax.inject.Provider<T>> contributingProviders,
+                      List<javax.inject.Provider<Collection<T>>> contributingCollectionProviders) {
     this.providers = contributingProviders;
     this.collectionProviders = contributingCollectionProviders;
   }
@@ -38,7 +38,7 @@ public final class SetProvider<T> implements TypedProvider {
     int size = providers.size();
     List<Collection<T>> providedCollections = new ArrayList(collectionProviders.size());
     for (int i = 0, n = collectionProviders.size(); i < n; i++) {
-      cj.a_2<Collection<T>> c = collectionProviders.get(i);
+      javax.inject.Provider<Collection<T>> c = collectionProviders.get(i);
       // All collection providers run before any element provider, which matters to delegates with
       // side effects.
       Collection<T> providedInstance = c.get();
@@ -48,7 +48,7 @@ public final class SetProvider<T> implements TypedProvider {
 
     Set<T> providedSet = new HashSet<T>(oj.a_2.H(size));
     for (int i = 0, n = providers.size(); i < n; i++) {
-      cj.a_2<T> p = providers.get(i);
+      javax.inject.Provider<T> p = providers.get(i);
       Object provided = p.get();
       // A null element throws NullPointerException, and duplicates collapse silently.
       providedSet.add(Objects.requireNonNull((T) provided));

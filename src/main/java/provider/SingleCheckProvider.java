@@ -1,29 +1,29 @@
 package provider;
 
 /**
- * A {@link cj.a_2} implementation that memoizes the result of a given delegate provider using
+ * A {@link javax.inject.Provider} implementation that memoizes the result of a given delegate provider using
  * simple field caching without locking, unlike {@link MemoizedProvider}.
  *
  * @param <T> The type of the object provided by this provider.
  */
-public final class SingleCheckProvider<T> implements cj.a_2<T> {
+public final class SingleCheckProvider<T> implements javax.inject.Provider<T> {
   public static final Object UNINITIALIZED = new Object();
 
-  public volatile cj.a_2<T> delegate;
+  public volatile javax.inject.Provider<T> delegate;
   public volatile Object instance = UNINITIALIZED;
 
-  public SingleCheckProvider(cj.a_2<T> delegate) {
+  public SingleCheckProvider(javax.inject.Provider<T> delegate) {
     this.delegate = delegate;
   }
 
   @SuppressWarnings("unchecked")
-  public static <P extends cj.a_2<T>, T> cj.a_2<T> wrapLazily(P delegate) {
+  public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> wrapLazily(P delegate) {
     // Both memoizing types are returned as is; MemoizedProvider already gives the stronger
     // single-instance guarantee.
     if (delegate instanceof SingleCheckProvider) {
       return delegate;
     } else if (delegate instanceof MemoizedProvider) {
-      return (cj.a_2) delegate;
+      return (javax.inject.Provider) delegate;
     } else {
       return new SingleCheckProvider<T>(delegate);
     }
@@ -36,7 +36,7 @@ public final class SingleCheckProvider<T> implements cj.a_2<T> {
     if (result == UNINITIALIZED) {
       // There is no lock, so two threads can both call delegate.get() and briefly see different
       // instances. The last write wins.
-      cj.a_2<T> providedDelegate = delegate;
+      javax.inject.Provider<T> providedDelegate = delegate;
       if (providedDelegate == null) {
         // A null delegate means another thread finished; instance was written before the delegate
         // was cleared, so this read sees it.

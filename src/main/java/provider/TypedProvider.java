@@ -1,7 +1,7 @@
 package provider;
 
 /**
- * Adds no members to cj.a_2; it only marks providers that factories and maps hand out.
+ * Adds no members to javax.inject.Provider; it only marks providers that factories and maps hand out.
  */
-public interface TypedProvider<T> extends cj.a_2<T> {
+public interface TypedProvider<T> extends javax.inject.Provider<T> {
 }

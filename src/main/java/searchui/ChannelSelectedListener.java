@@ -3,21 +3,21 @@ package searchui;
 import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.c1_2;
-import androidx.leanback.widget.s0_2;
-import androidx.leanback.widget.w0_2;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
 
 import collections.CollectionUtils;
 
 import com.milevo.tvapp.view.search.SearchResultGridsView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import sequences.SequenceUtils;
 
-import types.Pair;
+import kotlin.Pair;
 
 import views.ViewGroupUtils;
 
@@ -27,7 +27,7 @@ import widgets.ChannelsGrid;
  * When a channel is selected and the previous selection was a ChannelsGrid, focuses the first
  * channel and reports the whole channel list. Otherwise it reports the single item.
  */
-public final class ChannelSelectedListener implements s0_2 {
+public final class ChannelSelectedListener implements OnItemViewSelectedListener {
     public final SearchResultGridsView resultsView;
     public final List channelItems;
     public final String title;
@@ -39,7 +39,7 @@ public final class ChannelSelectedListener implements s0_2 {
     }
 
     @Override
-    public final void t(w0_2.a_2 viewHolder, Object item, c1_2.b_2 rowViewHolder, Object row) {
+    public final void t(Presenter.a_2 viewHolder, Object item, RowPresenter.b_2 rowViewHolder, Object row) {
         SearchResultGridsView resultsView = this.resultsView;
         List channelItems = this.channelItems;
         String title = this.title;

@@ -6,11 +6,11 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.milevo.tvapp.view.search.SearchResultGridsView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sequences.SequenceUtils;
 
-import types.Pair;
+import kotlin.Pair;
 
 import utils.DeviceUtils;
 

@@ -2,21 +2,21 @@ package searchui;
 
 import android.view.View;
 
-import androidx.leanback.widget.c1_2;
-import androidx.leanback.widget.s0_2;
-import androidx.leanback.widget.w0_2;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
 
 import com.milevo.tvapp.view.search.SearchResultGridsView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import types.Pair;
+import kotlin.Pair;
 
 /**
  * On selection, notifies the listener, records the selected view with its section, then shows the
  * titled section.
  */
-public final class HeaderSelectedListener implements s0_2 {
+public final class HeaderSelectedListener implements OnItemViewSelectedListener {
     // 0 marks the apps section, any other value the events section.
     public final int variant;
     public final SearchResultGridsView resultsView;
@@ -29,7 +29,7 @@ public final class HeaderSelectedListener implements s0_2 {
     }
 
     @Override
-    public final void t(w0_2.a_2 viewHolder, Object item, c1_2.b_2 rowViewHolder, Object row) {
+    public final void t(Presenter.a_2 viewHolder, Object item, RowPresenter.b_2 rowViewHolder, Object row) {
         int variant = this.variant;
         String title = this.title;
         SearchResultGridsView resultsView = this.resultsView;

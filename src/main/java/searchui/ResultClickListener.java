@@ -6,7 +6,7 @@ import com.milevo.android.data.model.ChannelCardWithEvent;
 import com.milevo.android.data.model.Event;
 import com.milevo.tvapp.view.search.SearchResultGridsView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a click on a search result to the view's listener, tagged with a section chosen by

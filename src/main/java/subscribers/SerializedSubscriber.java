@@ -1,6 +1,6 @@
 package subscribers;
 
-import ei.g_2;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 import reactivestreams.Subscriber;
 import reactivestreams.Subscription;
@@ -12,7 +12,7 @@ import vi.e;
  * Serializes signals from several threads into one subscriber. Only one thread emits at a time;
  * the others queue their signal and the emitting thread drains the queue.
  */
-public final class SerializedSubscriber<T> implements g_2<T>, Subscription {
+public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
     public final Subscriber<? super T> actual;
     public volatile boolean done;
     public boolean emitting;

@@ -27,6 +27,7 @@ import consent.AdManager
 import consent.CmpManager
 import databinding.FragmentAccountBinding
 import device.DeviceSpecProvider
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import player.ui.ClickRouter
 import rx.applySingleSchedulers
@@ -139,7 +140,7 @@ class AccountFragment : Fragment(), ChildSection {
     }
 
     override fun onDestroyView() {
-        progressBarManager.a()
+        progressBarManager.hide()
         super.onDestroyView()
     }
 
@@ -215,11 +216,10 @@ class AccountFragment : Fragment(), ChildSection {
         // ShowErrorReference, and a loaded config goes into config through ConfigPublisher, which
         // the observer registered above reacts to.
         accountViewModel.addDisposable(
-            wi.a_2.f(
-                accountViewModel.getAuthConfigUseCase.repository.getConfig()
+            accountViewModel.getAuthConfigUseCase.repository.getConfig()
                     .applySingleSchedulers(accountViewModel.scheduler)
-                    .h(LoadingConsumer<Any>(accountViewModel))
-                    .f(MiscActionRunnable(accountViewModel, 20)),
+                    .doOnSubscribe(LoadingConsumer<Any>(accountViewModel))
+                    .doFinally(MiscActionRunnable(accountViewModel, 20)).subscribeBy(
                 ShowErrorReference(accountViewModel),
                 ConfigPublisher(accountViewModel)
             )

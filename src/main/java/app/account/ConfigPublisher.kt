@@ -7,6 +7,6 @@ import com.milevo.android.data.model.Config
  */
 class ConfigPublisher(private val viewModel: AccountViewModel): ((Config) -> Unit) {
     override fun invoke(config: Config) {
-        viewModel.config.j(config)
+        viewModel.config.postValue(config)
     }
 }

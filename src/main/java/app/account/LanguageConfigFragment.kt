@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
-import androidx.leanback.app.f_2
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.u1_2
+import androidx.leanback.app.BrowseSupportFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsManager
 import app.client.ClientInfoProvider
@@ -45,10 +45,10 @@ class LanguageConfigFragment : Fragment(), ChildSection
     // inside that window.
     private var binding: FragmentConfigLanguageBinding? = null
     lateinit var languageConfigurationViewModel: LanguageConfigurationViewModel
-    private lateinit var verticalGridViewHolder: u1_2.c_2
-    private val verticalGridPresenter: u1_2 = u1_2(2, false).apply {
-        k(1)
-        d = false
+    private lateinit var verticalGridViewHolder: VerticalGridPresenter.ViewHolder
+    private val verticalGridPresenter: VerticalGridPresenter = VerticalGridPresenter(2, false).apply {
+        setNumberOfColumns(1)
+        shadowEnabled = false
     }
 
     private fun applyLocale(activeLocale: Locale)
@@ -106,13 +106,13 @@ class LanguageConfigFragment : Fragment(), ChildSection
         languageConfigurationViewModel = ViewModelProvider(this, globalViewModelFactory).get(LanguageConfigurationViewModel::class.java)
         // Observing with viewLifecycleOwner stops delivery after onDestroyView, when binding is
         // null again.
-        languageConfigurationViewModel.localeState.e(viewLifecycleOwner, FragmentStateObserver(this, 1))
+        languageConfigurationViewModel.localeState.observe(viewLifecycleOwner, FragmentStateObserver(this, 1))
         // The first render uses the current default locale until a new state arrives.
         applyLocale(Locale.getDefault())
 
         val container = binding!!.verticalGridViewDockFL
-        verticalGridViewHolder = verticalGridPresenter.e(container)
-        val verticalGridView = verticalGridViewHolder.c
+        verticalGridViewHolder = verticalGridPresenter.onCreateViewHolder(container)
+        val verticalGridView = verticalGridViewHolder.gridView
         verticalGridView.setLayoutParams(verticalGridView.layoutParams.also { verticalGridView.setGravity(GravityCompat.START or Gravity.CENTER_VERTICAL) })
         verticalGridView.setClipChildren(false)
         verticalGridView.setClipToPadding(false)
@@ -127,19 +127,19 @@ class LanguageConfigFragment : Fragment(), ChildSection
         container.addView(verticalGridView)
 
         val adapter = LocalePresenter()
-        val rowsAdapter = b_2(adapter)
+        val rowsAdapter = ArrayObjectAdapter(adapter)
         val supportedLocales = ClientInfoProvider.supportedLocales
-        rowsAdapter.k(0, supportedLocales)
-        verticalGridPresenter.c(verticalGridViewHolder, rowsAdapter)
+        rowsAdapter.addAll(0, supportedLocales)
+        verticalGridPresenter.onBindViewHolder(verticalGridViewHolder, rowsAdapter)
         // Preselect the current language, falling back to English
-        verticalGridViewHolder.c.setSelectedPosition(rowsAdapter.m(supportedLocales.firstOrNull { item: Locale -> item.language == Locale.getDefault().language } ?: Locale.ENGLISH))
-        verticalGridPresenter.g = ItemClickListener(this, 4)
-        verticalGridPresenter.f = ItemSelectedListener(this, 4)
+        verticalGridViewHolder.gridView.setSelectedPosition(rowsAdapter.indexOf(supportedLocales.firstOrNull { item: Locale -> item.language == Locale.getDefault().language } ?: Locale.ENGLISH))
+        verticalGridPresenter.onItemViewClickedListener = ItemClickListener(this, 4)
+        verticalGridPresenter.onItemViewSelectedListener = ItemSelectedListener(this, 4)
     }
 
-    override fun getRowsAdapter(): f_2.q_2<*>
+    override fun getRowsAdapter(): BrowseSupportFragment.MainFragmentAdapter<*>
     {
-        return f_2.q_2(this)
+        return BrowseSupportFragment.MainFragmentAdapter(this)
     }
 
     public override fun getChildFragment(): Fragment

@@ -1,6 +1,6 @@
 package app.account
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.home.KeyValueHolder
 import app.log.Logger
 import app.preferences.PreferenceStore
@@ -16,8 +16,8 @@ class LanguageConfigurationViewModel(
     /**
      * Readers use localeState, but it is the same object, not a copy.
      */
-    private val mutableLocaleState = p_2<LanguageState>()
-    val localeState: p_2<LanguageState> = mutableLocaleState
+    private val mutableLocaleState = MutableLiveData<LanguageState>()
+    val localeState: MutableLiveData<LanguageState> = mutableLocaleState
 
 
     /**

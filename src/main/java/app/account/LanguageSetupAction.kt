@@ -6,7 +6,7 @@ import app.account.LanguageConfigurationViewModel.LanguageState.RestartActivity
 import app.home.DeferredRunnable
 import app.tasks.MiscActionRunnable
 import app.util.DeviceUtils
-import li.d_2
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -20,19 +20,18 @@ class LanguageSetupAction(private val fragment: LanguageConfigFragment, private 
         // RestartActivity state.
         val locale: Locale = (localeState as RestartActivity).locale
         // The three steps run as one completable, and both deferred steps receive the same locale.
-        val completable: ei.a_2 = ei.a_2.n(
-            d_2(DeferredRunnable(context, locale, 4), 1),
-            d_2(DeferredRunnable(viewModel.storeLocaleUseCase, locale, 0), 1),
-            d_2(MiscActionRunnable(viewModel, 22), 1)
+        val completable: io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.concatArray(
+            io.reactivex.rxjava3.core.Completable.fromAction(DeferredRunnable(context, locale, 4)),
+            io.reactivex.rxjava3.core.Completable.fromAction(DeferredRunnable(viewModel.storeLocaleUseCase, locale, 0)),
+            io.reactivex.rxjava3.core.Completable.fromAction(MiscActionRunnable(viewModel, 22))
         )
         val milliseconds: TimeUnit = TimeUnit.MILLISECONDS
         // Registering with the view model ties the subscription's lifetime to its disposables.
         // Errors go to LanguageErrorFunction.
         viewModel.addDisposable(
-            wi.a_2.d(
-                DeviceUtils.observeOn(
-                    li.e(completable, zi.a_2.b), viewModel.scheduler
-                ), LanguageErrorFunction(viewModel),
+            DeviceUtils.observeOn(
+                    completable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()), viewModel.scheduler
+                ).subscribeBy(LanguageErrorFunction(viewModel),
                 ResetViewModelAction(viewModel)
             )
         )

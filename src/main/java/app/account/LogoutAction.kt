@@ -3,6 +3,7 @@ package app.account
 import android.widget.Button
 import android.widget.Toast
 import com.milevo.tivify.app.tv.R
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import listeners.ClickListeners
 import rx.applyCompletableSchedulers
 
@@ -13,12 +14,11 @@ class LogoutAction(private val fragment: LogoutFragment): (() -> Unit) {
         // Read before the logout runs, so the published pair reports whether the user was logged
         // in before the session was cleared.
         val loggedIn = viewModel.userProvider.currentUser().isLoggedIn()
-        val logout = li.n_2(viewModel.logoutUseCase.logout())
+        val logout = viewModel.logoutUseCase.logout().ignoreElement()
         viewModel.errorMapper.reset(context)
-        val completable = logout.c(li.g_2.a).c(viewModel.sessionCleaner.clear(context))
+        val completable = logout.andThen(io.reactivex.rxjava3.core.Completable.complete()).andThen(viewModel.sessionCleaner.clear(context))
         viewModel.addDisposable(
-            wi.a_2.d(
-                completable.i(ErrorLogConsumer(viewModel.logger)).applyCompletableSchedulers(viewModel.scheduler),
+            completable.doOnError(ErrorLogConsumer(viewModel.logger)).applyCompletableSchedulers(viewModel.scheduler).subscribeBy(
                 LogoutErrorHandler(viewModel, loggedIn),
                 LogoutSuccessAction(viewModel, loggedIn)
             )

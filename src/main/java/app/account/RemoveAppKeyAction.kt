@@ -17,7 +17,7 @@ class RemoveAppKeyAction(
                 // Removing from a copy leaves the caller's entities list unchanged.
                 val newConfig = entities.toMutableList()
                 newConfig.remove(it)
-                viewModel.keysResult.j(newConfig)
+                viewModel.keysResult.postValue(newConfig)
             }
         onRemoved?.invoke()
     }

@@ -1,6 +1,6 @@
 package app.account
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.capabilities.UserCapabilitiesProvider
 import app.home.StreamUrlResolver
 import app.home.UserRepositoryHolder2
@@ -21,6 +21,6 @@ class UserQuotaViewModel(
      * The public quota field returns this same object, so observers of quota see every value
      * posted to mutableQuota.
      */
-    private val mutableQuota = p_2<Quota>()
-    val quota: p_2<Quota> = mutableQuota
+    private val mutableQuota = MutableLiveData<Quota>()
+    val quota: MutableLiveData<Quota> = mutableQuota
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.leanback.widget.c0_2
+import androidx.leanback.widget.HeaderItem
 import androidx.lifecycle.ViewModelProvider
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.ParentalControlSettings
@@ -30,7 +30,7 @@ import qi.SingleDoOnSubscribe
 import qi.d_2
 import qi.i_2
 import app.di.AppComponent
-import wi.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.viewmodel.Event2
 import app.viewmodel.observeEvents
 
@@ -135,7 +135,7 @@ class BrabeMexFragment : MainRowsFragment() {
             val channels = homeSection.channelCards
             if (channels.isNotEmpty()) {
                 // Header with "channels"
-                val headerItem = c0_2(
+                val headerItem = HeaderItem(
                     stringProvider.getString(R.string.menu_channels)
                 )
 
@@ -157,7 +157,7 @@ class BrabeMexFragment : MainRowsFragment() {
                 // List with the paginated rows, one row per paginated events row.
                 val recyclerViewRows = paginatedRows.map { paginatedEventsRow: PaginatedEventsRow ->
                     CornerRow(
-                        c0_2(paginatedEventsRow.title),
+                        HeaderItem(paginatedEventsRow.title),
                         leanbackCardPresenterProvider,
                         this,
                         paginatedEventsRow.presentationType,

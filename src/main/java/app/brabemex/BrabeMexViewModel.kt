@@ -1,6 +1,6 @@
 package app.brabemex
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.home.HomeContentSource
 import ld.ConfigProvider
 import ld.StringProvider
@@ -28,13 +28,13 @@ class BrabeMexViewModel(getAddonSectionUseCase: HomeContentSource, userProvider:
     val logger: Logger
 
     // Mutable Live Data
-    val mutableSections: p_2<Event2<HomeContentSource.AddonSection>>
+    val mutableSections: MutableLiveData<Event2<HomeContentSource.AddonSection>>
     // Public Immutable Live Data
-    val sections: p_2<Event2<HomeContentSource.AddonSection>>
+    val sections: MutableLiveData<Event2<HomeContentSource.AddonSection>>
     // Mutable Live Data
-    val mutableMessage: p_2<Event2<String>>
+    val mutableMessage: MutableLiveData<Event2<String>>
     // Public Immutable Live Data
-    val message: p_2<Event2<String>>
+    val message: MutableLiveData<Event2<String>>
 
     init {
         this.getAddonSectionUseCase = getAddonSectionUseCase
@@ -46,9 +46,9 @@ class BrabeMexViewModel(getAddonSectionUseCase: HomeContentSource, userProvider:
 
         // sections and message are the same objects as their mutable fields, so values posted to
         // one are seen through the other.
-        mutableSections = p_2()
+        mutableSections = MutableLiveData()
         sections = mutableSections
-        mutableMessage = p_2()
+        mutableMessage = MutableLiveData()
         message = mutableMessage
     }
 }

@@ -1,7 +1,7 @@
 package app.brabemex
 
-import fi.Disposable
-import gi.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 
 /** Marks the view model as loading once the fetch is subscribed.  */
 class ShowLoadingConsumer<T>(private val viewModel: BrabeMexViewModel) : Consumer<Disposable> {

@@ -4,8 +4,8 @@ import android.content.Context
 import app.ads.AdvertisingIdProvider
 import app.log.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import ei.a_2
-import gi.c_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.UUID
 import java.util.concurrent.Callable
 
@@ -20,11 +20,11 @@ internal class GoogleplayAdvertisementIdProvider(
     private var advertisingInfo: AdvertisingIdClient.Info? = null
     private var generatedId: String? = null
 
-    override fun fetchAdvertisingId(): a_2 {
+    override fun fetchAdvertisingId(): Completable {
         // The fetch keeps its result only by assigning the field; failures are logged at WARN.
-        return a_2.f(Callable {
+        return Completable.f(Callable {
             advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-        }).i(c_2<Throwable> {
+        }).i(Consumer<Throwable> {
             logger.log(LOG_TAG, "Error retrieving AAID: ${it.message}", Logger.LogLevel.WARN)
         }).p()
     }

@@ -2,7 +2,7 @@ package app.consent
 
 import android.app.Activity
 import app.ads.ConsentProvider
-import ei.a_2
+import io.reactivex.rxjava3.core.Completable
 import li.g_2
 
 class NoOpConsentProvider : ConsentProvider {
@@ -13,7 +13,7 @@ class NoOpConsentProvider : ConsentProvider {
      */
     override fun canShowAds(): Boolean = false
 
-    override fun getConsentStatus(): a_2 {
+    override fun getConsentStatus(): Completable {
         return g_2.a
     }
 

@@ -5,7 +5,7 @@ import app.ads.ConsentProvider
 import app.cmp.ConsentManager
 import app.flags.AdFlags
 import app.user.UserProvider
-import ei.a_2
+import io.reactivex.rxjava3.core.Completable
 import timber.log.Timber
 
 class TcfConsentProvider(
@@ -23,10 +23,10 @@ class TcfConsentProvider(
         }
     }
 
-    override fun getConsentStatus(): a_2 {
+    override fun getConsentStatus(): Completable {
         // The plan check ignores AdFlags, so a plan without ads fails even when ads are forced,
         // and exceptions from currentUser propagate.
-        return a_2.l {
+        return Completable.l {
             if (userProvider.currentUser().plan().advertisement()?.isEnabled != true) {
                 error("ad disabled in plan")
             }

@@ -1,7 +1,7 @@
 package app.playback2
 
 import androidx.media3.common.PlaybackException
-import app.dispatch.CommandPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import app.log.Logger
 import app.scheduling.Scheduler
 import app.state.PlayerState
@@ -29,10 +29,10 @@ import kotlin.math.max
  * timeshift. While the ticker runs, it publishes a progress state about once a second.
  */
 class LivePlaybackControl(
-    private val player: CommandPlayer,
+    private val player: ExoPlayer,
     val channel: Channel,
     val npawHelper: NPAWHelper,
-    val events: aj.b_2<PlaybackEvent>,
+    val events: io.reactivex.rxjava3.subjects.PublishSubject<PlaybackEvent>,
     val scheduler: Scheduler,
     val userProvider: UserProvider,
     private val logger: Logger,

@@ -2,7 +2,7 @@ package app.playback2
 
 import androidx.media3.common.PlaybackException
 import app.ads.ImaAdsController
-import app.dispatch.CommandPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import app.log.Logger
 import app.tasks.MiscActionRunnable
 import app.network.isNotFound
@@ -44,7 +44,7 @@ import kotlin.math.min
  * 1 Hz clock; auto-advance to the resolved [currentNextEvent].
  */
 class VodPlaybackControl(
-    override val player: CommandPlayer,
+    override val player: ExoPlayer,
     val event: Event,
     val channel: Channel,
     val scheduler: SchedulerProvider,

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
-import androidx.leanback.widget.s0_2
+import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.lifecycle.ViewModelProvider
 import browser.GBrowserConnector
 import cards.DefaultCardPresenter
@@ -194,7 +194,7 @@ class SettingsFragment : ShowsGridFragment() {
     override val isBackHandled: Boolean
         get() = true
 
-    override fun attachRow(row: s0_2) {
+    override fun attachRow(row: OnItemViewSelectedListener) {
         addItemListener(row)
     }
 

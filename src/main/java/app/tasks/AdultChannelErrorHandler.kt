@@ -2,7 +2,7 @@ package app.tasks
 
 import app.log.Logger
 
-class AdultChannelErrorHandler(private val repository: ChannelRepository) : gi.c_2<Throwable> {
+class AdultChannelErrorHandler(private val repository: ChannelRepository) : io.reactivex.rxjava3.functions.Consumer<Throwable> {
     /**
      * Logs under the repository's TAG, then the throwable itself; the error is not rethrown.
      */

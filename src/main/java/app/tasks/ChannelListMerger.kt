@@ -6,7 +6,7 @@ import com.milevo.android.data.model.ChannelListItem
 
 class ChannelListMerger(
     private val userChannels: List<UserChannelListItemEntity>,
-) : gi.e<List<Channel>, List<ChannelListItem>> {
+) : io.reactivex.rxjava3.functions.Function<List<Channel>, List<ChannelListItem>> {
     // User-ordered channels come first (renumbered from 1), channels unknown to the user list are appended after them
     override fun apply(channels: List<Channel>): List<ChannelListItem> {
         val newChannels = channels.filterNot { ch -> userChannels.any { uch -> ch.name == uch.name } }

@@ -12,7 +12,7 @@ class ChannelNowEpgMapper(
     private val channel: Channel,
     private val events: List<EventEntity>,
     private val count: Int?,
-) : gi.e<Pair<List<MediaCategory>, List<MediaGenre>>, ChannelNowEpg> {
+) : io.reactivex.rxjava3.functions.Function<Pair<List<MediaCategory>, List<MediaGenre>>, ChannelNowEpg> {
     /**
      * params holds categories first and genres second, passed to EventEntityMapper in that order.
      * A null count is kept, and ChannelPageInfo throws only when its counts are read.

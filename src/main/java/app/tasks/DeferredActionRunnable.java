@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.account.UserQuotaViewModel;
-import action.CompletionAction;
+import io.reactivex.rxjava3.functions.Action;
 import androidx.fragment.app.Fragment;
 
 import apps.AppsViewModel;
@@ -32,7 +32,7 @@ import app.recordings.RecordingsViewModel;
  * A completion callback whose caseId picks one of 24 actions on target. The target must have the
  * type the chosen case casts to, or run() throws ClassCastException.
  */
-public final class DeferredActionRunnable implements CompletionAction {
+public final class DeferredActionRunnable implements Action {
     // Selects which bound action run() performs on the target.
     public final int caseId;
     public final Object target;

@@ -10,7 +10,7 @@ import com.milevo.android.data.model.MediaGenre
 class LastShowsGrouping(
     private val entities: List<LastShowsEntity>,
     private val groupBy: GroupBy?,
-) : gi.e<Pair<List<MediaCategory>, List<MediaGenre>>, List<LastShows>> {
+) : io.reactivex.rxjava3.functions.Function<Pair<List<MediaCategory>, List<MediaGenre>>, List<LastShows>> {
     /**
      * A null groupBy falls back to GroupBy.Unknown; the mapper gets categories first, then genres.
      */

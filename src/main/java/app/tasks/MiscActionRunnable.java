@@ -3,7 +3,7 @@ package app.tasks;
 import app.account.AccountViewModel;
 import app.account.LanguageConfigurationViewModel;
 import app.account.UserQuotaViewModel;
-import action.CompletionAction;
+import io.reactivex.rxjava3.functions.Action;
 import app.brabemex.BrabeMexViewModel;
 import android.content.Intent;
 
@@ -45,7 +45,7 @@ import java.util.Objects;
  * caseId picks one of 26 actions on target. The target must have the type that case casts to, or
  * run() throws ClassCastException.
  */
-public final class MiscActionRunnable implements CompletionAction {
+public final class MiscActionRunnable implements Action {
     // Selects which bound action run() performs on the target.
     public final int caseId;
     public final Object target;

@@ -11,7 +11,7 @@ import com.milevo.android.data.model.PresentationType
 class SectionRowsBuilder(
     private val sections: List<SectionShowsEntity>,
     private val channelIds: List<String>,
-) : gi.e<Pair<List<MediaCategory>, List<MediaGenre>>, List<PaginatedEventsRow>> {
+) : io.reactivex.rxjava3.functions.Function<Pair<List<MediaCategory>, List<MediaGenre>>, List<PaginatedEventsRow>> {
     // Keeps only events of the given channels and drops rows left without events
     override fun apply(params: Pair<List<MediaCategory>, List<MediaGenre>>): List<PaginatedEventsRow> {
         val (categories, genres) = params

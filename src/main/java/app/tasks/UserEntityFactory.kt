@@ -10,7 +10,7 @@ class UserEntityFactory(
     private val repository: UserRepository,
     private val carrier: CarrierEntity,
     private val plan: UserPlanEntity,
-) : gi.e<String, UserEntity> {
+) : io.reactivex.rxjava3.functions.Function<String, UserEntity> {
     // Builds a placeholder user for the given id with the given carrier and plan
     override fun apply(id: String): UserEntity = UserEntity(
         0, id, "", "", "", "", "", carrier, "99999", null, "", true, true, false, plan, null,

@@ -2,7 +2,7 @@ package app.tasks
 
 import app.log.Logger
 
-class WatchLaterErrorHandler(private val repository: MediaRepository) : gi.c_2<Throwable> {
+class WatchLaterErrorHandler(private val repository: MediaRepository) : io.reactivex.rxjava3.functions.Consumer<Throwable> {
     /**
      * Logs the message under a fixed tag, then the throwable itself; nothing is rethrown.
      */

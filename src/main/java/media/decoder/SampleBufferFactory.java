@@ -1,10 +1,10 @@
 package media.decoder;
 
-import l1.x_2;
+import androidx.media3.common.Metadata;
 
 /**
- * Returns the x_2 built for the given sample buffer.
+ * Returns the Metadata built for the given sample buffer.
  */
 public interface SampleBufferFactory {
-    x_2 create(SampleBuffer sampleBuffer);
+    Metadata create(SampleBuffer sampleBuffer);
 }

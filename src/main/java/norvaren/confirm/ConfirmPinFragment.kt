@@ -23,7 +23,7 @@ import image.ImageSource
 import pinview.PinTextMapper
 import pinview.PinView
 import rx.applySchedulers
-import rx.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import strings.StringProvider
 import ui.PinViewFactory
 

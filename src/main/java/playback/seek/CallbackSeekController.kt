@@ -3,7 +3,7 @@ package playback.seek
 import com.milevo.tvapp.playback.PlaybackEvent
 import media.Player
 import scheduling.Scheduler
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * Seek behavior that delegates end-of-stream handling to a callback.

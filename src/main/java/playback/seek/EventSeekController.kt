@@ -4,7 +4,7 @@ import com.milevo.android.data.model.Event
 import com.milevo.tvapp.playback.PlaybackEvent
 import media.Player
 import scheduling.Scheduler
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * Seek behavior bounded by the start time of an [Event].

@@ -2,15 +2,15 @@ package playback.seek
 
 import android.util.SparseLongArray
 import androidx.media3.common.C
-import app.dispatch.CommandPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import app.dispatch.PlayerCommand
 import app.playback.PlaybackState
 import com.milevo.tvapp.playback.PlaybackEvent
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import media.Player
-import rx.Completable
+import io.reactivex.rxjava3.core.Completable
 import scheduling.Scheduler
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.Subject
 import util.DeviceUtils
 import java.util.concurrent.TimeUnit
 
@@ -79,7 +79,7 @@ abstract class SeekController(
   /** Starts or accelerates forward seeking. */
   protected fun fastForward() {
     // Playback stays paused while the offset accumulates.
-    if (player is CommandPlayer) player.send(PlayerCommand.START_SEEK)
+    if (player is ExoPlayer) player.send(PlayerCommand.START_SEEK)
     if (player.isPlaying) player.setPlaying(false)
 
     val progression = speedTable.get(speedIndex)
@@ -110,7 +110,7 @@ abstract class SeekController(
 
   /** Starts or accelerates backward seeking. */
   protected fun rewind() {
-    if (player is CommandPlayer) player.send(PlayerCommand.START_SEEK)
+    if (player is ExoPlayer) player.send(PlayerCommand.START_SEEK)
     if (player.isPlaying) player.setPlaying(false)
 
     val progression = speedTable.get(speedIndex)
@@ -254,7 +254,7 @@ abstract class SeekController(
     get() = player.currentPosition + seekOffsetMs > player.duration
 
   fun resetSeek() {
-    if (player is CommandPlayer) player.send(PlayerCommand.RESET_SEEK)
+    if (player is ExoPlayer) player.send(PlayerCommand.RESET_SEEK)
     replaceDisposable(null)
     forwardActive = false
     backwardActive = false

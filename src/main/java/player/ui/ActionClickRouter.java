@@ -125,9 +125,9 @@ public final class ActionClickRouter implements View.OnClickListener {
                     int id = RetryFragment.ID;
                     RetryViewModel viewModel = fragment.getViewModel();
                     // The trailing int is the default-argument mask.
-                    ei.o_2 request = viewModel.repository.api.fetch().d(RequestOptions.withDefaults(viewModel.requestConfig, false, false, false, null, 14));
+                    io.reactivex.rxjava3.core.Single request = viewModel.repository.api.fetch().d(RequestOptions.withDefaults(viewModel.requestConfig, false, false, false, null, 14));
                     MiscCallback callback = new MiscCallback(viewModel, 9);
-                    ei.o_2 scheduled = oj.a_2.y(new qi.d_2<>(request, callback), viewModel.scheduler);
+                    io.reactivex.rxjava3.core.Single scheduled = oj.a_2.y(new qi.d_2<>(request, callback), viewModel.scheduler);
                     Navigator navigator = viewModel.navigator;
                     RetrySuccessHandler onSuccess = new RetrySuccessHandler(navigator);
                     // Errors go to RetryErrorHandler, and success hands the navigator to
@@ -213,21 +213,21 @@ public final class ActionClickRouter implements View.OnClickListener {
                                 }
                             }
                             AddonService addonService = viewModel.addonService;
-                            ei.o_2 session = addonService.client.getSession();
+                            io.reactivex.rxjava3.core.Single session = addonService.client.getSession();
                             ActivateAddonFunction activate = new ActivateAddonFunction<>(addonService, fallbackText);
-                            ei.a_2 activation = new qi.j_2<>(session, activate);
-                            ei.a_2 refresh = viewModel.sessionRefresher.api.refresh();
-                            ei.o_2 profile = viewModel.profileRepository.load();
+                            io.reactivex.rxjava3.core.Completable activation = new qi.j_2<>(session, activate);
+                            io.reactivex.rxjava3.core.Completable refresh = viewModel.sessionRefresher.api.refresh();
+                            io.reactivex.rxjava3.core.Single profile = viewModel.profileRepository.load();
                             ActivationStepMapper mapper = new ActivationStepMapper<>(viewModel);
                             qi.i_2 mapped = new qi.i_2<>(profile, mapper);
                             ActivationStepCompletable toCompletable = new ActivationStepCompletable<>(viewModel);
                             // Steps are nested in this order: activation on the session, then the
                             // refresh, then the mapped profile load, all on the view model's
                             // scheduler.
-                            ei.a_2 chain = oj.a_2.u(activation.c(refresh.c(new qi.j_2<>(mapped, toCompletable))), viewModel.scheduler);
+                            io.reactivex.rxjava3.core.Completable chain = oj.a_2.u(activation.c(refresh.c(new qi.j_2<>(mapped, toCompletable))), viewModel.scheduler);
                             ActivationSubscribeHandler onSubscribe = new ActivationSubscribeHandler<>(viewModel);
-                            ii.a_2.f_2 emptyConsumer = ii.a_2.d;
-                            ii.a_2.e emptyAction = ii.a_2.c;
+                            io.reactivex.rxjava3.internal.functions.Functions.f_2 emptyConsumer = io.reactivex.rxjava3.internal.functions.Functions.d;
+                            io.reactivex.rxjava3.internal.functions.Functions.e emptyAction = io.reactivex.rxjava3.internal.functions.Functions.c;
                             // The subscription is added to the view model's disposables. Errors go
                             // to ActivationErrorHandler and completion to
                             // ActivationCompleteHandler.
@@ -245,10 +245,10 @@ public final class ActionClickRouter implements View.OnClickListener {
                                 }
                             }
                             // The trailing int is the default-argument mask.
-                            ei.a_2 purchase = oj.a_2.u(PurchaseService.requestPurchase(purchaseService, null, null, null, value, 7), viewModel.scheduler);
+                            io.reactivex.rxjava3.core.Completable purchase = oj.a_2.u(PurchaseService.requestPurchase(purchaseService, null, null, null, value, 7), viewModel.scheduler);
                             PurchaseSubscribeHandler onSubscribe = new PurchaseSubscribeHandler<>(viewModel);
-                            ii.a_2.f_2 emptyConsumer = ii.a_2.d;
-                            ii.a_2.e emptyAction = ii.a_2.c;
+                            io.reactivex.rxjava3.internal.functions.Functions.f_2 emptyConsumer = io.reactivex.rxjava3.internal.functions.Functions.d;
+                            io.reactivex.rxjava3.internal.functions.Functions.e emptyAction = io.reactivex.rxjava3.internal.functions.Functions.c;
                             // Errors go to PurchaseErrorHandler, and completion goes to
                             // PurchaseCompleteHandler.
                             viewModel.addDisposable(wi.a_2.d(purchase.j(onSubscribe, emptyConsumer, emptyAction, emptyAction).g(new MiscActionRunnable(viewModel, 9)), new PurchaseErrorHandler(viewModel), new PurchaseCompleteHandler(viewModel)));
@@ -270,7 +270,7 @@ public final class ActionClickRouter implements View.OnClickListener {
                         viewModel.playbackController.stop();
                         NavigationBus bus = NavigationBus.INSTANCE;
                         NavigationEvent.Close close = new NavigationEvent.Close(false, 3);
-                        aj.b_2<Object> events = NavigationBus.events;
+                        io.reactivex.rxjava3.subjects.PublishSubject<Object> events = NavigationBus.events;
                         events.d(close);
                         int eventId = event.getId();
                         String title = event.getTitle();

@@ -227,10 +227,10 @@ public final class ClickRouter implements View.OnClickListener {
                         UserQuotaViewModel userQuotaViewModel = accountSettingsFragment.diskCapacityViewModel;
                         Context context = accountSettingsFragment.requireContext();
                         // The trailing int is the default-argument mask.
-                        ei.a_2 purchase = oj.a_2.u(PurchaseService.requestPurchase(userQuotaViewModel.purchaseService, null, null, PurchaseService.PurchaseReason.DiskAllocation, null, 11), userQuotaViewModel.scheduler);
+                        io.reactivex.rxjava3.core.Completable purchase = oj.a_2.u(PurchaseService.requestPurchase(userQuotaViewModel.purchaseService, null, null, PurchaseService.PurchaseReason.DiskAllocation, null, 11), userQuotaViewModel.scheduler);
                         QuotaSubscribeHandler onSubscribe = new QuotaSubscribeHandler<>(userQuotaViewModel);
-                        ii.a_2.f_2 emptyConsumer = ii.a_2.d;
-                        ii.a_2.e emptyAction = ii.a_2.c;
+                        io.reactivex.rxjava3.internal.functions.Functions.f_2 emptyConsumer = io.reactivex.rxjava3.internal.functions.Functions.d;
+                        io.reactivex.rxjava3.internal.functions.Functions.e emptyAction = io.reactivex.rxjava3.internal.functions.Functions.c;
                         // The subscription is added to the view model's disposables. Its errors go
                         // to DiskErrorHandler and success goes to DiskQuotaSuccessHandler.
                         userQuotaViewModel.addDisposable(wi.a_2.d(purchase.j(onSubscribe, emptyConsumer, emptyAction, emptyAction).g(new MiscActionRunnable(userQuotaViewModel, 21)), new DiskErrorHandler(userQuotaViewModel), new DiskQuotaSuccessHandler(context)));

@@ -1,13 +1,13 @@
 package app.event.row
 
-import fi.b_2
-import gi.c_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 
-class LoadingConsumer<T>(private val viewModel: EventActionsViewModel) : c_2<b_2> {
+class LoadingConsumer<T>(private val viewModel: EventActionsViewModel) : Consumer<Disposable> {
     /**
      * The received value is ignored; receiving it only switches loading on.
      */
-    override fun accept(t: b_2) {
+    override fun accept(t: Disposable) {
         viewModel.setLoading(true)
     }
 }

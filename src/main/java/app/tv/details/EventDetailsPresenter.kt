@@ -19,8 +19,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.leanback.widget.c1_2
-import androidx.leanback.widget.w0_2
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.Presenter
 import androidx.viewpager.widget.ViewPager
 import app.tv.setup.ActionsButton
 import app.tv.setup.DetailsButton
@@ -55,7 +55,7 @@ class EventDetailsPresenter(
     val channelManager: ChannelManager,
     val userProvider: UserProvider,
     val logger: Logger
-) : c1_2() {
+) : RowPresenter() {
     /**
      * Set by i() and replaced on each call. d() and setArrowsHidden() read it, so i() must run
      * first, and they act on the views of the row created most recently.
@@ -66,7 +66,7 @@ class EventDetailsPresenter(
         a = null
     }
 
-    override fun d(viewHolder: w0_2.a_2?, item: Any?, payloads: MutableList<Any>?) {
+    override fun d(viewHolder: Presenter.ViewHolder?, item: Any?, payloads: MutableList<Any>?) {
         logger.log("DetailsRowPresenter", "onBindViewHolder($viewHolder, $payloads)")
 
         // The cast throws ClassCastException for any item that is not an EventDetailsRow.
@@ -293,7 +293,7 @@ class EventDetailsPresenter(
      * Every required view is looked up. A missing one throws through missingView. Guidelines and
      * the logo are checked for presence but not kept.
      */
-    override fun i(parent: ViewGroup): c1_2.b_2 {
+    override fun i(parent: ViewGroup): RowPresenter.ViewHolder {
         val view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.layout_details_row, parent, false)
         val actionButtonsWrapperLL =
@@ -485,7 +485,7 @@ class EventDetailsPresenter(
         navigator.availabilityTextView = requiredAvailabilityTV
         navigator.badgeImageView = requiredBadgeIV
         navigator.buttonsLayout = requiredButtonsWrapperLL
-        return c1_2.b_2(rootLayout)
+        return RowPresenter.ViewHolder(rootLayout)
     }
 
     /**
@@ -523,7 +523,7 @@ class EventDetailsPresenter(
         val context: Context,
         text: String,
         val pageWidth: Float
-    ) : v4.a_2() {
+    ) : androidx.viewpager.widget.PagerAdapter() {
         val textSizeSp = 15.0F
         val maxLines = 5
         val pages: List<String>

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.tasks.MiscActionRunnable;
 import oj.DeviceUtils;
-import rj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import wi.RxUtils;
 
 public final class NavClickListener implements View.OnClickListener {

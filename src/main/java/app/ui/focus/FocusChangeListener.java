@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.milevo.tvapp.view.leanback.TvTitleView;
 
-import rj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import z4.DelayedFocusRunnable;
 
 public final class FocusChangeListener implements View.OnFocusChangeListener {
