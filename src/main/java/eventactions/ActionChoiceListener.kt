@@ -6,6 +6,7 @@ import app.log.Logger
 import app.rx.applySchedulers
 import com.milevo.android.data.entity.user.RecordingEntity
 import com.milevo.android.data.model.Channel
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Handles a pick from the event actions dialog. The dialog is dismissed first, whatever option was
@@ -31,20 +32,19 @@ class ActionChoiceListener(
             4 -> {
                 val channel = viewModel.channelRepository.get(event.channelId)
                 val mapper = ChannelToActionMapper(event)
-                val source = qi.m_2(channel, mapper).applySchedulers(viewModel.scheduler)
+                val source = channel.map(mapper).applySchedulers(viewModel.scheduler)
                 val onSuccess = DispatchActionEffectRef(viewModel)
-                viewModel.addDisposable(wi.a_2.f(source, LogExceptionRefD(viewModel.logger), onSuccess))
+                viewModel.addDisposable(source.subscribeBy(LogExceptionRefD(viewModel.logger), onSuccess))
             }
             // Ordinals 5 to 9 need both channel and recording. ActionEffectDispatcher gets the
             // same option and must use the same ordinals.
             5, 6, 7, 8, 9 -> {
                 val channel = viewModel.channelRepository.get(event.channelId)
                 val recording = viewModel.userRepository.get(event.recordingId)
-                val zipped = io.reactivex.rxjava3.core.Single.w(io.reactivex.rxjava3.internal.functions.Functions.a_3<Channel, RecordingEntity>(), channel, recording)
+                val zipped = io.reactivex.rxjava3.kotlin.Singles.zip(channel, recording)
                 val mapper = ChannelRecordingPairer(event)
                 viewModel.addDisposable(
-                    wi.a_2.f(
-                        qi.m_2(zipped, mapper).applySchedulers(viewModel.scheduler),
+                    zipped.map(mapper).applySchedulers(viewModel.scheduler).subscribeBy(
                         LogExceptionRefC(viewModel.logger),
                         ActionEffectDispatcher(option, viewModel)
                     )

@@ -38,10 +38,9 @@ class AddonDetailMapper(val viewModel: EventActionsViewModel) : io.reactivex.rxj
         )
 
         // The AddonDetail, not the Capability, is carried forward with the parental result.
-        return qi.m_2(
-            viewModel
+        return viewModel
                 .addonRepository
-                .get(details),
+                .get(details).map(
             AddonParentalMapper(data)
         )
     }

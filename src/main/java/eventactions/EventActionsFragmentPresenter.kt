@@ -14,6 +14,7 @@ import app.providers.UserCapabilitiesControllerProvider
 import app.providers.UserProvider
 import app.rx.applySchedulers
 import com.milevo.android.data.model.Event
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Details, selections and navigation are all forwarded to one EventActionsPresenter, built from
@@ -62,7 +63,7 @@ class EventActionsFragmentPresenter(
             event,
             Location.ShowsTracking(null)
         )
-            .j(
+            .flatMap(
                 RecordAvailabilityMapper(
                     viewModel = viewModel,
                     event
@@ -75,8 +76,7 @@ class EventActionsFragmentPresenter(
         val onSuccess = LiveDataSetValueRef(viewModel.actionEffect)
         // The subscription is handed to the view model through addDisposable.
         viewModel.addDisposable(
-            wi.a_2.f(
-                source,
+            source.subscribeBy(
                 LogExceptionRefB(viewModel.logger),
                 onSuccess
             )

@@ -19,21 +19,19 @@ class RecordAvailabilityMapper(
         return if (options.contains(ActionOption.Record)) {
             // The zip type order, RecordingEntity then Channel, must match the destructuring order
             // in RecordActionMapper.
-            qi.m_2(
-                io.reactivex.rxjava3.core.Single.w(
-                    io.reactivex.rxjava3.internal.functions.Functions.a_3<RecordingEntity, Channel>(),
+            io.reactivex.rxjava3.kotlin.Singles.zip(
                     viewModel.userRepository.get(
                         event.channelId
                     ),
                     viewModel.channelRepository.get(
                         event.channelId
                     )
-                ),
+                ).map(
                 RecordActionMapper(options = options, event = event)
             )
         } else {
             // The error carries the event id. Callers only log it, so nothing reaches the user.
-            io.reactivex.rxjava3.core.Single.i(Error("Red Action not available for event: ${event.id}"))
+            io.reactivex.rxjava3.core.Single.error<Any>(Error("Red Action not available for event: ${event.id}"))
         }
     }
 }

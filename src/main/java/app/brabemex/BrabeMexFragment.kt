@@ -26,9 +26,6 @@ import app.home.sections.MainRowsFragment
 import qf.BaseActivity
 import qf.observeFullScreenLoadingState
 import qf.observeLoadingState
-import qi.SingleDoOnSubscribe
-import qi.d_2
-import qi.i_2
 import app.di.AppComponent
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.viewmodel.Event2
@@ -126,7 +123,7 @@ class BrabeMexFragment : MainRowsFragment() {
                     null,
                     promotions
                 )
-                carouselRow.let { adapter.j(it) }
+                carouselRow.let { adapter.add(it) }
             } else {
                 rowsState = Int.MIN_VALUE
             }
@@ -147,7 +144,7 @@ class BrabeMexFragment : MainRowsFragment() {
                     null,
                     channels
                 )
-                recyclerViewRow.let { adapter.j(it) }
+                recyclerViewRow.let { adapter.add(it) }
             }
 
             // Create content rows
@@ -166,7 +163,7 @@ class BrabeMexFragment : MainRowsFragment() {
                     )
                 }
                 // Append the rows at the end of the adapter
-                adapter.k(adapter.h(), recyclerViewRows)
+                adapter.addAll(adapter.size(), recyclerViewRows)
             }
             // Make sure the current view gets the focus
             this@BrabeMexFragment.view?.requestFocus()
@@ -208,28 +205,23 @@ class BrabeMexFragment : MainRowsFragment() {
                 R.string.parental_control_adults_channels_disabled,
                 name
             )
-            viewModel.mutableMessage.j(Event2(message))
-        } else if (viewModel.mutableSections.d() == null) {
+            viewModel.mutableMessage.postValue(Event2(message))
+        } else if (viewModel.mutableSections.value == null) {
             // Only fetch the section if it has not been loaded yet
             val useCase = viewModel.getAddonSectionUseCase
             // The repository fetch is innermost, followed by AddonDetailLoader,
             // AddonDetailCombiner and CornerSectionZipper. Schedulers apply to the whole chain.
-            val sectionSingle = i_2(
-                i_2(
-                    i_2(useCase.repository.fetch(), AddonDetailLoader(useCase, addonId)),
-                    AddonDetailCombiner(useCase, addonId)
-                ),
-                CornerSectionZipper(useCase)
-            ).applySchedulers(viewModel.scheduler)
+            val sectionSingle = useCase.repository.fetch().flatMap(AddonDetailLoader(useCase, addonId))
+                    .flatMap(AddonDetailCombiner(useCase, addonId))
+                .flatMap(CornerSectionZipper(useCase)).applySchedulers(viewModel.scheduler)
             // Sets the loading flag at subscription time, before any result or error.
-            val loadingSingle = SingleDoOnSubscribe(
-                sectionSingle,
+            val loadingSingle = sectionSingle.doOnSubscribe(
                 ShowLoadingConsumer<HomeContentSource.AddonSection>(viewModel)
             )
             // Errors go to ErrorHandler. The section goes to SectionResultHandler, which posts to
             // mutableSections and so reaches the sections observer above.
             viewModel.addDisposable(
-                d_2(loadingSingle, MiscActionRunnable(viewModel, 7))
+                loadingSingle.doFinally(MiscActionRunnable(viewModel, 7))
                     .subscribeBy(ErrorHandler(viewModel), SectionResultHandler(viewModel))
             )
         }

@@ -9,6 +9,6 @@ class SectionResultHandler(private val viewModel: BrabeMexViewModel) : (HomeCont
      * Each result becomes a fresh Event2 on mutableSections, which sections also exposes.
      */
     override fun invoke(homeSection: HomeContentSource.AddonSection) {
-        viewModel.mutableSections.j(Event2(homeSection))
+        viewModel.mutableSections.postValue(Event2(homeSection))
     }
 }

@@ -22,11 +22,11 @@ internal class GoogleplayAdvertisementIdProvider(
 
     override fun fetchAdvertisingId(): Completable {
         // The fetch keeps its result only by assigning the field; failures are logged at WARN.
-        return Completable.f(Callable {
+        return Completable.fromCallable(Callable {
             advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-        }).i(Consumer<Throwable> {
+        }).doOnError(Consumer<Throwable> {
             logger.log(LOG_TAG, "Error retrieving AAID: ${it.message}", Logger.LogLevel.WARN)
-        }).p()
+        }).onErrorComplete()
     }
 
     override fun getAdvertisingInfo(): AdvertisingIdProvider.AdvertisingInfo {

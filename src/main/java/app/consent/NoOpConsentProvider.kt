@@ -3,7 +3,6 @@ package app.consent
 import android.app.Activity
 import app.ads.ConsentProvider
 import io.reactivex.rxjava3.core.Completable
-import li.g_2
 
 class NoOpConsentProvider : ConsentProvider {
     override fun init(activity: Activity) {}
@@ -14,7 +13,7 @@ class NoOpConsentProvider : ConsentProvider {
     override fun canShowAds(): Boolean = false
 
     override fun getConsentStatus(): Completable {
-        return g_2.a
+        return Completable.complete()
     }
 
     override fun getTcfString(): String? = null

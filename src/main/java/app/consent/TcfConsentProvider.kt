@@ -26,7 +26,7 @@ class TcfConsentProvider(
     override fun getConsentStatus(): Completable {
         // The plan check ignores AdFlags, so a plan without ads fails even when ads are forced,
         // and exceptions from currentUser propagate.
-        return Completable.l {
+        return Completable.fromAction {
             if (userProvider.currentUser().plan().advertisement()?.isEnabled != true) {
                 error("ad disabled in plan")
             }

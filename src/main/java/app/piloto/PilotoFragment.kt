@@ -262,17 +262,17 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
 
         // The dialed number is taken from the switcher only while dialing or switching.
         if (pilotoViewModel.playbackManager.isDialing() || pilotoViewModel.playbackManager.isSwitching()) {
-            pilotoViewModel.dialedNumber.j(pilotoViewModel.playbackManager.channelSwitcher.dialedNumber)
+            pilotoViewModel.dialedNumber.postValue(pilotoViewModel.playbackManager.channelSwitcher.dialedNumber)
         }
 
-        pilotoViewModel.channelName.j(pilotoViewModel.playbackManager.currentChannelName())
+        pilotoViewModel.channelName.postValue(pilotoViewModel.playbackManager.currentChannelName())
         val event: Event? = pilotoViewModel.playbackManager.currentEvent()
         // updateEvent runs only for a non-null event, but a null event still reaches currentEvent,
         // and its observer hides the event info.
         event?.let { pilotoViewModel.updateEvent(it) }
-        pilotoViewModel.currentEvent.j(event)
+        pilotoViewModel.currentEvent.postValue(event)
         // Without a player the state is InactivePlaybackState, so the status icon starts hidden.
-        pilotoViewModel.playbackState.j(pilotoViewModel.playbackManager.player?.getState() ?: PlaybackState.InactivePlaybackState)
+        pilotoViewModel.playbackState.postValue(pilotoViewModel.playbackManager.player?.getState() ?: PlaybackState.InactivePlaybackState)
         // With no arguments this is -1; with arguments but no key, getInt gives 0. Either way only
         // positive numbers are forwarded here.
         val numberPressed = arguments?.getInt("key_number_pressed") ?: -1
@@ -468,7 +468,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     }
 
     override fun popBackStack() {
-        parentFragmentManager.X("PilotoFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        parentFragmentManager.popBackStack("PilotoFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
 }

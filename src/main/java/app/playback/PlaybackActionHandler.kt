@@ -18,11 +18,13 @@ import app.playback2.VodPlaybackControl
 import app.programinfo.DetailsConsumer
 import app.programinfo.DetailsErrorLogger
 import app.programinfo.DetailsLoadErrorLogger
+import app.rx.applySchedulers
 import com.google.gson.Gson
 import com.milevo.player.HeaderPlayerError
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.playback.PlaybackManager
 import com.milevo.tvapp.playback.PlaybackManagerAction
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.nio.charset.Charset
 import java.util.LinkedHashMap
 
@@ -60,16 +62,16 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                 }
                 receiver.infoOverlay.isChannelInfo = shouldPush
                 receiver.programInfoLoader.load(event.channel)
-                receiver.outputs.d(PlaybackManagerAction.Output.ShowChannel(event.channel))
+                receiver.outputs.onNext(PlaybackManagerAction.Output.ShowChannel(event.channel))
             } else if (event is PlaybackManagerAction.PlaybackEvent.ContentStarted) {
                 receiver.infoOverlay.show()
                 // Content without a channel leaves isChannelInfo unchanged and emits only
                 // ShowContent.
                 event.channel?.let {
                     receiver.infoOverlay.isChannelInfo = false
-                    receiver.outputs.d(PlaybackManagerAction.Output.ShowChannel(it))
+                    receiver.outputs.onNext(PlaybackManagerAction.Output.ShowChannel(it))
                 }
-                receiver.outputs.d(PlaybackManagerAction.Output.ShowContent(event.content))
+                receiver.outputs.onNext(PlaybackManagerAction.Output.ShowContent(event.content))
             } else if (event is PlaybackManagerAction.PlaybackEvent.ChannelSelected) {
                 receiver.programInfoLoader.load(event.channel)
                 receiver.infoOverlay.hide()
@@ -77,9 +79,8 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                 val loader = receiver.programInfoLoader
                 val selectedEvent = event.event
                 val eventDetails = loader.eventDetails.repository.api.getEventDetails(selectedEvent.mediaId)
-                val detailsSingle = oj.a_2.y(qi.e(eventDetails, DetailsErrorLogger(loader.logger)), loader.scheduler)
-                val detailsDisposable = wi.a_2.f(
-                    detailsSingle,
+                val detailsSingle = eventDetails.doOnError(DetailsErrorLogger(loader.logger)).applySchedulers(loader.scheduler)
+                val detailsDisposable = detailsSingle.subscribeBy(
                     DetailsLoadErrorLogger(loader.logger),
                     DetailsConsumer(loader.detailsRelay)
                 )
@@ -87,7 +88,7 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                 val previousDisposable = loader.detailsDisposable
                 // The earlier request is disposed before the new one is stored, so a slow earlier
                 // response cannot reach detailsRelay afterwards.
-                if (previousDisposable != null && !previousDisposable.g()) {
+                if (previousDisposable != null && !previousDisposable.isDisposed()) {
                     previousDisposable.dispose()
                 }
                 loader.detailsDisposable = detailsDisposable
@@ -96,7 +97,7 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                 receiver.infoOverlay.hide()
                 // The view is hidden and the close is reported before release runs.
                 receiver.playerView?.visibility = View.INVISIBLE
-                Analytics.events.d(AnalyticsEvents.PlayerClosed())
+                Analytics.events.onNext(AnalyticsEvents.PlayerClosed())
                 receiver.release()
             } else if (event is PlaybackManagerAction.PlaybackEvent.Completed) {
                 val playbackControl = receiver.playbackControl
@@ -107,12 +108,11 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                     if (playbackControl is VodPlaybackControl && !isLive) {
                         val loadedSingle = receiver.playbackRepository.eventRepository.api
                             .markWatched(playbackControl.event.id)
-                        val disposable = wi.a_2.d(
-                            loadedSingle.t(receiver.schedulers.io()).o(receiver.schedulers.io()),
+                        val disposable = loadedSingle.subscribeOn(receiver.schedulers.io()).observeOn(receiver.schedulers.io()).subscribeBy(
                             SubscriptionErrorLogger(receiver.logger),
-                            wi.a_2.c_4
+                            {}
                         )
-                        receiver.compositeDisposable.c(disposable)
+                        receiver.compositeDisposable.add(disposable)
                     }
                 }
             } else if (event is PlaybackManagerAction.PlaybackEvent.Failed) {
@@ -209,14 +209,14 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                         // an entry for the code; otherwise nothing is emitted.
                         if (drmResponse.type() == DrmErrorResponse.ErrorType.FreeGeoblocking) {
                             receiver.freeGeoblockingOptions[drmResponse.code()]?.let { login ->
-                                receiver.outputs.d(
+                                receiver.outputs.onNext(
                                     PlaybackManagerAction.Output.ShowError(
                                         PlaybackManager.PlaybackError.FreeGeoblocking(errorMsg, login)
                                     )
                                 )
                             }
                         } else {
-                            receiver.outputs.d(
+                            receiver.outputs.onNext(
                                 PlaybackManagerAction.Output.ShowError(
                                     PlaybackManager.PlaybackError.Drm(errorMsg, drmResponse.type().code)
                                 )
@@ -256,7 +256,7 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                                 // Codes missing from errorCodes, and exceptions that are not
                                 // ExoPlaybackException, fall back to "510".
                                 val errorCode = when (exoError) {
-                                    is ExoPlaybackException -> PlaybackManager2.errorCodes[exoError.c] ?: "510"
+                                    is ExoPlaybackException -> PlaybackManager2.errorCodes[exoError.type] ?: "510"
                                     else -> "510"
                                 }
                                 val mErrorMsg: String = with(receiver) {
@@ -277,10 +277,10 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
         }
         else if (event is PlaybackManagerAction.Output) {
             // Outputs are passed on unchanged.
-            receiver.outputs.d(event)
+            receiver.outputs.onNext(event)
         }
         else if (event is PlaybackManagerAction.Control) {
-            receiver.controls.d(event)
+            receiver.controls.onNext(event)
         }
     }
 }

@@ -52,10 +52,10 @@ class LivePlaybackControl(
     init {
         logger.log(TAG, "LivePlaybackControl initialized for Channel [name=${channel.name}, id=${channel.id}]", Logger.Level.DEBUG)
 
-        events.d(PlaybackEvent.Status.Buffering(false))
-        events.d(PlaybackEvent.Status.Progress(PlaybackState.Empty))
-        events.d(PlaybackEvent.Status.Mode(PlaybackManager.Mode.Normal))
-        events.d(PlaybackEvent.Signal.ChannelSet(channel))
+        events.onNext(PlaybackEvent.Status.Buffering(false))
+        events.onNext(PlaybackEvent.Status.Progress(PlaybackState.Empty))
+        events.onNext(PlaybackEvent.Status.Mode(PlaybackManager.Mode.Normal))
+        events.onNext(PlaybackEvent.Signal.ChannelSet(channel))
         npawHelper.start(channel, player, false)
     }
 
@@ -66,7 +66,7 @@ class LivePlaybackControl(
     override fun onReady() {
         started = true
 
-        events.d(PlaybackEvent.Status.PlayState(if (player.isPlaying()) PlayerState.EndedState else PlayerState.PausedState))
+        events.onNext(PlaybackEvent.Status.PlayState(if (player.isPlaying()) PlayerState.EndedState else PlayerState.PausedState))
 
         pendingAction?.invoke()
         pendingAction = null
@@ -83,7 +83,7 @@ class LivePlaybackControl(
     override fun onPlayerError2(e: PlaybackException) {
         tickSubscription?.let { if (!it.isDisposed) it.dispose() }
 
-        events.d(PlaybackEvent.Signal.Error(e))
+        events.onNext(PlaybackEvent.Signal.Error(e))
     }
 
 
@@ -110,7 +110,7 @@ class LivePlaybackControl(
             if (trickmodes.isIdle()) {
                 player.setPlayWhenReady(!player.isPlaying())
 
-                events.d(if (!player.isPlaying()) PlaybackEvent.Status.PlayState(PlayerState.PausedState) else PlaybackEvent.Status.PlayState(PlayerState.EndedState))
+                events.onNext(if (!player.isPlaying()) PlaybackEvent.Status.PlayState(PlayerState.PausedState) else PlaybackEvent.Status.PlayState(PlayerState.EndedState))
             } else {
                 trickmodes.commitSeek()
             }
@@ -146,7 +146,7 @@ class LivePlaybackControl(
     override fun release() {
         trickmodes.commitSeek()
 
-        events.d(PlaybackEvent.Status.Progress(PlaybackState.Empty))
+        events.onNext(PlaybackEvent.Status.Progress(PlaybackState.Empty))
 
         tickSubscription?.let { if (!it.isDisposed) it.dispose() }
         pendingAction = null
@@ -163,7 +163,7 @@ class LivePlaybackControl(
     }
 
     override fun setBuffering(buffering: Boolean) {
-        events.d(PlaybackEvent.Status.Buffering(buffering))
+        events.onNext(PlaybackEvent.Status.Buffering(buffering))
     }
 
     /**
@@ -177,7 +177,7 @@ class LivePlaybackControl(
 
         timeshifted = false
 
-        player.reset()
+        player.seekToDefaultPosition()
         player.setPlayWhenReady(true)
 
         trickmodes = DeviceUtils()
@@ -192,7 +192,7 @@ class LivePlaybackControl(
     private val ticker = Observable.interval(1, TimeUnit.SECONDS)
         .doOnSubscribe({ runOnMainThread(PublishStateAction(this)) })
         .doOnNext { runOnMainThread(PositionTickAction(this, it)) }
-        .doOnError({ events.d(PlaybackEvent.Status.Progress(PlaybackState.Empty)) })
+        .doOnError({ events.onNext(PlaybackEvent.Status.Progress(PlaybackState.Empty)) })
         .doOnDispose { logger.log(TAG, "ticker disposed") }
         .doOnComplete { logger.log(TAG, "ticker completed") }
 
@@ -286,7 +286,7 @@ class LivePlaybackControl(
             when (action) {
                 is PlaybackManager.Action.Pause -> {
                     player.setPlayWhenReady(false)
-                    events.d(PlaybackEvent.Status.PlayState(PlayerState.PausedState))
+                    events.onNext(PlaybackEvent.Status.PlayState(PlayerState.PausedState))
                 }
                 is PlaybackManager.Action.ReturnToLive -> returnToLive()
                 is PlaybackManager.Action.Rewind -> trickmodes.seekBackward()
@@ -362,8 +362,8 @@ class LivePlaybackControl(
 
                     currentEvent = event
 
-                    events.d(PlaybackEvent.Status.EventUpdated(event))
-                    events.d(PlaybackEvent.Status.Progress(buildState()))
+                    events.onNext(PlaybackEvent.Status.EventUpdated(event))
+                    events.onNext(PlaybackEvent.Status.Progress(buildState()))
                 }
                 else -> {
                     // Events from another channel are logged and dropped.
@@ -374,8 +374,8 @@ class LivePlaybackControl(
 
                         currentEvent = event
 
-                        events.d(PlaybackEvent.Status.EventUpdated(event))
-                        events.d(PlaybackEvent.Status.Progress(buildState()))
+                        events.onNext(PlaybackEvent.Status.EventUpdated(event))
+                        events.onNext(PlaybackEvent.Status.Progress(buildState()))
                     } else {
                         logger.log(TAG, "Event sourceId [${event.sourceId}] and Channel.id [${channel.id}] don't match'", Logger.Level.WARN)
                     }

@@ -11,7 +11,7 @@ import com.milevo.tvapp.playback.PlaybackState
  */
 class PlaybackEndManager(
     private val player2: ExoPlayer,
-    private val sessionManager: b2.b_2,
+    private val sessionManager: androidx.media3.exoplayer.ima.ImaAdsLoader,
     private val onEnded: () -> Unit,
     private val onError: (Throwable) -> Unit,
     logger: Logger
@@ -45,7 +45,7 @@ class PlaybackEndManager(
         // called.
         super.release()
 
-        sessionManager.h()
+        sessionManager.release()
     }
 
     override fun getState(): PlaybackState {

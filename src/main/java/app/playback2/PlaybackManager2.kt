@@ -52,7 +52,7 @@ abstract class PlaybackManager2(
     }
 
     override fun isPlaying(): Boolean {
-        return player.q() && player.playbackState == Player.STATE_READY
+        return player.playWhenReady && player.playbackState == Player.STATE_READY
     }
 
     override fun isTimeshifted(): Boolean {

@@ -1,12 +1,11 @@
 package app.playback2
 
 import androidx.media3.common.PlaybackException
-import app.ads.ImaAdsController
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 import androidx.media3.exoplayer.ExoPlayer
 import app.log.Logger
 import app.tasks.MiscActionRunnable
 import app.network.isNotFound
-import app.player.SeekablePlayer
 import playback.seek.CallbackSeekController
 import app.rx.applySchedulers
 import app.scheduler.SchedulerProvider
@@ -48,7 +47,7 @@ class VodPlaybackControl(
     val event: Event,
     val channel: Channel,
     val scheduler: SchedulerProvider,
-    val imaAdsLoader: ImaAdsController,
+    val imaAdsLoader: ImaAdsLoader,
     val subject: Subject<PlaybackEvent>,
     getSeriesSeasonsWithEpisodesUseCase: GetSeriesSeasonsWithEpisodesUseCase,
     val getNextEpisodeUseCase: GetNextEpisodeUseCase,
@@ -204,7 +203,7 @@ class VodPlaybackControl(
         // Only positive offsets seek. For example, 90 s becomes 90000 ms.
         event.startOffsetSeconds()?.takeIf { it > 0 }?.let {
             val seekToPosition = TimeUnit.SECONDS.toMillis(it.toLong())
-            (player as SeekablePlayer).seekToCurrentItem(seekToPosition, 5)
+            player.seekTo(seekToPosition)
         }
 
         // NPAW analytics: video adapter, CDN balancer and content type for this VOD session
@@ -350,7 +349,7 @@ class VodPlaybackControl(
     fun isNextEpisodeNear(): Boolean {
         // Near means at most 30 s buffered ahead of the position, with no seek pending. For
         // example, buffered 590000 minus position 565000 is 25000, so it is near.
-        return currentNextEvent != null && sessionTracker.isIdle() && player.bufferedPosition() - player.getCurrentPosition() <= 30000L
+        return currentNextEvent != null && sessionTracker.isIdle() && player.getBufferedPosition() - player.getCurrentPosition() <= 30000L
     }
 
     override fun setBuffering(isBuffering: Boolean) {

@@ -57,16 +57,16 @@ class EventDetailsPresenter(
     val logger: Logger
 ) : RowPresenter() {
     /**
-     * Set by i() and replaced on each call. d() and setArrowsHidden() read it, so i() must run
+     * Set by createRowViewHolder() and replaced on each call. onBindViewHolder() and setArrowsHidden() read it, so createRowViewHolder() must run
      * first, and they act on the views of the row created most recently.
      */
     lateinit var binding: DetailsRowBinding
 
     init {
-        a = null
+        headerPresenter = null
     }
 
-    override fun d(viewHolder: Presenter.ViewHolder?, item: Any?, payloads: MutableList<Any>?) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?, payloads: MutableList<Any>?) {
         logger.log("DetailsRowPresenter", "onBindViewHolder($viewHolder, $payloads)")
 
         // The cast throws ClassCastException for any item that is not an EventDetailsRow.
@@ -202,7 +202,7 @@ class EventDetailsPresenter(
             )
         }
 
-        plotViewPagerIndicator.setAnimationType(ec.a_2.SLIDE)
+        plotViewPagerIndicator.setAnimationType(com.rd.animation.type.AnimationType.SLIDE)
 
         val titleTV = binding.titleTV
 
@@ -293,7 +293,7 @@ class EventDetailsPresenter(
      * Every required view is looked up. A missing one throws through missingView. Guidelines and
      * the logo are checked for presence but not kept.
      */
-    override fun i(parent: ViewGroup): RowPresenter.ViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         val view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.layout_details_row, parent, false)
         val actionButtonsWrapperLL =
@@ -579,10 +579,10 @@ class EventDetailsPresenter(
         }
 
         /**
-         * Each page is a new TextView added to the container and returned as its key. f() matches
-         * it by identity and a() removes it.
+         * Each page is a new TextView added to the container and returned as its key. isViewFromObject() matches
+         * it by identity and destroyItem() removes it.
          */
-        override fun e(container: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             return TextView(context).apply {
                 setTextAppearance(R.style.TvText_Normal_Light)
                 layoutParams = FrameLayout.LayoutParams(
@@ -598,13 +598,13 @@ class EventDetailsPresenter(
             }
         }
 
-        override fun a(container: ViewGroup, item: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
             container.removeView(item as TextView)
         }
 
-        override fun b(): Int = pages.size
+        override fun getCount(): Int = pages.size
 
-        override fun f(view: View, item: Any): Boolean {
+        override fun isViewFromObject(view: View, item: Any): Boolean {
             return item === view
         }
     }
