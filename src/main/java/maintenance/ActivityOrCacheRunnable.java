@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-import utils.FileUtils;
+import kotlin.io.FilesKt;
 
 /**
  * An action bound to a context that either finishes it or clears its cache directory.
@@ -39,7 +39,7 @@ public final class ActivityOrCacheRunnable implements Action {
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // The cache path is read from the context when the action runs, not when it is
                 // built.
-                FileUtils.deleteRecursively(new File(context.getCacheDir().getPath()));
+                FilesKt.deleteRecursively(new File(context.getCacheDir().getPath()));
                 break;
         }
     }

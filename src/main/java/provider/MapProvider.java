@@ -22,7 +22,7 @@ public abstract class MapProvider<K, V, V2> implements TypedProvider<Map<K, V2>>
        * Insertion order is kept, so entries come out in put order.
        */
       public final LinkedHashMap<K, javax.inject.Provider<V>> providers =
-      new LinkedHashMap(oj.a_2.H(47));
+      new LinkedHashMap(kotlin.collections.MapsKt.mapCapacity(47));
 
   }
 }

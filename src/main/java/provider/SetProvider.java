@@ -46,7 +46,7 @@ public final class SetProvider<T> implements TypedProvider {
       providedCollections.add(providedInstance);
     }
 
-    Set<T> providedSet = new HashSet<T>(oj.a_2.H(size));
+    Set<T> providedSet = new HashSet<T>(kotlin.collections.MapsKt.mapCapacity(size));
     for (int i = 0, n = providers.size(); i < n; i++) {
       javax.inject.Provider<T> p = providers.get(i);
       Object provided = p.get();

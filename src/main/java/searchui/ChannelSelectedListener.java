@@ -6,8 +6,9 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.milevo.tvapp.view.search.SearchResultGridsView;
 
@@ -15,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import sequences.SequenceUtils;
+import kotlin.sequences.SequencesKt;
 
 import kotlin.Pair;
 
-import views.ViewGroupUtils;
+import androidx.core.view.ViewGroupKt;
 
 import widgets.ChannelsGrid;
 
@@ -39,7 +40,7 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
     }
 
     @Override
-    public final void t(Presenter.a_2 viewHolder, Object item, RowPresenter.b_2 rowViewHolder, Object row) {
+    public final void onItemSelected(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         SearchResultGridsView resultsView = this.resultsView;
         List channelItems = this.channelItems;
         String title = this.title;
@@ -54,14 +55,14 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
             VerticalGridView verticalGridView = resultsView.binding.channelsGridContainer;
             Intrinsics.checkNotNullExpressionValue(verticalGridView, "binding.channelsGridContainer");
             // If the channels grid is empty, firstOrNull gives null and focus is not moved.
-            View view = (View) SequenceUtils.firstOrNull(ViewGroupUtils.children(verticalGridView));
+            View view = (View) SequencesKt.firstOrNull(ViewGroupKt.getChildren(verticalGridView));
             if (view != null) {
                 view.requestFocus();
             }
             SearchResultGridsView.SearchResultListener searchResultListener = resultsView.listener;
             if (searchResultListener != null) {
                 // Reports all channel items as a list instead of the selected item.
-                searchResultListener.onItemSelected(CollectionUtils.toList(channelItems));
+                searchResultListener.onItemSelected(CollectionsKt.toList(channelItems));
             }
         } else {
             SearchResultGridsView.SearchResultListener searchResultListener = resultsView.listener;
@@ -70,8 +71,8 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
             }
         }
         // The Channels section is recorded whichever branch ran.
-        resultsView.selected = new Pair<>(viewHolder.a, SearchResultGridsView.Section.Channels);
-        View selectedView = viewHolder.a;
+        resultsView.selected = new Pair<>(viewHolder.view, SearchResultGridsView.Section.Channels);
+        View selectedView = viewHolder.view;
         Intrinsics.checkNotNullExpressionValue(selectedView, "viewHolder.view");
         resultsView.showSection(title, selectedView);
     }

@@ -8,13 +8,13 @@ import com.milevo.tvapp.view.search.SearchResultGridsView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sequences.SequenceUtils;
+import kotlin.sequences.SequencesKt;
 
 import kotlin.Pair;
 
 import utils.DeviceUtils;
 
-import views.ViewGroupUtils;
+import androidx.core.view.ViewGroupKt;
 
 import widgets.ChannelsGrid;
 
@@ -56,7 +56,7 @@ public final class GridScrollListener implements View.OnScrollChangeListener {
                     Intrinsics.checkNotNullExpressionValue(channelsGrid, "binding.channelsGridContainer");
                     // If the grid has no children, lastOrNull gives null and focus stays where it
                     // is.
-                    View childView = (View) SequenceUtils.lastOrNull(ViewGroupUtils.children(channelsGrid));
+                    View childView = (View) SequencesKt.lastOrNull(ViewGroupKt.getChildren(channelsGrid));
                     if (childView != null) {
                         childView.requestFocus();
                     }
@@ -74,7 +74,7 @@ public final class GridScrollListener implements View.OnScrollChangeListener {
                 if (eventsSection == section) {
                     VerticalGridView eventsGrid = resultsView.binding.eventsGridContainer;
                     Intrinsics.checkNotNullExpressionValue(eventsGrid, "binding.eventsGridContainer");
-                    View childView = (View) SequenceUtils.lastOrNull(ViewGroupUtils.children(eventsGrid));
+                    View childView = (View) SequencesKt.lastOrNull(ViewGroupKt.getChildren(eventsGrid));
                     if (childView != null) {
                         childView.requestFocus();
                     }

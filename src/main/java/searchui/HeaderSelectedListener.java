@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import com.milevo.tvapp.view.search.SearchResultGridsView;
 
@@ -29,7 +30,7 @@ public final class HeaderSelectedListener implements OnItemViewSelectedListener 
     }
 
     @Override
-    public final void t(Presenter.a_2 viewHolder, Object item, RowPresenter.b_2 rowViewHolder, Object row) {
+    public final void onItemSelected(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         int variant = this.variant;
         String title = this.title;
         SearchResultGridsView resultsView = this.resultsView;
@@ -46,8 +47,8 @@ public final class HeaderSelectedListener implements OnItemViewSelectedListener 
                 }
                 // GridScrollListener and ChannelSelectedListener read this pair to decide where
                 // focus moves.
-                resultsView.selected = new Pair<>(viewHolder.a, SearchResultGridsView.Section.Apps);
-                View view = viewHolder.a;
+                resultsView.selected = new Pair<>(viewHolder.view, SearchResultGridsView.Section.Apps);
+                View view = viewHolder.view;
                 Intrinsics.checkNotNullExpressionValue(view, "viewHolder.view");
                 // showSection runs last, after the new selection is stored.
                 resultsView.showSection(title, view);
@@ -61,8 +62,8 @@ public final class HeaderSelectedListener implements OnItemViewSelectedListener 
                 if (searchResultListener != null) {
                     searchResultListener.onItemSelected(item);
                 }
-                resultsView.selected = new Pair<>(viewHolder.a, SearchResultGridsView.Section.Events);
-                View view = viewHolder.a;
+                resultsView.selected = new Pair<>(viewHolder.view, SearchResultGridsView.Section.Events);
+                View view = viewHolder.view;
                 Intrinsics.checkNotNullExpressionValue(view, "viewHolder.view");
                 resultsView.showSection(title, view);
                 return;

@@ -2,11 +2,14 @@ package subscribers;
 
 import io.reactivex.rxjava3.core.FlowableSubscriber;
 
-import reactivestreams.Subscriber;
-import reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import vi.d_2;
-import vi.e;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Serializes signals from several threads into one subscriber. Only one thread emits at a time;
@@ -16,7 +19,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
     public final Subscriber<? super T> actual;
     public volatile boolean done;
     public boolean emitting;
-    public vi.a_2<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
     public Subscription upstream;
 
     public SerializedSubscriber(Subscriber<? super T> subscriber) {
@@ -25,7 +28,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
 
     @Override
     public final void onSubscribe(Subscription subscription) {
-        if (ui.g_2.h(this.upstream, subscription)) {
+        if (SubscriptionHelper.validate(this.upstream, subscription)) {
             this.upstream = subscription;
             this.actual.onSubscribe(this);
         }
@@ -37,7 +40,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
             // A null item cancels upstream and is turned into an error.
             if (t == null) {
                 this.upstream.cancel();
-                onError(d_2.a("onNext called with a null value."));
+                onError(ExceptionHelper.createNullPointerException("onNext called with a null value."));
                 return;
             }
             synchronized (this) {
@@ -49,12 +52,12 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                 // Another thread is emitting, so the item is queued for that thread to deliver,
                 // and this call returns without blocking.
                 if (this.emitting) {
-                    vi.a_2<Object> pending = this.queue;
+                    AppendOnlyLinkedArrayList<Object> pending = this.queue;
                     if (pending == null) {
-                        pending = new vi.a_2<>();
+                        pending = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = pending;
                     }
-                    pending.b(t);
+                    pending.add(t);
                     return;
                 }
                 this.emitting = true;
@@ -62,7 +65,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
             this.actual.onNext(t);
             // Drain values queued by other threads while this one was emitting.
             while (true) {
-                vi.a_2<Object> pending;
+                AppendOnlyLinkedArrayList<Object> pending;
                 synchronized (this) {
                     pending = this.queue;
                     if (pending == null) {
@@ -75,7 +78,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                 }
                 // A true result ends draining with emitting still set, so later signals only
                 // queue.
-                if (pending.a(this.actual)) {
+                if (pending.accept(this.actual)) {
                     return;
                 }
             }
@@ -92,12 +95,12 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                 // While another thread emits, completion is queued behind earlier items, and done
                 // stays false until it is drained.
                 if (this.emitting) {
-                    vi.a_2<Object> pending = this.queue;
+                    AppendOnlyLinkedArrayList<Object> pending = this.queue;
                     if (pending == null) {
-                        pending = new vi.a_2<>();
+                        pending = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = pending;
                     }
-                    pending.b(e.COMPLETE);
+                    pending.add(NotificationLite.complete());
                     return;
                 }
                 this.done = true;
@@ -112,8 +115,8 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
         boolean emitError;
         if (this.done) {
             // An error that arrives after termination cannot reach the subscriber and goes to
-            // xi.a_2.a instead.
-            xi.a_2.a(th);
+            // RxJavaPlugins.onError instead.
+            RxJavaPlugins.onError(th);
             return;
         }
         synchronized (this) {
@@ -124,12 +127,12 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
                     // done is set at once, so later onNext and onComplete calls are dropped while
                     // the error waits in the queue.
                     this.done = true;
-                    vi.a_2<Object> pending = this.queue;
+                    AppendOnlyLinkedArrayList<Object> pending = this.queue;
                     if (pending == null) {
-                        pending = new vi.a_2<>();
+                        pending = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = pending;
                     }
-                    pending.a[0] = new e.a_2(th);
+                    pending.setFirst(NotificationLite.error(th));
                     return;
                 }
                 this.done = true;
@@ -138,7 +141,7 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Sub
             }
         }
         if (emitError) {
-            xi.a_2.a(th);
+            RxJavaPlugins.onError(th);
         } else {
             this.actual.onError(th);
         }

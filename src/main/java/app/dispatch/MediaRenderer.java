@@ -1,12 +1,16 @@
 package app.dispatch;
 
-import analytics.PlayerIdentity;
+import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.MediaClock;
+import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.RendererConfiguration;
 import androidx.media3.exoplayer.hls.SampleQueueMappingException;
-import common.Clock;
-import media.MediaFormat;
-import media.PlaybackParameters;
-import source.SampleSource;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.source.SampleStream;
 
 /**
  * A renderer is also a message target, so it can receive player messages.
@@ -21,7 +25,7 @@ public interface MediaRenderer extends PlayerMessage.Target {
 
     void disable();
 
-    void enable(int i, PlayerIdentity playerIdentity, Clock clock);
+    void enable(int i, PlayerId playerIdentity, Clock clock);
 
     MediaClock getMediaClock();
 
@@ -31,7 +35,7 @@ public interface MediaRenderer extends PlayerMessage.Target {
 
     long getReadingPositionUs();
 
-    SampleSource getStream();
+    SampleStream getStream();
 
     int getTrackType();
 
@@ -77,12 +81,12 @@ public interface MediaRenderer extends PlayerMessage.Target {
     /**
      * Swaps in a new stream and formats, with their start position and offset in microseconds.
      */
-    void replaceStream(MediaFormat[] streamFormats, SampleSource stream, long startPositionUs, long streamOffsetUs, androidx.media3.exoplayer.source.i_2.b_2 mediaPeriodId);
+    void replaceStream(Format[] streamFormats, SampleStream stream, long startPositionUs, long streamOffsetUs, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId);
 
     /**
      * Takes the initial formats, stream, starting position and stream offset in microseconds.
      */
-    void initialize(RendererConfiguration rendererConfiguration, MediaFormat[] streamFormats, SampleSource stream, boolean mayRenderStartOfStream, boolean shouldSetAudioSessionSource, long positionUs, long streamOffsetUs, androidx.media3.exoplayer.source.i_2.b_2 mediaPeriodId);
+    void initialize(RendererConfiguration rendererConfiguration, Format[] streamFormats, SampleStream stream, boolean mayRenderStartOfStream, boolean shouldSetAudioSessionSource, long positionUs, long streamOffsetUs, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId);
 
     void start();
 }

@@ -24,6 +24,6 @@ public final class OnCreateAction implements LifecycleAction {
 
     @Override
     public final void invoke() {
-        DeferredLifecycleHelper.zaa(helper).onCreate(savedInstanceState);
+        helper.getDelegate().onCreate(savedInstanceState);
     }
 }

@@ -37,7 +37,7 @@ public final class OnCreateViewAction implements LifecycleAction {
         // Clearing first leaves the container holding only the new view, even if this runs more
         // than once.
         container.removeAllViews();
-        View view = DeferredLifecycleHelper.zaa(helper).onCreateView(inflater, parent, savedInstanceState);
+        View view = helper.getDelegate().onCreateView(inflater, parent, savedInstanceState);
         container.addView(view);
     }
 }

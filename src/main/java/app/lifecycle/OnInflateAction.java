@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.android.gms.dynamic.DeferredLifecycleHelper;
 
 /**
- * Replays onInflate on the delegate once DeferredLifecycleHelper.zaa returns it.
+ * Replays onInflate on the delegate once DeferredLifecycleHelper.getDelegate returns it.
  */
 public final class OnInflateAction implements LifecycleAction {
     public final DeferredLifecycleHelper helper;
@@ -29,6 +29,6 @@ public final class OnInflateAction implements LifecycleAction {
 
     @Override
     public final void invoke() {
-        DeferredLifecycleHelper.zaa(helper).onInflate(activity, attrs, savedInstanceState);
+        helper.getDelegate().onInflate(activity, attrs, savedInstanceState);
     }
 }

@@ -20,6 +20,6 @@ public final class OnResumeAction implements LifecycleAction {
 
     @Override
     public final void invoke() {
-        DeferredLifecycleHelper.zaa(helper).onResume();
+        helper.getDelegate().onResume();
     }
 }

@@ -20,6 +20,6 @@ public final class OnStartAction implements LifecycleAction {
 
     @Override
     public final void invoke() {
-        DeferredLifecycleHelper.zaa(helper).onStart();
+        helper.getDelegate().onStart();
     }
 }

@@ -3,8 +3,6 @@ package app.tasks;
 import android.content.SharedPreferences;
 
 import channellist.ChannelListUpdater;
-import collections.IterableConversions;
-import collections.IterableSizes;
 import com.milevo.android.data.entity.user.mapper.ParentalEntityMapper;
 import com.milevo.android.data.model.ParentalControlSettings;
 import com.milevo.tvapp.playback.PlaybackManager;
@@ -18,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -53,7 +52,7 @@ public final class SettingsSaveTask implements Callable {
             Iterable<ParentalControlSettings.Time> times = parentalControlSettings.getTimes();
             // Times are stored as strings: "0" for Morning, "1" for Afternoon, "2" for Night. The
             // starting value of 2 is what Night keeps.
-            Collection arrayList = new ArrayList(IterableSizes.sizeOrDefault(times));
+            Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(times, 10));
             for (ParentalControlSettings.Time time : times) {
                 Object obj = 2;
                 Objects.requireNonNull(ParentalEntityMapper.INSTANCE);
@@ -76,7 +75,7 @@ public final class SettingsSaveTask implements Callable {
             }
             // A set drops order and duplicates, so [Morning, Night, Morning] is stored as {"0",
             // "2"}. An empty times list stores an empty set.
-            Set timeSet = IterableConversions.toSet((List) arrayList);
+            Set timeSet = CollectionsKt.toSet((List) arrayList);
             edit.putStringSet("TIME_KEY", timeSet);
             edit.apply();
             return Unit.INSTANCE;

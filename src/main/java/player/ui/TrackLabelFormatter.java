@@ -8,7 +8,7 @@ import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.Util;
 import androidx.media3.ui.TrackNameProvider;
 
-import com.npaw.plugin.R;
+import androidx.media3.ui.R;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -26,17 +26,17 @@ public final class TrackLabelFormatter implements TrackNameProvider {
     }
 
     @Override
-    public final String a(Format format) {
+    public final String getTrackName(Format format) {
         // Track type (2 = video, 1 = audio) from the MIME type, else from codecs and video/audio properties.
-        int i = MimeTypes.i(format.m);
+        int i = MimeTypes.getTrackType(format.sampleMimeType);
         if (i == -1) {
-            if (MimeTypes.j(format.j) == null) {
-                if (MimeTypes.b(format.j) == null) {
-                    // A known width or height makes the track video. Otherwise a known z or A
+            if (MimeTypes.getVideoMediaMimeType(format.codecs) == null) {
+                if (MimeTypes.getAudioMediaMimeType(format.codecs) == null) {
+                    // A known width or height makes the track video. Otherwise a known channelCount or sampleRate
                     // makes it audio, and with neither the type stays -1.
-                    if (format.r != -1 || format.s != -1) {
+                    if (format.width != -1 || format.height != -1) {
                         i = 2;
-                    } else if (format.z == -1 && format.A == -1) {
+                    } else if (format.channelCount == -1 && format.sampleRate == -1) {
                         i = -1;
                     } else {
                         i = 1;
@@ -53,8 +53,8 @@ public final class TrackLabelFormatter implements TrackNameProvider {
             String[] parts = new String[3];
             parts[0] = roleLabel(format);
             String m = "";
-            int width = format.r;
-            int height = format.s;
+            int width = format.width;
+            int height = format.height;
             // Resolution is shown only when both width and height are known.
             parts[1] = (width == -1 || height == -1) ? m : this.resources.getString(R.string.exo_track_resolution, width, height);
             parts[2] = bitrateLabel(format);
@@ -62,7 +62,7 @@ public final class TrackLabelFormatter implements TrackNameProvider {
         } else if (i == 1) {
             String[] parts = new String[3];
             parts[0] = languageLabel(format);
-            int channels = format.z;
+            int channels = format.channelCount;
            String m = "";
             // Channel labels: 1 is mono, 2 is stereo, 6 or 7 is 5.1, 8 is 7.1, and 3 to 5 or more
             // than 8 is plain surround. An unknown or non-positive count adds nothing.
@@ -92,7 +92,7 @@ public final class TrackLabelFormatter implements TrackNameProvider {
         if (label.length() != 0) {
             return label;
         }
-        String language = format.d;
+        String language = format.language;
         if (language != null && !language.trim().isEmpty()) {
             return this.resources.getString(com.milevo.tivify.app.tv.R.string.exo_track_unknown_name , language);
         }
@@ -100,7 +100,7 @@ public final class TrackLabelFormatter implements TrackNameProvider {
     }
 
     public final String bitrateLabel(Format format) {
-        int bitrate = format.i;
+        int bitrate = format.bitrate;
         // Divides bits by one million, so a bitrate of 2500000 is formatted from 2.5.
         return bitrate == -1 ? "" : this.resources.getString(R.string.exo_track_bitrate, Float.valueOf(((float) bitrate) / 1000000.0f));
     }
@@ -108,11 +108,11 @@ public final class TrackLabelFormatter implements TrackNameProvider {
     public final String languageLabel(Format format) {
         String displayName;
         String[] parts = new String[2];
-        String language = format.d;
+        String language = format.language;
         String empty = "";
         // "und" (undetermined language) is treated the same as having no language.
         if (!TextUtils.isEmpty(language) && !"und".equals(language)) {
-            int sdkInt = Util.a_5;
+            int sdkInt = Util.SDK_INT;
             // Before API 21 only the plain language constructor is available, so full tags are not
             // parsed there.
             Locale forLanguageTag = sdkInt >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
@@ -135,23 +135,23 @@ public final class TrackLabelFormatter implements TrackNameProvider {
         parts[1] = roleLabel(format);
         String joined = join(parts);
         // With no language name and no role, the track's b string is used when non-empty, else "".
-        return TextUtils.isEmpty(joined) ? !TextUtils.isEmpty(format.b) ? format.b : empty : joined;
+        return TextUtils.isEmpty(joined) ? !TextUtils.isEmpty(format.label) ? format.label : empty : joined;
     }
 
     public final String roleLabel(Format format) {
         // Role labels always appear in this order: alternate (bit 2), supplementary (4),
         // commentary (8), closed captions.
-        String label = (format.f & 2) != 0 ? this.resources.getString(R.string.exo_track_role_alternate) : "";
+        String label = (format.roleFlags & 2) != 0 ? this.resources.getString(R.string.exo_track_role_alternate) : "";
 
 
-        if ((format.f & 4) != 0) {
+        if ((format.roleFlags & 4) != 0) {
             label= join(label, this.resources.getString(R.string.exo_track_role_supplementary));
         }
-        if ((format.f & 8) != 0) {
+        if ((format.roleFlags & 8) != 0) {
             label= join(label, this.resources.getString(R.string.exo_track_role_commentary));
         }
         // 1088 is bits 64 and 1024 together, and either one adds the closed-captions label.
-        return (format.f & 1088) !=0 ? join(label, this.resources.getString(R.string.exo_track_role_closed_captions)) : label;
+        return (format.roleFlags & 1088) !=0 ? join(label, this.resources.getString(R.string.exo_track_role_closed_captions)) : label;
     }
 
     /**

@@ -2,40 +2,40 @@ package app.rx.scheduler;
 
 import java.util.Objects;
 
-import si.ComputationScheduler;
-import si.IoScheduler;
-import si.MainThreadScheduler;
-import si.SingleScheduler;
-import si.TrampolineScheduler;
-import vi.ExceptionHelper;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 public final class Schedulers {
-	public static final MainThreadScheduler mainThread;
+	public static final SingleScheduler mainThread;
 
-	public static final SingleScheduler computation;
+	public static final ComputationScheduler computation;
 
 	public static final IoScheduler io;
 
 	static {
 		// Each scheduler comes from its holder, whose static initializer creates it on first
 		// access, in this order.
-		MainThreadScheduler mainThreadInstance = null;
+		SingleScheduler mainThreadInstance = null;
 		try {
 			mainThreadInstance = MainThreadHolder.instance;
 			Objects.requireNonNull(mainThreadInstance, "Scheduler Supplier result can't be null");
 		} catch (Throwable error) {
 			// Any failure, including a null instance, is rethrown from the static initializer, so
 			// Schedulers fails to initialize and every later use fails too.
-			throw ExceptionHelper.wrap(error);
+			throw ExceptionHelper.wrapOrThrow(error);
 		}
 		mainThread = mainThreadInstance;
 
-		SingleScheduler computationInstance = null;
+		ComputationScheduler computationInstance = null;
 		try {
 			computationInstance = SingleHolder.instance;
 			Objects.requireNonNull(computationInstance, "Scheduler Supplier result can't be null");
 		} catch (Throwable error) {
-			throw ExceptionHelper.wrap(error);
+			throw ExceptionHelper.wrapOrThrow(error);
 		}
 		computation = computationInstance;
 
@@ -44,7 +44,7 @@ public final class Schedulers {
 			ioInstance = IoHolder.instance;
 			Objects.requireNonNull(ioInstance, "Scheduler Supplier result can't be null");
 		} catch (Throwable error) {
-			throw ExceptionHelper.wrap(error);
+			throw ExceptionHelper.wrapOrThrow(error);
 		}
 		io = ioInstance;
 
@@ -56,7 +56,7 @@ public final class Schedulers {
 			// be created during class initialization.
 			Objects.requireNonNull(ComputationHolder.instance, "Scheduler Supplier result can't be null");
 		} catch (Throwable error) {
-			throw ExceptionHelper.wrap(error);
+			throw ExceptionHelper.wrapOrThrow(error);
 		}
 	}
 
@@ -64,7 +64,7 @@ public final class Schedulers {
 	 * Each holder defers construction until it is first referenced.
 	 */
 	public static final class ComputationHolder {
-		public static final ComputationScheduler instance = new ComputationScheduler();
+		public static final NewThreadScheduler instance = new NewThreadScheduler();
 	}
 
 	public static final class IoHolder {
@@ -72,10 +72,10 @@ public final class Schedulers {
 	}
 
 	public static final class SingleHolder {
-		public static final SingleScheduler instance = new SingleScheduler();
+		public static final ComputationScheduler instance = new ComputationScheduler();
 	}
 
 	public static final class MainThreadHolder {
-		public static final MainThreadScheduler instance = new MainThreadScheduler();
+		public static final SingleScheduler instance = new SingleScheduler();
 	}
 }
