@@ -104,7 +104,7 @@ public final class DeferredActionRunnable implements Action {
                 // If the fragment is still unset, the else branch always throws, so run() never
                 // returns normally without it.
                 if (fragment != null) {
-                    fragment.getParentFragmentManager().W();
+                    fragment.getParentFragmentManager().popBackStack();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("channelListConfigurationFragment");

@@ -151,7 +151,7 @@ public final class MiscActionRunnable implements Action {
                 if (fragment != null) {
                     // If the fragment is still unset, the else branch always throws, so run()
                     // never returns normally without it.
-                    fragment.getParentFragmentManager().W();
+                    fragment.getParentFragmentManager().popBackStack();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("channelListConfigurationFragment");

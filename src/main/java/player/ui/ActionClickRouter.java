@@ -7,6 +7,8 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.ui.PlayerControlView;
 
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
+
 import com.milevo.android.data.model.AddonDetail;
 import com.milevo.android.data.model.Event;
 import com.milevo.android.data.model.UserPlan;
@@ -85,11 +87,11 @@ public final class ActionClickRouter implements View.OnClickListener {
                 {
                     PlayerControlView.TextTrackSelectionAdapter adapter = (PlayerControlView.TextTrackSelectionAdapter) target;
                     Player player = adapter.this$0$.w0;
-                    if (player != null && player.P(29)) {
-                        TrackSelectionParameters parameters = adapter.this$0$.w0.X();
+                    if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                        TrackSelectionParameters parameters = adapter.this$0$.w0.getTrackSelectionParameters();
                         // Unlike the audio path in ClickRouter, no settings row label is updated
                         // here.
-                        adapter.this$0$.w0.z(parameters.a().c(3).f().b());
+                        adapter.this$0$.w0.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(~androidx.media3.common.C.SELECTION_FLAG_FORCED).build());
                         adapter.this$0$.z.dismiss();
                     }
                     return;
@@ -107,11 +109,11 @@ public final class ActionClickRouter implements View.OnClickListener {
                     if (viewModel.settings.getBoolean("google_signin_in_in_progress", false)) {
                         MutableLiveData signInState = viewModel.signInState;
                         SignInState.InProgress state = SignInState.InProgress.INSTANCE;
-                        signInState.j(new ConsumableEvent<>(state));
+                        signInState.postValue(new ConsumableEvent<>(state));
                     } else {
                         MutableLiveData signInState = viewModel.signInState;
                         SignInState.Idle state = SignInState.Idle.INSTANCE;
-                        signInState.j(new ConsumableEvent<>(state));
+                        signInState.postValue(new ConsumableEvent<>(state));
                     }
                     // The flag is always cleared and the client cancelled, whichever state was
                     // posted.
@@ -125,14 +127,14 @@ public final class ActionClickRouter implements View.OnClickListener {
                     int id = RetryFragment.ID;
                     RetryViewModel viewModel = fragment.getViewModel();
                     // The trailing int is the default-argument mask.
-                    io.reactivex.rxjava3.core.Single request = viewModel.repository.api.fetch().d(RequestOptions.withDefaults(viewModel.requestConfig, false, false, false, null, 14));
+                    io.reactivex.rxjava3.core.Single request = viewModel.repository.api.fetch().compose(RequestOptions.withDefaults(viewModel.requestConfig, false, false, false, null, 14));
                     MiscCallback callback = new MiscCallback(viewModel, 9);
-                    io.reactivex.rxjava3.core.Single scheduled = oj.a_2.y(new qi.d_2<>(request, callback), viewModel.scheduler);
+                    io.reactivex.rxjava3.core.Single scheduled = oj.a_2.y(request.doFinally(callback), viewModel.scheduler);
                     Navigator navigator = viewModel.navigator;
                     RetrySuccessHandler onSuccess = new RetrySuccessHandler(navigator);
                     // Errors go to RetryErrorHandler, and success hands the navigator to
                     // RetrySuccessHandler.
-                    viewModel.addDisposable(wi.a_2.f(scheduled, new RetryErrorHandler(viewModel), onSuccess));
+                    viewModel.addDisposable(SubscribersKt.subscribeBy(scheduled, new RetryErrorHandler(viewModel), onSuccess));
                     return;
                 }
             case 5:
@@ -169,7 +171,7 @@ public final class ActionClickRouter implements View.OnClickListener {
                         // label is shown.
                         String label = strings.getString(flag != 0 ? R.string.addon_anonymous_add_free_button
                                 : R.string.addon_subscribe_button);
-                        buttonState.j(new AddonButtonState.Label(label));
+                        buttonState.postValue(new AddonButtonState.Label(label));
                     } else {
                         AddonDetail detail = viewModel.addonDetail;
                         UserPlan plan;
@@ -215,23 +217,21 @@ public final class ActionClickRouter implements View.OnClickListener {
                             AddonService addonService = viewModel.addonService;
                             io.reactivex.rxjava3.core.Single session = addonService.client.getSession();
                             ActivateAddonFunction activate = new ActivateAddonFunction<>(addonService, fallbackText);
-                            io.reactivex.rxjava3.core.Completable activation = new qi.j_2<>(session, activate);
+                            io.reactivex.rxjava3.core.Completable activation = session.flatMapCompletable(activate);
                             io.reactivex.rxjava3.core.Completable refresh = viewModel.sessionRefresher.api.refresh();
                             io.reactivex.rxjava3.core.Single profile = viewModel.profileRepository.load();
                             ActivationStepMapper mapper = new ActivationStepMapper<>(viewModel);
-                            qi.i_2 mapped = new qi.i_2<>(profile, mapper);
+                            io.reactivex.rxjava3.core.Single mapped = profile.flatMap(mapper);
                             ActivationStepCompletable toCompletable = new ActivationStepCompletable<>(viewModel);
                             // Steps are nested in this order: activation on the session, then the
                             // refresh, then the mapped profile load, all on the view model's
                             // scheduler.
-                            io.reactivex.rxjava3.core.Completable chain = oj.a_2.u(activation.c(refresh.c(new qi.j_2<>(mapped, toCompletable))), viewModel.scheduler);
+                            io.reactivex.rxjava3.core.Completable chain = oj.a_2.u(activation.andThen(refresh.andThen(mapped.flatMapCompletable(toCompletable))), viewModel.scheduler);
                             ActivationSubscribeHandler onSubscribe = new ActivationSubscribeHandler<>(viewModel);
-                            io.reactivex.rxjava3.internal.functions.Functions.f_2 emptyConsumer = io.reactivex.rxjava3.internal.functions.Functions.d;
-                            io.reactivex.rxjava3.internal.functions.Functions.e emptyAction = io.reactivex.rxjava3.internal.functions.Functions.c;
                             // The subscription is added to the view model's disposables. Errors go
                             // to ActivationErrorHandler and completion to
                             // ActivationCompleteHandler.
-                            viewModel.addDisposable(wi.a_2.d(chain.j(onSubscribe, emptyConsumer, emptyAction, emptyAction).g(new MiscCallback(viewModel, 10)), new ActivationErrorHandler(viewModel), new ActivationCompleteHandler(viewModel)));
+                            viewModel.addDisposable(SubscribersKt.subscribeBy(chain.doOnSubscribe(onSubscribe).doFinally(new MiscCallback(viewModel, 10)), new ActivationErrorHandler(viewModel), new ActivationCompleteHandler(viewModel)));
                         } else {
                             BillingTracker tracker = BillingTracker.INSTANCE;
                             PurchaseService purchaseService = viewModel.purchaseService;
@@ -247,11 +247,9 @@ public final class ActionClickRouter implements View.OnClickListener {
                             // The trailing int is the default-argument mask.
                             io.reactivex.rxjava3.core.Completable purchase = oj.a_2.u(PurchaseService.requestPurchase(purchaseService, null, null, null, value, 7), viewModel.scheduler);
                             PurchaseSubscribeHandler onSubscribe = new PurchaseSubscribeHandler<>(viewModel);
-                            io.reactivex.rxjava3.internal.functions.Functions.f_2 emptyConsumer = io.reactivex.rxjava3.internal.functions.Functions.d;
-                            io.reactivex.rxjava3.internal.functions.Functions.e emptyAction = io.reactivex.rxjava3.internal.functions.Functions.c;
                             // Errors go to PurchaseErrorHandler, and completion goes to
                             // PurchaseCompleteHandler.
-                            viewModel.addDisposable(wi.a_2.d(purchase.j(onSubscribe, emptyConsumer, emptyAction, emptyAction).g(new MiscActionRunnable(viewModel, 9)), new PurchaseErrorHandler(viewModel), new PurchaseCompleteHandler(viewModel)));
+                            viewModel.addDisposable(SubscribersKt.subscribeBy(purchase.doOnSubscribe(onSubscribe).doFinally(new MiscActionRunnable(viewModel, 9)), new PurchaseErrorHandler(viewModel), new PurchaseCompleteHandler(viewModel)));
                         }
                     }
                     return;
@@ -271,13 +269,13 @@ public final class ActionClickRouter implements View.OnClickListener {
                         NavigationBus bus = NavigationBus.INSTANCE;
                         NavigationEvent.Close close = new NavigationEvent.Close(false, 3);
                         io.reactivex.rxjava3.subjects.PublishSubject<Object> events = NavigationBus.events;
-                        events.d(close);
+                        events.onNext(close);
                         int eventId = event.getId();
                         String title = event.getTitle();
                         // A null title is sent as "".
                         String safeTitle = title != null ? title : fallbackText;
                         Event.Kind kind = event.getKind();
-                        events.d(new NavigationEvent.Open(eventId, safeTitle, kind));
+                        events.onNext(new NavigationEvent.Open(eventId, safeTitle, kind));
                     }
                     return;
                 }

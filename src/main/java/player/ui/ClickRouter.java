@@ -13,7 +13,9 @@ import androidx.media3.common.util.Util;
 import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.npaw.plugin.R;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
+
+import androidx.media3.ui.R;
 import com.milevo.app.iap.IapPurchaseActivity;
 import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment;
 
@@ -21,6 +23,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -83,12 +86,12 @@ public final class ClickRouter implements View.OnClickListener {
                 {
                     PlayerControlView.AudioTrackSelectionAdapter adapter = (PlayerControlView.AudioTrackSelectionAdapter) this.target;
                     Player player = adapter.this$0$.w0;
-                    if (player != null && player.P(29)) {
-                        TrackSelectionParameters parameters = adapter.this$0$.w0.X();
+                    if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                        TrackSelectionParameters parameters = adapter.this$0$.w0.getTrackSelectionParameters();
                         Player currentPlayer = adapter.this$0$.w0;
-                        int sdkInt = Util.a_5;
+                        int sdkInt = Util.SDK_INT;
                         // Applies new parameters built from the current ones with track type 1.
-                        currentPlayer.z(parameters.a().c(1).i(1, false).b());
+                        currentPlayer.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                         PlayerControlView controlView = adapter.this$0$;
                         PlayerControlView.SettingsAdapter settingsAdapter = controlView.f;
                         String string = controlView.getResources().getString(R.string.exo_track_selection_auto);
@@ -151,7 +154,7 @@ public final class ClickRouter implements View.OnClickListener {
                 {
                     Fragment fragment = (ExitDialogFragment) this.target;
                     int exitCode = ExitDialogFragment.EXIT_CODE;
-                    fragment.getParentFragmentManager().W();
+                    fragment.getParentFragmentManager().popBackStack();
                     return;
                 }
             case 6:
@@ -205,8 +208,8 @@ public final class ClickRouter implements View.OnClickListener {
                     if (userProvider.getUser().isIapUser()) {
                         FragmentManager parentFragmentManager = accountSettingsFragment.getParentFragmentManager();
                         IapPurchaseActivity.Companion companion = IapPurchaseActivity.COMPANION;
-                        List<Fragment> fragments = parentFragmentManager.K();
-                        Fragment currentFragment = ej.m_2.s2(fragments);
+                        List<Fragment> fragments = parentFragmentManager.getFragments();
+                        Fragment currentFragment = CollectionsKt.lastOrNull(fragments);
                         Context context;
                         if (currentFragment != null) {
                             context = currentFragment.getContext();
@@ -229,11 +232,9 @@ public final class ClickRouter implements View.OnClickListener {
                         // The trailing int is the default-argument mask.
                         io.reactivex.rxjava3.core.Completable purchase = oj.a_2.u(PurchaseService.requestPurchase(userQuotaViewModel.purchaseService, null, null, PurchaseService.PurchaseReason.DiskAllocation, null, 11), userQuotaViewModel.scheduler);
                         QuotaSubscribeHandler onSubscribe = new QuotaSubscribeHandler<>(userQuotaViewModel);
-                        io.reactivex.rxjava3.internal.functions.Functions.f_2 emptyConsumer = io.reactivex.rxjava3.internal.functions.Functions.d;
-                        io.reactivex.rxjava3.internal.functions.Functions.e emptyAction = io.reactivex.rxjava3.internal.functions.Functions.c;
                         // The subscription is added to the view model's disposables. Its errors go
                         // to DiskErrorHandler and success goes to DiskQuotaSuccessHandler.
-                        userQuotaViewModel.addDisposable(wi.a_2.d(purchase.j(onSubscribe, emptyConsumer, emptyAction, emptyAction).g(new MiscActionRunnable(userQuotaViewModel, 21)), new DiskErrorHandler(userQuotaViewModel), new DiskQuotaSuccessHandler(context)));
+                        userQuotaViewModel.addDisposable(SubscribersKt.subscribeBy(purchase.doOnSubscribe(onSubscribe).doFinally(new MiscActionRunnable(userQuotaViewModel, 21)), new DiskErrorHandler(userQuotaViewModel), new DiskQuotaSuccessHandler(context)));
                     }
                     return;
                 }

@@ -34,10 +34,10 @@ public final class QualityOverrideClickListener implements View.OnClickListener 
         Player player = this.player;
         TrackGroup trackOverride = this.trackOverride;
         PlayerControlView.TrackInformation option = this.qualityOption;
-        // When P(29) is false nothing is applied, and the popup stays open.
-        if (player.P(29)) {
+        // When COMMAND_SET_TRACK_SELECTION_PARAMETERS is unavailable nothing is applied, and the popup stays open.
+        if (player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
             // Select only the clicked track of its group and make sure its track type is enabled.
-            player.z(player.X().a().g(new TrackSelectionOverride(trackOverride, ImmutableList.of(option.b))).i(option.a.b.c, false).b());
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(trackOverride, ImmutableList.of(option.b))).setTrackTypeDisabled(option.a.b.c, false).build());
             adapter.o(option.c);
             adapter.this$0.z.dismiss();
         }

@@ -48,8 +48,8 @@ public final class Schedulers {
 		}
 		io = ioInstance;
 
-		TrampolineScheduler firstTrampoline = TrampolineScheduler.INSTANCE;
-		TrampolineScheduler secondTrampoline = TrampolineScheduler.INSTANCE;
+		TrampolineScheduler firstTrampoline = TrampolineScheduler.instance();
+		TrampolineScheduler secondTrampoline = TrampolineScheduler.instance();
 
 		try {
 			// The ComputationHolder instance is only null-checked, not stored; this forces it to

@@ -11,7 +11,7 @@ import java.util.List;
 import app.tasks.MiscActionRunnable;
 import oj.DeviceUtils;
 import kotlin.jvm.internal.Intrinsics;
-import wi.RxUtils;
+import io.reactivex.rxjava3.kotlin.SubscribersKt;
 
 public final class NavClickListener implements View.OnClickListener {
 	private final EventActionsPresenter owner;
@@ -25,7 +25,7 @@ public final class NavClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Kind 0 reloads the presenter's items; any other kind treats owner as a Fragment and
-		// calls W on its parent fragment manager.
+		// calls popBackStack on its parent fragment manager.
 		switch (kind) {
 			case 0:
 				EventActionsPresenter presenter = (EventActionsPresenter) owner;
@@ -36,13 +36,13 @@ public final class NavClickListener implements View.OnClickListener {
 				EventActionsController controller = presenter.getController();
 
 				// Fetch the items, map the result and subscribe to it
-				controller.load(RxUtils.subscribe(DeviceUtils.configure(controller.repository.fetch(list).map(new MiscActionRunnable(controller, 8)), controller.retryPolicy), new ErrorConsumer(controller), new SuccessConsumer(controller, list)));
+				controller.load(SubscribersKt.subscribeBy(DeviceUtils.configure(controller.repository.fetch(list).map(new MiscActionRunnable(controller, 8)), controller.retryPolicy), new ErrorConsumer(controller), new SuccessConsumer(controller, list)));
 				break;
 
 			default:
 				Fragment fragment = (Fragment) owner;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
-				fragment.getParentFragmentManager().W();
+				fragment.getParentFragmentManager().popBackStack();
 				break;
 		}
 	}
