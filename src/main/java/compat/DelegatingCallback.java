@@ -347,9 +347,9 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
                 Callable callable = (Callable) this.target;
                 try {
                     Object call = callable.call();
-                    ((qi.a_2.a_3) emitter).a(call);
+                    emitter.onSuccess(call);
                 } catch (EmptyResultSetException e) {
-                    ((qi.a_2.a_3) emitter).b(e);
+                    emitter.onError(e);
                 }
                 return;
             }
@@ -357,7 +357,7 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
                 Reader reader = (Reader) this.target;
                 // A null reader is reported as NullResponseBodyException and never reaches Gson.
                 if (reader == null) {
-                    ((qi.a_2.a_3) emitter).b(new NullResponseBodyException());
+                    emitter.onError(new NullResponseBodyException());
                 } else {
                     // The anonymous subclass keeps the full generic target type, which a plain
                     // Class would lose to erasure, so Gson builds typed elements.
@@ -366,9 +366,9 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
                         // Every parse failure, runtime or I/O, is routed to the emitter rather
                         // than thrown.
                         Object events = new Gson().fromJson(reader, TypeToken.get(type));
-                        ((qi.a_2.a_3) emitter).a(events);
+                        emitter.onSuccess(events);
                     } catch (Throwable th2) {
-                        ((qi.a_2.a_3) emitter).b(th2);
+                        emitter.onError(th2);
                     }
                 }
                 return;
@@ -377,7 +377,7 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
                 Context context = (Context) this.target;
                 Intrinsics.checkNotNullParameter(context, "$context");
                 boolean detected = false;
-                // If the check throws, the error is reported through b, and the a call below still
+                // If the check throws, the error is reported through onError, and the onSuccess call below still
                 // runs with false.
                 try {
                     n5.a_2 checker = n5.a_2.f;
@@ -385,9 +385,9 @@ public final class DelegatingCallback implements o1.i_2.a_2, o1.i_2.b_2, android
                         detected = true;
                     }
                 } catch (Throwable th3) {
-                    ((qi.a_2.a_3) emitter).b(th3);
+                    emitter.onError(th3);
                 }
-                ((qi.a_2.a_3) emitter).a(Boolean.valueOf(detected));
+                emitter.onSuccess(Boolean.valueOf(detected));
                 return;
             }
         }

@@ -70,8 +70,6 @@ import io.reactivex.rxjava3.core.CompletableEmitter;
 import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import rxinternal.CompletableCreate;
-import rxsingle.SingleCreate;
 import selection.TrackSelector;
 import sqlite.SimpleQuery;
 import sync.SyncGuard;
@@ -112,14 +110,14 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
         MediaCodecUtil.e, TrackSelector.TrackInfo.Factory, FrameReleaseHelper.DisplayHelper.Listener,
         SyncGuard.CriticalSection, EventStore.Producer, EventStore.Function,
         Deferred.Handler, Continuation,
-        androidx.activity.result.b_2, CompletableOnSubscribe,
+        androidx.activity.result.ActivityResultCallback, CompletableOnSubscribe,
         LoggingInterceptor.Logger,
-        androidx.leanback.widget.g_2.a_2, BrowseFrameLayout.b_2,
+        androidx.leanback.widget.g_2.a_2, BrowseFrameLayout.OnFocusSearchListener,
         SingleOnSubscribe {
 
     /**
      * Selects the branch in methods that switch on it: 4 in accept, 9 and 12 in apply, 17 and 19
-     * in startConnection, 0 and 1 in invoke. Any other value takes that method's default branch,
+     * in subscribe(CompletableEmitter), 0 and 1 in invoke. Any other value takes that method's default branch,
      * and methods without a switch ignore it.
      */
     public final int kind;
@@ -265,7 +263,7 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
     }
 
     @Override
-    public void startConnection(CompletableEmitter onServiceConnectedListener) {
+    public void subscribe(CompletableEmitter onServiceConnectedListener) {
         int billingServiceUnavailableResultCode;
         int i2 = this.kind;
         // Stays 1 when a service resolves but has no ServiceInfo, since no later branch overwrites
@@ -275,7 +273,7 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
             case 17: {
                 final IapManager iapManager = (IapManager) this.target;
                 Intrinsics.checkNotNullParameter(iapManager, "this$0");
-                android.support.v4.media.a_2 client = iapManager.billingClient;
+                com.android.billingclient.api.BillingClient client = iapManager.billingClient;
                 if (client == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                     throw null;
@@ -292,7 +290,7 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
                 } else if (billingClient.connectionState == 1) {
                     zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
                     BillingEventLogger logger2 = billingClient.logger;
-                    com.android.billingclient.api.a_2 result = com.android.billingclient.api.b_2.d;
+                    com.android.billingclient.api.BillingResult result = com.android.billingclient.api.b_2.d;
                     logger2.logFailure(ChannelTextCompare.failureEvent(37, 6, result));
                     setupListener.onSetupFinished(result);
                 } else if (billingClient.connectionState == 3) {
@@ -364,13 +362,13 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
                     sb.append("] isLimitAdTrackingEnabled=");
                     sb.append(advertisingIdInfo.isLimitAdTrackingEnabled());
                     Logger.Defaults.log(logger, "GoogleplayAdvertisementIdProvider", sb.toString(), null, 4, null);
-                    ((CompletableCreate.Emitter) onServiceConnectedListener).onComplete();
+                    ((CompletableEmitter) onServiceConnectedListener).onComplete();
                     return;
                 } catch (Throwable th) {
                     // On any failure a random id is generated, and the error is still passed to
                     // the emitter.
                     googleplayAdvertisementIdProvider.generateRandomId();
-                    ((CompletableCreate.Emitter) onServiceConnectedListener).onError(th);
+                    ((CompletableEmitter) onServiceConnectedListener).onError(th);
                     return;
                 }
             }
@@ -387,14 +385,14 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
     }
 
     @Override
-    public void d(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         ConsentScreen consentScreen = (ConsentScreen) this.target;
         Intrinsics.checkNotNullParameter(consentScreen, "this$0");
-        int i = result.a;
+        int i = result.getResultCode();
         // -1 is Activity.RESULT_OK; other result codes and a missing intent are ignored.
         if (i == -1) {
-            Intent intent = result.b;
+            Intent intent = result.getData();
             if (intent != null) {
                 intent.getIntExtra("com.sibboventures.sibbocmp2.EXTRA_CONSENT_RESULT", 0);
             }
@@ -422,7 +420,7 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
     }
 
     @Override
-    public View h(View view, int i) {
+    public View onFocusSearch(View view, int i) {
         AdvancedSearchFragment advancedSearchFragment = (AdvancedSearchFragment) this.target;
         int i2 = AdvancedSearchFragment.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(advancedSearchFragment, "this$0");
@@ -523,7 +521,7 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
     }
 
     @Override
-    public void migrateTokens(SingleEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         MigrationHelper migrationHelper = (MigrationHelper) this.target;
         Intrinsics.checkNotNullParameter(migrationHelper, "this$0");
         Context context = migrationHelper.context;
@@ -597,7 +595,7 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
                 // The database is closed before every emitter signal, including the error paths.
                 usersDatabase.close();
                 if (secureAccessEntity != null) {
-                    ((SingleCreate.Emitter) emitter).onSuccess(secureAccessEntity);
+                    emitter.onSuccess(secureAccessEntity);
                     return;
                 } else {
                     new SecureAccessMissingSupplier(emitter);
@@ -607,10 +605,10 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
             usersDatabase.close();
             // An empty result is reported as a dedicated error rather than as a null success.
             MigrationHelper.TokenInUserDatabaseDoesNotExist tokenInUserDatabaseDoesNotExist = new MigrationHelper.TokenInUserDatabaseDoesNotExist();
-            ((SingleCreate.Emitter) emitter).onError(tokenInUserDatabaseDoesNotExist);
+            emitter.onError(tokenInUserDatabaseDoesNotExist);
         } catch (Throwable th) {
             usersDatabase.close();
-            ((SingleCreate.Emitter) emitter).onError(th);
+            emitter.onError(th);
         }
     }
 

@@ -93,7 +93,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
 
     override fun getDuration(): Double? {
         val duration: Long? = player?.let { p ->
-            TaskUtil.runSyncIn(p.U()) {
+            TaskUtil.runSyncIn(p.applicationLooper) {
                 p.duration
             }
         }
@@ -111,7 +111,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         return if (videoAdapter?.isLive() == true) {
             -1.0
         } else {
-            TaskUtil.runSyncIn(player?.U()) {
+            TaskUtil.runSyncIn(player?.applicationLooper) {
                 // During an ad lastPosition is not updated, so the content playhead stays at its
                 // last value. For example, 12_340 ms is reported as 12.34 s.
                 if (!isExoPlayerPlayingAd()) player?.let { lastPosition = it.currentPosition }
@@ -137,8 +137,8 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     override fun getBitrate(): Long {
         // The value from the video format is used first. The second read is tried only for
         // audio-only content, and bitrateEstimate is the last fallback.
-        val bitrate = TaskUtil.runSyncIn(player?.U()) { player?.videoFormat }?.i?.toLong()
-            ?: if (isOnlyAudio()) TaskUtil.runSyncIn(player?.U()) { player?.I()?.i?.toLong() } else null
+        val bitrate = TaskUtil.runSyncIn(player?.applicationLooper) { player?.videoFormat }?.bitrate?.toLong()
+            ?: if (isOnlyAudio()) TaskUtil.runSyncIn(player?.applicationLooper) { player?.audioFormat?.bitrate?.toLong() } else null
 
         return bitrate ?: bitrateEstimate
     }
@@ -147,11 +147,11 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         val bitrate = getBitrate()
         // A non-positive bitrate gives -1. Otherwise bandwidthMeter is used, or the last estimate
         // when no meter is set.
-        return if (bitrate > 0) bandwidthMeter?.g() ?: bitrateEstimate else -1
+        return if (bitrate > 0) bandwidthMeter?.bitrateEstimate ?: bitrateEstimate else -1
     }
 
     override fun getRendition(): String? {
-        return TaskUtil.runSyncIn(player?.U()) {
+        return TaskUtil.runSyncIn(player?.applicationLooper) {
             player?.videoFormat?.let {
                 StringUtil.rendition(it.s, it.r, it.i)
             }
@@ -159,11 +159,11 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     }
 
     override fun getTitle(): String? {
-        return TaskUtil.runSyncIn(player?.U()) { player?.r()?.d?.a?.toString() }
+        return TaskUtil.runSyncIn(player?.applicationLooper) { player?.currentMediaItem?.mediaMetadata?.title?.toString() }
     }
 
     override fun getResource(): String? {
-        return TaskUtil.runSyncIn(player?.U()) { player?.r()?.b?.a?.toString() }
+        return TaskUtil.runSyncIn(player?.applicationLooper) { player?.currentMediaItem?.localConfiguration?.uri?.toString() }
     }
 
     override fun getAudioCodec(): String? {
@@ -186,7 +186,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
             return null
         }
 
-        return TaskUtil.runSyncIn(player?.U()) { player?.m()?.toDouble() }
+        return TaskUtil.runSyncIn(player?.applicationLooper) { player?.currentLiveOffset?.toDouble() }
     }
 
     override fun getPlayRate(): Double? {
@@ -194,15 +194,15 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         return if (flags.isPaused().get()) {
             0.0
         } else {
-            TaskUtil.runSyncIn(player?.U()) {
-                player?.f()?.a?.toDouble() ?: 1.0
+            TaskUtil.runSyncIn(player?.applicationLooper) {
+                player?.playbackParameters?.speed?.toDouble() ?: 1.0
             }
         }
     }
 
     override fun getFramesPerSecond(): Double? {
         return player?.let {
-            TaskUtil.runSyncIn(it.U()) { it.videoFormat?.t?.toDouble() }
+            TaskUtil.runSyncIn(it.applicationLooper) { it.videoFormat?.frameRate?.toDouble() }
         }
     }
 
@@ -211,14 +211,14 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     }
 
     open fun getCurrentWindowIndex(): Int? {
-        return TaskUtil.runSyncIn(player?.U()) { player?.O() }
+        return TaskUtil.runSyncIn(player?.applicationLooper) { player?.currentMediaItemIndex }
     }
 
     override fun isLive(): Boolean {
         // With no player, or a null result from the player, content is treated as not live.
         val playerObserver = player ?: return false
-        return TaskUtil.runSyncIn(playerObserver.U()) {
-            playerObserver.f0()
+        return TaskUtil.runSyncIn(playerObserver.applicationLooper) {
+            playerObserver.isCurrentMediaItemLive
         } ?: false
     }
 
@@ -295,7 +295,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         format: Format,
         decoderReuseEvaluation: DecoderReuseEvaluation?
     ) {
-        _audioCodec = format.j
+        _audioCodec = format.codecs
     }
 
     override fun onAudioPositionAdvancing(eventTime: AnalyticsListener.EventTime, playoutStartSystemTimeMs: Long) {
@@ -453,7 +453,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     ) {
     }
 
-    open fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
+    override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
     }
 
     override fun onEvents(player: Player, events: Player.Events) {
@@ -462,7 +462,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     override fun onEvents(player: Player, events: AnalyticsListener.Events) {
         // This acts only after join. It opens the legacy skip window so that the buffering it
         // causes is not reported.
-        if (events.a(1007) && flagsState.isJoined()) {
+        if (events.contains(AnalyticsListener.EVENT_AUDIO_ENABLED) && flagsState.isJoined()) {
             Log.analytics.debug("onEvents: EVENT_AUDIO_ENABLED")
             skipBufferDueToAudio()
         }
@@ -480,16 +480,16 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     override fun onIsPlayingChanged(isPlaying: Boolean) {
     }
 
-    open fun onMaxSeekToPreviousPositionChanged(
+    override fun onMaxSeekToPreviousPositionChanged(
         eventTime: AnalyticsListener.EventTime,
         maxSeekToPreviousPositionMs: Long
     ) {
     }
 
-    open fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Long) {
+    override fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Long) {
     }
 
-    override fun onMediaItemTransition(mediaItem: MediaItem, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
     }
 
     override fun onMediaMetadataChanged(
@@ -589,12 +589,12 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
 
     override fun onPlayerError(error: PlaybackException) {
         fun exoTimeoutException(className: String?, errorMessage: String?, params: JSONObject, error: ExoTimeoutException){
-            fireFatalError(className, errorMessage + " (${error.a})", params.toString())
+            fireFatalError(className, errorMessage + " (${error.timeoutOperation})", params.toString())
         }
 
         fun httpDataSourceException(className: String?, errorMessage: String?, params: JSONObject, error: HttpDataSource.HttpDataSourceException){
-            params.put("dataSpec.uri", error.c.a)
-            when (error.d) {
+            params.put("dataSpec.uri", error.dataSpec.uri)
+            when (error.type) {
                 HttpDataSource.HttpDataSourceException.TYPE_OPEN -> {
                     params.put("HttpDataSourceException.type", "OPEN")
                     fireFatalError(className, errorMessage, params.toString())
@@ -611,29 +611,29 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         }
 
         fun invalidResponseCodeException(className: String?, errorMessage: String?, params: JSONObject, error: HttpDataSource.InvalidResponseCodeException){
-            params.put("dataSpec.uri", error.c.a)
-            error.f?.let { params.put("responseMessage", it) }
+            params.put("dataSpec.uri", error.dataSpec.uri)
+            error.responseMessage?.let { params.put("responseMessage", it) }
             // The response code is always added, while responseMessage is added only when present.
-            params.put("responseCode", error.e)
+            params.put("responseCode", error.responseCode)
             fireError(className, errorMessage, params.toString())
         }
 
         fun unrecognizedInputFormatException(className: String?, errorMessage: String?, params: JSONObject, error: UnrecognizedInputFormatException){
-            params.put("uri", error.c)
+            params.put("uri", error.uri)
             fireFatalError(className, errorMessage, params.toString())
         }
 
         fun mediaCodecRendererDecoderInitializationException(className: String?, errorMessage: String?, params: JSONObject, error: MediaCodecRenderer.DecoderInitializationException){
-            error.c?.let { params.put("codecInfo", it) }
-            error.d?.let { params.put("diagnosticInfo", it) }
-            params.put("mimeType", error.a)
-            params.put("secureDecoderRequired", error.b)
+            error.codecInfo?.let { params.put("codecInfo", it) }
+            error.diagnosticInfo?.let { params.put("diagnosticInfo", it) }
+            params.put("mimeType", error.mimeType)
+            params.put("secureDecoderRequired", error.secureDecoderRequired)
             fireFatalError(className, errorMessage, params.toString())
         }
 
         fun mediaCodecDecoderException(className: String?, errorMessage: String?, params: JSONObject, error: MediaCodecDecoderException){
-            error.a?.let { params.put("codecInfo", it) }
-            error.b?.let { params.put("diagnosticInfo", it) }
+            error.codecInfo?.let { params.put("codecInfo", it) }
+            error.diagnosticInfo?.let { params.put("diagnosticInfo", it) }
             fireFatalError(className, errorMessage, params.toString())
         }
 
@@ -684,7 +684,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         }
 
         fun getFullErrorMessage(error: PlaybackException): String {
-            return "${error.a()} (${error.a})"
+            return "${error.errorCodeName} (${error.errorCode})"
         }
 
         val errorClass = error.cause?.javaClass?.name
@@ -705,7 +705,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
                 is MediaCodecRenderer.DecoderInitializationException -> mediaCodecRendererDecoderInitializationException(errorClass, errorMessage, params, cause)
                 is MediaCodecDecoderException -> mediaCodecDecoderException(errorClass, errorMessage, params, cause)
                 is MediaCodec.CryptoException -> mediaCodecCryptoException(errorClass, errorMessage, params, cause)
-                is ExoTimeoutException -> exoTimeoutException(errorClass, error.a(), params, cause)
+                is ExoTimeoutException -> exoTimeoutException(errorClass, error.errorCodeName, params, cause)
                 is BehindLiveWindowException -> fireError(errorClass, errorMessage, params.toString())
                 else -> fireFatalError(errorClass, errorMessage, params.toString())
             }
@@ -741,13 +741,13 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
     }
 
-    open fun onPlaylistMetadataChanged(
+    override fun onPlaylistMetadataChanged(
         eventTime: AnalyticsListener.EventTime,
         mediaMetadata: MediaMetadata
     ) {
     }
 
-    open fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {
+    override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {
     }
 
     @Deprecated("Deprecated in Java")
@@ -826,19 +826,19 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     override fun onRepeatModeChanged(repeatMode: Int) {
     }
 
-    open fun onSeekBackIncrementChanged(seekBackIncrementMs: Long) {
+    override fun onSeekBackIncrementChanged(seekBackIncrementMs: Long) {
 
     }
 
-    open fun onSeekBackIncrementChanged(eventTime: AnalyticsListener.EventTime, seekBackIncrementMs: Long) {
+    override fun onSeekBackIncrementChanged(eventTime: AnalyticsListener.EventTime, seekBackIncrementMs: Long) {
 
     }
 
-    open fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {
+    override fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {
 
     }
 
-    open fun onSeekForwardIncrementChanged(eventTime: AnalyticsListener.EventTime, seekForwardIncrementMs: Long) {
+    override fun onSeekForwardIncrementChanged(eventTime: AnalyticsListener.EventTime, seekForwardIncrementMs: Long) {
 
     }
 
@@ -925,7 +925,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         format: Format,
         decoderReuseEvaluation: DecoderReuseEvaluation?
     ) {
-        _videoCodec = format.j
+        _videoCodec = format.codecs
     }
 
     @Deprecated("Deprecated in Java")
@@ -944,22 +944,22 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     override fun onVideoSizeChanged(videoSize: VideoSize) {
     }
 
-    open fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
     }
 
-    open fun onAudioAttributesChanged(eventTime: AnalyticsListener.EventTime, audioAttributes: AudioAttributes) {
+    override fun onAudioAttributesChanged(eventTime: AnalyticsListener.EventTime, audioAttributes: AudioAttributes) {
     }
 
-    open fun onAudioSessionIdChanged(audioSessionId: Int) {
+    override fun onAudioSessionIdChanged(audioSessionId: Int) {
     }
 
-    open fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int) {
+    override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int) {
     }
 
-    open fun onVolumeChanged(volume: Float) {
+    override fun onVolumeChanged(volume: Float) {
     }
 
-    open fun onVolumeChanged(eventTime: AnalyticsListener.EventTime, volume: Float) {
+    override fun onVolumeChanged(eventTime: AnalyticsListener.EventTime, volume: Float) {
     }
 
     /**
@@ -1000,8 +1000,8 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         skipStateChangedIdle = false
     }
     open fun stateChangedBuffering() {
-        TaskUtil.runSyncIn(player?.U()) {
-            if (player?.q() == true && !isExoPlayerPlayingAd()) {
+        TaskUtil.runSyncIn(player?.applicationLooper) {
+            if (player?.playWhenReady == true && !isExoPlayerPlayingAd()) {
                 fireStart()
             }
             // Buffer events are not reported while an ad is playing or while the legacy skip
@@ -1078,7 +1078,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         joinTimer = com.npaw.core.util.Timer(object :
             com.npaw.core.util.Timer.TimerEventListener {
             override fun onTimerEvent(timerTag: Long) {
-                TaskUtil.runSyncIn(player?.U()) { onJoin() }
+                TaskUtil.runSyncIn(player?.applicationLooper) { onJoin() }
             }
 
             /**
@@ -1100,7 +1100,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
 
                     if (isLive()) {
                         // For live content, reaching STATE_READY counts as joined.
-                        player?.e()?.takeIf { it == Player.STATE_READY }?.let {
+                        player?.playbackState?.takeIf { it == Player.STATE_READY }?.let {
                             joinAndStopTimer()
                         }
                     }
@@ -1139,27 +1139,27 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
         // The adapter's own ad flag is checked first. With no player or a null result, the answer
         // is false.
         if (isPlayingAd()) return true
-        return TaskUtil.runSyncIn(player?.U()) { player?.j() } ?: false
+        return TaskUtil.runSyncIn(player?.applicationLooper) { player?.isPlayingAd } ?: false
     }
 
     fun isOnlyAudio(): Boolean {
-        return TaskUtil.runSyncIn(player?.U()) {
-            val trackGroupArray = player?.T() ?: return@runSyncIn false
+        return TaskUtil.runSyncIn(player?.applicationLooper) {
+            val trackGroupArray = player?.currentTrackGroups ?: return@runSyncIn false
             var hasAudio = false
             var hasVideo = false
 
-            for (i in 0 until trackGroupArray.a) {
-                val group = trackGroupArray.a(i)
-                for (j in 0 until group.a) {
-                    val format = group.d[j]
+            for (i in 0 until trackGroupArray.length) {
+                val group = trackGroupArray.get(i)
+                for (j in 0 until group.length) {
+                    val format = group.getFormat(j)
                     // Each format counts once: a string containing "video" marks video even if it
                     // also contains "audio". Audio plus video gives false, and no tracks or no
                     // player also gives false.
                     when {
-                        format.m?.contains("video") == true -> {
+                        format.sampleMimeType?.contains("video") == true -> {
                             hasVideo = true // Found video track
                         }
-                        format.m?.contains("audio") == true -> hasAudio = true // Found audio track
+                        format.sampleMimeType?.contains("audio") == true -> hasAudio = true // Found audio track
                     }
                 }
             }
@@ -1171,7 +1171,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
      * Add all the player listeners to the player provided
      */
     open fun addListenersToPlayer() {
-        TaskUtil.runSyncIn(player?.U()) {
+        TaskUtil.runSyncIn(player?.applicationLooper) {
             // Add listeners
             player?.addListener(this)
             // Both listener kinds are needed, because this class handles Player.Listener and
@@ -1184,7 +1184,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
      * Remove all the player listeners from the player provided
      */
     open fun removeListenersFromPlayer() {
-        TaskUtil.runSyncIn(player?.U()) {
+        TaskUtil.runSyncIn(player?.applicationLooper) {
             // Remove listeners
             player?.removeListener(this)
             player?.removeAnalyticsListener(this)
