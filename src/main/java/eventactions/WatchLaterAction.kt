@@ -12,7 +12,7 @@ class WatchLaterAction(val event: Event) : Function0<Unit> {
         // confirmation toast.
         val watchLater = AnalyticsEvents.WatchLater(event.copy(kind = Event.Kind.WatchLater))
         val events = Analytics.events
-        events.d(watchLater)
-        events.d(UiMessages.Toast(R.string.watch_later_ok))
+        events.onNext(watchLater)
+        events.onNext(UiMessages.Toast(R.string.watch_later_ok))
     }
 }

@@ -56,7 +56,7 @@ import v8.UserAttribute;
 
 /**
  * One Callable with three behaviours picked by mode. Modes 0 and 1 read a BillingClientConnection
- * from context. Mode 0 reads a String from holder, and mode 1 reads a u1.PurchasesListener. Every
+ * from context. Mode 0 reads a String from holder, and mode 1 reads a PurchasesResponseListener. Every
  * other mode builds a payload from a zzgq holder and a zzaw context.
  */
 public final class PurchaseTask implements Callable {
@@ -460,9 +460,9 @@ public final class PurchaseTask implements Callable {
         // A failed query leaves purchases null, so the listener gets zzaf.zzk() instead.
         List list = (List) queryResult.purchases;
         if (list != null) {
-          ((u1.PurchasesListener) this.holder).onResult((com.android.billingclient.api.BillingResult) queryResult.billingResult, list);
+          ((com.android.billingclient.api.PurchasesResponseListener) this.holder).onQueryPurchasesResponse((com.android.billingclient.api.BillingResult) queryResult.billingResult, list);
         } else {
-          ((u1.PurchasesListener) this.holder).onResult((com.android.billingclient.api.BillingResult) queryResult.billingResult, zzaf.zzk());
+          ((com.android.billingclient.api.PurchasesResponseListener) this.holder).onQueryPurchasesResponse((com.android.billingclient.api.BillingResult) queryResult.billingResult, zzaf.zzk());
         }
         return null;
       default:
@@ -472,7 +472,7 @@ public final class PurchaseTask implements Callable {
 
   /**
    * mode selects the branch in call(). For mode 0 extra must be a String, and for mode 1 a
-   * u1.PurchasesListener. Any other mode reaches buildPayload, whose cast to zzgq throws
+   * PurchasesResponseListener. Any other mode reaches buildPayload, whose cast to zzgq throws
    * ClassCastException for these fields.
    */
   public PurchaseTask(BillingClientConnection client, String str, Object extra, int i) {

@@ -10,5 +10,5 @@ private class ChannelListMapper (private val playbackController: PlaybackReposit
      * comes out.
      */
     override fun apply(channelsToBeAdded: List<Channel>): io.reactivex.rxjava3.core.Single<List<Channel>> =
-        playbackController.channelStore.saveChannels(channelsToBeAdded).v(channelsToBeAdded)
+        playbackController.channelStore.saveChannels(channelsToBeAdded).toSingleDefault(channelsToBeAdded)
 }

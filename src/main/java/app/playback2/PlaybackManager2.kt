@@ -73,7 +73,7 @@ abstract class PlaybackManager2(
                     val trackType = if (track is SubtitleTrack) C.TRACK_TYPE_TEXT else C.TRACK_TYPE_AUDIO
                     // Always selects the first track, index 0, of the chosen group.
                     val trackSelectionOverride = TrackSelectionOverride(trackGroup, ImmutableList.of(0))
-                    val trackSelections = player.trackSelectionParameters.buildUpon().c(trackType).a(trackSelectionOverride)
+                    val trackSelections = player.trackSelectionParameters.buildUpon().clearOverridesOfType(trackType).addOverride(trackSelectionOverride)
                     // Subtitles off disabled the whole text type, so picking a subtitle must
                     // re-enable it.
                     if (track is SubtitleTrack) {
@@ -95,17 +95,17 @@ abstract class PlaybackManager2(
         val tracks = player.currentTracks
         tracks.groups.listIterator().forEach { group ->
             val type = group.mediaTrackGroup.type
-            if (group.c()) {
+            if (group.isSelected()) {
                 // A null value from the group's first format becomes an empty string.
-                var mimeType = group.mediaTrackGroup.getFormat(0).d ?: ""
+                var mimeType = group.mediaTrackGroup.getFormat(0).language ?: ""
 
                 // Only text and audio groups become tracks; video and other types are skipped.
                 when(type) {
                     C.TRACK_TYPE_TEXT -> {
-                        listeners.add(SubtitleTrack(mimeType, Languages.getDisplayName(mimeType), group.mediaTrackGroup, group.b()))
+                        listeners.add(SubtitleTrack(mimeType, Languages.getDisplayName(mimeType), group.mediaTrackGroup, group.isSupported()))
                     }
                     C.TRACK_TYPE_AUDIO -> {
-                        listeners.add(AudioTrack(mimeType, Languages.getDisplayName(mimeType), group.mediaTrackGroup, group.b()))
+                        listeners.add(AudioTrack(mimeType, Languages.getDisplayName(mimeType), group.mediaTrackGroup, group.isSupported()))
                     }
                     else -> Unit
                 }

@@ -7,7 +7,7 @@ class PositionTickAction(private val live: LivePlaybackControl, private val tick
     override fun invoke() {
         val state = live.buildState()
 
-        live.events.d(PlaybackEvent.Status.Progress(state))
+        live.events.onNext(PlaybackEvent.Status.Progress(state))
 
         // Once the event is over, its end is signalled once: a channel change while live, or event
         // playing while timeshifted.
@@ -20,12 +20,12 @@ class PositionTickAction(private val live: LivePlaybackControl, private val tick
                     // false.
                     val notified = !live.notified.getAndSet(true)
 
-                    if (notified) live.events.d(PlaybackEvent.Signal.ChannelChanged(channel))
+                    if (notified) live.events.onNext(PlaybackEvent.Signal.ChannelChanged(channel))
                 }
                 is PlaybackState.Timeshift -> {
                     val notified = !live.notified.getAndSet(true)
 
-                    if (notified) live.currentEvent?.let { live.events.d(PlaybackEvent.Signal.EventPlaying(it)) }
+                    if (notified) live.currentEvent?.let { live.events.onNext(PlaybackEvent.Signal.EventPlaying(it)) }
                 }
                 else -> println("no action on LivePlaybackControl for $state")
             }

@@ -7,6 +7,6 @@ import com.milevo.tvapp.playback.PlaybackEvent
  */
 class PublishStateAction(private val live: LivePlaybackControl) : () -> Unit {
     override fun invoke() {
-        live.events.d(PlaybackEvent.Status.Progress(live.buildState()))
+        live.events.onNext(PlaybackEvent.Status.Progress(live.buildState()))
     }
 }

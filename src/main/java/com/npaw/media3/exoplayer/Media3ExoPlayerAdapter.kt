@@ -153,7 +153,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     override fun getRendition(): String? {
         return TaskUtil.runSyncIn(player?.applicationLooper) {
             player?.videoFormat?.let {
-                StringUtil.rendition(it.s, it.r, it.i)
+                StringUtil.rendition(it.height, it.width, it.bitrate)
             }
         }
     }
