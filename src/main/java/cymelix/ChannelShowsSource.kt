@@ -11,16 +11,16 @@ class ChannelShowsSource(
     private val fromCache: Boolean,
     private val viewModel: CymeLixViewModel,
     private val channelId: String
-) : gi.e< Channel, ei.o_2<Pair<Channel, List<LastShows>>> > {
+) : io.reactivex.rxjava3.functions.Function< Channel, io.reactivex.rxjava3.core.Single<Pair<Channel, List<LastShows>>> > {
 
-    override fun apply(channel: Channel): ei.o_2<Pair<Channel, List<LastShows>>> {
+    override fun apply(channel: Channel): io.reactivex.rxjava3.core.Single<Pair<Channel, List<LastShows>>> {
         // When fromCache is set, next shows are loaded even for fast channels.
-        val shows: ei.o_2<List<LastShows>> = if( fromCache ) viewModel.nextShowsUseCase( channelId )
+        val shows: io.reactivex.rxjava3.core.Single<List<LastShows>> = if( fromCache ) viewModel.nextShowsUseCase( channelId )
         else when {
             // All use cases get channelId, not a value read from channel.
             channel.isFastChannel -> viewModel.fastChannelLastShowsUseCase( channelId )
             else -> viewModel.lastShowsUseCase( channelId )
         }
-        return qi.m_2( shows, ChannelWithShowsMapper( channel ) )
+        return shows.map( ChannelWithShowsMapper( channel ) )
     }
 }

@@ -10,7 +10,7 @@ class ChannelWithShowsMapper(
 
     private val channel: Channel
 
-) : gi.e< List<LastShows>, Pair<Channel, List<LastShows>> > {
+) : io.reactivex.rxjava3.functions.Function< List<LastShows>, Pair<Channel, List<LastShows>> > {
 
     /**
      * Keeps the channel next to its shows so later steps can read both.

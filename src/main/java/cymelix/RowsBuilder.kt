@@ -1,6 +1,6 @@
 package cymelix
 
-import androidx.leanback.widget.c0_2
+import androidx.leanback.widget.HeaderItem
 import app.channels.CymeLixState
 import app.rows.ChannelRowItem
 import app.util.capitalizeFirst
@@ -32,7 +32,7 @@ class RowsBuilder(private val fragment: CymeLixFragment) : (CymeLixState) -> Uni
                 val groupBySpec = when {
                     // Fast channels outside the channel guide take their row title from their
                     // shows, not from the group date.
-                    !fragment.channelGuide && state.fastChannel -> ej.m_2.m2( value.shows ).rowTitle()
+                    !fragment.channelGuide && state.fastChannel -> value.shows.first().rowTitle()
                     fragment.channelGuide -> {
                         val date = value.groupBySpec.date
                         try {
@@ -74,7 +74,7 @@ class RowsBuilder(private val fragment: CymeLixFragment) : (CymeLixState) -> Uni
             lastShows.forEach {
                 rows.add(
                     ChannelRowItem(
-                        c0_2(it.groupBySpec.date),
+                        HeaderItem(it.groupBySpec.date),
                         fragment.leanbackCardPresenterProvider,
                         fragment,
                         PresentationType.Card,

@@ -14,6 +14,7 @@ import app.viewmodel.GlobalViewModelFactory
 import app.di.AppComponent
 import app.bridge.BaseActivity
 import app.rx.applySchedulers
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.settings.AppSettings
 import com.milevo.tivify.app.tv.R
 
@@ -51,8 +52,7 @@ class SectionFragment : HomeSectionFragment(), Refreshable {
         // The user background is fetched only without saved state; otherwise the view model's
         // current URL is used.
         if( savedInstanceState == null ) mainSectionWrapperViewModel.apply {
-            addDisposable( wi.a_2.e(
-                qi.l_2( getUserOnceUseCase(), UserBackgroundMapper ).applySchedulers( scheduler ),
+            addDisposable( getUserOnceUseCase().flatMapMaybe( UserBackgroundMapper ).applySchedulers( scheduler ).subscribeBy(
                 ClearBackgroundOnError(this), ClearBackgroundAction(this), PublishBackgroundUrl(this)) )
         }
     }
@@ -73,7 +73,7 @@ class SectionFragment : HomeSectionFragment(), Refreshable {
         val FACTORY = Factory()
         
         fun setDefaultBackground( mainFragment: SectionFragment ) {
-            mainFragment.view?.background = d0.a_2.getDrawable( mainFragment.requireContext(), R.drawable.app_store_bg_blur )
+            mainFragment.view?.background = androidx.core.content.ContextCompat.getDrawable( mainFragment.requireContext(), R.drawable.app_store_bg_blur )
         }
     }
 

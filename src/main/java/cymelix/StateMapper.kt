@@ -8,7 +8,7 @@ import com.milevo.android.data.model.LastShows
  * The channel's isFastChannel becomes the fastChannel flag that RowsBuilder uses to choose row
  * titles.
  */
-object StateMapper : gi.e< Pair<Channel, List<LastShows>>, CymeLixState > {
+object StateMapper : io.reactivex.rxjava3.functions.Function< Pair<Channel, List<LastShows>>, CymeLixState > {
 
     /**
      * Combines channel title with list of LastShows to render rows.

@@ -3,15 +3,15 @@ package main
 import com.milevo.android.data.model.ParentalControlSettings
 import com.milevo.tvapp.view.activity.MainActivityViewModel
 
-class ParentalControlInitializer(private val viewModel: MainActivityViewModel) : gi.e<Any, ei.a_2> {
+class ParentalControlInitializer(private val viewModel: MainActivityViewModel) : io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.Completable> {
 
     /**
      * The input must be a Boolean, or the cast throws.
      */
-    override fun apply(userExists: Any): ei.a_2 {
+    override fun apply(userExists: Any): io.reactivex.rxjava3.core.Completable {
         return when (userExists as Boolean) {
             // An existing user keeps their settings; nothing is saved.
-            true -> li.g_2.a
+            true -> io.reactivex.rxjava3.core.Completable.complete()
             // A new user gets default settings saved, with all three time slots included.
             false -> viewModel.saveDefaultParentalControlSettingsUseCase.save(
                 ParentalControlSettings(
@@ -19,8 +19,8 @@ class ParentalControlInitializer(private val viewModel: MainActivityViewModel) :
                     "1111",
                     ParentalControlSettings.Age.ADULTOS,
                     false,
-                    oj.a_2.b1(
-                        arrayOf(
+                    listOf(
+                        *arrayOf(
                             ParentalControlSettings.Time.Morning,
                             ParentalControlSettings.Time.Afternoon,
                             ParentalControlSettings.Time.Night

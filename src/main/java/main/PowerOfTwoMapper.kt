@@ -2,7 +2,7 @@ package main
 
 import kotlin.math.pow
 
-object PowerOfTwoMapper : gi.e<Any, Any> {
+object PowerOfTwoMapper : io.reactivex.rxjava3.functions.Function<Any, Any> {
 
     /**
      * Attempt 1 gives 2.0 and 3 gives 8.0; zero or negative gives Int 0, not a Double, and above

@@ -10,7 +10,7 @@ class StartupFlowMapper(
     private val viewModel: MainActivityViewModel,
     private val context: Context,
     private val intent: Intent
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
 
     override fun apply(anonymous: Any): Any {
         return when {
@@ -21,21 +21,20 @@ class StartupFlowMapper(
                     throw IllegalArgumentException("Integer overflow")
                 }
                 // Attempts mapped to their back-off delay, each one loading the startup data in turn
-                val delays = pi.l_2(pi.o_2(), PowerOfTwoMapper)
+                val delays = io.reactivex.rxjava3.core.Flowable.range(1, 3).map(PowerOfTwoMapper)
                 // Each load gets the same view model, context and intent.
                 val loader = StartupDataLoader(viewModel, context, intent)
-                oj.a_2.u1(2, "bufferSize")
-                val loads = oi.b_2(delays, loader)
+                @Suppress("UNCHECKED_CAST")
+                val loads = delays.concatMapSingle(loader as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.SingleSource<MainActivityViewModel.Result>>, 2)
                 // ResultErrorMapper receives the original flag, so error mapping can tell which
                 // condition led here.
-                qi.i_2(
-                    pi.k_2(pi.s_2(loads)),
+                loads.takeUntil(com.milevo.tvapp.view.activity.IsSuccessPredicate).lastOrError().flatMap(
                     ResultErrorMapper(anonymous)
                 )
             }
             else -> {
                 // Without the flag or anonymous availability, no startup data is loaded.
-                ei.o_2.m(
+                io.reactivex.rxjava3.core.Single.just(
                     anonymous
                 )
             }

@@ -34,6 +34,6 @@ class UserExistsHandler(
             }
             else -> MigrationState.NoneState
         }
-        viewModel.state.j(Event2(migrationState))
+        viewModel.state.setValue(Event2(migrationState))
     }
 }

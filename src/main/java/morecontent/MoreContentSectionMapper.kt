@@ -2,7 +2,7 @@ package morecontent
 
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Slider
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * A stateless singleton, so it can be passed straight to map. It keeps the zipped order: sliders

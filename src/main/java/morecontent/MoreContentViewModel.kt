@@ -8,8 +8,8 @@ import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Slider
 import app.log.Logger
 import oj.applySchedulers
-import wi.Singles
-import wi.subscribeBy
+import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event
 import yd.Scheduler

@@ -12,7 +12,7 @@ import scheduling.Scheduler;
  */
 public final class PrefsFactory implements TypedProvider {
 
-    public final cj.a_2 provider;
+    public final javax.inject.Provider provider;
     public final int kind;
 
     @Override
@@ -23,7 +23,7 @@ public final class PrefsFactory implements TypedProvider {
             default: return new logging.LogForwarder((Logger) provider.get());
         }
     }
-    public PrefsFactory(cj.a_2 provider, int kind){
+    public PrefsFactory(javax.inject.Provider provider, int kind){
         this.kind = kind;
         this.provider = provider;
     }

@@ -4,7 +4,7 @@ import app.image.ImageLoader
 import app.tasks.CarrierLogoEmitter
 import app.tasks.CarrierTask
 import com.milevo.android.data.model.Carrier
-import ei.Completable
+import io.reactivex.rxjava3.core.Completable
 
 class CarrierLogoLoader(
         val imageLoader: ImageLoader
@@ -13,7 +13,7 @@ class CarrierLogoLoader(
     override fun load(carrier: Carrier): Completable {
         // The returned Completable wraps a CarrierLogoEmitter built from the carrier and this
         // loader.
-        return Completable.m(CarrierLogoEmitter(carrier, this, 1))
+        return Completable.create(CarrierLogoEmitter(carrier, this, 1))
     }
 
 }

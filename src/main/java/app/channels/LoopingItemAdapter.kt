@@ -1,18 +1,18 @@
 package app.channels
 
-import androidx.leanback.widget.n0_2
-import androidx.leanback.widget.w0_2
+import androidx.leanback.widget.ObjectAdapter
+import androidx.leanback.widget.PresenterSelector
 import java.util.ArrayList
 
 /**
  * Item adapter that supports cycling through values
  * when scrolling to the end of the list or to the beginning
  */
-open class LoopingItemAdapter<T>(presenterSelector: w0_2?) : n0_2(presenterSelector) {
+open class LoopingItemAdapter<T>(presenterSelector: PresenterSelector?) : ObjectAdapter(presenterSelector) {
 
     val items = ArrayList<T>()
 
-    final override fun a(position: Int): T? {
+    final override fun get(position: Int): T? {
         // An empty list returns null before the modulo, which would divide by zero. Otherwise
         // position 12 with 5 items maps to index 2.
         return if (items.size == 0) null else items[(position % itemCount())]
@@ -21,7 +21,7 @@ open class LoopingItemAdapter<T>(presenterSelector: w0_2?) : n0_2(presenterSelec
     /**
      * Reports an unbounded size so the list never reaches an end.
      */
-    final override fun h(): Int {
+    final override fun size(): Int {
         return Integer.MAX_VALUE
     }
 

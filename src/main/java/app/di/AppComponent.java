@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.leanback.app.m_2;
+import androidx.leanback.app.ProgressBarManager;
 
 import app.epg.c2_2;
 import app.epg.d1_2;
@@ -67,7 +67,7 @@ import wd.y_2;
  * the constructor. All of them are null until their assigning line has run.
  */
 public final class AppComponent implements c_2 {
-    public cj.a_2<m_2> leanbackHelperProvider;
+    public javax.inject.Provider<m_2> leanbackHelperProvider;
     public s_2 accountContentFactory;
     public md.d_2 accountViewModelFactory;
     public c2_2 searchRepositoryFactory;
@@ -95,10 +95,10 @@ public final class AppComponent implements c_2 {
     public rd.b_2 consentViewModelFactory;
     public wd.s_2 consentDetailsViewModelFactory;
     public y_2 consentPurposesViewModelFactory;
-    public cj.a_2<IapManager> iapManagerProvider;
+    public javax.inject.Provider<IapManager> iapManagerProvider;
     public ud.y_2 purchaseViewModelFactory;
     public ci.e viewModelMapFactory;
-    public cj.a_2<xh.b_2> viewModelFactoryProvider;
+    public javax.inject.Provider<xh.b_2> viewModelFactoryProvider;
     /**
      * context, dataModule and appModule are the only final fields. The helper methods b() and e()
      * read context directly instead of going through contextFactory.
@@ -108,14 +108,14 @@ public final class AppComponent implements c_2 {
     public final al.b_2 appModule;
     public ci.d_2 contextFactory;
     public ci.d_2 configurationFactory;
-    public cj.a_2<xe.a_2> commonProvider;
-    public cj.a_2<id.s_2> localStoreProvider;
-    public cj.a_2<nd.a_2> localStoreHelperProvider;
+    public javax.inject.Provider<xe.a_2> commonProvider;
+    public javax.inject.Provider<id.s_2> localStoreProvider;
+    public javax.inject.Provider<nd.a_2> localStoreHelperProvider;
     public e appResourceFactory;
-    public cj.a_2<SharedPreferences> sharedPreferencesProvider;
+    public javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
     public cf.b_2 preferencesFactory;
-    public cj.a_2<Service> serviceProvider;
-    public cj.a_2<ve.a_2> appSettingsProvider;
+    public javax.inject.Provider<Service> serviceProvider;
+    public javax.inject.Provider<ve.a_2> appSettingsProvider;
     public f3_2 settingsStoreFactory;
     public d_2 appModuleFactory;
     public rd.b_2 appModuleWrapperFactory;
@@ -125,43 +125,43 @@ public final class AppComponent implements c_2 {
     public cd.f_2 interceptorElementFactory;
     public ci.f_2 interceptorSetFactory;
     public cd.f_2 extraInterceptorFactory;
-    public cj.a_2<ed.a_2> httpClientProvider;
-    public cj.a_2<xc.c_2> mainApiProvider;
-    public cj.a_2<u_2> localSourceProvider;
-    public cj.a_2<id.o_2> localCacheProvider;
-    public cj.a_2<ed.c_2> secondaryHttpClientProvider;
-    public cj.a_2<ad.a_2> secondaryApiProvider;
-    public cj.a_2<l_2> sessionStateProvider;
-    public cj.a_2<af.a_2> sessionTrackerProvider;
+    public javax.inject.Provider<ed.a_2> httpClientProvider;
+    public javax.inject.Provider<xc.c_2> mainApiProvider;
+    public javax.inject.Provider<u_2> localSourceProvider;
+    public javax.inject.Provider<id.o_2> localCacheProvider;
+    public javax.inject.Provider<ed.c_2> secondaryHttpClientProvider;
+    public javax.inject.Provider<ad.a_2> secondaryApiProvider;
+    public javax.inject.Provider<l_2> sessionStateProvider;
+    public javax.inject.Provider<af.a_2> sessionTrackerProvider;
     public f3_2 sessionFactory;
     public gd.b_2 sessionHandlerFactory;
     public rd.b_2 preferenceReaderFactory;
     public gd.b_2 preferenceHandlerFactory;
-    public cj.a_2<h3_2> contentRepositoryProvider;
-    public cj.a_2<id.g_2> localIndexProvider;
-    public cj.a_2<id.m_2> localMetadataProvider;
+    public javax.inject.Provider<h3_2> contentRepositoryProvider;
+    public javax.inject.Provider<id.g_2> localIndexProvider;
+    public javax.inject.Provider<id.m_2> localMetadataProvider;
     public a0_2 metadataRepositoryFactory;
     public gd.b_2 contentUseCaseFactory;
-    public cj.a_2<nf.a_2> eventTrackerProvider;
-    public cj.a_2<p_2> userStateProvider;
+    public javax.inject.Provider<nf.a_2> eventTrackerProvider;
+    public javax.inject.Provider<p_2> userStateProvider;
     public f3_2 userPreferencesFactory;
-    public cj.a_2<md.l_2> accountRepositoryProvider;
-    public cj.a_2<xc.b_2> accountApiProvider;
-    public cj.a_2<k_2> localProfileProvider;
-    public cj.a_2<id.a_2> localAccountProvider;
-    public cj.a_2<q_2> localQueueProvider;
-    public cj.a_2<w_2> localWatchProvider;
-    public cj.a_2<id.i_2> localItemsProvider;
+    public javax.inject.Provider<md.l_2> accountRepositoryProvider;
+    public javax.inject.Provider<xc.b_2> accountApiProvider;
+    public javax.inject.Provider<k_2> localProfileProvider;
+    public javax.inject.Provider<id.a_2> localAccountProvider;
+    public javax.inject.Provider<q_2> localQueueProvider;
+    public javax.inject.Provider<w_2> localWatchProvider;
+    public javax.inject.Provider<id.i_2> localItemsProvider;
     public md.d_2 itemsRepositoryFactory;
     public z2_2 catalogRepositoryFactory;
-    public cj.a_2<id.e> localEntriesProvider;
+    public javax.inject.Provider<id.e> localEntriesProvider;
     public md.d_2 entriesRepositoryFactory;
-    public cj.a_2<ke.c_2> playerConfigProvider;
-    public cj.a_2<wc.c_2> playerExtensionProvider;
+    public javax.inject.Provider<ke.c_2> playerConfigProvider;
+    public javax.inject.Provider<wc.c_2> playerExtensionProvider;
     public ke.d_2 startupTaskElementFactory;
     public ci.f_2 startupTaskSetFactory;
-    public cj.a_2<le.b_2> deviceInfoProvider;
-    public cj.a_2<oe.a_2> startupRunnerProvider;
+    public javax.inject.Provider<le.b_2> deviceInfoProvider;
+    public javax.inject.Provider<oe.a_2> startupRunnerProvider;
     public f3_2 syncUseCaseFactory;
     public com.milevo.tvapp.work.g_2 syncWorkerFactory;
     public gd.d_2 catalogRefreshFactory;
@@ -172,22 +172,22 @@ public final class AppComponent implements c_2 {
     public com.milevo.tvapp.work.c_2 guideWorkerFactory;
     public gd.d_2 entriesRefreshFactory;
     public com.milevo.tvapp.work.b_2 entriesWorkerFactory;
-    public cj.a_2<bf.c_2> adConfigProvider;
-    public cj.a_2<ke.b_2> playerCapabilitiesProvider;
-    public cj.a_2<TvAdManager> tvAdManagerProvider;
-    public cj.a_2<lf.n_2> playerStateProvider;
+    public javax.inject.Provider<bf.c_2> adConfigProvider;
+    public javax.inject.Provider<ke.b_2> playerCapabilitiesProvider;
+    public javax.inject.Provider<TvAdManager> tvAdManagerProvider;
+    public javax.inject.Provider<lf.n_2> playerStateProvider;
     public cf.b_2 eventTrackerFactory;
-    public cj.a_2<ef.a_2> playbackSettingsProvider;
+    public javax.inject.Provider<ef.a_2> playbackSettingsProvider;
     public gd.b_2 catalogChannelsFactory;
     public gd.d_2 catalogProgramsFactory;
-    public cj.a_2<jf.f_2> channelListProvider;
-    public cj.a_2<jf.a_2> channelNavigatorProvider;
-    public cj.a_2<lf.b_2> zappingStateProvider;
+    public javax.inject.Provider<jf.f_2> channelListProvider;
+    public javax.inject.Provider<jf.a_2> channelNavigatorProvider;
+    public javax.inject.Provider<lf.b_2> zappingStateProvider;
     public md.d_2 mediaSessionFactory;
     public gd.b_2 userPreferencesReaderFactory;
     public gd.d_2 userPreferencesWriterFactory;
     public gd.d_2 accountStateFactory;
-    public cj.a_2<com.milevo.tvapp.playback.b_2> playbackResolverProvider;
+    public javax.inject.Provider<com.milevo.tvapp.playback.b_2> playbackResolverProvider;
     public rd.b_2 entitlementsFactory;
     public gd.d_2 contentLookupFactory;
     public gd.d_2 catalogLookupFactory;
@@ -197,24 +197,24 @@ public final class AppComponent implements c_2 {
     public c2_2 playbackAccessFactory;
     public gd.b_2 catalogRecordingsFactory;
     public gd.b_2 catalogFavoritesFactory;
-    public cj.a_2<com.milevo.tvapp.playback.a0_2> playbackSourceProvider;
+    public javax.inject.Provider<com.milevo.tvapp.playback.a0_2> playbackSourceProvider;
     public c0_2 playbackSessionFactory;
-    public cj.a_2<hf.a_2> playbackEventsProvider;
+    public javax.inject.Provider<hf.a_2> playbackEventsProvider;
     public a0_2 adTargetingFactory;
     public s_2 adSessionFactory;
     public f3_2 adRequestFactory;
-    public cj.a_2<com.milevo.player.e> playerProvider;
-    public cj.a_2<NPAWHelper> npawHelperProvider;
-    public cj.a_2<PlaybackManager> playbackManagerProvider;
-    public cj.a_2<ze.c_2> remoteConfigProvider;
+    public javax.inject.Provider<com.milevo.player.e> playerProvider;
+    public javax.inject.Provider<NPAWHelper> npawHelperProvider;
+    public javax.inject.Provider<PlaybackManager> playbackManagerProvider;
+    public javax.inject.Provider<ze.c_2> remoteConfigProvider;
     public gd.d_2 localStoreReaderFactory;
     public gd.b_2 contentChannelsFactory;
     public gd.b_2 contentProgramsFactory;
     public gd.d_2 itemsLookupFactory;
     public com.milevo.tvapp.work.e playbackWorkerFactory;
-    public cj.a_2<xc.a_2> configApiProvider;
+    public javax.inject.Provider<xc.a_2> configApiProvider;
     public rd.b_2 actionConfirmationViewModelFactory;
-    public cj.a_2<com.milevo.android.data.repository.a_2> deviceRepositoryProvider;
+    public javax.inject.Provider<com.milevo.android.data.repository.a_2> deviceRepositoryProvider;
     public n_2 deviceStatusFactory;
     public a0_2 loginUseCaseFactory;
     public lg.i_2 loginViewModelFactory;
@@ -256,9 +256,9 @@ public final class AppComponent implements c_2 {
     public gd.b_2 catalogRecordingsLookupFactory;
     public rd.b_2 recordingsAccessFactory;
     public de.n_2 recordingsViewModelFactory;
-    public cj.a_2<id.c_2> localSettingsProvider;
+    public javax.inject.Provider<id.c_2> localSettingsProvider;
     public gd.d_2 localSettingsReaderFactory;
-    public cj.a_2<of.a_2> purchaseStateProvider;
+    public javax.inject.Provider<of.a_2> purchaseStateProvider;
     public gd.b_2 commonHelperFactory;
     public qg.p_2 playerControlsViewModelFactory;
     public f3_2 playbackAccessViewModelFactory;
@@ -295,7 +295,7 @@ public final class AppComponent implements c_2 {
     public gd.d_2 localSettingsWatchFactory;
     public y_2 remoteConfigurationViewModelFactory;
     public c2_2 preferencesViewModelFactory;
-    public cj.a_2<wd.m_2> consentStoreProvider;
+    public javax.inject.Provider<wd.m_2> consentStoreProvider;
     public gd.d_2 consentStateFactory;
     public o_2 consentSettingsViewModelFactory;
     public f3_2 contentUseCaseViewModelFactory;
@@ -441,27 +441,27 @@ public final class AppComponent implements c_2 {
         startupRunnerProvider = ci.b_2.a(new rd.b_2(startupTaskSetFactory, deviceInfoProvider, 13));
         syncUseCaseFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider,
                 2);
-        // The worker factories take several providers cast to raw cj.a_2. A raw cast turns off the
+        // The worker factories take several providers cast to raw javax.inject.Provider. A raw cast turns off the
         // compiler's generic type check. A provider of the wrong element type would then only fail
         // at the point where the value is used.
         syncWorkerFactory = new com.milevo.tvapp.work.g_2(syncUseCaseFactory, preferenceReaderFactory,
-                (cj.a_2) commonProvider);
+                (javax.inject.Provider) commonProvider);
         // Each background worker below is paired with its own refresh factory, and all of them
         // share eventTrackerProvider and commonProvider.
         catalogRefreshFactory = new gd.d_2(catalogRepositoryFactory, 5);
-        catalogWorkerFactory = new com.milevo.tvapp.work.a_2(catalogRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
+        catalogWorkerFactory = new com.milevo.tvapp.work.a_2(catalogRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
         contentRefreshFactory = new ed.b_2(contentRepositoryProvider, secondaryHttpClientProvider,
                 catalogRepositoryFactory, r_2.a, preferencesFactory, commonProvider, 2);
-        contentWorkerFactory = new com.milevo.tvapp.work.d_2(contentRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
+        contentWorkerFactory = new com.milevo.tvapp.work.d_2(contentRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
         guideRefreshFactory = new a0_2(contentRepositoryProvider, secondaryHttpClientProvider,
                 catalogRepositoryFactory, r_2.a, commonProvider, 2);
-        guideWorkerFactory = new com.milevo.tvapp.work.c_2(guideRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
+        guideWorkerFactory = new com.milevo.tvapp.work.c_2(guideRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
         entriesRefreshFactory = new gd.d_2(entriesRepositoryFactory, 18);
-        entriesWorkerFactory = new com.milevo.tvapp.work.b_2(entriesRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
+        entriesWorkerFactory = new com.milevo.tvapp.work.b_2(entriesRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
         adConfigProvider = ci.b_2.a(bf.d_2.a);
         playerCapabilitiesProvider = ci.b_2.a(new n_2(contextFactory, commonProvider, 9));
         // tvAdManagerProvider needs playerConfigProvider, which is built from userStateProvider,
@@ -517,12 +517,12 @@ public final class AppComponent implements c_2 {
         // playbackManagerProvider takes nineteen inputs, several of them as raw casts. It has to
         // follow playerProvider and npawHelperProvider. Workers and view models from here on take
         // it as an input.
-        playbackManagerProvider = ci.b_2.a(new b0(contextFactory, (cj.a_2) tvAdManagerProvider,
+        playbackManagerProvider = ci.b_2.a(new b0(contextFactory, (javax.inject.Provider) tvAdManagerProvider,
                 playbackSettingsProvider, channelNavigatorProvider, mediaSessionFactory, playbackSourceProvider,
                 playbackSessionFactory, playbackEventsProvider, playerProvider, preferenceReaderFactory,
-                (cj.a_2) sessionStateProvider, (cj.a_2) eventTrackerProvider, npawHelperProvider,
-                (cj.a_2) userStateProvider, playerStateProvider, serviceProvider, (cj.a_2) commonProvider,
-                (cj.a_2) deviceInfoProvider, playerExtensionProvider));
+                (javax.inject.Provider) sessionStateProvider, (javax.inject.Provider) eventTrackerProvider, npawHelperProvider,
+                (javax.inject.Provider) userStateProvider, playerStateProvider, serviceProvider, (javax.inject.Provider) commonProvider,
+                (javax.inject.Provider) deviceInfoProvider, playerExtensionProvider));
         remoteConfigProvider = ci.b_2.a(new n_2(secondaryApiProvider, commonProvider, 10));
         localStoreReaderFactory = new gd.d_2(localStoreProvider, 16);
         contentChannelsFactory = new gd.b_2(contentRepositoryProvider, 15);
@@ -530,11 +530,11 @@ public final class AppComponent implements c_2 {
         itemsLookupFactory = new gd.d_2(itemsRepositoryFactory, 23);
         // The playback worker takes playbackManagerProvider. Any reordering must keep this line
         // after the line that builds that provider.
-        playbackWorkerFactory = new com.milevo.tvapp.work.e((cj.a_2) deviceInfoProvider, (cj.a_2) userStateProvider,
-                playbackManagerProvider, (cj.a_2) playerStateProvider, (cj.a_2) sessionStateProvider,
+        playbackWorkerFactory = new com.milevo.tvapp.work.e((javax.inject.Provider) deviceInfoProvider, (javax.inject.Provider) userStateProvider,
+                playbackManagerProvider, (javax.inject.Provider) playerStateProvider, (javax.inject.Provider) sessionStateProvider,
                 remoteConfigProvider, localStoreReaderFactory, contentChannelsFactory, contentUseCaseFactory,
-                entitlementsFactory, contentProgramsFactory, itemsLookupFactory, (cj.a_2) eventTrackerProvider,
-                npawHelperProvider, (cj.a_2) commonProvider);
+                entitlementsFactory, contentProgramsFactory, itemsLookupFactory, (javax.inject.Provider) eventTrackerProvider,
+                npawHelperProvider, (javax.inject.Provider) commonProvider);
         configApiProvider = ci.g_2.a(new cd.b_2(networkModule, httpClientProvider, 0));
         actionConfirmationViewModelFactory = new rd.b_2(eventTrackerProvider, commonProvider, 15);
         deviceRepositoryProvider = ci.b_2.a(new a0_2(configApiProvider, localStoreHelperProvider, serviceProvider,
@@ -542,9 +542,9 @@ public final class AppComponent implements c_2 {
         deviceStatusFactory = new n_2(deviceRepositoryProvider, eventTrackerProvider, 2);
         loginUseCaseFactory = new a0_2(contentRepositoryProvider, preferencesFactory, r_2.a, serviceProvider,
                 commonProvider, 4);
-        loginViewModelFactory = new lg.i_2(deviceStatusFactory, (cj.a_2) appSettingsProvider, loginUseCaseFactory,
+        loginViewModelFactory = new lg.i_2(deviceStatusFactory, (javax.inject.Provider) appSettingsProvider, loginUseCaseFactory,
                 itemsLookupFactory, entriesRefreshFactory, preferencesFactory, userStateProvider,
-                sessionStateProvider, startupRunnerProvider, (cj.a_2) eventTrackerProvider, serviceProvider,
+                sessionStateProvider, startupRunnerProvider, (javax.inject.Provider) eventTrackerProvider, serviceProvider,
                 commonProvider);
         devicePairingUseCaseFactory = new gd.b_2(deviceRepositoryProvider, 4);
         devicePairingViewModelFactory = new ed.b_2(commonProvider, devicePairingUseCaseFactory, appSettingsProvider,
@@ -562,7 +562,7 @@ public final class AppComponent implements c_2 {
         userSettingsFactory = new rd.b_2(userPreferencesReaderFactory, userPreferencesFactory, 10);
         userSettingsLookupFactory = new gd.d_2(userPreferencesFactory, 27);
         // This is a positional list of 26 inputs. Many of them share the types gd.b_2, gd.d_2 or
-        // cj.a_2, so two of them can be swapped and the code still compiles. Match the parameter
+        // javax.inject.Provider, so two of them can be swapped and the code still compiles. Match the parameter
         // order of sf.j_2 when editing.
         mainActivityViewModelFactory = new sf.j_2(deviceInfoProvider, mainStartupFactory, playbackManagerProvider,
                 mediaSessionFactory, sessionStateProvider, playbackEventsProvider, userStateProvider,
@@ -607,7 +607,7 @@ public final class AppComponent implements c_2 {
         accountEntriesFactory = new rd.b_2(accountRepositoryProvider, localEntriesProvider, 4);
         contentRecommendationsFactory = new gd.d_2(contentRepositoryProvider, 25);
         recommendationsViewModelFactory = new ud.d_2(categoryAccessFactory, accountEntriesFactory,
-                contentRecommendationsFactory, (cj.a_2) playbackManagerProvider, playbackResolverProvider,
+                contentRecommendationsFactory, (javax.inject.Provider) playbackManagerProvider, playbackResolverProvider,
                 eventTrackerProvider, commonProvider, 3);
         recordingsUseCaseFactory = new s_2(accountRepositoryProvider, catalogRepositoryFactory,
                 contentRepositoryProvider, 2);
@@ -621,10 +621,10 @@ public final class AppComponent implements c_2 {
         localSettingsReaderFactory = new gd.d_2(localSettingsProvider, 21);
         purchaseStateProvider = ci.b_2.a(of.b_2.a);
         commonHelperFactory = new gd.b_2(commonProvider, 27);
-        playerControlsViewModelFactory = new qg.p_2((cj.a_2) tvAdManagerProvider, playbackManagerProvider,
+        playerControlsViewModelFactory = new qg.p_2((javax.inject.Provider) tvAdManagerProvider, playbackManagerProvider,
                 localContentFactory, contentUseCaseFactory, contentProgramsFactory, entitlementsFactory,
                 localSettingsReaderFactory, playerStateProvider, playbackEventsProvider, purchaseStateProvider,
-                commonHelperFactory, eventTrackerProvider, (cj.a_2) commonProvider);
+                commonHelperFactory, eventTrackerProvider, (javax.inject.Provider) commonProvider);
         playbackAccessViewModelFactory = new f3_2(playbackAccessFactory, eventTrackerProvider, commonProvider, 7);
         remoteSettingsFactory = new n_2(appSettingsProvider, configApiProvider, 3);
         playerViewModelFactory = new o_2(remoteSettingsFactory, playbackAccessFactory, startupRunnerProvider,
@@ -740,8 +740,8 @@ public final class AppComponent implements c_2 {
         browseViewModelFactory = new p0_2(searchRepositoryFactory, accountStateFactory, catalogCategoriesFactory,
                 playbackAccessFactory, catalogSearchResultsFactory, catalogSuggestionsFactory,
                 catalogTrendingFactory, localEntriesReaderFactory, contentSearchFactory, contentFilterFactory,
-                catalogHighlightsFactory, catalogDetailsFactory, (cj.a_2) deviceInfoProvider,
-                (cj.a_2) eventTrackerProvider, (cj.a_2) commonProvider, contentScheduleFactory,
+                catalogHighlightsFactory, catalogDetailsFactory, (javax.inject.Provider) deviceInfoProvider,
+                (javax.inject.Provider) eventTrackerProvider, (javax.inject.Provider) commonProvider, contentScheduleFactory,
                 catalogChannelsFactory, playbackManagerProvider, playbackResolverProvider);
         playbackEventsViewModelFactory = new c2_2(eventTrackerProvider, playbackEventsProvider, preferencesFactory,
                 commonProvider, 12);
@@ -752,32 +752,32 @@ public final class AppComponent implements c_2 {
                 0);
         searchEntitlementsFactory = new n_2(entitlementsFactory, catalogRepositoryFactory, 4);
         searchViewModelFactory = new o_2(searchContentFactory, searchEntitlementsFactory, categoryAccessFactory,
-                accountEntriesFactory, catalogSearchFactory, (cj.a_2) playbackResolverProvider, eventTrackerProvider,
+                accountEntriesFactory, catalogSearchFactory, (javax.inject.Provider) playbackResolverProvider, eventTrackerProvider,
                 commonProvider, 1);
         metadataLookupFactory = new rd.b_2(metadataRepositoryFactory, secondaryApiProvider, 2);
         contentDetailsFactory = new gd.d_2(contentRepositoryProvider, 13);
         accountObserverFactory = new n_2(accountStateFactory, commonProvider, 1);
         catalogEventsFactory = new gd.d_2(catalogRepositoryFactory, 19);
         liveGuideViewModelFactory = new g0_2(metadataLookupFactory, playbackAccessFactory, contentDetailsFactory,
-                userStateProvider, (cj.a_2) eventTrackerProvider, preferenceReaderFactory, contentUseCaseFactory,
+                userStateProvider, (javax.inject.Provider) eventTrackerProvider, preferenceReaderFactory, contentUseCaseFactory,
                 contentChannelsFactory, contentProgramsFactory, entitlementsFactory, playerStateProvider,
                 accountObserverFactory, catalogEventsFactory, commonProvider);
         profileRepositoryFactory = new ud.d_2(appSettingsProvider, contentRepositoryProvider,
                 catalogRepositoryFactory, metadataRepositoryFactory, localProfileProvider, secondaryApiProvider,
                 accountApiProvider, 1);
         profileViewModelFactory = new de.n_2(profileRepositoryFactory, userStateProvider, sessionStateProvider,
-                preferenceReaderFactory, (cj.a_2) eventTrackerProvider, commonProvider, 1);
-        consentViewModelFactory = new rd.b_2((cj.a_2) commonProvider, consentStoreProvider, 1);
-        consentDetailsViewModelFactory = new wd.s_2((cj.a_2) eventTrackerProvider, localStoreHelperProvider,
-                mainApiProvider, localSourceProvider, preferencesFactory, (cj.a_2) commonProvider,
-                consentStoreProvider, devicePairingUseCaseFactory, serviceProvider, (cj.a_2) appSettingsProvider);
-        consentPurposesViewModelFactory = new y_2((cj.a_2) eventTrackerProvider, localStoreHelperProvider,
-                mainApiProvider, localSourceProvider, preferencesFactory, (cj.a_2) commonProvider,
+                preferenceReaderFactory, (javax.inject.Provider) eventTrackerProvider, commonProvider, 1);
+        consentViewModelFactory = new rd.b_2((javax.inject.Provider) commonProvider, consentStoreProvider, 1);
+        consentDetailsViewModelFactory = new wd.s_2((javax.inject.Provider) eventTrackerProvider, localStoreHelperProvider,
+                mainApiProvider, localSourceProvider, preferencesFactory, (javax.inject.Provider) commonProvider,
+                consentStoreProvider, devicePairingUseCaseFactory, serviceProvider, (javax.inject.Provider) appSettingsProvider);
+        consentPurposesViewModelFactory = new y_2((javax.inject.Provider) eventTrackerProvider, localStoreHelperProvider,
+                mainApiProvider, localSourceProvider, preferencesFactory, (javax.inject.Provider) commonProvider,
                 consentStoreProvider, 0);
         // iapManagerProvider needs purchaseStateProvider, which is built in the constructor.
         // purchaseViewModelFactory on the next lines takes it.
         iapManagerProvider = ci.b_2.a(new ud.d_2(contextFactory, mainApiProvider, appSettingsProvider,
-                (cj.a_2) eventTrackerProvider, purchaseStateProvider, userStateProvider, (cj.a_2) commonProvider, 0));
+                (javax.inject.Provider) eventTrackerProvider, purchaseStateProvider, userStateProvider, (javax.inject.Provider) commonProvider, 0));
         purchaseViewModelFactory = new ud.y_2(contentUseCaseFactory, contentProgramsFactory, accountObserverFactory,
                 eventTrackerProvider, iapManagerProvider, sessionFactory, playbackAccessFactory, contentSearchFactory,
                 catalogEventsFactory, userStateProvider, commonProvider, 0);

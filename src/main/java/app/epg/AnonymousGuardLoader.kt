@@ -1,8 +1,8 @@
 package app.epg
 
 import com.milevo.android.data.model.User
-import ei.Completable
-import gi.Function
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Function
 
 class AnonymousGuardLoader(
     val parent: EpgSourceHolder,

@@ -21,10 +21,10 @@ import scheduling.Scheduler;
  */
 public final class BindingFactory implements TypedProvider {
 
-    public final cj.a_2 providerA;
-    public final cj.a_2 providerB;
-    public final cj.a_2 providerC;
-    public final cj.a_2 providerD;
+    public final javax.inject.Provider providerA;
+    public final javax.inject.Provider providerB;
+    public final javax.inject.Provider providerC;
+    public final javax.inject.Provider providerD;
     public final int kind;
 
     @Override
@@ -38,7 +38,7 @@ public final class BindingFactory implements TypedProvider {
             default: return new MoreContentViewModel((MoreContentUseCase) providerA.get(), (GetParentalControlSettingsUseCase) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
         }
     }
-    public BindingFactory(cj.a_2 providerA, cj.a_2 providerB, cj.a_2 providerC, cj.a_2 providerD, int kind){
+    public BindingFactory(javax.inject.Provider providerA, javax.inject.Provider providerB, javax.inject.Provider providerC, javax.inject.Provider providerD, int kind){
         this.kind = kind;
         this.providerA = providerA;
         this.providerB = providerB;

@@ -3,7 +3,7 @@ package app.epg
 internal class CarrierChannelsMapper(
     private val deps: FeedDeps,
     private val carrierId: String,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Searches the carrier's media for the given channels; the input must be a List.
      */

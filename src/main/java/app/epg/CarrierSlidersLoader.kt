@@ -2,7 +2,7 @@ package app.epg
 
 internal class CarrierSlidersLoader(
     private val deps: MediaDeps,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Joins the user's saved channels with the carrier's sliders; carrierId must be a String.
      */
@@ -10,13 +10,12 @@ internal class CarrierSlidersLoader(
         carrierId as String
 
         val user = deps.userRepository.getUser()
-        val uc = qi.m_2(
-            qi.i_2(qi.i_2(user, UserChannelsLoader(deps)), UserChannelsSaver(deps)),
+        val uc = user.flatMap(UserChannelsLoader(deps)).flatMap(UserChannelsSaver(deps)).map(
             ChannelItemMapper,
         )
 
         val sliders = deps.mediaRepository.getSliders(carrierId)
 
-        return ei.o_2.w(ii.a_2.a_3<Any, Any>(), uc, sliders)
+        return io.reactivex.rxjava3.kotlin.Singles.zip(uc, sliders)
     }
 }

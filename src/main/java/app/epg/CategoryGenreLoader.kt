@@ -3,7 +3,7 @@ package app.epg
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.MediaCategory
 import com.milevo.android.data.model.MediaGenre
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 
 class CategoryGenreLoader(
     val parent: MediaCatalogLoader,

@@ -2,7 +2,7 @@ package app.epg
 
 import app.tasks.MediaApi
 import com.milevo.android.data.model.Event
-import ei.Single
+import io.reactivex.rxjava3.core.Single
 
 class ChannelEventLoader(
     val mediaRepository: MediaApi,

@@ -7,7 +7,7 @@ import com.milevo.android.data.model.ChannelListItem
 internal class ChannelListBuilder(
     private val userChannelItems: List<UserChannelListItemEntity>,
     private val loader: LastShowsLoader,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     override fun apply(channelsItems: Any): List<String> {
         channelsItems as Pair<List<Channel>, List<ChannelListItem>>
 

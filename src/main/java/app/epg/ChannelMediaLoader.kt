@@ -8,7 +8,7 @@ internal class ChannelMediaLoader(
     private val carrierId: String,
     private val categoryId: String,
 ) :
-    gi.e<Any, Any> {
+    io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Expects a Pair of User and channel list; the carrier and category are fixed at construction.
      */

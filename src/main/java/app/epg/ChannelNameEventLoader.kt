@@ -1,7 +1,7 @@
 package app.epg
 
 import com.milevo.android.data.model.Channel
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 
 class ChannelNameEventLoader(
     val source: ChannelMediaSource,

@@ -5,7 +5,7 @@ import com.milevo.android.data.model.User
 
 internal class ChannelsAndItemsLoader(
     private val loader: LastShowsLoader,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
 
     /**
      * Expects a Pair of User and user channel items, as UserListPair builds it.
@@ -17,8 +17,7 @@ internal class ChannelsAndItemsLoader(
         val allChannels = loader.channelRepository.getChannels(user)
         val userChannels = loader.channelRepository.getChannelListItems(user, items)
         // ChannelListBuilder also gets the items, to read their hidden flags.
-        return qi.m_2(
-            ei.o_2.w(ii.a_2.a_3<Any, Any>(), allChannels, userChannels),
+        return io.reactivex.rxjava3.kotlin.Singles.zip(allChannels, userChannels).map(
             ChannelListBuilder(items, loader),
         )
     }

@@ -8,7 +8,7 @@ internal class DateGroupedLoader(
     private val deps: ChannelMediaUserDeps,
     private val carrierId: String,
 ) :
-    gi.e<Any, Any> {
+    io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Always zero, so only the first page is requested.
      */
@@ -20,8 +20,8 @@ internal class DateGroupedLoader(
         // first page directly.
         if (user.isRestricted) {
             val channelRepository = deps.channelRepository.getChannel(carrierId)
-            return channelRepository.n(PinViewFactory.ID_MAPPER)
-                .j(DateGroupedMediaMapper(deps))
+            return channelRepository.map(PinViewFactory.ID_MAPPER)
+                .flatMap(DateGroupedMediaMapper(deps))
         } else {
             return deps.mediaRepository.getGroupedMediaPage(carrierId, offset, GroupBy.Date)
         }

@@ -5,7 +5,7 @@ import com.milevo.android.data.model.GroupBy
 internal class DateGroupedMediaMapper(
     private val deps: ChannelMediaUserDeps,
 ) :
-    gi.e<Any, Any> {
+    io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Fetches the carrier's media grouped by date, with no offset argument.
      */

@@ -4,7 +4,7 @@ import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.Slider
 
-internal val EpgSliderFilter: gi.e<Any, Any> = gi.e<Any, Any> { channelsAndSlidersList ->
+internal val EpgSliderFilter: io.reactivex.rxjava3.functions.Function<Any, Any> = io.reactivex.rxjava3.functions.Function<Any, Any> { channelsAndSlidersList ->
     channelsAndSlidersList as Pair<List<Channel>, List<Slider>>
     val sliders = channelsAndSlidersList.second
     val channels = channelsAndSlidersList.first

@@ -3,7 +3,7 @@ package app.epg
 import app.tasks.MediaApi
 import app.tasks.UserRepository
 import com.milevo.android.data.model.DetailedEventWithSimilars
-import ei.Single
+import io.reactivex.rxjava3.core.Single
 
 class EventDetailsLoader(
     val userRepository: UserRepository,

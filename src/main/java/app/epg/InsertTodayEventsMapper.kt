@@ -2,7 +2,7 @@ package app.epg
 
 import app.tasks.MediaApi
 import com.milevo.android.data.model.Event
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 
 class InsertTodayEventsMapper(
     val mediaRepository: MediaApi,

@@ -21,27 +21,27 @@ internal class LastShowsLoader(
      * Each LastShows keeps only the events the user's capabilities allow; one left with no events
      * is still returned.
      */
-    fun loadLastShows(section: MediaCategory.Names): ei.o_2<List<LastShows>> {
+    fun loadLastShows(section: MediaCategory.Names): io.reactivex.rxjava3.core.Single<List<LastShows>> {
         // This carrier ID becomes the first Triple element and the first getLastShows argument.
         val userId = userRepository.getCarrierId()
-        val channels = userRepository.getUser().d(
+        val channels = userRepository.getUser().flatMap(
             UserChannelsFetcher(this)
-        ).j(
+        ).flatMap(
             ChannelsAndItemsLoader(this)
         )
         // Categories become the third Triple element.
         val appVersion = mediaInfoRepository.getCategories()
 
         // The Triple order here must match the casts on first, second and third below.
-        return ei.o_2.v(
+        return io.reactivex.rxjava3.core.Single.zip(
             userId,
             channels,
             appVersion,
             DeviceUtils.TRIPLE_ZIPPER
-        ).j {
+        ).flatMap {
             it as Triple<*, *, *>
             mediaRepository.getLastShows(it.first as String, section, it.second as List<*>, it.third as List<*>)
-        }.n {
+        }.map {
             (it as List<LastShows>).map { lastShows ->
                 lastShows.copy(
                     events = lastShows.events.filter { event ->

@@ -1,7 +1,7 @@
 package app.epg
 
-import fi.Disposable
-import gi.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import kotlin.jvm.internal.Ref
 
 class LastUpdateStamper(

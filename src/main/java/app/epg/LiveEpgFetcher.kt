@@ -2,9 +2,9 @@ package app.epg
 
 import app.actions.EventsStoredAction
 import com.milevo.domain.common.readEvents
-import ei.Completable
-import gi.Function
-import mk.Request
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Function
+import okhttp3.Request
 import vc.EpgUtils
 
 class LiveEpgFetcher(

@@ -1,6 +1,6 @@
 package app.epg
 
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 import vc.EpgUtils
 
 class LiveEpgUrlBuilder(

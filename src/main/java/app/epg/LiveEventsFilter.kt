@@ -4,7 +4,7 @@ import com.milevo.android.data.model.EventEntity
 
 internal class LiveEventsFilter(
     private val dependencies: EventsDeps,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Only live events go to the DAO insert, and its return value is the result.
      */

@@ -5,7 +5,7 @@ import app.tasks.MediaInfoRepository
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.MediaCategory
 import com.milevo.android.data.model.MediaGenre
-import ei.Single
+import io.reactivex.rxjava3.core.Single
 
 class MediaCatalogLoader(
     val mediaRepository: MediaApi,

@@ -4,7 +4,7 @@ import com.milevo.android.data.model.User
 
 internal class MediaTypeSelector(
     private val deps: UserMediaDeps,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Restricted users get restricted media; all others get the default media.
      */

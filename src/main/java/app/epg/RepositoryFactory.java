@@ -26,9 +26,9 @@ import scheduling.Scheduler;
  */
 public final class RepositoryFactory implements TypedProvider {
 
-    public final cj.a_2 providerA;
-    public final cj.a_2 providerB;
-    public final cj.a_2 providerC;
+    public final javax.inject.Provider providerA;
+    public final javax.inject.Provider providerB;
+    public final javax.inject.Provider providerC;
     public final int kind;
 
     @Override
@@ -52,7 +52,7 @@ public final class RepositoryFactory implements TypedProvider {
     /**
      * The kind chooses which of the ten types get() builds; it cannot change after construction.
      */
-    public RepositoryFactory(cj.a_2 providerA, cj.a_2 providerB, cj.a_2 providerC, int kind){
+    public RepositoryFactory(javax.inject.Provider providerA, javax.inject.Provider providerB, javax.inject.Provider providerC, int kind){
         this.kind = kind;
         this.providerA = providerA;
         this.providerB = providerB;

@@ -38,10 +38,10 @@ public final class ServiceFactory implements TypedProvider {
    * Each of the four providers must supply the type that the chosen kind casts it to; a mismatch
    * shows up only as a ClassCastException when get() runs.
    */
-  public final cj.a_2 providerA;
-    public final cj.a_2 providerB;
-    public final cj.a_2 providerC;
-    public final cj.a_2 providerD;
+  public final javax.inject.Provider providerA;
+    public final javax.inject.Provider providerB;
+    public final javax.inject.Provider providerC;
+    public final javax.inject.Provider providerD;
     public final int kind;
 
     @Override
@@ -69,7 +69,7 @@ public final class ServiceFactory implements TypedProvider {
     /**
      * The kind is fixed here, so one factory object always builds the same type.
      */
-    public ServiceFactory(cj.a_2 providerA, cj.a_2 providerB, cj.a_2 providerC, cj.a_2 providerD, int kind){
+    public ServiceFactory(javax.inject.Provider providerA, javax.inject.Provider providerB, javax.inject.Provider providerC, javax.inject.Provider providerD, int kind){
     this.kind = kind;
     this.providerA = providerA;
     this.providerB = providerB;

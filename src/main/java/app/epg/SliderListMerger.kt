@@ -4,7 +4,7 @@ import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.Slider
 import com.milevo.android.data.model.WelcomeSlider
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 
 class SliderListMerger(
     val sliderSource: SliderSource,

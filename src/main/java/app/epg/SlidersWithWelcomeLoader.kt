@@ -1,8 +1,8 @@
 package app.epg
 
 import com.milevo.android.data.model.User
-import ei.Single
-import gi.Function
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 
 class SlidersWithWelcomeLoader(
     val sliderSource: SliderSource,

@@ -4,13 +4,13 @@ import com.milevo.android.data.model.User
 
 internal class UserChannelsFetcher(
     private val loader: LastShowsLoader,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * The fetched channel list is paired with this user by UserListPair for the next step.
      */
     override fun apply(user: Any): Any {
         user as User
         val channelRepository = loader.userRepository.getUserChannelList()
-        return channelRepository.n(UserListPair(user))
+        return channelRepository.map(UserListPair(user))
     }
 }

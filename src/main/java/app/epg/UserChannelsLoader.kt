@@ -1,7 +1,7 @@
 package app.epg
 
 import com.milevo.android.data.model.User
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 
 class UserChannelsLoader(
     val parent: MediaDeps,

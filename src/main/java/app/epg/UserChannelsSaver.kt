@@ -2,7 +2,7 @@ package app.epg
 
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.User
-import gi.Function
+import io.reactivex.rxjava3.functions.Function
 
 class UserChannelsSaver(
     val parent: MediaDeps,

@@ -5,7 +5,7 @@ import com.milevo.android.data.model.User
 
 internal class UserListPair(
     private val user: User,
-) : gi.e<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Pairs the fixed user with the incoming channel list; only the List type is checked at
      * runtime.

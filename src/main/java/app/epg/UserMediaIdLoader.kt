@@ -5,7 +5,7 @@ import com.milevo.android.data.model.User
 internal class UserMediaIdLoader(
     private val deps: UserMediaIdDeps,
 ) :
-    gi.e<Any, Any> {
+    io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**
      * Both branches query by the user's account ID; only the restricted flag picks the call.
      */

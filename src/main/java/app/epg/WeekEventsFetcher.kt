@@ -2,9 +2,9 @@ package app.epg
 
 import com.milevo.domain.common.readEvents
 import com.milevo.domain.common.subscribeLogged
-import ei.Completable
-import gi.Function
-import mk.Request
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Function
+import okhttp3.Request
 import vc.EpgUtils
 
 /**

@@ -7,7 +7,7 @@ import com.milevo.android.data.model.MediaGenre
 import com.milevo.android.data.model.SliderEntity
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxjava3.kotlin.Singles
 
 class CategoryGenreZipper(val loader: HomeSectionsRepository) : Function<Triple<*, *, *>, Single<Any>> {
     override fun apply(zipperArgument: Triple<*, *, *>): Single<Any> {

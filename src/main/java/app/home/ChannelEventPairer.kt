@@ -4,12 +4,12 @@ import com.milevo.android.data.entity.channel.ChannelEntity
 import com.milevo.android.data.model.EventEntity
 
 class ChannelEventPairer(private val useCase: CornerSectionSource) :
-    gi.e<List<ChannelEntity>, ei.o_2<dj.d_2<List<ChannelEntity>, List<EventEntity>>>> {
-    override fun apply(channels: List<ChannelEntity>): ei.o_2<dj.d_2<List<ChannelEntity>, List<EventEntity>>> {
+    io.reactivex.rxjava3.functions.Function<List<ChannelEntity>, io.reactivex.rxjava3.core.Single<Pair<List<ChannelEntity>, List<EventEntity>>>> {
+    override fun apply(channels: List<ChannelEntity>): io.reactivex.rxjava3.core.Single<Pair<List<ChannelEntity>, List<EventEntity>>> {
         // Loads events for these channels' ids, then EventListCallback pairs them with this same
         // channel list.
         return useCase.eventsDao
             .getEventsForChannels(channels.map { it.id })
-            .n(EventListCallback(channels))
+            .map(EventListCallback(channels))
     }
 }

@@ -13,9 +13,9 @@ class ChannelSectionsLoader(
     val source: RepositoryBundle,
     val categories: List<MediaCategory>,
     val genres: List<MediaGenre>
-) : gi.e<List<ChannelListItem>, ei.o_2<List<Event>>> {
-    override fun apply(channels: List<ChannelListItem>): ei.o_2<List<Event>> {
+) : io.reactivex.rxjava3.functions.Function<List<ChannelListItem>, io.reactivex.rxjava3.core.Single<List<Event>>> {
+    override fun apply(channels: List<ChannelListItem>): io.reactivex.rxjava3.core.Single<List<Event>> {
         return source.mediaRepository.getEventsByFilter(categories, genres)
-            .n(EventsByChannelFilter(source, channels))
+            .map(EventsByChannelFilter(source, channels))
     }
 }

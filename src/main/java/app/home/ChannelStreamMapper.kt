@@ -6,12 +6,12 @@ class ChannelStreamMapper(
     private val resolver: StreamUrlResolver,
     private val primaryId: String?,
     private val secondaryId: String?
-) : gi.e<Channel, ei.a_2> {
+) : io.reactivex.rxjava3.functions.Function<Channel, io.reactivex.rxjava3.core.Completable> {
     /**
      * The external URL is used only if the channel has one and internal streaming is off for it.
      * Otherwise the request goes by primaryId and secondaryId.
      */
-    override fun apply(channel: Channel): ei.a_2 {
+    override fun apply(channel: Channel): io.reactivex.rxjava3.core.Completable {
         return when {
             resolver.getCapabilities().hasExternalStream(channel.id) &&
                 !resolver.getCapabilities().isInternalStreamAllowed(channel.id) -> resolver.userRepository.requestPlayback(

@@ -7,7 +7,7 @@ import app.log.Logger
  */
 class CheckLoginErrorConsumer(
     val checkLoginUseCase: CheckLoginUseCase
-) : gi.c_2<Throwable> {
+) : io.reactivex.rxjava3.functions.Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         checkLoginUseCase.logger.log(
             "CheckLoginUseCase",

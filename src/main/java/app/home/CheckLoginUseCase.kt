@@ -39,10 +39,10 @@ class CheckLoginUseCase(
      * The branch flag is the negated getSecureAccess() value. True takes the login-check path;
      * false takes the anonymous path, which is throttled to every 24 hours.
      */
-    fun checkLogin(loggedIn: Boolean, slow: Boolean): ei.a_2 =
-        ni.j_2(secureAccessDao.getSecureAccess())
-            .n { !it }
-            .k { hasSecureAccess ->
+    fun checkLogin(loggedIn: Boolean, slow: Boolean): io.reactivex.rxjava3.core.Completable =
+        secureAccessDao.getSecureAccess().isEmpty()
+            .map { !it }
+            .flatMapCompletable { hasSecureAccess ->
                 if (hasSecureAccess) {
                     // 6 hours normally, 24 hours when slow
                     if (isCheckDue(
@@ -57,14 +57,13 @@ class CheckLoginUseCase(
                             userRepository.checkLoginForService(service)
                         else
                             userRepository.checkLogin()
-                        qi.j_2(
-                            qi.e(userCheck, CheckLoginErrorConsumer(this)),
+                        userCheck.doOnError(CheckLoginErrorConsumer(this)).flatMapCompletable(
                             LoginCompletionFunction(this)
                         )
                     } else {
                         // When the check is not due, no repository call is made and no time is
                         // stored.
-                        li.g_2.a
+                        io.reactivex.rxjava3.core.Completable.complete()
                     }
                 } else {
                     if (isCheckDue(
@@ -76,9 +75,9 @@ class CheckLoginUseCase(
                         // A failure here is logged by both LoggingErrorConsumer and
                         // CheckAnonymousErrorConsumer.
                         userRepository.checkAnonymous()
-                            .i(LoggingErrorConsumer(logger))
-                            .i(CheckAnonymousErrorConsumer(this))
-                            .h {
+                            .doOnError(LoggingErrorConsumer(logger))
+                            .doOnError(CheckAnonymousErrorConsumer(this))
+                            .doOnComplete {
                                 keyValuePairStorage.putLong(
                                     "last_check_anonymous_time",
                                     nowTimeProvider.now().timeInMillis
@@ -87,7 +86,7 @@ class CheckLoginUseCase(
                     } else {
                         // When the check is not due, checkAnonymous is not called and the
                         // timestamp is left as it was.
-                        li.g_2.a
+                        io.reactivex.rxjava3.core.Completable.complete()
                     }
                 }
             }

@@ -4,7 +4,7 @@ import com.milevo.android.data.model.User
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
-import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxjava3.kotlin.Singles
 
 class ContentStreamLoader(val loader: HomeSectionsRepository, val mediaKey: String) : Function<Any, SingleSource<out Any>> {
 

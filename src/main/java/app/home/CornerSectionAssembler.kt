@@ -21,7 +21,7 @@ class CornerSectionAssembler(
     val promotions: List<SliderEntity>,
     val content: List<SectionShowsEntity>,
     val channelsWithEvent: List<HomeContentSource.ChannelEventPair>
-) : gi.e<Pair<List<MediaCategory>, List<MediaGenre>>, HomeContentSource.SectionContent> {
+) : io.reactivex.rxjava3.functions.Function<Pair<List<MediaCategory>, List<MediaGenre>>, HomeContentSource.SectionContent> {
     override fun apply(
         locations: Pair<List<MediaCategory>, List<MediaGenre>>
     ): HomeContentSource.SectionContent {
@@ -35,7 +35,7 @@ class CornerSectionAssembler(
                 EventList(
                     nextPage = it.shows.nextPage,
                     state = it.shows.state,
-                    events = ej.m_2.C2(it.shows.events.toSimpleEvents(categories, genres))
+                    events = it.shows.events.toSimpleEvents(categories, genres).toMutableList()
                 )
             )
         }

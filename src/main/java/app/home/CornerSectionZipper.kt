@@ -8,15 +8,15 @@ import com.milevo.android.data.model.SliderEntity
  * CornerSectionAssembler.
  */
 class CornerSectionZipper(val source: HomeContentSource) :
-    gi.e<Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>, ei.o_2<HomeContentSource.SectionContent>> {
-    override fun apply(combined: Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>): ei.o_2<HomeContentSource.SectionContent> {
+    io.reactivex.rxjava3.functions.Function<Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>, io.reactivex.rxjava3.core.Single<HomeContentSource.SectionContent>> {
+    override fun apply(combined: Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>): io.reactivex.rxjava3.core.Single<HomeContentSource.SectionContent> {
         val (promotions, content, channelsWithEvent) = combined
 
         val categories = source.mediaInfoRepository.getCategories()
         val genres = source.mediaInfoRepository.getGenres()
         // Categories come before genres, matching the pair that CornerSectionAssembler
         // destructures.
-        val zipped = ei.o_2.w(ii.a_2.a_3(), categories, genres)
-        return qi.m_2(zipped, CornerSectionAssembler(promotions, content, channelsWithEvent))
+        val zipped = io.reactivex.rxjava3.kotlin.Singles.zip(categories, genres)
+        return zipped.map(CornerSectionAssembler(promotions, content, channelsWithEvent))
     }
 }

@@ -9,6 +9,6 @@ import app.tasks.UserRepository
 class CurrentUserProvider(
     val userRepository: UserRepository
 ){
-    fun getUser(): ei.o_2<User> =
+    fun getUser(): io.reactivex.rxjava3.core.Single<User> =
         userRepository.getCurrentUser()
 }

@@ -13,7 +13,7 @@ import app.html.HtmlUtil;
 import http.Response;
 import loading.LoadingViewModel;
 import app.preferences.PreferenceStore;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodel.BaseViewModel;
 
 import java.util.Locale;

@@ -7,7 +7,7 @@ import com.milevo.android.data.entity.channel.ChannelEntity
 import com.milevo.android.data.model.EventEntity
 
 class EventListCallback(private val channels: List<ChannelEntity>) :
-    gi.e<List<EventEntity>, dj.d_2<List<ChannelEntity>, List<EventEntity>>>,
+    io.reactivex.rxjava3.functions.Function<List<EventEntity>, Pair<List<ChannelEntity>, List<EventEntity>>>,
     RemoteCall<zzaz, Void> {
 
     /**
@@ -15,8 +15,8 @@ class EventListCallback(private val channels: List<ChannelEntity>) :
      */
     constructor() : this(ArrayList())
 
-    override fun apply(events: List<EventEntity>): dj.d_2<List<ChannelEntity>, List<EventEntity>> {
-        return dj.d_2(channels, events)
+    override fun apply(events: List<EventEntity>): Pair<List<ChannelEntity>, List<EventEntity>> {
+        return Pair(channels, events)
     }
 
     /**

@@ -2,35 +2,36 @@ package app.home
 
 import com.milevo.android.data.entity.channel.ChannelEntity
 import com.milevo.android.data.model.EventEntity
-import l3.i_2
+import androidx.media3.extractor.text.Subtitle
 
 class EventListMapper(private val channels: List<ChannelEntity>) :
-    gi.e<List<EventEntity>, dj.d_2<List<ChannelEntity>, List<EventEntity>>>, i_2 {
-    override fun apply(events: List<EventEntity>): dj.d_2<List<ChannelEntity>, List<EventEntity>> {
-        return dj.d_2(channels, events)
+    io.reactivex.rxjava3.functions.Function<List<EventEntity>, Pair<List<ChannelEntity>, List<EventEntity>>>, Subtitle {
+    override fun apply(events: List<EventEntity>): Pair<List<ChannelEntity>, List<EventEntity>> {
+        return Pair(channels, events)
     }
 
     /**
      * Negative positions give 0; every other position gives -1.
      */
-    override fun a(position: Long): Int {
+    override fun getNextEventTimeIndex(position: Long): Int {
         if (position < 0) return 0
         return -1
     }
 
-    override fun b(index: Int): Long {
-        bk.w_2.i(index == 0)
+    override fun getEventTime(index: Int): Long {
+        androidx.media3.common.util.Assertions.checkArgument(index == 0)
         return 0
     }
 
     /**
      * Non-negative positions return the channel list; negative ones return an empty list.
      */
-    override fun c(position: Long): List<*> {
-        return if (position >= 0) channels else emptyList<Any>()
+    override fun getCues(position: Long): List<androidx.media3.common.text.Cue> {
+        @Suppress("UNCHECKED_CAST")
+        return if (position >= 0) channels as List<androidx.media3.common.text.Cue> else emptyList()
     }
 
-    override fun d(): Int {
+    override fun getEventTimeCount(): Int {
         return 1
     }
 }

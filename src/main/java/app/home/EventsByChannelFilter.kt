@@ -10,7 +10,7 @@ import com.milevo.android.data.model.Event
 class EventsByChannelFilter(
     val source: RepositoryBundle,
     val channels: List<ChannelListItem>
-) : gi.e<List<Event>, List<Event>> {
+) : io.reactivex.rxjava3.functions.Function<List<Event>, List<Event>> {
     override fun apply(events: List<Event>): List<Event> {
         val filteredEvents = ArrayList<Event>()
         for (event in events) {

@@ -3,27 +3,26 @@ package app.home
 import com.milevo.android.data.model.LastShows
 import com.milevo.android.data.model.User
 
-class HomeContentLoader(private val recordingsGrouper: RecordingsGrouper) : gi.e<User, ei.o_2<List<LastShows>>> {
-    override fun apply(user: User): ei.o_2<List<LastShows>> {
+class HomeContentLoader(private val recordingsGrouper: RecordingsGrouper) : io.reactivex.rxjava3.functions.Function<User, io.reactivex.rxjava3.core.Single<List<LastShows>>> {
+    override fun apply(user: User): io.reactivex.rxjava3.core.Single<List<LastShows>> {
         return when {
             // Guests get a fixed result and no repository call is made.
-            user.isGuest -> ei.o_2.m(ej.o_2.a)
+            user.isGuest -> io.reactivex.rxjava3.core.Single.just(emptyList())
             user.isAddonsEnabled -> {
                 val channelIds = recordingsGrouper.userRepository.getUserChannels()
-                    .j(UserChannelsLoader(recordingsGrouper, user))
+                    .flatMap(UserChannelsLoader(recordingsGrouper, user))
                 // Errors from the addon request go to ErrorLogConsumer.
-                val addonDetails = qi.e(
-                    recordingsGrouper.userRepository.getAddons(),
+                val addonDetails = recordingsGrouper.userRepository.getAddons().doOnError(
                     ErrorLogConsumer(recordingsGrouper.logger)
                 )
-                    .s(ej.o_2.a)
+                    .onErrorReturnItem(emptyList())
                 // Recordings and addons are combined into one pair for RecordingsAndAddonsMerger.
-                val recordingsAddonZip = ei.o_2.w(ii.a_2.a_3(), channelIds, addonDetails)
-                recordingsAddonZip.n(RecordingsAndAddonsMerger(recordingsGrouper, user))
+                val recordingsAddonZip = io.reactivex.rxjava3.kotlin.Singles.zip(channelIds, addonDetails)
+                recordingsAddonZip.map(RecordingsAndAddonsMerger(recordingsGrouper, user))
             }
             else -> recordingsGrouper.userRepository
                 .getUserChannels()
-                .j(UserChannelsLoader(recordingsGrouper, user))
+                .flatMap(UserChannelsLoader(recordingsGrouper, user))
         }
     }
 }

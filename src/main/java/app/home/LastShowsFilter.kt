@@ -6,7 +6,7 @@ class LastShowsFilter(
     private val recordingsGrouper: RecordingsGrouper,
     private val useRawGenre: Boolean,
     private val filteredChannelIds: List<String>
-) : gi.e<List<LastShows>, List<LastShows>> {
+) : io.reactivex.rxjava3.functions.Function<List<LastShows>, List<LastShows>> {
     override fun apply(lastShowsList: List<LastShows>): List<LastShows> {
         val filteredRecordings = mutableListOf<LastShows>()
         // A group left with no events on the allowed channels is dropped. Groups that remain keep

@@ -10,7 +10,7 @@ import com.milevo.android.data.model.LastShows
 class LastShowsFilter2(
     val repositories: HomeDataRepositories,
     val channels: List<ChannelListItem>,
-) : gi.e<List<LastShows>, List<LastShows>> {
+) : io.reactivex.rxjava3.functions.Function<List<LastShows>, List<LastShows>> {
     override fun apply(lastShowsList: List<LastShows>): List<LastShows> {
         val shows = ArrayList<LastShows>()
         // The order of shows, and of events within each show, is kept.

@@ -7,7 +7,7 @@ import app.log.Logger
  */
 class LoggingErrorConsumer(
     val logger: Logger
-) : gi.c_2<Throwable> {
+) : io.reactivex.rxjava3.functions.Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         logger.logError(throwable)
     }

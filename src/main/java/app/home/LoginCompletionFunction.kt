@@ -8,9 +8,9 @@ import com.milevo.android.data.model.User
  */
 class LoginCompletionFunction(
     val checkLoginUseCase: CheckLoginUseCase
-) : gi.e<User, ei.a_2> {
-    override fun apply(loginUser: User): ei.a_2 {
-        return ei.a_2.l {
+) : io.reactivex.rxjava3.functions.Function<User, io.reactivex.rxjava3.core.Completable> {
+    override fun apply(loginUser: User): io.reactivex.rxjava3.core.Completable {
+        return io.reactivex.rxjava3.core.Completable.fromAction {
             checkLoginUseCase.keyValuePairStorage.putLong(
                 "last_check_login_time",
                 checkLoginUseCase.nowTimeProvider.now().timeInMillis

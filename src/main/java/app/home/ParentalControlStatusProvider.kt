@@ -8,6 +8,6 @@ import app.tasks.ParentalControlSettingsRepository
 class ParentalControlStatusProvider(
     val parentalControlSettingsRepository: ParentalControlSettingsRepository
 ){
-    fun observeParentalControl(): ei.o_2<Boolean> =
+    fun observeParentalControl(): io.reactivex.rxjava3.core.Single<Boolean> =
         parentalControlSettingsRepository.isParentalControlEnabled()
 }

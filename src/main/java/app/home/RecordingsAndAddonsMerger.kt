@@ -8,10 +8,10 @@ import com.milevo.android.data.model.User
 import com.milevo.tivify.app.tv.R
 
 class RecordingsAndAddonsMerger(private val recordingsGrouper: RecordingsGrouper, private val user: User) :
-    gi.e<dj.d_2<List<LastShows>, List<AddonDetail>>, List<LastShows>> {
-    override fun apply(result: dj.d_2<List<LastShows>, List<AddonDetail>>): List<LastShows> {
-        val recordings = result.a
-        val addonDetails = result.b
+    io.reactivex.rxjava3.functions.Function<Pair<List<LastShows>, List<AddonDetail>>, List<LastShows>> {
+    override fun apply(result: Pair<List<LastShows>, List<AddonDetail>>): List<LastShows> {
+        val recordings = result.first
+        val addonDetails = result.second
         val completeList = mutableListOf<LastShows>()
         // A watch-later group counts only if it has events. Group names that match no GroupBy
         // constant never count.

@@ -8,7 +8,7 @@ import id.SecureAccessDao
 class SecureAccessLockGate(
     val secureAccessDao: SecureAccessDao
 ) {
-    object BooleanNegator : gi.e<Boolean, Boolean> {
+    object BooleanNegator : io.reactivex.rxjava3.functions.Function<Boolean, Boolean> {
         override fun apply(booleanObj: Boolean) = !booleanObj
 
     }
@@ -16,7 +16,7 @@ class SecureAccessLockGate(
     /**
      * Emits the negated getSecureAccess() value through BooleanNegator.
      */
-    fun observeAccessLocked(): ei.o_2<Boolean> =
-        ni.j_2(secureAccessDao.getSecureAccess())
-            .n(BooleanNegator)
+    fun observeAccessLocked(): io.reactivex.rxjava3.core.Single<Boolean> =
+        secureAccessDao.getSecureAccess().isEmpty()
+            .map(BooleanNegator)
 }

@@ -9,10 +9,10 @@ import com.milevo.android.data.model.LastShows
 class ShowsByChannelLoader(
     val repositories: HomeDataRepositories,
     val channelLimit: Int
-) : gi.e<List<ChannelListItem>, ei.o_2<List<LastShows>>> {
-    override fun apply(channels: List<ChannelListItem>): ei.o_2<List<LastShows>> {
+) : io.reactivex.rxjava3.functions.Function<List<ChannelListItem>, io.reactivex.rxjava3.core.Single<List<LastShows>>> {
+    override fun apply(channels: List<ChannelListItem>): io.reactivex.rxjava3.core.Single<List<LastShows>> {
         return repositories.mediaRepository
             .getLastShowsByCount(channelLimit)
-            .n(LastShowsFilter2(repositories, channels))
+            .map(LastShowsFilter2(repositories, channels))
     }
 }

@@ -1,6 +1,6 @@
 package app.home
 
-class StreamSwitcher(private val service: ParentalControlHolder) : gi.e<Boolean, Any> {
+class StreamSwitcher(private val service: ParentalControlHolder) : io.reactivex.rxjava3.functions.Function<Boolean, Any> {
     /**
      * Only the unlocked case calls resetSettings; both cases call loadSettings.
      */
@@ -8,7 +8,7 @@ class StreamSwitcher(private val service: ParentalControlHolder) : gi.e<Boolean,
         return if (isContentLocked) {
             service.parentalControlSettingsRepository.loadSettings()
         } else {
-            service.parentalControlSettingsRepository.resetSettings().d(service.parentalControlSettingsRepository.loadSettings())
+            service.parentalControlSettingsRepository.resetSettings().andThen(service.parentalControlSettingsRepository.loadSettings())
         }
     }
 }

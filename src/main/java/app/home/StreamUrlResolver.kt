@@ -25,7 +25,7 @@ class StreamUrlResolver(
         channelId: String? = null,
         capability: Capability? = null,
         streamUrl: String? = null
-    ): ei.a_2 =
+    ): io.reactivex.rxjava3.core.Completable =
         when {
             streamUrl != null -> userRepository.requestPlayback(null, null, null, streamUrl, getReferer())
             channelId != null && capability == null -> qi.j_2(

@@ -3,7 +3,7 @@ package app.home
 import com.milevo.android.data.model.User
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxjava3.kotlin.Singles
 
 class UserAppStateMapper(val repositories: RepositoryBundle) : Function<User, Single<out List<Any>>> {
     override fun apply(user: User): Single<out List<Any>> {

@@ -10,11 +10,11 @@ class UserChannelListLoader(
     val repositories: HomeDataRepositories,
     val user: User,
     val channelLimit: Int
-) : gi.e<List<String>, ei.o_2<List<LastShows>>> {
-    override fun apply(channelList: List<String>): ei.o_2<List<LastShows>> {
+) : io.reactivex.rxjava3.functions.Function<List<String>, io.reactivex.rxjava3.core.Single<List<LastShows>>> {
+    override fun apply(channelList: List<String>): io.reactivex.rxjava3.core.Single<List<LastShows>> {
         return repositories.channelRepository
             .filterUserChannels(user, channelList)
-            .j(ShowsByChannelLoader(repositories, channelLimit))
+            .flatMap(ShowsByChannelLoader(repositories, channelLimit))
     }
 
 }

@@ -6,14 +6,14 @@ import com.milevo.android.data.model.User
 class UserChannelsFunction(
     val repositories: HomeDataRepositories,
     val channelLimit: Int
-) : gi.e<User, ei.o_2<List<LastShows>>> {
-    override fun apply(user: User): ei.o_2<List<LastShows>> {
+) : io.reactivex.rxjava3.functions.Function<User, io.reactivex.rxjava3.core.Single<List<LastShows>>> {
+    override fun apply(user: User): io.reactivex.rxjava3.core.Single<List<LastShows>> {
         // Anonymous users get an empty list immediately, and no repository is queried for them.
         if (user.isAnonymous)
-            return ei.o_2.m(emptyList())
+            return io.reactivex.rxjava3.core.Single.just(emptyList())
 
         return repositories.userRepository
             .getUserChannelList()
-            .j(UserChannelListLoader(repositories, user, channelLimit))
+            .flatMap(UserChannelListLoader(repositories, user, channelLimit))
     }
 }

@@ -12,11 +12,11 @@ import com.milevo.android.data.model.User
 class UserChannelsZipFunction(
     val source: RepositoryBundle,
     val user: User
-) : gi.e<Triple<List<MediaCategory>, List<MediaGenre>, List<String>>, ei.o_2<List<Event>>> {
-    override fun apply(combinedData: Triple<List<MediaCategory>, List<MediaGenre>, List<String>>): ei.o_2<List<Event>> {
+) : io.reactivex.rxjava3.functions.Function<Triple<List<MediaCategory>, List<MediaGenre>, List<String>>, io.reactivex.rxjava3.core.Single<List<Event>>> {
+    override fun apply(combinedData: Triple<List<MediaCategory>, List<MediaGenre>, List<String>>): io.reactivex.rxjava3.core.Single<List<Event>> {
         val (categories, genres, channelList) = combinedData
         return source.channelRepository
             .filterUserChannels(user, channelList)
-            .j(ChannelSectionsLoader(source, categories, genres))
+            .flatMap(ChannelSectionsLoader(source, categories, genres))
     }
 }

@@ -8,6 +8,6 @@ import com.milevo.android.data.model.User
 class UserScopedFetcher(
     private val holder: UserRepositoryHolder,
     private val key: String
-) : gi.e<User, Any> {
+) : io.reactivex.rxjava3.functions.Function<User, Any> {
     override fun apply(user: User): Any = holder.userRepository.getUserData(user.id, key)
 }

@@ -13,7 +13,8 @@ import app.viewmodel.Event2
 import com.milevo.android.data.model.ChannelListItem
 import com.milevo.android.data.model.LastShows
 import com.milevo.android.data.model.MediaCategory
-import gi.e
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class HomeSlidersPresenter(
 
@@ -36,21 +37,21 @@ class HomeSlidersPresenter(
 
         val channelList = getChannelListOnceUseCase.invoke(true)
 
-        val channelNames: ei.o_2<List<String>> = qi.m_2(channelList, ChannelNamesMapper)
+        val channelNames: io.reactivex.rxjava3.core.Single<List<String>> = channelList.map(ChannelNamesMapper)
 
 
         // pairs the movie sliders of the filtered channels with the last shows of the movies category
-        val lastShowFilteredSingle: ei.o_2<Pair<List<Any?>, List<LastShows>>> = qi.i_2(channelNames,
-                e<List<String>, ei.o_2<Pair<List<Any?>, List<LastShows>>>> { channelsFiltered ->
-                    val moviesSliderContent: ei.o_2<List<Any?>> =
-                            getMoviesSectionSlidersUseCase(channelsFiltered).s(emptyList<Any?>())
-                    val lastShows: ei.o_2<List<LastShows>> =
+        val lastShowFilteredSingle: io.reactivex.rxjava3.core.Single<Pair<List<Any?>, List<LastShows>>> = channelNames.flatMap(
+                Function<List<String>, io.reactivex.rxjava3.core.Single<Pair<List<Any?>, List<LastShows>>>> { channelsFiltered ->
+                    val moviesSliderContent: io.reactivex.rxjava3.core.Single<List<Any?>> =
+                            getMoviesSectionSlidersUseCase(channelsFiltered).onErrorReturnItem(emptyList<Any?>())
+                    val lastShows: io.reactivex.rxjava3.core.Single<List<LastShows>> =
                             getLastShowsOfCategoryL7DUseCase.getLastShows(MediaCategory.Names.Cine)
                     // The values arrive untyped; index 0 is the movie sliders and index 1 the last
                     // shows, matching the argument order below, so swapping those arguments breaks
                     // the casts.
-                    ei.o_2.w(
-                            e<Array<Any>, Pair<List<Any?>, List<LastShows>>> { values ->
+                    io.reactivex.rxjava3.core.Single.zipArray(
+                            Function<Array<Any>, Pair<List<Any?>, List<LastShows>>> { values ->
                                 @Suppress("UNCHECKED_CAST")
                                 Pair(values[0] as List<Any?>, values[1] as List<LastShows>)
                             },
@@ -62,16 +63,16 @@ class HomeSlidersPresenter(
 
         val lastShowsSingleDevice = lastShowFilteredSingle.applyScheduler(scheduler)
 
-        val progressConsumer = gi.c_2<fi.b_2> {
+        val progressConsumer = io.reactivex.rxjava3.functions.Consumer<io.reactivex.rxjava3.disposables.Disposable> {
             setLoading(true)
         }
 
-        val nextIndicatingProgressSingle = qi.f_2(lastShowsSingleDevice, progressConsumer)
+        val nextIndicatingProgressSingle = lastShowsSingleDevice.doOnSubscribe(progressConsumer)
 
-        val finishingSingle = qi.d_2(nextIndicatingProgressSingle) { setLoading(false) }
+        val finishingSingle = nextIndicatingProgressSingle.doFinally { setLoading(false) }
 
         addDisposable(
-                wi.a_2.f(finishingSingle, ::showError) { (sliders, lastShows) ->
+                finishingSingle.subscribeBy(::showError) { (sliders, lastShows) ->
                     val mergedLastShowsWithChannels: MutableMap<String, LastShows> = LinkedHashMap()
                     for (shows in lastShows) {
                         // Each show passes through applyUserCapabilities before it is stored, with
@@ -95,7 +96,7 @@ class HomeSlidersPresenter(
     /**
      * Keeps one name per channel, in list order and with duplicates kept.
      */
-    object ChannelNamesMapper : e<List<ChannelListItem>, List<String>> {
+    object ChannelNamesMapper : Function<List<ChannelListItem>, List<String>> {
         override fun apply(list: List<ChannelListItem>): List<String> {
             return list.map { item -> item.name }
         }

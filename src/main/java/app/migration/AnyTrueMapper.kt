@@ -1,11 +1,11 @@
 package app.migration
 
-import gi.e
+import io.reactivex.rxjava3.functions.Function
 
  /**
   * True if at least one result is true; an empty list gives false.
   */
- object AnyTrueMapper: e<List<Boolean>, Boolean> {
+ object AnyTrueMapper: Function<List<Boolean>, Boolean> {
     override fun apply(results: List<Boolean>): Boolean {
         return results.any { been -> been }
     }

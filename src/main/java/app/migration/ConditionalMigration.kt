@@ -1,20 +1,20 @@
 package app.migration
 
 import com.milevo.tvapp.view.splash.MigrationHelper
-import gi.e
+import io.reactivex.rxjava3.functions.Function
 
 class ConditionalMigration(
     private val helper: MigrationHelper
-): e<Boolean, ei.a_2> {
+): Function<Boolean, io.reactivex.rxjava3.core.Completable> {
     /**
-     * True returns li.g_2.a; false reads helper.legacyPreferences and hands them to
+     * True returns Completable.complete(); false reads helper.legacyPreferences and hands them to
      * LegacyDataCleaner.
      */
-    override fun apply(t: Boolean): ei.a_2 {
-        return if (t) li.g_2.a
+    override fun apply(t: Boolean): io.reactivex.rxjava3.core.Completable {
+        return if (t) io.reactivex.rxjava3.core.Completable.complete()
         else {
-            val userCompletable = qi.b_2({ helper.legacyPreferences }, 1)
-            qi.j_2(userCompletable, LegacyDataCleaner(helper))
+            val userCompletable = io.reactivex.rxjava3.core.Single.defer { helper.legacyPreferences }
+            userCompletable.flatMapCompletable(LegacyDataCleaner(helper))
         }
     }
 

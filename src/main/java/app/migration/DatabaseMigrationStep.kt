@@ -2,38 +2,37 @@ package app.migration
 
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.tvapp.view.splash.MigrationHelper
-import gi.e
+import io.reactivex.rxjava3.functions.Function
 
  class DatabaseMigrationStep(
     private val helper: MigrationHelper
-): e<Boolean, ei.a_2> {
+): Function<Boolean, io.reactivex.rxjava3.core.Completable> {
     /**
      * With false no files or databases are touched; with true the secure access read by the helper
      * is written through SecureAccessSaver.
      */
-    override fun apply(t: Boolean): ei.a_2 {
+    override fun apply(t: Boolean): io.reactivex.rxjava3.core.Completable {
         return if (t) {
-            val deleteRealmFilesCompletable: ei.a_2 = li.h_2({ helper.deleteRealmFiles() }, 1)
+            val deleteRealmFilesCompletable: io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.fromAction { helper.deleteRealmFiles() }
 
 
-            val secureAccessCompletable: ei.a_2 = qi.j_2(
-                    qi.a_2<SecureAccessEntity> { emitter -> helper.readSecureAccess(emitter) },
-                    SecureAccessSaver(helper.secureAccessRepository))
+            val secureAccessCompletable: io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Single.create<SecureAccessEntity> { emitter -> helper.readSecureAccess(emitter) }
+                    .flatMapCompletable(SecureAccessSaver(helper.secureAccessRepository))
 
-            val userCheck = deleteRealmFilesCompletable.c(li.n_2(secureAccessCompletable))
+            val userCheck = deleteRealmFilesCompletable.andThen(secureAccessCompletable.onErrorComplete())
 
             // One deletion per name in helper.databaseNames, with DeleteDbErrorLogger attached to
             // the whole group.
-            val deleteDatabasesCompletable: ei.a_2 = li.l_2(
+            val deleteDatabasesCompletable: io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.merge(
                     helper.databaseNames
                             .map { dbName ->
-                                li.n_2(li.c_2 { helper.deleteDatabase(dbName) })
+                                io.reactivex.rxjava3.core.Completable.defer { helper.deleteDatabase(dbName) }.onErrorComplete()
                             }
-            ).i(DeleteDbErrorLogger(helper))
+            ).doOnError(DeleteDbErrorLogger(helper))
 
-            userCheck.c(li.n_2(deleteDatabasesCompletable))
+            userCheck.andThen(deleteDatabasesCompletable.onErrorComplete())
         }
-        else li.g_2.a
+        else io.reactivex.rxjava3.core.Completable.complete()
     }
 
 }

@@ -2,11 +2,11 @@ package app.migration
 
 import app.log.Logger
 import com.milevo.tvapp.view.splash.MigrationHelper
-import gi.c_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class  DeleteDbErrorLogger(
         private val helper: MigrationHelper
-): c_2<Throwable> {
+): Consumer<Throwable> {
     /**
      * Errors are logged at ERROR under the tag "MigrationHelper" and not rethrown.
      */

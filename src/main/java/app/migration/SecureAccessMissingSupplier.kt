@@ -3,13 +3,13 @@ package app.migration
 import com.milevo.android.data.entity.user.SecureAccessEntity
 
 class SecureAccessMissingSupplier(
-        private val entityHolder: ei.p_2<SecureAccessEntity>
+        private val entityHolder: io.reactivex.rxjava3.core.SingleEmitter<SecureAccessEntity>
 ): () -> Boolean {
     /**
      * The IllegalStateException passed in reports a null SecureAccessEntity.
      */
     override operator fun invoke(): Boolean {
-        return entityHolder.b(IllegalStateException("SecureAccessEntity null") )
+        return entityHolder.tryOnError(IllegalStateException("SecureAccessEntity null") )
     }
 
 }

@@ -2,17 +2,17 @@ package app.migration
 
 import app.secureaccess.SecureAccessRepository
 import com.milevo.android.data.entity.user.SecureAccessEntity
-import gi.e
+import io.reactivex.rxjava3.functions.Function
 
 class SecureAccessSaver(
         private val dao: SecureAccessRepository
-): e<SecureAccessEntity, ei.a_2> {
+): Function<SecureAccessEntity, io.reactivex.rxjava3.core.Completable> {
 
     /**
      * Same repository save that UserToSecureAccessMapper uses, here taking an already built
      * entity.
      */
-    override fun apply(t: SecureAccessEntity): ei.a_2 {
+    override fun apply(t: SecureAccessEntity): io.reactivex.rxjava3.core.Completable {
         return dao.saveSecureAccess(t)
     }
 

@@ -1,7 +1,7 @@
 package app.scheduler
 
-import di.AndroidSchedulers
-import ei.Scheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
 import app.rx.scheduler.Schedulers
 
 /**

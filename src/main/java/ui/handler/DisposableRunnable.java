@@ -1,9 +1,9 @@
 package ui.handler;
 
-import bk.q0_2;
+import kotlinx.coroutines.DisposableHandle;
 
 /** Disposal handle that removes a pending Runnable from its owner's handler. */
-public final class DisposableRunnable implements q0_2 {
+public final class DisposableRunnable implements DisposableHandle {
     public final HandlerRunner owner;
     public final Runnable task;
 

@@ -8,6 +8,6 @@ import app.viewmodel.Event2
  */
 internal class CornerRowsSuccessHandler(private val viewModel: CornerRowsViewModel) : (CornerSection) -> Unit {
     override fun invoke(it: CornerSection) {
-        viewModel.sections.j(Event2(it))
+        viewModel.sections.setValue(Event2(it))
     }
 }

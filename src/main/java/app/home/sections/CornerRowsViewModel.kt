@@ -1,6 +1,6 @@
 package app.home.sections
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.dispatch.Scheduler
 import app.home.HomeSectionsRepository
 import app.home.HomeSectionsRepository.CornerSection

@@ -1,7 +1,7 @@
 package app.home.sections
 
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.r0_2
+import androidx.leanback.widget.OnItemViewClickedListener
 import app.account.AccountFragment
 import app.account.LanguageConfigFragment
 import app.account.LanguageConfigurationViewModel

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.s0_2
+import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.lifecycle.ViewModelProvider
 import app.log.Logger
 import app.viewmodel.GlobalViewModelFactory
@@ -179,12 +179,12 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         showsGridViewHelper.openEventDetails(event, view, Location.ShowsTrackingContext(getSectionTag()))
     }
 
-    final override fun a(): androidx.leanback.app.f_2.q_2<ShowsGridFragment> {
+    final override fun a(): androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter<ShowsGridFragment> {
         return HostCallbacks()
     }
 
     inner class HostCallbacks :
-        androidx.leanback.app.f_2.q_2<ShowsGridFragment>(this@ShowsGridFragment) {
+        androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter<ShowsGridFragment>(this@ShowsGridFragment) {
         override fun h(start: Boolean) {
             focusRequested = start
         }

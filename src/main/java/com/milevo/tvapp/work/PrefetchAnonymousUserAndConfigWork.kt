@@ -56,14 +56,14 @@ class PrefetchAnonymousUserAndConfigWork(
      * overridden below is used there.
      */
     override fun createWork(): Single<Result> = anonymousAvailabilityHelper.observeAvailable()
-        .d(checkUserTokenExistsUseCase.observeAccessLocked())
-        .k { isTokenAvailable: Boolean ->
+        .andThen(checkUserTokenExistsUseCase.observeAccessLocked())
+        .flatMapCompletable { isTokenAvailable: Boolean ->
             // Nothing to prefetch when anonymous access is unavailable or no user token exists
             when {
                 // Checked first, so SessionLoader is never called while isAvailable() reads false,
                 // whatever Boolean arrived. The helper is read directly rather than through the
                 // emitted value, so a change after emission still counts.
-                !anonymousAvailabilityHelper.isAvailable() -> li.g_2.a
+                !anonymousAvailabilityHelper.isAvailable() -> io.reactivex.rxjava3.core.Completable.complete()
                 // Reached only after the branch above saw isAvailable() true. A true Boolean from
                 // the chain loads the session, which takes all eleven dependencies.
                 isTokenAvailable || !anonymousAvailabilityHelper.isAvailable() -> SessionLoader.load(
@@ -79,20 +79,20 @@ class PrefetchAnonymousUserAndConfigWork(
                     getConfigUseCase,
                     npawHelper
                 )
-                else -> li.g_2.a
+                else -> io.reactivex.rxjava3.core.Completable.complete()
             }
         }
-        .i { error: Throwable ->
+        .doOnError { error: Throwable ->
             logger.log("PrefetchAnonymousUserAndConfigWork", "PrefetchAnonymousUserAndConfigWork - error during work - $error", Logger.LogLevel.ERROR)
             // Each error produces two log entries: a tagged message with the error's string form,
             // then the Throwable itself.
             logger.logError(error)
         }
-        .h(MiscActionRunnable(this, 25))
-        .v(Result.success())
-        .s(Result.failure())
-        .u(backgroundScheduler)
-        .o(backgroundScheduler)
+        .doOnComplete(MiscActionRunnable(this, 25))
+        .toSingleDefault(Result.success())
+        .onErrorReturnItem(Result.failure())
+        .subscribeOn(backgroundScheduler)
+        .observeOn(backgroundScheduler)
 
     /**
      * RxWorker runs createWork on this scheduler instead of its default executor, so the work uses

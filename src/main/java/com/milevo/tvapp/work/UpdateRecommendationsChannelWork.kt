@@ -17,7 +17,7 @@ import rows.RowUpdateAction
 import app.tasks.DeferredActionRunnable
 import tasks.RowsActionRunnable
 import worker.ChildWorkerFactory
-import z4.z
+import androidx.work.WorkManager
 
 /**
  * Recommendations from the user repository pass through CarrierSlidersLoader,
@@ -34,15 +34,15 @@ class UpdateRecommendationsChannelWork(
     companion object {
         fun schedule(context: Context) {
             val set = LinkedHashSet<Nothing>().toSet()
-            val constraints = y4.b_2(2, false, false, false, false, -1L, -1L, set)
-            val workManager = z.e(context)
+            val constraints = androidx.work.Constraints(androidx.work.NetworkType.CONNECTED, false, false, false, false, -1L, -1L, set)
+            val workManager = WorkManager.getInstance(context)
             // Unique periodic request, repeated every 30 minutes
-            val builder = y4.j_2.a_2(UpdateRecommendationsChannelWork::class.java, 30L, TimeUnit.MINUTES)
-            builder.b.j = constraints
+            val builder = androidx.work.PeriodicWorkRequest.Builder(UpdateRecommendationsChannelWork::class.java, 30L, TimeUnit.MINUTES)
+            builder.setConstraints(constraints)
             // The tag is the same string as the name used on the next line, so either one
             // identifies this work.
-            builder.c.add("UpdateRecommendationsChannelWork")
-            workManager.d("UpdateRecommendationsChannelWork", 1, builder.a() as y4.j_2)
+            builder.addTag("UpdateRecommendationsChannelWork")
+            workManager.enqueueUniquePeriodicWork("UpdateRecommendationsChannelWork", androidx.work.ExistingPeriodicWorkPolicy.REPLACE, builder.build())
         }
     }
 
@@ -71,24 +71,23 @@ class UpdateRecommendationsChannelWork(
     override fun createWork(): Single<Result> {
         val useCase = getRecommendationsUseCase
         val recommendations = useCase.userRepository.observeRecommendations()
-        val sliders = qi.i_2(recommendations, CarrierSlidersLoader(useCase))
-        val filteredSliders = qi.m_2(sliders, EpgSliderFilter.instance)
-        val rows = qi.m_2(filteredSliders, RecommendationGrouper(this))
-        val savedRows = qi.k_2(rows).e { row: RecommendationRow ->
-            Single.l(DeferredActionRunnable(this, row, 3))
+        val sliders = recommendations.flatMap(CarrierSlidersLoader(useCase))
+        val filteredSliders = sliders.map(EpgSliderFilter.instance)
+        val rows = filteredSliders.map(RecommendationGrouper(this))
+        val savedRows = rows.flattenAsObservable { it }.concatMapSingle { row: RecommendationRow ->
+            Single.fromCallable(DeferredActionRunnable(this, row, 3))
         }
         /**
          * Each Pair carries a Long id together with its row, and both are handed to
          * RowUpdateAction.
          */
-        val updateRow = Function<Pair<Long, RecommendationRow>, li.d_2> { (id, row) ->
-            li.d_2(RowUpdateAction(this, id, row), 2)
+        val updateRow = Function<Pair<Long, RecommendationRow>, io.reactivex.rxjava3.core.Completable> { (id, row) ->
+            io.reactivex.rxjava3.core.Completable.fromAction(RowUpdateAction(this, id, row))
         }
-        oj.a_2.u1(Int.MAX_VALUE, "maxConcurrency")
-        return mi.h_2(savedRows, updateRow)
-            .h(RowsActionRunnable(this, 23))
-            .v(Result.success())
-            .s(Result.failure())
+        return savedRows.flatMapCompletable(updateRow)
+            .doOnComplete(RowsActionRunnable(this, 23))
+            .toSingleDefault(Result.success())
+            .onErrorReturnItem(Result.failure())
     }
 
     /**

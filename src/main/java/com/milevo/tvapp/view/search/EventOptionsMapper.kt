@@ -10,7 +10,7 @@ class EventOptionsMapper(
     private val event: Event,
     private val sourceInfo: MinimalSourceInfo,
     private val options: List<ColorButtonsController.Option>
-) : gi.e<ParentalControlHandler.Result, Pair<EventActions, ParentalControlHandler.Result>> {
+) : io.reactivex.rxjava3.functions.Function<ParentalControlHandler.Result, Pair<EventActions, ParentalControlHandler.Result>> {
 
     override fun apply(
         result: ParentalControlHandler.Result

@@ -19,6 +19,7 @@ import java.util.Locale
 import locations.Location
 import app.log.Logger
 import mediasource.GetMinimalSourceInfoByEventUseCase
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import rxextensions.performAsyncUnsafeUI
 import scheduling.Scheduler
 
@@ -43,17 +44,16 @@ class SearchViewModel(
 
     fun requestAutocomplete(text: String) {
         when {
-            text.isEmpty() -> autocompleteResults.j(Event2(listOf()))
+            text.isEmpty() -> autocompleteResults.setValue(Event2(listOf()))
             // Suggestions are only requested from three characters on
             text.length < 3 -> Unit
             else -> {
                 val channelRequest =
                     getAutocompleteSearchUseCase.channelListUseCase.getChannelList()
                 val mediaRequest = AutocompleteRequest(getAutocompleteSearchUseCase, text)
-                val allResults = qi.i_2(channelRequest, mediaRequest)
+                val allResults = channelRequest.flatMap(mediaRequest)
                 addDisposable(
-                    wi.a_2.f(
-                        allResults.performAsyncUnsafeUI(scheduler),
+                    allResults.performAsyncUnsafeUI(scheduler).subscribeBy(
                         LogExceptionAdapter(logger),
                         { autocompleteResult: AutocompleteSearchResult -> handleResults(autocompleteResult) }
                     )
@@ -65,13 +65,12 @@ class SearchViewModel(
     fun loadPlaybackOptions(event: Event, location: Location) {
         val sourceInfo = getMinimalSourceInfoByEvent.getMinimalSourceInfo(event)
         val options = colorButtonsController.getOptions(event, location)
-        val sourceWithOptions = ei.o_2.w(ii.a_2.a_3(), sourceInfo, options)
+        val sourceWithOptions = io.reactivex.rxjava3.kotlin.Singles.zip(sourceInfo, options)
         addDisposable(
-            wi.a_2.f(
-                qi.i_2(sourceWithOptions, mapResult(event)).performAsyncUnsafeUI(scheduler),
+            sourceWithOptions.flatMap(mapResult(event)).performAsyncUnsafeUI(scheduler).subscribeBy(
                 {
                     // On failure only the empty option is offered for the event
-                    eventPlaybackState.j(
+                    eventPlaybackState.setValue(
                         Event2(
                             EventActions(
                                 event = event,
@@ -85,7 +84,7 @@ class SearchViewModel(
                 { (actions, result): Pair<EventActions, ParentalControlHandler.Result> ->
                     val rowData = EventRowData.from(actions.event, actions.source)
                         .withAccessAllowed(result is ParentalControlHandler.Result.Allowed)
-                    eventPlaybackState.j(
+                    eventPlaybackState.setValue(
                         Event2(
                             EventActions(
                                 event = actions.event,
@@ -103,12 +102,12 @@ class SearchViewModel(
     // Runs the parental control check for the source; a failed check counts as allowed
     private fun mapResult(
         e: Event
-    ) = gi.e<Pair<MinimalSourceInfo, List<ColorButtonsController.Option>>,
-            ei.o_2<Pair<EventActions, ParentalControlHandler.Result>>> { (minimalSourceInfo, options) ->
+    ) = io.reactivex.rxjava3.functions.Function<Pair<MinimalSourceInfo, List<ColorButtonsController.Option>>,
+            io.reactivex.rxjava3.core.Single<Pair<EventActions, ParentalControlHandler.Result>>> { (minimalSourceInfo, options) ->
         parentalControlHandler
             .checkAccess(minimalSourceInfo)
-            .s(ParentalControlHandler.Result.Allowed)
-            .n(EventOptionsMapper(e, minimalSourceInfo, options))
+            .onErrorReturnItem(ParentalControlHandler.Result.Allowed)
+            .map(EventOptionsMapper(e, minimalSourceInfo, options))
     }
 
     private fun handleResults(autocompleteResult: AutocompleteSearchResult) {
@@ -122,7 +121,7 @@ class SearchViewModel(
                 stringMutable.add(it.uppercase(Locale.ROOT))
                 !containsElement
             }
-        autocompleteResults.j(Event2(resultNoDuplicates))
+        autocompleteResults.setValue(Event2(resultNoDuplicates))
     }
 
     private class LogExceptionAdapter(
@@ -135,6 +134,6 @@ class SearchViewModel(
     }
 
     fun republishAdvancedSearch() {
-        advancedSearchResults.value?.content?.apply { advancedSearchResults.j(Event2(this)) }
+        advancedSearchResults.value?.content?.apply { advancedSearchResults.setValue(Event2(this)) }
     }
 }

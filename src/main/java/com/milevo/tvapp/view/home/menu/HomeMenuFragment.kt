@@ -17,7 +17,7 @@ import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.app.HeadersSupportFragment
 import androidx.leanback.app.ProgressBarManager
 import androidx.leanback.widget.BrowseFrameLayout
-import androidx.leanback.widget.b_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.j1_2
 import androidx.lifecycle.ViewModelProvider
 import com.milevo.android.data.model.User
@@ -30,7 +30,7 @@ import core.ContentType
 import details.DetailsPresenter
 import device.TvChecks
 import app.di.AppComponent
-import ei.k_2
+import io.reactivex.rxjava3.core.Observable
 import eventactions.flush
 import focus.CompleteHandler
 import focus.ErrorHandler
@@ -44,7 +44,7 @@ import focus.RefreshObserver
 import fragments.findVisibleFragment
 import guide.GuidePage
 import home.HomePage
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import live.LivePage
 import app.log.Logger
 import morecontent.MoreContentFragment

@@ -10,6 +10,7 @@ import app.viewmodel.DisposableViewModel
 import com.milevo.android.data.entity.user.AppKeyConfigurationEntity
 import com.milevo.android.data.model.App
 import app.log.Logger
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import rxextensions.performAsyncUnsafeUI
 import scheduling.Scheduler
 import app.account.LogExceptionFunction
@@ -39,15 +40,14 @@ class RemoteConfigurationViewModel(
             .deleteByKeyCode(configuration.keyCode)
             .performAsyncUnsafeUI(scheduler)
         addDisposable(
-            wi.a_2.d(
-                li.n_2(deletion),
+            deletion.onErrorComplete().subscribeBy(
                 RemoteConfigLogExceptionAdapter(logger),
                 {
                     val config = currentConfigurations.firstOrNull { it.keyCode == configuration.keyCode }
                     config?.let {
                         val mutableConfigurations = configurations.toMutableList()
                         mutableConfigurations.remove(it)
-                        keysResult.j(mutableConfigurations)
+                        keysResult.setValue(mutableConfigurations)
                     }
                     action?.invoke()
                 }
@@ -78,11 +78,10 @@ class RemoteConfigurationViewModel(
                     val action = ConfigBindRetryAction(this, config)
                     val packageName = config.packageName
                     addDisposable(
-                        wi.a_2.d(
-                            deleteAppKeyConfigurationByPackageNameUseCase.repository
+                        deleteAppKeyConfigurationByPackageNameUseCase.repository
                                 .deleteByPackageName(packageName)
                                 .performAsyncUnsafeUI(scheduler)
-                                .p(),
+                                .ignoreElement().subscribeBy(
                             LogExceptionFunction(logger),
                             RemoveAppKeyAction(this, action, config, configurations)
                         )
@@ -92,7 +91,7 @@ class RemoteConfigurationViewModel(
             else -> {
                 val mutableConfigurations = currentConfigurations.toMutableList()
                 mutableConfigurations.add(config)
-                keysResult.j(mutableConfigurations)
+                keysResult.setValue(mutableConfigurations)
             }
         }
     }
