@@ -26,7 +26,7 @@ class DefaultRefreshTokenController(
         return synchronized(this) {
             // Throws if no secure access is stored; a refresh needs an existing refresh token and
             // device id.
-            val oldCredentials = securityManager.secureAccess.value()!!
+            val oldCredentials = securityManager.secureAccess.blockingGet()!!
             val newCredentials = RefreshTokenBody(
                 deviceSpecProvider.spec().appId,
                 deviceSpecProvider.spec().appVersion,

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
-import compat.BackwardsCompatUtils;
+import androidx.core.content.ContextCompat;
 import sinks.EventSink;
 
 public final class DataCollectionConfig {
@@ -17,7 +17,7 @@ public final class DataCollectionConfig {
      * Precedence is the stored preference, then manifest meta-data, then true.
      */
     public DataCollectionConfig(Context context, String dataCollectionKey, EventSink eventSink2) {
-        Context storageContext = BackwardsCompatUtils.createDeviceProtectedStorageContext(context);
+        Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
         // The file name includes dataCollectionKey, so each key has its own preferences file.
         SharedPreferences sharedPreferences = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + dataCollectionKey, 0);
         eventSink = eventSink2;

@@ -97,7 +97,7 @@ public final class AppComponent implements c_2 {
     public y_2 consentPurposesViewModelFactory;
     public javax.inject.Provider<IapManager> iapManagerProvider;
     public ud.y_2 purchaseViewModelFactory;
-    public ci.e viewModelMapFactory;
+    public provider.ProviderMap viewModelMapFactory;
     public javax.inject.Provider<xh.b_2> viewModelFactoryProvider;
     /**
      * context, dataModule and appModule are the only final fields. The helper methods b() and e()
@@ -106,8 +106,8 @@ public final class AppComponent implements c_2 {
     public final Context context;
     public final y.d_2 dataModule;
     public final al.b_2 appModule;
-    public ci.d_2 contextFactory;
-    public ci.d_2 configurationFactory;
+    public provider.InstanceProvider contextFactory;
+    public provider.InstanceProvider configurationFactory;
     public javax.inject.Provider<xe.a_2> commonProvider;
     public javax.inject.Provider<id.s_2> localStoreProvider;
     public javax.inject.Provider<nd.a_2> localStoreHelperProvider;
@@ -123,7 +123,7 @@ public final class AppComponent implements c_2 {
     public gd.b_2 settingsUrlFactory;
     public gd.d_2 settingsHostFactory;
     public cd.f_2 interceptorElementFactory;
-    public ci.f_2 interceptorSetFactory;
+    public provider.SetProvider interceptorSetFactory;
     public cd.f_2 extraInterceptorFactory;
     public javax.inject.Provider<ed.a_2> httpClientProvider;
     public javax.inject.Provider<xc.c_2> mainApiProvider;
@@ -159,7 +159,7 @@ public final class AppComponent implements c_2 {
     public javax.inject.Provider<ke.c_2> playerConfigProvider;
     public javax.inject.Provider<wc.c_2> playerExtensionProvider;
     public ke.d_2 startupTaskElementFactory;
-    public ci.f_2 startupTaskSetFactory;
+    public provider.SetProvider startupTaskSetFactory;
     public javax.inject.Provider<le.b_2> deviceInfoProvider;
     public javax.inject.Provider<oe.a_2> startupRunnerProvider;
     public f3_2 syncUseCaseFactory;
@@ -324,23 +324,23 @@ public final class AppComponent implements c_2 {
         this.appModule = appModule;
         // These two wrap the raw context and configuration so factories can take them as inputs.
         // The plain values are not used by any factory here.
-        contextFactory = (ci.d_2) ci.d_2.a(context);
-        configurationFactory = (ci.d_2) ci.d_2.a(configuration);
-        commonProvider = ci.b_2.a(xe.b_2.a);
+        contextFactory = (provider.InstanceProvider) provider.InstanceProvider.of(context);
+        configurationFactory = (provider.InstanceProvider) provider.InstanceProvider.of(configuration);
+        commonProvider = provider.MemoizedProvider.memoize(xe.b_2.a);
         // localDataModule is used with cd.i_2 and cd.h_2 across many fields that differ only in
         // the trailing int (cd.i_2 uses 0 to 5, cd.h_2 uses 0 to 5). That number alone tells these
         // stores apart, so keep each field paired with its own value.
-        localStoreProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 4));
-        localStoreHelperProvider = ci.b_2.a(new gd.b_2(localStoreProvider, 1));
+        localStoreProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 4));
+        localStoreHelperProvider = provider.MemoizedProvider.memoize(new gd.b_2(localStoreProvider, 1));
         // Same class and inputs as leanbackHelperProvider in initialize(), which passes 0 instead
         // of 1.
         appResourceFactory = new e(appModule, contextFactory, 1);
-        sharedPreferencesProvider = ci.b_2.a(new d_2(appModule, contextFactory, 1));
+        sharedPreferencesProvider = provider.MemoizedProvider.memoize(new d_2(appModule, contextFactory, 1));
         preferencesFactory = new cf.b_2(sharedPreferencesProvider, 0);
-        serviceProvider = ci.b_2.a(new cd.d_2(serviceModule, contextFactory, 2));
+        serviceProvider = provider.MemoizedProvider.memoize(new cd.d_2(serviceModule, contextFactory, 2));
         // Needs preferencesFactory and serviceProvider, so those two must be built first.
         // appSettingsProvider is then read by most of the graph below.
-        appSettingsProvider = ci.b_2.a(new c2_2(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
+        appSettingsProvider = provider.MemoizedProvider.memoize(new c2_2(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
         settingsStoreFactory = new f3_2(commonProvider, appSettingsProvider, localStoreHelperProvider, 1);
         appModuleFactory = new d_2(appModule, contextFactory, 0);
         appModuleWrapperFactory = new rd.b_2(appModuleFactory, commonProvider, 0);
@@ -353,33 +353,33 @@ public final class AppComponent implements c_2 {
         // interceptorElementFactory reads the settings URL and host factories. Those both derive
         // from appSettingsProvider.
         interceptorElementFactory = new cd.f_2(multibindingModule, settingsUrlFactory, settingsHostFactory, 1);
-        int setFactoryState = ci.f_2.c;
+        int setFactoryState = provider.SetProvider.INITIAL_SIZE;
         // The interceptor set is built from an empty list of single contributions plus one
         // collection contribution. The ArrayList capacity of 1 matches the single add. The third
         // argument is null.
         List interceptorProviders = Collections.emptyList();
         ArrayList interceptorCollectionProviders = new ArrayList<>(1);
         interceptorCollectionProviders.add(interceptorElementFactory);
-        interceptorSetFactory = new ci.f_2<>(interceptorProviders, interceptorCollectionProviders, null);
+        interceptorSetFactory = new provider.SetProvider<>(interceptorProviders, interceptorCollectionProviders);
         extraInterceptorFactory = new cd.f_2(multibindingModule, b_2.a, commonProvider, 0);
         // The main HTTP client is assembled only after the headers, the interceptor set and the
         // extra interceptor exist. mainApiProvider, accountApiProvider and configApiProvider are
         // all built on this client.
-        httpClientProvider = ci.b_2.a(new ed.b_2(contextFactory, configurationFactory, requestHeadersFactory,
+        httpClientProvider = provider.MemoizedProvider.memoize(new ed.b_2(contextFactory, configurationFactory, requestHeadersFactory,
                 interceptorSetFactory, extraInterceptorFactory, commonProvider, 0));
         // This one and accountApiProvider, playbackResolverProvider and configApiProvider go
-        // through ci.g_2.a. The rest of the providers use ci.b_2.a. Keep the wrapper that each
+        // through SingleCheckProvider.wrapLazily. The rest of the providers use MemoizedProvider.memoize. Keep the wrapper that each
         // field already has.
-        mainApiProvider = ci.g_2.a(new cd.b_2(networkModule, httpClientProvider, 1));
-        localSourceProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 5));
-        localCacheProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 3));
+        mainApiProvider = provider.SingleCheckProvider.wrapLazily(new cd.b_2(networkModule, httpClientProvider, 1));
+        localSourceProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 5));
+        localCacheProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 3));
         // The second client shares interceptorSetFactory and extraInterceptorFactory with
         // httpClientProvider. Changing either of them changes both clients.
-        secondaryHttpClientProvider = ci.b_2.a(new de.n_2(apiModule, contextFactory, configurationFactory,
+        secondaryHttpClientProvider = provider.MemoizedProvider.memoize(new de.n_2(apiModule, contextFactory, configurationFactory,
                 interceptorSetFactory, extraInterceptorFactory, commonProvider));
-        secondaryApiProvider = ci.b_2.a(new cd.d_2(apiModule, secondaryHttpClientProvider, 0));
-        sessionStateProvider = ci.b_2.a(lf.m_2.a);
-        sessionTrackerProvider = ci.b_2.a(new gd.b_2(sessionStateProvider, 28));
+        secondaryApiProvider = provider.MemoizedProvider.memoize(new cd.d_2(apiModule, secondaryHttpClientProvider, 0));
+        sessionStateProvider = provider.MemoizedProvider.memoize(lf.m_2.a);
+        sessionTrackerProvider = provider.MemoizedProvider.memoize(new gd.b_2(sessionStateProvider, 28));
         sessionFactory = new f3_2(contextFactory, sessionTrackerProvider, commonProvider, 5);
         sessionHandlerFactory = new gd.b_2(sessionFactory, 25);
         preferenceReaderFactory = new rd.b_2(contextFactory, preferencesFactory, 14);
@@ -387,29 +387,29 @@ public final class AppComponent implements c_2 {
         // contentRepositoryProvider takes twelve inputs. Every one of them, including
         // sessionHandlerFactory and preferenceHandlerFactory, must already be assigned here. Many
         // later factories take this provider, so it has to stay ahead of all of them.
-        contentRepositoryProvider = ci.b_2.a(new z2_2(mainApiProvider, localSourceProvider, localCacheProvider,
+        contentRepositoryProvider = provider.MemoizedProvider.memoize(new z2_2(mainApiProvider, localSourceProvider, localCacheProvider,
                 secondaryApiProvider, sessionHandlerFactory, appSettingsProvider, preferenceHandlerFactory,
                 configurationFactory, localStoreHelperProvider, b_2.a, preferencesFactory, commonProvider, 1));
-        localIndexProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 1));
-        localMetadataProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 3));
-        // Built as a plain factory, not through ci.b_2.a. accountRepositoryProvider,
+        localIndexProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 1));
+        localMetadataProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 3));
+        // Built as a plain factory, not through MemoizedProvider.memoize. accountRepositoryProvider,
         // catalogRepositoryFactory and several view model factories take it as an input.
         metadataRepositoryFactory = new a0_2(appSettingsProvider, preferencesFactory, localMetadataProvider,
                 secondaryApiProvider, commonProvider, 1);
         contentUseCaseFactory = new gd.b_2(contentRepositoryProvider, 21);
-        eventTrackerProvider = ci.b_2.a(nf.b_2.a);
+        eventTrackerProvider = provider.MemoizedProvider.memoize(nf.b_2.a);
         // userStateProvider depends on contentUseCaseFactory. That in turn needs
         // contentRepositoryProvider, which is why this line comes after the repository.
-        userStateProvider = ci.b_2.a(new n_2(contentUseCaseFactory, eventTrackerProvider, 11));
+        userStateProvider = provider.MemoizedProvider.memoize(new n_2(contentUseCaseFactory, eventTrackerProvider, 11));
         userPreferencesFactory = new f3_2(sharedPreferencesProvider, preferencesFactory, userStateProvider, 0);
-        accountRepositoryProvider = ci.b_2.a(new ed.b_2(secondaryApiProvider, localIndexProvider,
+        accountRepositoryProvider = provider.MemoizedProvider.memoize(new ed.b_2(secondaryApiProvider, localIndexProvider,
                 metadataRepositoryFactory, preferencesFactory, userPreferencesFactory, commonProvider, 1));
-        accountApiProvider = ci.g_2.a(new d_2(networkModule, httpClientProvider, 2));
-        localProfileProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 2));
-        localAccountProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 0));
-        localQueueProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 4));
-        localWatchProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 5));
-        localItemsProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 2));
+        accountApiProvider = provider.SingleCheckProvider.wrapLazily(new d_2(networkModule, httpClientProvider, 2));
+        localProfileProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 2));
+        localAccountProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 0));
+        localQueueProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 4));
+        localWatchProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 5));
+        localItemsProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 2));
         itemsRepositoryFactory = new md.d_2(localItemsProvider, secondaryApiProvider, commonProvider, serviceProvider,
                 preferencesFactory, 1);
         // Same argument layout as the one h() builds by hand. The inputs are the account and
@@ -419,11 +419,11 @@ public final class AppComponent implements c_2 {
         catalogRepositoryFactory = new z2_2(accountApiProvider, secondaryApiProvider, metadataRepositoryFactory,
                 localProfileProvider, localAccountProvider, localQueueProvider, localWatchProvider,
                 appSettingsProvider, preferencesFactory, itemsRepositoryFactory, r_2.a, commonProvider, 0);
-        localEntriesProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 1));
+        localEntriesProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 1));
         entriesRepositoryFactory = new md.d_2(preferencesFactory, appSettingsProvider, contentRepositoryProvider,
                 localEntriesProvider, secondaryApiProvider, 0);
-        playerConfigProvider = ci.b_2.a(new gd.b_2(userStateProvider, 24));
-        playerExtensionProvider = ci.b_2.a(new cd.d_2(secondDataModule, playerConfigProvider, 1));
+        playerConfigProvider = provider.MemoizedProvider.memoize(new gd.b_2(userStateProvider, 24));
+        playerExtensionProvider = provider.MemoizedProvider.memoize(new cd.d_2(secondDataModule, playerConfigProvider, 1));
         // The startup contributions need all four repositories plus the player extension, so this
         // line comes after the last of them.
         startupTaskElementFactory = new ke.d_2(multibindingModule, contentRepositoryProvider,
@@ -434,11 +434,11 @@ public final class AppComponent implements c_2 {
         List startupProviders = Collections.emptyList();
         ArrayList startupCollectionProviders = new ArrayList<>(1);
         startupCollectionProviders.add(startupTaskElementFactory);
-        startupTaskSetFactory = new ci.f_2<>(startupProviders, startupCollectionProviders, null);
-        deviceInfoProvider = ci.b_2.a(new s_2(contextFactory, b_2.a, commonProvider, 6));
+        startupTaskSetFactory = new provider.SetProvider<>(startupProviders, startupCollectionProviders);
+        deviceInfoProvider = provider.MemoizedProvider.memoize(new s_2(contextFactory, b_2.a, commonProvider, 6));
         // The startup runner consumes the task set and deviceInfoProvider. loginViewModelFactory,
         // playerViewModelFactory and consentSettingsViewModelFactory all take it later.
-        startupRunnerProvider = ci.b_2.a(new rd.b_2(startupTaskSetFactory, deviceInfoProvider, 13));
+        startupRunnerProvider = provider.MemoizedProvider.memoize(new rd.b_2(startupTaskSetFactory, deviceInfoProvider, 13));
         syncUseCaseFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider,
                 2);
         // The worker factories take several providers cast to raw javax.inject.Provider. A raw cast turns off the
@@ -462,22 +462,22 @@ public final class AppComponent implements c_2 {
         entriesRefreshFactory = new gd.d_2(entriesRepositoryFactory, 18);
         entriesWorkerFactory = new com.milevo.tvapp.work.b_2(entriesRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
                 (javax.inject.Provider) commonProvider);
-        adConfigProvider = ci.b_2.a(bf.d_2.a);
-        playerCapabilitiesProvider = ci.b_2.a(new n_2(contextFactory, commonProvider, 9));
+        adConfigProvider = provider.MemoizedProvider.memoize(bf.d_2.a);
+        playerCapabilitiesProvider = provider.MemoizedProvider.memoize(new n_2(contextFactory, commonProvider, 9));
         // tvAdManagerProvider needs playerConfigProvider, which is built from userStateProvider,
         // along with playerCapabilitiesProvider. Both of those must come first.
-        tvAdManagerProvider = ci.b_2.a(new ke.d_2(contextFactory, adConfigProvider, playerConfigProvider,
+        tvAdManagerProvider = provider.MemoizedProvider.memoize(new ke.d_2(contextFactory, adConfigProvider, playerConfigProvider,
                 preferencesFactory, r_2.a, appSettingsProvider, playerCapabilitiesProvider, userStateProvider,
                 commonProvider, 0));
-        playerStateProvider = ci.b_2.a(lf.o_2.a);
+        playerStateProvider = provider.MemoizedProvider.memoize(lf.o_2.a);
         eventTrackerFactory = new cf.b_2(eventTrackerProvider, 1);
-        playbackSettingsProvider = ci.b_2.a(new md.d_2(preferencesFactory, playerStateProvider, userStateProvider,
+        playbackSettingsProvider = provider.MemoizedProvider.memoize(new md.d_2(preferencesFactory, playerStateProvider, userStateProvider,
                 eventTrackerFactory, commonProvider, 5));
         catalogChannelsFactory = new gd.b_2(catalogRepositoryFactory, 7);
         catalogProgramsFactory = new gd.d_2(catalogRepositoryFactory, 10);
-        channelListProvider = ci.b_2.a(new f3_2(catalogChannelsFactory, catalogProgramsFactory, commonProvider, 6));
-        channelNavigatorProvider = ci.b_2.a(new s_2(eventTrackerProvider, channelListProvider, commonProvider, 7));
-        zappingStateProvider = ci.b_2.a(lf.c_2.a);
+        channelListProvider = provider.MemoizedProvider.memoize(new f3_2(catalogChannelsFactory, catalogProgramsFactory, commonProvider, 6));
+        channelNavigatorProvider = provider.MemoizedProvider.memoize(new s_2(eventTrackerProvider, channelListProvider, commonProvider, 7));
+        zappingStateProvider = provider.MemoizedProvider.memoize(lf.c_2.a);
         mediaSessionFactory = new md.d_2(dataModule, contextFactory, deviceInfoProvider, zappingStateProvider,
                 commonProvider);
         userPreferencesReaderFactory = new gd.b_2(userPreferencesFactory, 19);
@@ -486,7 +486,7 @@ public final class AppComponent implements c_2 {
         // playbackResolverProvider is built from the user preferences reader and writer, the
         // channel list and account state. playbackSourceProvider, playbackSessionFactory and
         // several view models take it later.
-        playbackResolverProvider = ci.g_2.a(new a0_2(userPreferencesReaderFactory, catalogChannelsFactory,
+        playbackResolverProvider = provider.SingleCheckProvider.wrapLazily(new a0_2(userPreferencesReaderFactory, catalogChannelsFactory,
                 userPreferencesWriterFactory, accountStateFactory, r_2.a, 6));
         entitlementsFactory = new rd.b_2(contentRepositoryProvider, accountRepositoryProvider, 3);
         contentLookupFactory = new gd.d_2(contentRepositoryProvider, 4);
@@ -500,30 +500,30 @@ public final class AppComponent implements c_2 {
         catalogFavoritesFactory = new gd.b_2(catalogRepositoryFactory, 8);
         // All eleven factories passed to n0_2 are assigned on the lines just above. Moving any of
         // them below this line would hand n0_2 a null.
-        playbackSourceProvider = ci.b_2.a(new n0_2(playbackResolverProvider, entitlementsFactory,
+        playbackSourceProvider = provider.MemoizedProvider.memoize(new n0_2(playbackResolverProvider, entitlementsFactory,
                 catalogChannelsFactory, contentLookupFactory, catalogLookupFactory, catalogDetailsFactory,
                 catalogScheduleFactory, contentScheduleFactory, playbackAccessFactory, catalogRecordingsFactory,
                 catalogFavoritesFactory));
         playbackSessionFactory = new c0_2(playbackResolverProvider, playerStateProvider);
-        playbackEventsProvider = ci.b_2.a(new c2_2(eventTrackerProvider, preferencesFactory, playerStateProvider,
+        playbackEventsProvider = provider.MemoizedProvider.memoize(new c2_2(eventTrackerProvider, preferencesFactory, playerStateProvider,
                 commonProvider, 4));
         adTargetingFactory = new a0_2(userStateProvider, sessionStateProvider, appSettingsProvider, b_2.a,
                 preferenceHandlerFactory, 5);
         adSessionFactory = new s_2(userStateProvider, sessionStateProvider, appSettingsProvider, 5);
         adRequestFactory = new f3_2(userStateProvider, adTargetingFactory, adSessionFactory, 4);
-        playerProvider = ci.b_2.a(new ud.d_2(contextFactory, appSettingsProvider, userStateProvider,
+        playerProvider = provider.MemoizedProvider.memoize(new ud.d_2(contextFactory, appSettingsProvider, userStateProvider,
                 adRequestFactory, b_2.a, tvAdManagerProvider, commonProvider, 2));
-        npawHelperProvider = ci.b_2.a(new d1_2(appSettingsProvider, b_2.a, serviceProvider, commonProvider, 2));
+        npawHelperProvider = provider.MemoizedProvider.memoize(new d1_2(appSettingsProvider, b_2.a, serviceProvider, commonProvider, 2));
         // playbackManagerProvider takes nineteen inputs, several of them as raw casts. It has to
         // follow playerProvider and npawHelperProvider. Workers and view models from here on take
         // it as an input.
-        playbackManagerProvider = ci.b_2.a(new b0(contextFactory, (javax.inject.Provider) tvAdManagerProvider,
+        playbackManagerProvider = provider.MemoizedProvider.memoize(new b0(contextFactory, (javax.inject.Provider) tvAdManagerProvider,
                 playbackSettingsProvider, channelNavigatorProvider, mediaSessionFactory, playbackSourceProvider,
                 playbackSessionFactory, playbackEventsProvider, playerProvider, preferenceReaderFactory,
                 (javax.inject.Provider) sessionStateProvider, (javax.inject.Provider) eventTrackerProvider, npawHelperProvider,
                 (javax.inject.Provider) userStateProvider, playerStateProvider, serviceProvider, (javax.inject.Provider) commonProvider,
                 (javax.inject.Provider) deviceInfoProvider, playerExtensionProvider));
-        remoteConfigProvider = ci.b_2.a(new n_2(secondaryApiProvider, commonProvider, 10));
+        remoteConfigProvider = provider.MemoizedProvider.memoize(new n_2(secondaryApiProvider, commonProvider, 10));
         localStoreReaderFactory = new gd.d_2(localStoreProvider, 16);
         contentChannelsFactory = new gd.b_2(contentRepositoryProvider, 15);
         contentProgramsFactory = new gd.b_2(contentRepositoryProvider, 20);
@@ -535,9 +535,9 @@ public final class AppComponent implements c_2 {
                 remoteConfigProvider, localStoreReaderFactory, contentChannelsFactory, contentUseCaseFactory,
                 entitlementsFactory, contentProgramsFactory, itemsLookupFactory, (javax.inject.Provider) eventTrackerProvider,
                 npawHelperProvider, (javax.inject.Provider) commonProvider);
-        configApiProvider = ci.g_2.a(new cd.b_2(networkModule, httpClientProvider, 0));
+        configApiProvider = provider.SingleCheckProvider.wrapLazily(new cd.b_2(networkModule, httpClientProvider, 0));
         actionConfirmationViewModelFactory = new rd.b_2(eventTrackerProvider, commonProvider, 15);
-        deviceRepositoryProvider = ci.b_2.a(new a0_2(configApiProvider, localStoreHelperProvider, serviceProvider,
+        deviceRepositoryProvider = provider.MemoizedProvider.memoize(new a0_2(configApiProvider, localStoreHelperProvider, serviceProvider,
                 secondaryApiProvider, appSettingsProvider, 0));
         deviceStatusFactory = new n_2(deviceRepositoryProvider, eventTrackerProvider, 2);
         loginUseCaseFactory = new a0_2(contentRepositoryProvider, preferencesFactory, r_2.a, serviceProvider,
@@ -617,9 +617,9 @@ public final class AppComponent implements c_2 {
                 catalogRecordingsLookupFactory, recordingsAccessFactory, eventTrackerProvider, commonProvider, 2);
         // cd.i_2 with 0 is the local settings store. Its readers below differ only in the trailing
         // int: 21, 17, 23, 13, and 17 on gd.d_2.
-        localSettingsProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 0));
+        localSettingsProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 0));
         localSettingsReaderFactory = new gd.d_2(localSettingsProvider, 21);
-        purchaseStateProvider = ci.b_2.a(of.b_2.a);
+        purchaseStateProvider = provider.MemoizedProvider.memoize(of.b_2.a);
         commonHelperFactory = new gd.b_2(commonProvider, 27);
         playerControlsViewModelFactory = new qg.p_2((javax.inject.Provider) tvAdManagerProvider, playbackManagerProvider,
                 localContentFactory, contentUseCaseFactory, contentProgramsFactory, entitlementsFactory,
@@ -676,7 +676,7 @@ public final class AppComponent implements c_2 {
                 commonProvider, 11);
         // consentStoreProvider is shared by consentStateFactory, the three consent view model
         // factories in initialize(), and d().
-        consentStoreProvider = ci.b_2.a(new n_2(contextFactory, appSettingsProvider, 0));
+        consentStoreProvider = provider.MemoizedProvider.memoize(new n_2(contextFactory, appSettingsProvider, 0));
         consentStateFactory = new gd.d_2(consentStoreProvider, 1);
         consentSettingsViewModelFactory = new o_2(remoteSettingsFactory, startupRunnerProvider, lf.i_2.a,
                 userStateProvider, eventTrackerProvider, commonProvider, deviceInfoProvider, consentStateFactory, 2);
@@ -776,72 +776,72 @@ public final class AppComponent implements c_2 {
                 consentStoreProvider, 0);
         // iapManagerProvider needs purchaseStateProvider, which is built in the constructor.
         // purchaseViewModelFactory on the next lines takes it.
-        iapManagerProvider = ci.b_2.a(new ud.d_2(contextFactory, mainApiProvider, appSettingsProvider,
+        iapManagerProvider = provider.MemoizedProvider.memoize(new ud.d_2(contextFactory, mainApiProvider, appSettingsProvider,
                 (javax.inject.Provider) eventTrackerProvider, purchaseStateProvider, userStateProvider, (javax.inject.Provider) commonProvider, 0));
         purchaseViewModelFactory = new ud.y_2(contentUseCaseFactory, contentProgramsFactory, accountObserverFactory,
                 eventTrackerProvider, iapManagerProvider, sessionFactory, playbackAccessFactory, contentSearchFactory,
                 catalogEventsFactory, userStateProvider, commonProvider, 0);
         // Each view model class is registered once, with its factory. A new view model needs both
         // a factory field assigned above and an entry here. Keep the keys unique, because a
-        // repeated key is handled by ci.e.b_2.
-        ci.e.b_2 viewModelMapBuilder = new ci.e.b_2<>();
-        viewModelMapBuilder.a(com.milevo.tvapp.view.custom.event.actionconfirmationdialog.a_2.class,
+        // repeated key is handled by provider.ProviderMap.ProviderMapBuilder.
+        provider.ProviderMap.ProviderMapBuilder viewModelMapBuilder = new provider.ProviderMap.ProviderMapBuilder<>();
+        viewModelMapBuilder.put(com.milevo.tvapp.view.custom.event.actionconfirmationdialog.a_2.class,
                 actionConfirmationViewModelFactory);
-        viewModelMapBuilder.a(lg.h_2.class, loginViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.devicepairing.k_2.class, devicePairingViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.devicepairing.h_2.class, devicePairingCodeViewModelFactory);
-        viewModelMapBuilder.a(MainActivityViewModel.class, mainActivityViewModelFactory);
-        viewModelMapBuilder.a(rg.g_2.class, homeViewModelFactory);
-        viewModelMapBuilder.a(ch.i_2.class, detailsViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.home.menu.f_2.class, homeMenuViewModelFactory);
-        viewModelMapBuilder.a(wg.a_2.class, channelViewModelFactory);
-        viewModelMapBuilder.a(yg.b_2.class, channelInfoViewModelFactory);
-        viewModelMapBuilder.a(yg.a_2.class, channelOptionsViewModelFactory);
-        viewModelMapBuilder.a(xg.a_2.class, guideViewModelFactory);
-        viewModelMapBuilder.a(d0_2.class, recommendationsViewModelFactory);
-        viewModelMapBuilder.a(vg.i_2.class, recordingsViewModelFactory);
-        viewModelMapBuilder.a(qg.o_2.class, playerControlsViewModelFactory);
-        viewModelMapBuilder.a(rf.d_2.class, playbackAccessViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.player.j_2.class, playerViewModelFactory);
-        viewModelMapBuilder.a(nh.m_2.class, episodesViewModelFactory);
-        viewModelMapBuilder.a(sg.i_2.class, entriesViewModelFactory);
-        viewModelMapBuilder.a(xf.s_2.class, zappingViewModelFactory);
-        viewModelMapBuilder.a(dh.f_2.class, filtersViewModelFactory);
-        viewModelMapBuilder.a(ah.c_2.class, collectionsViewModelFactory);
-        viewModelMapBuilder.a(kg.f_2.class, liveViewModelFactory);
-        viewModelMapBuilder.a(tg.j_2.class, scheduleViewModelFactory);
-        viewModelMapBuilder.a(bh.k_2.class, recordingsListViewModelFactory);
-        viewModelMapBuilder.a(vh.f_2.class, settingsViewModelFactory);
-        viewModelMapBuilder.a(vh.v_2.class, playbackSettingsViewModelFactory);
-        viewModelMapBuilder.a(vh.m_2.class, languageSettingsViewModelFactory);
-        viewModelMapBuilder.a(RemoteConfigurationViewModel.class, remoteConfigurationViewModelFactory);
-        viewModelMapBuilder.a(vh.y_2.class, preferencesViewModelFactory);
-        viewModelMapBuilder.a(h0_2.class, consentSettingsViewModelFactory);
-        viewModelMapBuilder.a(vg.r_2.class, contentUseCaseViewModelFactory);
-        viewModelMapBuilder.a(tf.f_2.class, userPreferencesViewModelFactory);
-        viewModelMapBuilder.a(th.h_2.class, aboutViewModelFactory);
-        viewModelMapBuilder.a(qh.b_2.class, diagnosticsViewModelFactory);
-        viewModelMapBuilder.a(zf.e.class, playbackInfoViewModelFactory);
-        viewModelMapBuilder.a(t_2.class, accountViewModelFactory);
-        viewModelMapBuilder.a(re.f_2.class, browseViewModelFactory);
-        viewModelMapBuilder.a(m0_2.class, playbackEventsViewModelFactory);
-        viewModelMapBuilder.a(pg.h_2.class, accountInfoViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.search.c_2.class, searchViewModelFactory);
-        viewModelMapBuilder.a(kg.t_2.class, liveGuideViewModelFactory);
-        viewModelMapBuilder.a(uf.e.class, profileViewModelFactory);
-        viewModelMapBuilder.a(wd.e.class, consentViewModelFactory);
-        viewModelMapBuilder.a(wd.p_2.class, consentDetailsViewModelFactory);
-        viewModelMapBuilder.a(x_2.class, consentPurposesViewModelFactory);
-        viewModelMapBuilder.a(ud.m_2.class, purchaseViewModelFactory);
+        viewModelMapBuilder.put(lg.h_2.class, loginViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.k_2.class, devicePairingViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.h_2.class, devicePairingCodeViewModelFactory);
+        viewModelMapBuilder.put(MainActivityViewModel.class, mainActivityViewModelFactory);
+        viewModelMapBuilder.put(rg.g_2.class, homeViewModelFactory);
+        viewModelMapBuilder.put(ch.i_2.class, detailsViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.home.menu.f_2.class, homeMenuViewModelFactory);
+        viewModelMapBuilder.put(wg.a_2.class, channelViewModelFactory);
+        viewModelMapBuilder.put(yg.b_2.class, channelInfoViewModelFactory);
+        viewModelMapBuilder.put(yg.a_2.class, channelOptionsViewModelFactory);
+        viewModelMapBuilder.put(xg.a_2.class, guideViewModelFactory);
+        viewModelMapBuilder.put(d0_2.class, recommendationsViewModelFactory);
+        viewModelMapBuilder.put(vg.i_2.class, recordingsViewModelFactory);
+        viewModelMapBuilder.put(qg.o_2.class, playerControlsViewModelFactory);
+        viewModelMapBuilder.put(rf.d_2.class, playbackAccessViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.player.j_2.class, playerViewModelFactory);
+        viewModelMapBuilder.put(nh.m_2.class, episodesViewModelFactory);
+        viewModelMapBuilder.put(sg.i_2.class, entriesViewModelFactory);
+        viewModelMapBuilder.put(xf.s_2.class, zappingViewModelFactory);
+        viewModelMapBuilder.put(dh.f_2.class, filtersViewModelFactory);
+        viewModelMapBuilder.put(ah.c_2.class, collectionsViewModelFactory);
+        viewModelMapBuilder.put(kg.f_2.class, liveViewModelFactory);
+        viewModelMapBuilder.put(tg.j_2.class, scheduleViewModelFactory);
+        viewModelMapBuilder.put(bh.k_2.class, recordingsListViewModelFactory);
+        viewModelMapBuilder.put(vh.f_2.class, settingsViewModelFactory);
+        viewModelMapBuilder.put(vh.v_2.class, playbackSettingsViewModelFactory);
+        viewModelMapBuilder.put(vh.m_2.class, languageSettingsViewModelFactory);
+        viewModelMapBuilder.put(RemoteConfigurationViewModel.class, remoteConfigurationViewModelFactory);
+        viewModelMapBuilder.put(vh.y_2.class, preferencesViewModelFactory);
+        viewModelMapBuilder.put(h0_2.class, consentSettingsViewModelFactory);
+        viewModelMapBuilder.put(vg.r_2.class, contentUseCaseViewModelFactory);
+        viewModelMapBuilder.put(tf.f_2.class, userPreferencesViewModelFactory);
+        viewModelMapBuilder.put(th.h_2.class, aboutViewModelFactory);
+        viewModelMapBuilder.put(qh.b_2.class, diagnosticsViewModelFactory);
+        viewModelMapBuilder.put(zf.e.class, playbackInfoViewModelFactory);
+        viewModelMapBuilder.put(t_2.class, accountViewModelFactory);
+        viewModelMapBuilder.put(re.f_2.class, browseViewModelFactory);
+        viewModelMapBuilder.put(m0_2.class, playbackEventsViewModelFactory);
+        viewModelMapBuilder.put(pg.h_2.class, accountInfoViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.search.c_2.class, searchViewModelFactory);
+        viewModelMapBuilder.put(kg.t_2.class, liveGuideViewModelFactory);
+        viewModelMapBuilder.put(uf.e.class, profileViewModelFactory);
+        viewModelMapBuilder.put(wd.e.class, consentViewModelFactory);
+        viewModelMapBuilder.put(wd.p_2.class, consentDetailsViewModelFactory);
+        viewModelMapBuilder.put(x_2.class, consentPurposesViewModelFactory);
+        viewModelMapBuilder.put(ud.m_2.class, purchaseViewModelFactory);
         // Every entry must be added before this line, because the map factory is built from
         // viewModelMapBuilder.a at this point. The second argument is null.
-        viewModelMapFactory = new ci.e<>(viewModelMapBuilder.a, null);
+        viewModelMapFactory = new provider.ProviderMap<>(viewModelMapBuilder.providers);
         // viewModelFactoryProvider wraps the map factory, so it has to come after it. xh.c_2 with
         // 1 is used separately for aboutViewModelFactory.
-        viewModelFactoryProvider = ci.b_2.a(new xh.c_2(viewModelMapFactory, 0));
+        viewModelFactoryProvider = provider.MemoizedProvider.memoize(new xh.c_2(viewModelMapFactory, 0));
         // Same class and inputs as appResourceFactory in the constructor, which passes 1 instead
         // of 0.
-        leanbackHelperProvider = ci.b_2.a(new e(appModule, contextFactory, 0));
+        leanbackHelperProvider = provider.MemoizedProvider.memoize(new e(appModule, contextFactory, 0));
     }
 
     /**

@@ -28,8 +28,7 @@ class StreamUrlResolver(
     ): io.reactivex.rxjava3.core.Completable =
         when {
             streamUrl != null -> userRepository.requestPlayback(null, null, null, streamUrl, getReferer())
-            channelId != null && capability == null -> qi.j_2(
-                channelRepository.getChannel(channelId),
+            channelId != null && capability == null -> channelRepository.getChannel(channelId).flatMapCompletable(
                 ChannelStreamMapper(this, eventId, channelId)
             )
             else -> userRepository.requestPlayback(

@@ -10,7 +10,7 @@ class UploadErrorPolicy(private val logger: Logger) : LoadErrorHandlingPolicy {
     override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         logger.log(
             "VidoraLoadErrorPolicy",
-            "retrying [n, ms] [${loadErrorInfo.errorCount}, ${loadErrorInfo.a.b}] error loading stream: ${loadErrorInfo.exception.message}",
+            "retrying [n, ms] [${loadErrorInfo.errorCount}, ${loadErrorInfo.loadEventInfo.loadDurationMs}] error loading stream: ${loadErrorInfo.exception.message}",
             Logger.LogLevel.ERROR
         )
 

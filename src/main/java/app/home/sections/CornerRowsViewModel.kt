@@ -21,10 +21,10 @@ internal class CornerRowsViewModel(
     /**
      * corner sections data
      */
-    val sections = p_2<Event2<CornerSection>>()
+    val sections = MutableLiveData<Event2<CornerSection>>()
 
     /**
      * corner sections exposer
      */
-    val cornerSections: p_2<Event2<CornerSection>> = sections
+    val cornerSections: MutableLiveData<Event2<CornerSection>> = sections
 }

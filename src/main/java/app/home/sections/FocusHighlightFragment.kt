@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.leanback.app.k_2
+import androidx.leanback.app.HeadersSupportFragment
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.recyclerview.widget.RecyclerView
 import com.milevo.tivify.app.tv.R
@@ -16,17 +16,19 @@ import java.lang.reflect.Method
  * Header list with an arrow image that slides to the selected row. The arrow is added to the root
  * view next to the list.
  */
-internal class FocusHighlightFragment : k_2() {
+internal class FocusHighlightFragment : HeadersSupportFragment() {
     private lateinit var focusHighlighter: ImageView
-    var savedListener: k_2.e? = null
+    var savedListener: HeadersSupportFragment.OnHeaderViewSelectedListener? = null
 
     /**
      * A null holder hides the arrow. Otherwise the arrow moves to the row's y over 150 ms.
      */
-    private val rowSelectionListener = object : q0_2() {
-        override fun b(
+    private val rowSelectionListener = object : OnChildViewHolderSelectedListener() {
+        override fun onChildViewHolderSelected(
+            parent: RecyclerView,
             child: RecyclerView.ViewHolder?,
             position: Int,
+            subposition: Int,
         ) {
             if (child == null) {
                 hideFocusHighlighter()
@@ -36,7 +38,7 @@ internal class FocusHighlightFragment : k_2() {
             }
         }
 
-        override fun a(
+        override fun onChildViewHolderSelectedAndPositioned(
             parent: RecyclerView,
             child: RecyclerView.ViewHolder?,
             position: Int,
@@ -50,7 +52,7 @@ internal class FocusHighlightFragment : k_2() {
         try {
             // Runs before super.onCreate. Any reflection failure is swallowed, and the default
             // background stays.
-            val mBackgroundColorDeclaredField: Method = k_2::class.java.getDeclaredMethod("M", Int::class.java)
+            val mBackgroundColorDeclaredField: Method = HeadersSupportFragment::class.java.getDeclaredMethod("setBackgroundColor", Int::class.java)
             mBackgroundColorDeclaredField.isAccessible = true
             mBackgroundColorDeclaredField.invoke(
                 this,
@@ -65,7 +67,7 @@ internal class FocusHighlightFragment : k_2() {
     /**
      * Left empty so the base class does nothing for this position.
      */
-    override fun H(position: Int) {
+    override fun setAlignment(position: Int) {
     }
 
     override fun onCreateView(
@@ -105,7 +107,7 @@ internal class FocusHighlightFragment : k_2() {
     override fun onDestroyView() {
         // Mirrors onViewCreated, so a recreated view does not end up with a second listener or
         // arrow.
-        b.X0.F?.remove(rowSelectionListener)
+        verticalGridView.removeOnChildViewHolderSelectedListener(rowSelectionListener)
         (requireView() as ViewGroup).removeView(focusHighlighter)
         super.onDestroyView()
     }
@@ -115,23 +117,18 @@ internal class FocusHighlightFragment : k_2() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        b.setWindowAlignmentOffsetPercent(-1f)
-        b.setWindowAlignment(2)
-        b.setWindowAlignmentOffset(
+        verticalGridView.setWindowAlignmentOffsetPercent(-1f)
+        verticalGridView.setWindowAlignment(2)
+        verticalGridView.setWindowAlignmentOffset(
             requireContext().resources.getDimensionPixelOffset(R.dimen.lb_menu_rows_margin_top),
         )
 
         // A listener set on savedListener before the view exists is applied here.
         val listener = savedListener
         if (listener != null) {
-            y = listener
+            setOnHeaderViewSelectedListener(listener)
         }
-        val layoutManager = b.X0
-        // The listener list may be null before the first add, so it is created on demand.
-        if (layoutManager.F == null) {
-            layoutManager.F = ArrayList()
-        }
-        layoutManager.F.add(rowSelectionListener)
+        verticalGridView.addOnChildViewHolderSelectedListener(rowSelectionListener)
         (requireView() as ViewGroup).addView(focusHighlighter)
     }
 

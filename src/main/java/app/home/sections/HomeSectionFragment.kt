@@ -90,13 +90,13 @@ internal class HomeSectionFragment : Fragment(),
         childFragmentManager.commit {
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             if (needMarginlessContainer) {
-                n(currentFragment)
-                b(R.id.childFragmentHolderMarginlessFL, mainChildFragment.childFragment)
+                hide(currentFragment)
+                add(R.id.childFragmentHolderMarginlessFL, mainChildFragment.childFragment)
             } else {
-                g(R.id.childFragmentHolderFL, mainChildFragment.childFragment, null)
+                replace(R.id.childFragmentHolderFL, mainChildFragment.childFragment, null)
             }
             if (addToBackstack) {
-                d(null)
+                addToBackStack(null)
             }
         }
     }
@@ -111,12 +111,12 @@ internal class HomeSectionFragment : Fragment(),
         /**
          * Forwards to the current child's rows adapter and does nothing while no child is shown.
          */
-        override fun c() {
-            mainChildFragment?.rowsAdapter?.c()
+        override fun onTransitionEnd() {
+            mainChildFragment?.rowsAdapter?.onTransitionEnd()
         }
 
-        override fun h(notify: Boolean) {
-            mainChildFragment?.rowsAdapter?.h(notify)
+        override fun setEntranceTransitionState(notify: Boolean) {
+            mainChildFragment?.rowsAdapter?.setEntranceTransitionState(notify)
         }
     }
 

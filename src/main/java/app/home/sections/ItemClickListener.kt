@@ -26,8 +26,8 @@ import listing.ListingFragment
  * SettingsRowsFragment, any other value LanguageConfigFragment. A fragment of a different type
  * makes the cast throw ClassCastException.
  */
-class ItemClickListener(val fragment: Fragment, val kind: Int) : r0_2 {
-    override fun a(item: Any?, row: Any?) {
+class ItemClickListener(val fragment: Fragment, val kind: Int) : OnItemViewClickedListener {
+    override fun onItemClicked(itemViewHolder: androidx.leanback.widget.Presenter.ViewHolder?, item: Any?, rowViewHolder: androidx.leanback.widget.RowPresenter.ViewHolder?, row: androidx.leanback.widget.Row?) {
         when (kind) {
             0 -> {
                 fragment as MainRowsFragment

@@ -58,8 +58,8 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, HostFragment.S
      * highlighted flag, so it stays in step after focus is reset.
      */
     inner class FocusRestorer : RowsState<MainRowsFragment>(this@MainRowsFragment) {
-        final override fun c() {
-            super.c()
+        final override fun onTransitionEnd() {
+            super.onTransitionEnd()
             if (!getFocusState().isHighlighted()) {
                 fixedFocusNavigationHighlighter.hide()
             } else {
@@ -122,7 +122,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, HostFragment.S
                 } else {
                     row is ArrayObjectAdapter && row.isEmptyRow
                 }
-                if (isEmpty) getRootAdapter().n(row)
+                if (isEmpty) getRootAdapter().remove(row)
                 i++
             }
         }
@@ -192,7 +192,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, HostFragment.S
                     val count = adapterInfo.size()
                     while (j < count) {
                         if ((adapterInfo.get(j) as Event) == event) {
-                            adapterInfo.n(adapterInfo.get(j))
+                            adapterInfo.remove(adapterInfo.get(j))
                             break@rowsLoop
                         }
                         j++
@@ -304,8 +304,8 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, HostFragment.S
             if (row is CardListRow) {
                 val adapter = row.adapter
                 if (adapter != null) {
-                    // d is called over each card adapter's full range, from 0 to its size.
-                    adapter.d(0, adapter.size())
+                    // notifyItemRangeChanged is called over each card adapter's full range, from 0 to its size.
+                    adapter.notifyItemRangeChanged(0, adapter.size())
                 }
             }
         }

@@ -12,7 +12,7 @@ open class RowsState<T : Fragment>(fragment: T) : BrowseSupportFragment.MainFrag
     @JvmField
     var highlighted: Boolean = false
 
-    final override fun a(): Boolean {
+    final override fun isScrolling(): Boolean {
         return false
     }
 
@@ -22,7 +22,7 @@ open class RowsState<T : Fragment>(fragment: T) : BrowseSupportFragment.MainFrag
         }
     }
 
-    override fun c() {
+    override fun onTransitionEnd() {
         isHighlighted()
         onFocusReset()
     }
@@ -31,7 +31,7 @@ open class RowsState<T : Fragment>(fragment: T) : BrowseSupportFragment.MainFrag
      * This flag is the one FocusRestorer and onViewStateRestored read to show or hide the
      * highlighter.
      */
-    override fun h(isHighlight: Boolean) {
+    override fun setEntranceTransitionState(isHighlight: Boolean) {
         setHighlighted(isHighlight)
     }
 

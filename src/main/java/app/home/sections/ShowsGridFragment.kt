@@ -40,7 +40,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
      * Keeps insertion order and drops duplicates, so adding the same listener twice stores it
      * once. Null is accepted.
      */
-    val itemListeners = LinkedHashSet<s0_2?>()
+    val itemListeners = LinkedHashSet<OnItemViewSelectedListener?>()
     /**
      * Not injected, so it must be set before onViewCreated or the ViewModel lookup throws
      * UninitializedPropertyAccessException.
@@ -76,7 +76,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         return DEFAULT_ID
     }
 
-    fun addItemListener(listener: s0_2?) {
+    fun addItemListener(listener: OnItemViewSelectedListener?) {
         // the shared selection listener is installed only once
         if (!listenerRegistered) {
             onItemViewSelectedListener = ItemSelectedListener(this, 2)
@@ -85,7 +85,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         itemListeners += listener
     }
 
-    override fun addSelectionListener(listener: s0_2?) {
+    override fun addSelectionListener(listener: OnItemViewSelectedListener?) {
         addItemListener(listener)
     }
 
@@ -185,17 +185,17 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
 
     inner class HostCallbacks :
         androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter<ShowsGridFragment>(this@ShowsGridFragment) {
-        override fun h(start: Boolean) {
+        override fun setEntranceTransitionState(start: Boolean) {
             focusRequested = start
         }
 
-        override fun f(ratio: Int) {
+        override fun setAlignment(ratio: Int) {
             if (context != null) {
                 requireContext().resources.getDimensionPixelOffset(R.dimen.title_view_height)
             }
         }
 
-        override fun a(): Boolean {
+        override fun isScrolling(): Boolean {
             return false
         }
     }

@@ -26,9 +26,9 @@ class TvAppGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Tune how much memory Glide may use for its caches
         val calculatorBuilder = MemorySizeCalculator.Builder(context)
-        calculatorBuilder.d = 2f
-        calculatorBuilder.e = 2f
-        calculatorBuilder.f = 0.33f
+        calculatorBuilder.setMemoryCacheScreens(2f)
+        calculatorBuilder.setBitmapPoolScreens(2f)
+        calculatorBuilder.setMaxSizeMultiplier(0.33f)
         val calculator = calculatorBuilder.build()
 
         // The calculator returns an Int size, and the cache constructors take a Long.
@@ -48,9 +48,9 @@ class TvAppGlideModule : AppGlideModule() {
         val cache = Cache(File(context.cacheDir, "GlideOkHttpClient"), cacheSize)
         val builder = OkHttpClient.Builder()
         builder.cache(cache)
-        builder.d(5, TimeUnit.SECONDS)
-        builder.c(5, TimeUnit.SECONDS)
+        builder.readTimeout(5, TimeUnit.SECONDS)
+        builder.connectTimeout(5, TimeUnit.SECONDS)
 
-        registry.i(InputStream::class.java, OkHttpUrlLoader.Factory(builder.build()))
+        registry.replace(com.bumptech.glide.load.model.GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(builder.build()))
     }
 }

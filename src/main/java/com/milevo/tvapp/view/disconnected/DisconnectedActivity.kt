@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.FrameLayout
-import bk.ViewBinder
+import androidx.viewbinding.ViewBindings
 import com.milevo.tivify.app.tv.R
 import mg.DisconnectedClickListener
 import qf.BaseActivity
@@ -20,7 +20,7 @@ class DisconnectedActivity : BaseActivity() {
 		val layout = view as FrameLayout
 		// The OK button is required; a layout without it fails here, naming the missing resource
 		// ID.
-		val button = ViewBinder.findChildViewById(view, R.id.okBtn) as Button?
+		val button = ViewBindings.findChildViewById<android.view.View>(view, R.id.okBtn) as Button?
 			?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.okBtn))
 		val binding = DisconnectedBinding(layout, layout, button, 12)
 		setContentView(layout)

@@ -29,7 +29,7 @@ import handlers.PlayerErrorHandler
 import handlers.PlayerEventHandler
 import handlers.PlayerStateHandler
 import user.UserProvider
-import viewbinding.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hosts playback: binds the views, routes view-model events to handlers and attaches the playback
@@ -67,28 +67,28 @@ class PlayerFragment : Fragment() {
 		val view = inflater.inflate(R.layout.fragment_player, container, false)
 		// Binds every required view; the first missing one is reported by its resource name.
 		var missingId = R.id.adViewOverlay
-		val adViewOverlay = ViewBinder.findChildViewById(view, R.id.adViewOverlay) as AdViewOverlay?
+		val adViewOverlay = ViewBindings.findChildViewById<View>(view, R.id.adViewOverlay) as AdViewOverlay?
 		if (adViewOverlay != null) {
 			missingId = R.id.fingerprintContainerFL
-			val fingerprintContainerFL = ViewBinder.findChildViewById(view, R.id.fingerprintContainerFL) as FrameLayout?
+			val fingerprintContainerFL = ViewBindings.findChildViewById<View>(view, R.id.fingerprintContainerFL) as FrameLayout?
 			if (fingerprintContainerFL != null) {
 				// The layout root must be a FrameLayout; the same root is handed to the binding
 				// twice.
 				val root = view as FrameLayout
 				missingId = R.id.playerErrorMessageTV
-				val playerErrorMessageTV = ViewBinder.findChildViewById(view, R.id.playerErrorMessageTV) as TextView?
+				val playerErrorMessageTV = ViewBindings.findChildViewById<View>(view, R.id.playerErrorMessageTV) as TextView?
 				if (playerErrorMessageTV != null) {
 					missingId = R.id.playerOverlayFL
-					val playerOverlayFL = ViewBinder.findChildViewById(view, R.id.playerOverlayFL) as FrameLayout?
+					val playerOverlayFL = ViewBindings.findChildViewById<View>(view, R.id.playerOverlayFL) as FrameLayout?
 					if (playerOverlayFL != null) {
 						missingId = R.id.playerView
-						val playerView = ViewBinder.findChildViewById(view, R.id.playerView) as DefaultPlayerView?
+						val playerView = ViewBindings.findChildViewById<View>(view, R.id.playerView) as DefaultPlayerView?
 						if (playerView != null) {
 							missingId = R.id.progressBar
-							val progressBar = ViewBinder.findChildViewById(view, R.id.progressBar) as ProgressBar?
+							val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBar) as ProgressBar?
 							if (progressBar != null) {
 								missingId = R.id.videoDebugTV
-								val videoDebugTV = ViewBinder.findChildViewById(view, R.id.videoDebugTV) as VideoDebugView?
+								val videoDebugTV = ViewBindings.findChildViewById<View>(view, R.id.videoDebugTV) as VideoDebugView?
 								if (videoDebugTV != null) {
 									binding = pc_2(
 										root, adViewOverlay, fingerprintContainerFL, root, playerErrorMessageTV,

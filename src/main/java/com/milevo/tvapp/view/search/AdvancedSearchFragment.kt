@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import providers.ForegroundActivityListener
-import bk.ViewBinder
+import androidx.viewbinding.ViewBindings
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.leanback.SearchResultMiniDetailView
 import com.milevo.uicomponents.keyboard.KeyboardListener
@@ -154,7 +154,7 @@ class AdvancedSearchFragment : Fragment() {
 
         // Fails with the resource name of the first missing child view
         val findRequiredView = { id: Int ->
-            ViewBinder.findChildViewById(rootView, id) as View?
+            ViewBindings.findChildViewById<View>(rootView, id) as View?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + rootView.resources.getResourceName(id)
                 )

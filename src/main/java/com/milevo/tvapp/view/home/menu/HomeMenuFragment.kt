@@ -75,7 +75,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
     lateinit var menuHamburger: ImageView
     private lateinit var menuHelper: ImageLoader
 
-    var rowsAdapter: b_2? = null
+    var rowsAdapter: ArrayObjectAdapter? = null
     lateinit var homeMenuViewModel: EventActionsViewModel
     var menuContainer: MenuContainerView? = null
     var startingIndex = -1
@@ -114,7 +114,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
         super.onCreate(savedInstanceState)
         headersState = BrowseSupportFragment.HEADERS_ENABLED
         isHeadersTransitionOnBackEnabled = true
-        rowsAdapter = b_2(DetailsPresenter())
+        rowsAdapter = ArrayObjectAdapter(DetailsPresenter())
         adapter = rowsAdapter
         // Only MenuPageRow rows get pages. PageFactory relies on this to cast the row safely.
         mainFragmentRegistry.registerFragment(MenuPageRow::class.java, PageFactory())
@@ -156,7 +156,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
 
     override fun onDetach() {
         super.onDetach()
-        mProgressBarManager.a()
+        mProgressBarManager.hide()
         cancelRefresh()
     }
 
@@ -258,7 +258,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
     fun startAutoRefresh() {
         val viewModel = homeMenuViewModel
         val interval = EventActionsViewModel.refreshInterval
-        val disposable = k_2.h(interval.first, interval.second)
+        val disposable = Observable.timer(interval.first, interval.second)
             .scheduleOn(viewModel.scheduler)
             .subscribeBy(
                 onError = ErrorLogger(viewModel.logger),
@@ -303,7 +303,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
     override fun popBackStack() {
         try {
             if (isAdded) {
-                parentFragmentManager.X("HomeMenuFragment", 1)
+                parentFragmentManager.popBackStack("HomeMenuFragment", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         } catch (ex: IllegalStateException) {
             logger.logError(ex)

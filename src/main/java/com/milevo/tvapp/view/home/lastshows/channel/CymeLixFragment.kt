@@ -120,7 +120,7 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		progressBarManager.a()
+		progressBarManager.hide()
 	}
 
 	override fun onStop() {
@@ -147,9 +147,9 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 			// loads the channel only once per view model
 			if (viewModel.content.value == null) {
 				val channel = viewModel.channelRepository.loadChannel(channelId)
-				val channelShows = qi.i_2(channel, ChannelShowsSource(channelGuide, viewModel, channelId))
-				val scheduled = DeviceUtils.applyResultScheduler(qi.m_2(channelShows, StateMapper), viewModel.schedulerProvider)
-				val loading = qi.d_2(qi.f_2(scheduled, LoadingStarter(viewModel)), MiscActionRunnable(viewModel, 13))
+				val channelShows = channel.flatMap(ChannelShowsSource(channelGuide, viewModel, channelId))
+				val scheduled = DeviceUtils.applyResultScheduler(channelShows.map(StateMapper), viewModel.schedulerProvider)
+				val loading = scheduled.doOnSubscribe(LoadingStarter(viewModel)).doFinally(MiscActionRunnable(viewModel, 13))
 				// The subscription belongs to the view model and is disposed with it. Its result
 				// fills content, which the null check above reads to skip reloading.
 				viewModel.addDisposable(
