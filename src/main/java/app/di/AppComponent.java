@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.leanback.app.ProgressBarManager;
 
-import app.epg.c2_2;
-import app.epg.d1_2;
-import app.epg.s_2;
 
 import com.milevo.android.data.model.AppConfiguration;
 import com.milevo.android.data.model.Service;
@@ -37,7 +34,6 @@ import lf.l_2;
 import lf.p_2;
 import lf.r_2;
 
-import app.tasks.a0_2;
 import app.tasks.e0_2;
 import app.tasks.f3_2;
 import app.tasks.h3_2;
@@ -49,7 +45,6 @@ import app.home.sections.d0_2;
 
 import ph.o_2;
 
-import eventactions.p0_2;
 
 import searchui.t_2;
 
@@ -68,31 +63,31 @@ import wd.y_2;
  */
 public final class AppComponent implements c_2 {
     public javax.inject.Provider<m_2> leanbackHelperProvider;
-    public s_2 accountContentFactory;
-    public md.d_2 accountViewModelFactory;
-    public c2_2 searchRepositoryFactory;
-    public gd.b_2 catalogSearchResultsFactory;
-    public gd.d_2 catalogSuggestionsFactory;
-    public gd.b_2 catalogTrendingFactory;
-    public gd.d_2 localEntriesReaderFactory;
-    public rd.b_2 contentSearchFactory;
-    public rd.b_2 contentFilterFactory;
-    public gd.b_2 catalogHighlightsFactory;
-    public p0_2 browseViewModelFactory;
-    public c2_2 playbackEventsViewModelFactory;
-    public a0_2 accountMetadataFactory;
+    public app.epg.RepositoryFactory accountContentFactory;
+    public app.tasks.DeepLinkProviderFactory accountViewModelFactory;
+    public app.epg.ServiceFactory searchRepositoryFactory;
+    public app.factory.RepositoryProviderFactory catalogSearchResultsFactory;
+    public app.factory.ServiceProviderFactory catalogSuggestionsFactory;
+    public app.factory.RepositoryProviderFactory catalogTrendingFactory;
+    public app.factory.ServiceProviderFactory localEntriesReaderFactory;
+    public di.ServiceFactory contentSearchFactory;
+    public di.ServiceFactory contentFilterFactory;
+    public app.factory.RepositoryProviderFactory catalogHighlightsFactory;
+    public eventactions.ProviderFactory browseViewModelFactory;
+    public app.epg.ServiceFactory playbackEventsViewModelFactory;
+    public app.tasks.ProviderFactory accountMetadataFactory;
     public f3_2 accountInfoViewModelFactory;
-    public s_2 searchContentFactory;
+    public app.epg.RepositoryFactory searchContentFactory;
     public n_2 searchEntitlementsFactory;
     public o_2 searchViewModelFactory;
-    public rd.b_2 metadataLookupFactory;
-    public gd.d_2 contentDetailsFactory;
+    public di.ServiceFactory metadataLookupFactory;
+    public app.factory.ServiceProviderFactory contentDetailsFactory;
     public n_2 accountObserverFactory;
-    public gd.d_2 catalogEventsFactory;
+    public app.factory.ServiceProviderFactory catalogEventsFactory;
     public g0_2 liveGuideViewModelFactory;
     public ud.d_2 profileRepositoryFactory;
-    public de.n_2 profileViewModelFactory;
-    public rd.b_2 consentViewModelFactory;
+    public app.home.ProviderFactory profileViewModelFactory;
+    public di.ServiceFactory consentViewModelFactory;
     public wd.s_2 consentDetailsViewModelFactory;
     public y_2 consentPurposesViewModelFactory;
     public javax.inject.Provider<IapManager> iapManagerProvider;
@@ -110,18 +105,18 @@ public final class AppComponent implements c_2 {
     public provider.InstanceProvider configurationFactory;
     public javax.inject.Provider<xe.a_2> commonProvider;
     public javax.inject.Provider<id.s_2> localStoreProvider;
-    public javax.inject.Provider<nd.a_2> localStoreHelperProvider;
+    public javax.inject.Provider<app.secureaccess.SecureAccessRepository> localStoreHelperProvider;
     public e appResourceFactory;
     public javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
-    public cf.b_2 preferencesFactory;
+    public prefs.PrefsFactory preferencesFactory;
     public javax.inject.Provider<Service> serviceProvider;
     public javax.inject.Provider<ve.a_2> appSettingsProvider;
     public f3_2 settingsStoreFactory;
     public d_2 appModuleFactory;
-    public rd.b_2 appModuleWrapperFactory;
-    public md.d_2 requestHeadersFactory;
-    public gd.b_2 settingsUrlFactory;
-    public gd.d_2 settingsHostFactory;
+    public di.ServiceFactory appModuleWrapperFactory;
+    public app.tasks.DeepLinkProviderFactory requestHeadersFactory;
+    public app.factory.RepositoryProviderFactory settingsUrlFactory;
+    public app.factory.ServiceProviderFactory settingsHostFactory;
     public cd.f_2 interceptorElementFactory;
     public provider.SetProvider interceptorSetFactory;
     public cd.f_2 extraInterceptorFactory;
@@ -134,14 +129,14 @@ public final class AppComponent implements c_2 {
     public javax.inject.Provider<l_2> sessionStateProvider;
     public javax.inject.Provider<af.a_2> sessionTrackerProvider;
     public f3_2 sessionFactory;
-    public gd.b_2 sessionHandlerFactory;
-    public rd.b_2 preferenceReaderFactory;
-    public gd.b_2 preferenceHandlerFactory;
+    public app.factory.RepositoryProviderFactory sessionHandlerFactory;
+    public di.ServiceFactory preferenceReaderFactory;
+    public app.factory.RepositoryProviderFactory preferenceHandlerFactory;
     public javax.inject.Provider<h3_2> contentRepositoryProvider;
     public javax.inject.Provider<id.g_2> localIndexProvider;
     public javax.inject.Provider<id.m_2> localMetadataProvider;
-    public a0_2 metadataRepositoryFactory;
-    public gd.b_2 contentUseCaseFactory;
+    public app.tasks.ProviderFactory metadataRepositoryFactory;
+    public app.factory.RepositoryProviderFactory contentUseCaseFactory;
     public javax.inject.Provider<nf.a_2> eventTrackerProvider;
     public javax.inject.Provider<p_2> userStateProvider;
     public f3_2 userPreferencesFactory;
@@ -152,10 +147,10 @@ public final class AppComponent implements c_2 {
     public javax.inject.Provider<q_2> localQueueProvider;
     public javax.inject.Provider<w_2> localWatchProvider;
     public javax.inject.Provider<id.i_2> localItemsProvider;
-    public md.d_2 itemsRepositoryFactory;
+    public app.tasks.DeepLinkProviderFactory itemsRepositoryFactory;
     public z2_2 catalogRepositoryFactory;
     public javax.inject.Provider<id.e> localEntriesProvider;
-    public md.d_2 entriesRepositoryFactory;
+    public app.tasks.DeepLinkProviderFactory entriesRepositoryFactory;
     public javax.inject.Provider<ke.c_2> playerConfigProvider;
     public javax.inject.Provider<wc.c_2> playerExtensionProvider;
     public ke.d_2 startupTaskElementFactory;
@@ -164,148 +159,148 @@ public final class AppComponent implements c_2 {
     public javax.inject.Provider<oe.a_2> startupRunnerProvider;
     public f3_2 syncUseCaseFactory;
     public com.milevo.tvapp.work.g_2 syncWorkerFactory;
-    public gd.d_2 catalogRefreshFactory;
+    public app.factory.ServiceProviderFactory catalogRefreshFactory;
     public com.milevo.tvapp.work.a_2 catalogWorkerFactory;
     public ed.b_2 contentRefreshFactory;
     public com.milevo.tvapp.work.d_2 contentWorkerFactory;
-    public a0_2 guideRefreshFactory;
+    public app.tasks.ProviderFactory guideRefreshFactory;
     public com.milevo.tvapp.work.c_2 guideWorkerFactory;
-    public gd.d_2 entriesRefreshFactory;
+    public app.factory.ServiceProviderFactory entriesRefreshFactory;
     public com.milevo.tvapp.work.b_2 entriesWorkerFactory;
     public javax.inject.Provider<bf.c_2> adConfigProvider;
     public javax.inject.Provider<ke.b_2> playerCapabilitiesProvider;
     public javax.inject.Provider<TvAdManager> tvAdManagerProvider;
     public javax.inject.Provider<lf.n_2> playerStateProvider;
-    public cf.b_2 eventTrackerFactory;
+    public prefs.PrefsFactory eventTrackerFactory;
     public javax.inject.Provider<ef.a_2> playbackSettingsProvider;
-    public gd.b_2 catalogChannelsFactory;
-    public gd.d_2 catalogProgramsFactory;
+    public app.factory.RepositoryProviderFactory catalogChannelsFactory;
+    public app.factory.ServiceProviderFactory catalogProgramsFactory;
     public javax.inject.Provider<jf.f_2> channelListProvider;
     public javax.inject.Provider<jf.a_2> channelNavigatorProvider;
     public javax.inject.Provider<lf.b_2> zappingStateProvider;
-    public md.d_2 mediaSessionFactory;
-    public gd.b_2 userPreferencesReaderFactory;
-    public gd.d_2 userPreferencesWriterFactory;
-    public gd.d_2 accountStateFactory;
+    public app.tasks.DeepLinkProviderFactory mediaSessionFactory;
+    public app.factory.RepositoryProviderFactory userPreferencesReaderFactory;
+    public app.factory.ServiceProviderFactory userPreferencesWriterFactory;
+    public app.factory.ServiceProviderFactory accountStateFactory;
     public javax.inject.Provider<com.milevo.tvapp.playback.b_2> playbackResolverProvider;
-    public rd.b_2 entitlementsFactory;
-    public gd.d_2 contentLookupFactory;
-    public gd.d_2 catalogLookupFactory;
-    public gd.b_2 catalogDetailsFactory;
-    public gd.d_2 catalogScheduleFactory;
+    public di.ServiceFactory entitlementsFactory;
+    public app.factory.ServiceProviderFactory contentLookupFactory;
+    public app.factory.ServiceProviderFactory catalogLookupFactory;
+    public app.factory.RepositoryProviderFactory catalogDetailsFactory;
+    public app.factory.ServiceProviderFactory catalogScheduleFactory;
     public n_2 contentScheduleFactory;
-    public c2_2 playbackAccessFactory;
-    public gd.b_2 catalogRecordingsFactory;
-    public gd.b_2 catalogFavoritesFactory;
+    public app.epg.ServiceFactory playbackAccessFactory;
+    public app.factory.RepositoryProviderFactory catalogRecordingsFactory;
+    public app.factory.RepositoryProviderFactory catalogFavoritesFactory;
     public javax.inject.Provider<com.milevo.tvapp.playback.a0_2> playbackSourceProvider;
     public c0_2 playbackSessionFactory;
     public javax.inject.Provider<hf.a_2> playbackEventsProvider;
-    public a0_2 adTargetingFactory;
-    public s_2 adSessionFactory;
+    public app.tasks.ProviderFactory adTargetingFactory;
+    public app.epg.RepositoryFactory adSessionFactory;
     public f3_2 adRequestFactory;
     public javax.inject.Provider<com.milevo.player.e> playerProvider;
     public javax.inject.Provider<NPAWHelper> npawHelperProvider;
     public javax.inject.Provider<PlaybackManager> playbackManagerProvider;
     public javax.inject.Provider<ze.c_2> remoteConfigProvider;
-    public gd.d_2 localStoreReaderFactory;
-    public gd.b_2 contentChannelsFactory;
-    public gd.b_2 contentProgramsFactory;
-    public gd.d_2 itemsLookupFactory;
+    public app.factory.ServiceProviderFactory localStoreReaderFactory;
+    public app.factory.RepositoryProviderFactory contentChannelsFactory;
+    public app.factory.RepositoryProviderFactory contentProgramsFactory;
+    public app.factory.ServiceProviderFactory itemsLookupFactory;
     public com.milevo.tvapp.work.e playbackWorkerFactory;
     public javax.inject.Provider<xc.a_2> configApiProvider;
-    public rd.b_2 actionConfirmationViewModelFactory;
+    public di.ServiceFactory actionConfirmationViewModelFactory;
     public javax.inject.Provider<com.milevo.android.data.repository.a_2> deviceRepositoryProvider;
     public n_2 deviceStatusFactory;
-    public a0_2 loginUseCaseFactory;
+    public app.tasks.ProviderFactory loginUseCaseFactory;
     public lg.i_2 loginViewModelFactory;
-    public gd.b_2 devicePairingUseCaseFactory;
+    public app.factory.RepositoryProviderFactory devicePairingUseCaseFactory;
     public ed.b_2 devicePairingViewModelFactory;
-    public gd.d_2 preferencesLookupFactory;
+    public app.factory.ServiceProviderFactory preferencesLookupFactory;
     public ud.y_2 devicePairingCodeViewModelFactory;
     public ed.b_2 mainStartupFactory;
     public ed.b_2 profileUseCaseFactory;
-    public de.n_2 localContentFactory;
-    public rd.b_2 userSettingsFactory;
-    public gd.d_2 userSettingsLookupFactory;
+    public app.home.ProviderFactory localContentFactory;
+    public di.ServiceFactory userSettingsFactory;
+    public app.factory.ServiceProviderFactory userSettingsLookupFactory;
     public sf.j_2 mainActivityViewModelFactory;
-    public s_2 homeContentFactory;
-    public s_2 homeViewModelFactory;
-    public gd.d_2 catalogSearchFactory;
+    public app.epg.RepositoryFactory homeContentFactory;
+    public app.epg.RepositoryFactory homeViewModelFactory;
+    public app.factory.ServiceProviderFactory catalogSearchFactory;
     public n_2 catalogMetadataFactory;
-    public d1_2 detailsUseCaseFactory;
+    public app.epg.BindingFactory detailsUseCaseFactory;
     public f3_2 relatedContentFactory;
-    public c2_2 playbackOptionsFactory;
+    public app.epg.ServiceFactory playbackOptionsFactory;
     public ke.d_2 detailsViewModelFactory;
-    public gd.d_2 entriesLookupFactory;
-    public c2_2 homeMenuViewModelFactory;
-    public d1_2 channelMetadataFactory;
-    public md.d_2 channelUseCaseFactory;
+    public app.factory.ServiceProviderFactory entriesLookupFactory;
+    public app.epg.ServiceFactory homeMenuViewModelFactory;
+    public app.epg.BindingFactory channelMetadataFactory;
+    public app.tasks.DeepLinkProviderFactory channelUseCaseFactory;
     public ed.b_2 channelViewModelFactory;
-    public c2_2 channelInfoViewModelFactory;
-    public c2_2 channelOptionsViewModelFactory;
-    public md.d_2 guideUseCaseFactory;
-    public s_2 guideDataFactory;
-    public rd.b_2 guideScheduleFactory;
-    public de.n_2 guideViewModelFactory;
-    public gd.d_2 catalogCategoriesFactory;
+    public app.epg.ServiceFactory channelInfoViewModelFactory;
+    public app.epg.ServiceFactory channelOptionsViewModelFactory;
+    public app.tasks.DeepLinkProviderFactory guideUseCaseFactory;
+    public app.epg.RepositoryFactory guideDataFactory;
+    public di.ServiceFactory guideScheduleFactory;
+    public app.home.ProviderFactory guideViewModelFactory;
+    public app.factory.ServiceProviderFactory catalogCategoriesFactory;
     public f3_2 categoryAccessFactory;
-    public rd.b_2 accountEntriesFactory;
-    public gd.d_2 contentRecommendationsFactory;
+    public di.ServiceFactory accountEntriesFactory;
+    public app.factory.ServiceProviderFactory contentRecommendationsFactory;
     public ud.d_2 recommendationsViewModelFactory;
-    public s_2 recordingsUseCaseFactory;
-    public gd.b_2 catalogRecordingsLookupFactory;
-    public rd.b_2 recordingsAccessFactory;
-    public de.n_2 recordingsViewModelFactory;
+    public app.epg.RepositoryFactory recordingsUseCaseFactory;
+    public app.factory.RepositoryProviderFactory catalogRecordingsLookupFactory;
+    public di.ServiceFactory recordingsAccessFactory;
+    public app.home.ProviderFactory recordingsViewModelFactory;
     public javax.inject.Provider<id.c_2> localSettingsProvider;
-    public gd.d_2 localSettingsReaderFactory;
+    public app.factory.ServiceProviderFactory localSettingsReaderFactory;
     public javax.inject.Provider<of.a_2> purchaseStateProvider;
-    public gd.b_2 commonHelperFactory;
+    public app.factory.RepositoryProviderFactory commonHelperFactory;
     public qg.p_2 playerControlsViewModelFactory;
     public f3_2 playbackAccessViewModelFactory;
     public n_2 remoteSettingsFactory;
     public o_2 playerViewModelFactory;
-    public gd.b_2 contentEpisodesFactory;
-    public a0_2 episodesViewModelFactory;
-    public gd.b_2 entriesSummaryFactory;
-    public md.d_2 entriesViewModelFactory;
-    public gd.b_2 catalogGenresFactory;
+    public app.factory.RepositoryProviderFactory contentEpisodesFactory;
+    public app.tasks.ProviderFactory episodesViewModelFactory;
+    public app.factory.RepositoryProviderFactory entriesSummaryFactory;
+    public app.tasks.DeepLinkProviderFactory entriesViewModelFactory;
+    public app.factory.RepositoryProviderFactory catalogGenresFactory;
     public ke.d_2 zappingViewModelFactory;
-    public gd.d_2 catalogFiltersFactory;
-    public rd.b_2 filteredCatalogFactory;
-    public md.d_2 filtersViewModelFactory;
-    public rd.b_2 collectionsFactory;
+    public app.factory.ServiceProviderFactory catalogFiltersFactory;
+    public di.ServiceFactory filteredCatalogFactory;
+    public app.tasks.DeepLinkProviderFactory filtersViewModelFactory;
+    public di.ServiceFactory collectionsFactory;
     public n_2 collectionItemsFactory;
-    public d1_2 collectionsViewModelFactory;
+    public app.epg.BindingFactory collectionsViewModelFactory;
     public n_2 liveChannelsFactory;
     public y_2 liveViewModelFactory;
-    public rd.b_2 scheduleDataFactory;
-    public gd.d_2 catalogDaysFactory;
-    public c2_2 scheduleViewModelFactory;
+    public di.ServiceFactory scheduleDataFactory;
+    public app.factory.ServiceProviderFactory catalogDaysFactory;
+    public app.epg.ServiceFactory scheduleViewModelFactory;
     public f3_2 recordingsListViewModelFactory;
-    public gd.b_2 itemsSummaryFactory;
-    public s_2 settingsViewModelFactory;
-    public gd.d_2 contentSettingsFactory;
-    public a0_2 playbackSettingsViewModelFactory;
-    public gd.d_2 contentLanguagesFactory;
-    public c2_2 languageSettingsViewModelFactory;
-    public gd.b_2 entriesSettingsFactory;
-    public gd.b_2 localSettingsReadFactory;
-    public gd.b_2 localSettingsWriteFactory;
-    public gd.b_2 localSettingsResetFactory;
-    public gd.d_2 localSettingsWatchFactory;
+    public app.factory.RepositoryProviderFactory itemsSummaryFactory;
+    public app.epg.RepositoryFactory settingsViewModelFactory;
+    public app.factory.ServiceProviderFactory contentSettingsFactory;
+    public app.tasks.ProviderFactory playbackSettingsViewModelFactory;
+    public app.factory.ServiceProviderFactory contentLanguagesFactory;
+    public app.epg.ServiceFactory languageSettingsViewModelFactory;
+    public app.factory.RepositoryProviderFactory entriesSettingsFactory;
+    public app.factory.RepositoryProviderFactory localSettingsReadFactory;
+    public app.factory.RepositoryProviderFactory localSettingsWriteFactory;
+    public app.factory.RepositoryProviderFactory localSettingsResetFactory;
+    public app.factory.ServiceProviderFactory localSettingsWatchFactory;
     public y_2 remoteConfigurationViewModelFactory;
-    public c2_2 preferencesViewModelFactory;
+    public app.epg.ServiceFactory preferencesViewModelFactory;
     public javax.inject.Provider<wd.m_2> consentStoreProvider;
-    public gd.d_2 consentStateFactory;
+    public app.factory.ServiceProviderFactory consentStateFactory;
     public o_2 consentSettingsViewModelFactory;
     public f3_2 contentUseCaseViewModelFactory;
-    public gd.d_2 userPreferencesWatchFactory;
-    public c2_2 userPreferencesViewModelFactory;
+    public app.factory.ServiceProviderFactory userPreferencesWatchFactory;
+    public app.epg.ServiceFactory userPreferencesViewModelFactory;
     public xh.c_2 aboutViewModelFactory;
-    public cf.b_2 diagnosticsViewModelFactory;
-    public gd.b_2 contentActionsFactory;
+    public prefs.PrefsFactory diagnosticsViewModelFactory;
+    public app.factory.RepositoryProviderFactory contentActionsFactory;
     public y_2 playbackInfoViewModelFactory;
-    public gd.d_2 accountLookupFactory;
+    public app.factory.ServiceProviderFactory accountLookupFactory;
 
     /**
      * The constructor takes two y.d_2 parameters, dataModule and secondDataModule. Swapping them
@@ -331,25 +326,25 @@ public final class AppComponent implements c_2 {
         // the trailing int (cd.i_2 uses 0 to 5, cd.h_2 uses 0 to 5). That number alone tells these
         // stores apart, so keep each field paired with its own value.
         localStoreProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 4));
-        localStoreHelperProvider = provider.MemoizedProvider.memoize(new gd.b_2(localStoreProvider, 1));
+        localStoreHelperProvider = provider.MemoizedProvider.memoize(new app.factory.RepositoryProviderFactory(localStoreProvider, 1));
         // Same class and inputs as leanbackHelperProvider in initialize(), which passes 0 instead
         // of 1.
         appResourceFactory = new e(appModule, contextFactory, 1);
         sharedPreferencesProvider = provider.MemoizedProvider.memoize(new d_2(appModule, contextFactory, 1));
-        preferencesFactory = new cf.b_2(sharedPreferencesProvider, 0);
+        preferencesFactory = new prefs.PrefsFactory(sharedPreferencesProvider, 0);
         serviceProvider = provider.MemoizedProvider.memoize(new cd.d_2(serviceModule, contextFactory, 2));
         // Needs preferencesFactory and serviceProvider, so those two must be built first.
         // appSettingsProvider is then read by most of the graph below.
-        appSettingsProvider = provider.MemoizedProvider.memoize(new c2_2(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
+        appSettingsProvider = provider.MemoizedProvider.memoize(new app.epg.ServiceFactory(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
         settingsStoreFactory = new f3_2(commonProvider, appSettingsProvider, localStoreHelperProvider, 1);
         appModuleFactory = new d_2(appModule, contextFactory, 0);
-        appModuleWrapperFactory = new rd.b_2(appModuleFactory, commonProvider, 0);
+        appModuleWrapperFactory = new di.ServiceFactory(appModuleFactory, commonProvider, 0);
         // Combines the settings store and the app module wrapper. Both are assigned on the lines
         // just above, and their order must stay ahead of this one.
-        requestHeadersFactory = new md.d_2(commonProvider, localStoreHelperProvider, appResourceFactory,
+        requestHeadersFactory = new app.tasks.DeepLinkProviderFactory(commonProvider, localStoreHelperProvider, appResourceFactory,
                 settingsStoreFactory, appModuleWrapperFactory, 2);
-        settingsUrlFactory = new gd.b_2(appSettingsProvider, 0);
-        settingsHostFactory = new gd.d_2(appSettingsProvider, 0);
+        settingsUrlFactory = new app.factory.RepositoryProviderFactory(appSettingsProvider, 0);
+        settingsHostFactory = new app.factory.ServiceProviderFactory(appSettingsProvider, 0);
         // interceptorElementFactory reads the settings URL and host factories. Those both derive
         // from appSettingsProvider.
         interceptorElementFactory = new cd.f_2(multibindingModule, settingsUrlFactory, settingsHostFactory, 1);
@@ -375,15 +370,15 @@ public final class AppComponent implements c_2 {
         localCacheProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 3));
         // The second client shares interceptorSetFactory and extraInterceptorFactory with
         // httpClientProvider. Changing either of them changes both clients.
-        secondaryHttpClientProvider = provider.MemoizedProvider.memoize(new de.n_2(apiModule, contextFactory, configurationFactory,
+        secondaryHttpClientProvider = provider.MemoizedProvider.memoize(new app.home.ProviderFactory(apiModule, contextFactory, configurationFactory,
                 interceptorSetFactory, extraInterceptorFactory, commonProvider));
         secondaryApiProvider = provider.MemoizedProvider.memoize(new cd.d_2(apiModule, secondaryHttpClientProvider, 0));
         sessionStateProvider = provider.MemoizedProvider.memoize(lf.m_2.a);
-        sessionTrackerProvider = provider.MemoizedProvider.memoize(new gd.b_2(sessionStateProvider, 28));
+        sessionTrackerProvider = provider.MemoizedProvider.memoize(new app.factory.RepositoryProviderFactory(sessionStateProvider, 28));
         sessionFactory = new f3_2(contextFactory, sessionTrackerProvider, commonProvider, 5);
-        sessionHandlerFactory = new gd.b_2(sessionFactory, 25);
-        preferenceReaderFactory = new rd.b_2(contextFactory, preferencesFactory, 14);
-        preferenceHandlerFactory = new gd.b_2(preferenceReaderFactory, 26);
+        sessionHandlerFactory = new app.factory.RepositoryProviderFactory(sessionFactory, 25);
+        preferenceReaderFactory = new di.ServiceFactory(contextFactory, preferencesFactory, 14);
+        preferenceHandlerFactory = new app.factory.RepositoryProviderFactory(preferenceReaderFactory, 26);
         // contentRepositoryProvider takes twelve inputs. Every one of them, including
         // sessionHandlerFactory and preferenceHandlerFactory, must already be assigned here. Many
         // later factories take this provider, so it has to stay ahead of all of them.
@@ -394,9 +389,9 @@ public final class AppComponent implements c_2 {
         localMetadataProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 3));
         // Built as a plain factory, not through MemoizedProvider.memoize. accountRepositoryProvider,
         // catalogRepositoryFactory and several view model factories take it as an input.
-        metadataRepositoryFactory = new a0_2(appSettingsProvider, preferencesFactory, localMetadataProvider,
+        metadataRepositoryFactory = new app.tasks.ProviderFactory(appSettingsProvider, preferencesFactory, localMetadataProvider,
                 secondaryApiProvider, commonProvider, 1);
-        contentUseCaseFactory = new gd.b_2(contentRepositoryProvider, 21);
+        contentUseCaseFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 21);
         eventTrackerProvider = provider.MemoizedProvider.memoize(nf.b_2.a);
         // userStateProvider depends on contentUseCaseFactory. That in turn needs
         // contentRepositoryProvider, which is why this line comes after the repository.
@@ -410,7 +405,7 @@ public final class AppComponent implements c_2 {
         localQueueProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 4));
         localWatchProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 5));
         localItemsProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 2));
-        itemsRepositoryFactory = new md.d_2(localItemsProvider, secondaryApiProvider, commonProvider, serviceProvider,
+        itemsRepositoryFactory = new app.tasks.DeepLinkProviderFactory(localItemsProvider, secondaryApiProvider, commonProvider, serviceProvider,
                 preferencesFactory, 1);
         // Same argument layout as the one h() builds by hand. The inputs are the account and
         // secondary APIs, the metadata repository, four local stores, app settings, preferences,
@@ -420,9 +415,9 @@ public final class AppComponent implements c_2 {
                 localProfileProvider, localAccountProvider, localQueueProvider, localWatchProvider,
                 appSettingsProvider, preferencesFactory, itemsRepositoryFactory, r_2.a, commonProvider, 0);
         localEntriesProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 1));
-        entriesRepositoryFactory = new md.d_2(preferencesFactory, appSettingsProvider, contentRepositoryProvider,
+        entriesRepositoryFactory = new app.tasks.DeepLinkProviderFactory(preferencesFactory, appSettingsProvider, contentRepositoryProvider,
                 localEntriesProvider, secondaryApiProvider, 0);
-        playerConfigProvider = provider.MemoizedProvider.memoize(new gd.b_2(userStateProvider, 24));
+        playerConfigProvider = provider.MemoizedProvider.memoize(new app.factory.RepositoryProviderFactory(userStateProvider, 24));
         playerExtensionProvider = provider.MemoizedProvider.memoize(new cd.d_2(secondDataModule, playerConfigProvider, 1));
         // The startup contributions need all four repositories plus the player extension, so this
         // line comes after the last of them.
@@ -435,10 +430,10 @@ public final class AppComponent implements c_2 {
         ArrayList startupCollectionProviders = new ArrayList<>(1);
         startupCollectionProviders.add(startupTaskElementFactory);
         startupTaskSetFactory = new provider.SetProvider<>(startupProviders, startupCollectionProviders);
-        deviceInfoProvider = provider.MemoizedProvider.memoize(new s_2(contextFactory, b_2.a, commonProvider, 6));
+        deviceInfoProvider = provider.MemoizedProvider.memoize(new app.epg.RepositoryFactory(contextFactory, b_2.a, commonProvider, 6));
         // The startup runner consumes the task set and deviceInfoProvider. loginViewModelFactory,
         // playerViewModelFactory and consentSettingsViewModelFactory all take it later.
-        startupRunnerProvider = provider.MemoizedProvider.memoize(new rd.b_2(startupTaskSetFactory, deviceInfoProvider, 13));
+        startupRunnerProvider = provider.MemoizedProvider.memoize(new di.ServiceFactory(startupTaskSetFactory, deviceInfoProvider, 13));
         syncUseCaseFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider,
                 2);
         // The worker factories take several providers cast to raw javax.inject.Provider. A raw cast turns off the
@@ -448,18 +443,18 @@ public final class AppComponent implements c_2 {
                 (javax.inject.Provider) commonProvider);
         // Each background worker below is paired with its own refresh factory, and all of them
         // share eventTrackerProvider and commonProvider.
-        catalogRefreshFactory = new gd.d_2(catalogRepositoryFactory, 5);
+        catalogRefreshFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 5);
         catalogWorkerFactory = new com.milevo.tvapp.work.a_2(catalogRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
                 (javax.inject.Provider) commonProvider);
         contentRefreshFactory = new ed.b_2(contentRepositoryProvider, secondaryHttpClientProvider,
                 catalogRepositoryFactory, r_2.a, preferencesFactory, commonProvider, 2);
         contentWorkerFactory = new com.milevo.tvapp.work.d_2(contentRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
                 (javax.inject.Provider) commonProvider);
-        guideRefreshFactory = new a0_2(contentRepositoryProvider, secondaryHttpClientProvider,
+        guideRefreshFactory = new app.tasks.ProviderFactory(contentRepositoryProvider, secondaryHttpClientProvider,
                 catalogRepositoryFactory, r_2.a, commonProvider, 2);
         guideWorkerFactory = new com.milevo.tvapp.work.c_2(guideRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
                 (javax.inject.Provider) commonProvider);
-        entriesRefreshFactory = new gd.d_2(entriesRepositoryFactory, 18);
+        entriesRefreshFactory = new app.factory.ServiceProviderFactory(entriesRepositoryFactory, 18);
         entriesWorkerFactory = new com.milevo.tvapp.work.b_2(entriesRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
                 (javax.inject.Provider) commonProvider);
         adConfigProvider = provider.MemoizedProvider.memoize(bf.d_2.a);
@@ -470,34 +465,34 @@ public final class AppComponent implements c_2 {
                 preferencesFactory, r_2.a, appSettingsProvider, playerCapabilitiesProvider, userStateProvider,
                 commonProvider, 0));
         playerStateProvider = provider.MemoizedProvider.memoize(lf.o_2.a);
-        eventTrackerFactory = new cf.b_2(eventTrackerProvider, 1);
-        playbackSettingsProvider = provider.MemoizedProvider.memoize(new md.d_2(preferencesFactory, playerStateProvider, userStateProvider,
+        eventTrackerFactory = new prefs.PrefsFactory(eventTrackerProvider, 1);
+        playbackSettingsProvider = provider.MemoizedProvider.memoize(new app.tasks.DeepLinkProviderFactory(preferencesFactory, playerStateProvider, userStateProvider,
                 eventTrackerFactory, commonProvider, 5));
-        catalogChannelsFactory = new gd.b_2(catalogRepositoryFactory, 7);
-        catalogProgramsFactory = new gd.d_2(catalogRepositoryFactory, 10);
+        catalogChannelsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 7);
+        catalogProgramsFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 10);
         channelListProvider = provider.MemoizedProvider.memoize(new f3_2(catalogChannelsFactory, catalogProgramsFactory, commonProvider, 6));
-        channelNavigatorProvider = provider.MemoizedProvider.memoize(new s_2(eventTrackerProvider, channelListProvider, commonProvider, 7));
+        channelNavigatorProvider = provider.MemoizedProvider.memoize(new app.epg.RepositoryFactory(eventTrackerProvider, channelListProvider, commonProvider, 7));
         zappingStateProvider = provider.MemoizedProvider.memoize(lf.c_2.a);
-        mediaSessionFactory = new md.d_2(dataModule, contextFactory, deviceInfoProvider, zappingStateProvider,
+        mediaSessionFactory = new app.tasks.DeepLinkProviderFactory(dataModule, contextFactory, deviceInfoProvider, zappingStateProvider,
                 commonProvider);
-        userPreferencesReaderFactory = new gd.b_2(userPreferencesFactory, 19);
-        userPreferencesWriterFactory = new gd.d_2(userPreferencesFactory, 15);
-        accountStateFactory = new gd.d_2(accountRepositoryProvider, 2);
+        userPreferencesReaderFactory = new app.factory.RepositoryProviderFactory(userPreferencesFactory, 19);
+        userPreferencesWriterFactory = new app.factory.ServiceProviderFactory(userPreferencesFactory, 15);
+        accountStateFactory = new app.factory.ServiceProviderFactory(accountRepositoryProvider, 2);
         // playbackResolverProvider is built from the user preferences reader and writer, the
         // channel list and account state. playbackSourceProvider, playbackSessionFactory and
         // several view models take it later.
-        playbackResolverProvider = provider.SingleCheckProvider.wrapLazily(new a0_2(userPreferencesReaderFactory, catalogChannelsFactory,
+        playbackResolverProvider = provider.SingleCheckProvider.wrapLazily(new app.tasks.ProviderFactory(userPreferencesReaderFactory, catalogChannelsFactory,
                 userPreferencesWriterFactory, accountStateFactory, r_2.a, 6));
-        entitlementsFactory = new rd.b_2(contentRepositoryProvider, accountRepositoryProvider, 3);
-        contentLookupFactory = new gd.d_2(contentRepositoryProvider, 4);
-        catalogLookupFactory = new gd.d_2(catalogRepositoryFactory, 12);
-        catalogDetailsFactory = new gd.b_2(catalogRepositoryFactory, 5);
-        catalogScheduleFactory = new gd.d_2(catalogRepositoryFactory, 9);
+        entitlementsFactory = new di.ServiceFactory(contentRepositoryProvider, accountRepositoryProvider, 3);
+        contentLookupFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 4);
+        catalogLookupFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 12);
+        catalogDetailsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 5);
+        catalogScheduleFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 9);
         contentScheduleFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 5);
-        playbackAccessFactory = new c2_2(contentRepositoryProvider, accountRepositoryProvider, playerStateProvider,
+        playbackAccessFactory = new app.epg.ServiceFactory(contentRepositoryProvider, accountRepositoryProvider, playerStateProvider,
                 zappingStateProvider, 1);
-        catalogRecordingsFactory = new gd.b_2(catalogRepositoryFactory, 11);
-        catalogFavoritesFactory = new gd.b_2(catalogRepositoryFactory, 8);
+        catalogRecordingsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 11);
+        catalogFavoritesFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 8);
         // All eleven factories passed to n0_2 are assigned on the lines just above. Moving any of
         // them below this line would hand n0_2 a null.
         playbackSourceProvider = provider.MemoizedProvider.memoize(new n0_2(playbackResolverProvider, entitlementsFactory,
@@ -505,15 +500,15 @@ public final class AppComponent implements c_2 {
                 catalogScheduleFactory, contentScheduleFactory, playbackAccessFactory, catalogRecordingsFactory,
                 catalogFavoritesFactory));
         playbackSessionFactory = new c0_2(playbackResolverProvider, playerStateProvider);
-        playbackEventsProvider = provider.MemoizedProvider.memoize(new c2_2(eventTrackerProvider, preferencesFactory, playerStateProvider,
+        playbackEventsProvider = provider.MemoizedProvider.memoize(new app.epg.ServiceFactory(eventTrackerProvider, preferencesFactory, playerStateProvider,
                 commonProvider, 4));
-        adTargetingFactory = new a0_2(userStateProvider, sessionStateProvider, appSettingsProvider, b_2.a,
+        adTargetingFactory = new app.tasks.ProviderFactory(userStateProvider, sessionStateProvider, appSettingsProvider, b_2.a,
                 preferenceHandlerFactory, 5);
-        adSessionFactory = new s_2(userStateProvider, sessionStateProvider, appSettingsProvider, 5);
+        adSessionFactory = new app.epg.RepositoryFactory(userStateProvider, sessionStateProvider, appSettingsProvider, 5);
         adRequestFactory = new f3_2(userStateProvider, adTargetingFactory, adSessionFactory, 4);
         playerProvider = provider.MemoizedProvider.memoize(new ud.d_2(contextFactory, appSettingsProvider, userStateProvider,
                 adRequestFactory, b_2.a, tvAdManagerProvider, commonProvider, 2));
-        npawHelperProvider = provider.MemoizedProvider.memoize(new d1_2(appSettingsProvider, b_2.a, serviceProvider, commonProvider, 2));
+        npawHelperProvider = provider.MemoizedProvider.memoize(new app.epg.BindingFactory(appSettingsProvider, b_2.a, serviceProvider, commonProvider, 2));
         // playbackManagerProvider takes nineteen inputs, several of them as raw casts. It has to
         // follow playerProvider and npawHelperProvider. Workers and view models from here on take
         // it as an input.
@@ -524,10 +519,10 @@ public final class AppComponent implements c_2 {
                 (javax.inject.Provider) userStateProvider, playerStateProvider, serviceProvider, (javax.inject.Provider) commonProvider,
                 (javax.inject.Provider) deviceInfoProvider, playerExtensionProvider));
         remoteConfigProvider = provider.MemoizedProvider.memoize(new n_2(secondaryApiProvider, commonProvider, 10));
-        localStoreReaderFactory = new gd.d_2(localStoreProvider, 16);
-        contentChannelsFactory = new gd.b_2(contentRepositoryProvider, 15);
-        contentProgramsFactory = new gd.b_2(contentRepositoryProvider, 20);
-        itemsLookupFactory = new gd.d_2(itemsRepositoryFactory, 23);
+        localStoreReaderFactory = new app.factory.ServiceProviderFactory(localStoreProvider, 16);
+        contentChannelsFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 15);
+        contentProgramsFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 20);
+        itemsLookupFactory = new app.factory.ServiceProviderFactory(itemsRepositoryFactory, 23);
         // The playback worker takes playbackManagerProvider. Any reordering must keep this line
         // after the line that builds that provider.
         playbackWorkerFactory = new com.milevo.tvapp.work.e((javax.inject.Provider) deviceInfoProvider, (javax.inject.Provider) userStateProvider,
@@ -536,20 +531,20 @@ public final class AppComponent implements c_2 {
                 entitlementsFactory, contentProgramsFactory, itemsLookupFactory, (javax.inject.Provider) eventTrackerProvider,
                 npawHelperProvider, (javax.inject.Provider) commonProvider);
         configApiProvider = provider.SingleCheckProvider.wrapLazily(new cd.b_2(networkModule, httpClientProvider, 0));
-        actionConfirmationViewModelFactory = new rd.b_2(eventTrackerProvider, commonProvider, 15);
-        deviceRepositoryProvider = provider.MemoizedProvider.memoize(new a0_2(configApiProvider, localStoreHelperProvider, serviceProvider,
+        actionConfirmationViewModelFactory = new di.ServiceFactory(eventTrackerProvider, commonProvider, 15);
+        deviceRepositoryProvider = provider.MemoizedProvider.memoize(new app.tasks.ProviderFactory(configApiProvider, localStoreHelperProvider, serviceProvider,
                 secondaryApiProvider, appSettingsProvider, 0));
         deviceStatusFactory = new n_2(deviceRepositoryProvider, eventTrackerProvider, 2);
-        loginUseCaseFactory = new a0_2(contentRepositoryProvider, preferencesFactory, r_2.a, serviceProvider,
+        loginUseCaseFactory = new app.tasks.ProviderFactory(contentRepositoryProvider, preferencesFactory, r_2.a, serviceProvider,
                 commonProvider, 4);
         loginViewModelFactory = new lg.i_2(deviceStatusFactory, (javax.inject.Provider) appSettingsProvider, loginUseCaseFactory,
                 itemsLookupFactory, entriesRefreshFactory, preferencesFactory, userStateProvider,
                 sessionStateProvider, startupRunnerProvider, (javax.inject.Provider) eventTrackerProvider, serviceProvider,
                 commonProvider);
-        devicePairingUseCaseFactory = new gd.b_2(deviceRepositoryProvider, 4);
+        devicePairingUseCaseFactory = new app.factory.RepositoryProviderFactory(deviceRepositoryProvider, 4);
         devicePairingViewModelFactory = new ed.b_2(commonProvider, devicePairingUseCaseFactory, appSettingsProvider,
                 preferencesFactory, eventTrackerProvider, serviceProvider, 4);
-        preferencesLookupFactory = new gd.d_2(preferencesFactory, 28);
+        preferencesLookupFactory = new app.factory.ServiceProviderFactory(preferencesFactory, 28);
         devicePairingCodeViewModelFactory = new ud.y_2(devicePairingUseCaseFactory, loginUseCaseFactory,
                 remoteConfigProvider, deviceStatusFactory, appSettingsProvider, preferencesLookupFactory,
                 preferencesFactory, userStateProvider, eventTrackerProvider, serviceProvider, commonProvider, 1);
@@ -557,11 +552,11 @@ public final class AppComponent implements c_2 {
                 localStoreHelperProvider, userPreferencesFactory, 6);
         profileUseCaseFactory = new ed.b_2(contentRepositoryProvider, secondaryHttpClientProvider,
                 localProfileProvider, r_2.a, preferencesFactory, commonProvider, 3);
-        localContentFactory = new de.n_2(localStoreProvider, contentRepositoryProvider, preferencesFactory, r_2.a,
+        localContentFactory = new app.home.ProviderFactory(localStoreProvider, contentRepositoryProvider, preferencesFactory, r_2.a,
                 serviceProvider, commonProvider, 0);
-        userSettingsFactory = new rd.b_2(userPreferencesReaderFactory, userPreferencesFactory, 10);
-        userSettingsLookupFactory = new gd.d_2(userPreferencesFactory, 27);
-        // This is a positional list of 26 inputs. Many of them share the types gd.b_2, gd.d_2 or
+        userSettingsFactory = new di.ServiceFactory(userPreferencesReaderFactory, userPreferencesFactory, 10);
+        userSettingsLookupFactory = new app.factory.ServiceProviderFactory(userPreferencesFactory, 27);
+        // This is a positional list of 26 inputs. Many of them share the types app.factory.RepositoryProviderFactory, app.factory.ServiceProviderFactory or
         // javax.inject.Provider, so two of them can be swapped and the code still compiles. Match the parameter
         // order of sf.j_2 when editing.
         mainActivityViewModelFactory = new sf.j_2(deviceInfoProvider, mainStartupFactory, playbackManagerProvider,
@@ -571,56 +566,56 @@ public final class AppComponent implements c_2 {
                 profileUseCaseFactory, localContentFactory, localStoreReaderFactory, playerStateProvider,
                 tvAdManagerProvider, userSettingsFactory, userSettingsLookupFactory, preferencesFactory,
                 playerCapabilitiesProvider, eventTrackerProvider, commonProvider);
-        homeContentFactory = new s_2(contentRepositoryProvider, catalogRepositoryFactory, entriesRepositoryFactory, 1);
-        homeViewModelFactory = new s_2(homeContentFactory, eventTrackerProvider, commonProvider, 8);
-        catalogSearchFactory = new gd.d_2(catalogRepositoryFactory, 8);
+        homeContentFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, catalogRepositoryFactory, entriesRepositoryFactory, 1);
+        homeViewModelFactory = new app.epg.RepositoryFactory(homeContentFactory, eventTrackerProvider, commonProvider, 8);
+        catalogSearchFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 8);
         catalogMetadataFactory = new n_2(catalogRepositoryFactory, metadataRepositoryFactory, 7);
-        detailsUseCaseFactory = new d1_2(contentRepositoryProvider, metadataRepositoryFactory,
+        detailsUseCaseFactory = new app.epg.BindingFactory(contentRepositoryProvider, metadataRepositoryFactory,
                 catalogRepositoryFactory, accountRepositoryProvider, 1);
         relatedContentFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, b_2.a, 3);
-        playbackOptionsFactory = new c2_2(contentRepositoryProvider, catalogRepositoryFactory,
+        playbackOptionsFactory = new app.epg.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory,
                 metadataRepositoryFactory, playerStateProvider, 0);
         detailsViewModelFactory = new ke.d_2(catalogSearchFactory, entitlementsFactory, catalogMetadataFactory,
                 detailsUseCaseFactory, relatedContentFactory, playbackOptionsFactory, userStateProvider,
                 eventTrackerProvider, commonProvider, 2);
-        entriesLookupFactory = new gd.d_2(entriesRepositoryFactory, 7);
-        homeMenuViewModelFactory = new c2_2(entriesLookupFactory, userStateProvider, eventTrackerProvider,
+        entriesLookupFactory = new app.factory.ServiceProviderFactory(entriesRepositoryFactory, 7);
+        homeMenuViewModelFactory = new app.epg.ServiceFactory(entriesLookupFactory, userStateProvider, eventTrackerProvider,
                 commonProvider, 9);
-        channelMetadataFactory = new d1_2(metadataRepositoryFactory, contentRepositoryProvider, secondaryApiProvider,
+        channelMetadataFactory = new app.epg.BindingFactory(metadataRepositoryFactory, contentRepositoryProvider, secondaryApiProvider,
                 appSettingsProvider, 0);
-        channelUseCaseFactory = new md.d_2(catalogRepositoryFactory, metadataRepositoryFactory,
+        channelUseCaseFactory = new app.tasks.DeepLinkProviderFactory(catalogRepositoryFactory, metadataRepositoryFactory,
                 contentRepositoryProvider, accountRepositoryProvider, playerStateProvider, 3);
         channelViewModelFactory = new ed.b_2(channelMetadataFactory, channelUseCaseFactory, playerStateProvider,
                 entitlementsFactory, eventTrackerProvider, commonProvider, 5);
-        channelInfoViewModelFactory = new c2_2(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
+        channelInfoViewModelFactory = new app.epg.ServiceFactory(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
                 commonProvider, 8);
-        channelOptionsViewModelFactory = new c2_2(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
+        channelOptionsViewModelFactory = new app.epg.ServiceFactory(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
                 commonProvider, 7);
-        guideUseCaseFactory = new md.d_2(contentRepositoryProvider, catalogRepositoryFactory,
+        guideUseCaseFactory = new app.tasks.DeepLinkProviderFactory(contentRepositoryProvider, catalogRepositoryFactory,
                 accountRepositoryProvider, preferenceReaderFactory, commonProvider, 4);
-        guideDataFactory = new s_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider, 4);
-        guideScheduleFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 12);
-        guideViewModelFactory = new de.n_2(guideUseCaseFactory, guideDataFactory, guideScheduleFactory,
+        guideDataFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider, 4);
+        guideScheduleFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 12);
+        guideViewModelFactory = new app.home.ProviderFactory(guideUseCaseFactory, guideDataFactory, guideScheduleFactory,
                 eventTrackerProvider, userStateProvider, commonProvider, 3);
-        catalogCategoriesFactory = new gd.d_2(catalogRepositoryFactory, 24);
+        catalogCategoriesFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 24);
         categoryAccessFactory = new f3_2(accountStateFactory, catalogCategoriesFactory, playerStateProvider, 8);
-        accountEntriesFactory = new rd.b_2(accountRepositoryProvider, localEntriesProvider, 4);
-        contentRecommendationsFactory = new gd.d_2(contentRepositoryProvider, 25);
+        accountEntriesFactory = new di.ServiceFactory(accountRepositoryProvider, localEntriesProvider, 4);
+        contentRecommendationsFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 25);
         recommendationsViewModelFactory = new ud.d_2(categoryAccessFactory, accountEntriesFactory,
                 contentRecommendationsFactory, (javax.inject.Provider) playbackManagerProvider, playbackResolverProvider,
                 eventTrackerProvider, commonProvider, 3);
-        recordingsUseCaseFactory = new s_2(accountRepositoryProvider, catalogRepositoryFactory,
+        recordingsUseCaseFactory = new app.epg.RepositoryFactory(accountRepositoryProvider, catalogRepositoryFactory,
                 contentRepositoryProvider, 2);
-        catalogRecordingsLookupFactory = new gd.b_2(catalogRepositoryFactory, 9);
-        recordingsAccessFactory = new rd.b_2(accountRepositoryProvider, catalogRepositoryFactory, 7);
-        recordingsViewModelFactory = new de.n_2(accountStateFactory, recordingsUseCaseFactory,
+        catalogRecordingsLookupFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 9);
+        recordingsAccessFactory = new di.ServiceFactory(accountRepositoryProvider, catalogRepositoryFactory, 7);
+        recordingsViewModelFactory = new app.home.ProviderFactory(accountStateFactory, recordingsUseCaseFactory,
                 catalogRecordingsLookupFactory, recordingsAccessFactory, eventTrackerProvider, commonProvider, 2);
         // cd.i_2 with 0 is the local settings store. Its readers below differ only in the trailing
-        // int: 21, 17, 23, 13, and 17 on gd.d_2.
+        // int: 21, 17, 23, 13, and 17 on app.factory.ServiceProviderFactory.
         localSettingsProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 0));
-        localSettingsReaderFactory = new gd.d_2(localSettingsProvider, 21);
+        localSettingsReaderFactory = new app.factory.ServiceProviderFactory(localSettingsProvider, 21);
         purchaseStateProvider = provider.MemoizedProvider.memoize(of.b_2.a);
-        commonHelperFactory = new gd.b_2(commonProvider, 27);
+        commonHelperFactory = new app.factory.RepositoryProviderFactory(commonProvider, 27);
         playerControlsViewModelFactory = new qg.p_2((javax.inject.Provider) tvAdManagerProvider, playbackManagerProvider,
                 localContentFactory, contentUseCaseFactory, contentProgramsFactory, entitlementsFactory,
                 localSettingsReaderFactory, playerStateProvider, playbackEventsProvider, purchaseStateProvider,
@@ -630,68 +625,68 @@ public final class AppComponent implements c_2 {
         playerViewModelFactory = new o_2(remoteSettingsFactory, playbackAccessFactory, startupRunnerProvider,
                 eventTrackerProvider, userStateProvider, playbackManagerProvider, sessionStateProvider,
                 commonProvider, 0);
-        contentEpisodesFactory = new gd.b_2(contentRepositoryProvider, 18);
-        episodesViewModelFactory = new a0_2(playbackManagerProvider, eventTrackerProvider, contentEpisodesFactory,
+        contentEpisodesFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 18);
+        episodesViewModelFactory = new app.tasks.ProviderFactory(playbackManagerProvider, eventTrackerProvider, contentEpisodesFactory,
                 catalogCategoriesFactory, commonProvider, 7);
-        entriesSummaryFactory = new gd.b_2(entriesRepositoryFactory, 6);
-        entriesViewModelFactory = new md.d_2(entriesSummaryFactory, playbackManagerProvider, commonHelperFactory,
+        entriesSummaryFactory = new app.factory.RepositoryProviderFactory(entriesRepositoryFactory, 6);
+        entriesViewModelFactory = new app.tasks.DeepLinkProviderFactory(entriesSummaryFactory, playbackManagerProvider, commonHelperFactory,
                 eventTrackerProvider, commonProvider, 6);
-        catalogGenresFactory = new gd.b_2(catalogRepositoryFactory, 10);
+        catalogGenresFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 10);
         zappingViewModelFactory = new ke.d_2(catalogChannelsFactory, catalogProgramsFactory, catalogGenresFactory,
                 entitlementsFactory, userStateProvider, eventTrackerProvider, playbackManagerProvider,
                 playbackResolverProvider, commonProvider, 1);
-        catalogFiltersFactory = new gd.d_2(catalogRepositoryFactory, 6);
-        filteredCatalogFactory = new rd.b_2(catalogRepositoryFactory, accountRepositoryProvider, 5);
-        filtersViewModelFactory = new md.d_2(catalogFiltersFactory, filteredCatalogFactory, entitlementsFactory,
+        catalogFiltersFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 6);
+        filteredCatalogFactory = new di.ServiceFactory(catalogRepositoryFactory, accountRepositoryProvider, 5);
+        filtersViewModelFactory = new app.tasks.DeepLinkProviderFactory(catalogFiltersFactory, filteredCatalogFactory, entitlementsFactory,
                 eventTrackerProvider, commonProvider, 7);
-        collectionsFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 8);
+        collectionsFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 8);
         collectionItemsFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 6);
-        collectionsViewModelFactory = new d1_2(collectionsFactory, collectionItemsFactory, eventTrackerProvider,
+        collectionsViewModelFactory = new app.epg.BindingFactory(collectionsFactory, collectionItemsFactory, eventTrackerProvider,
                 commonProvider, 3);
         liveChannelsFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 8);
         liveViewModelFactory = new y_2(categoryAccessFactory, accountStateFactory, accountEntriesFactory,
                 liveChannelsFactory, eventTrackerProvider, contentScheduleFactory, commonProvider, 2);
-        scheduleDataFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 6);
-        catalogDaysFactory = new gd.d_2(catalogRepositoryFactory, 11);
-        scheduleViewModelFactory = new c2_2(scheduleDataFactory, catalogDaysFactory, eventTrackerProvider,
+        scheduleDataFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 6);
+        catalogDaysFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 11);
+        scheduleViewModelFactory = new app.epg.ServiceFactory(scheduleDataFactory, catalogDaysFactory, eventTrackerProvider,
                 commonProvider, 6);
         recordingsListViewModelFactory = new f3_2(catalogRecordingsFactory, eventTrackerProvider, commonProvider, 11);
-        itemsSummaryFactory = new gd.b_2(itemsRepositoryFactory, 3);
-        settingsViewModelFactory = new s_2(eventTrackerProvider, itemsSummaryFactory, commonProvider, 9);
-        contentSettingsFactory = new gd.d_2(contentRepositoryProvider, 26);
-        playbackSettingsViewModelFactory = new a0_2(contentSettingsFactory, playbackAccessFactory,
+        itemsSummaryFactory = new app.factory.RepositoryProviderFactory(itemsRepositoryFactory, 3);
+        settingsViewModelFactory = new app.epg.RepositoryFactory(eventTrackerProvider, itemsSummaryFactory, commonProvider, 9);
+        contentSettingsFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 26);
+        playbackSettingsViewModelFactory = new app.tasks.ProviderFactory(contentSettingsFactory, playbackAccessFactory,
                 playerStateProvider, eventTrackerProvider, commonProvider, 8);
-        contentLanguagesFactory = new gd.d_2(contentRepositoryProvider, 22);
-        languageSettingsViewModelFactory = new c2_2(eventTrackerProvider, preferencesFactory, contentLanguagesFactory,
+        contentLanguagesFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 22);
+        languageSettingsViewModelFactory = new app.epg.ServiceFactory(eventTrackerProvider, preferencesFactory, contentLanguagesFactory,
                 commonProvider, 10);
-        entriesSettingsFactory = new gd.b_2(entriesRepositoryFactory, 16);
-        localSettingsReadFactory = new gd.b_2(localSettingsProvider, 17);
-        localSettingsWriteFactory = new gd.b_2(localSettingsProvider, 23);
-        localSettingsResetFactory = new gd.b_2(localSettingsProvider, 13);
-        localSettingsWatchFactory = new gd.d_2(localSettingsProvider, 17);
+        entriesSettingsFactory = new app.factory.RepositoryProviderFactory(entriesRepositoryFactory, 16);
+        localSettingsReadFactory = new app.factory.RepositoryProviderFactory(localSettingsProvider, 17);
+        localSettingsWriteFactory = new app.factory.RepositoryProviderFactory(localSettingsProvider, 23);
+        localSettingsResetFactory = new app.factory.RepositoryProviderFactory(localSettingsProvider, 13);
+        localSettingsWatchFactory = new app.factory.ServiceProviderFactory(localSettingsProvider, 17);
         remoteConfigurationViewModelFactory = new y_2(eventTrackerProvider, entriesSettingsFactory,
                 localSettingsReadFactory, localSettingsWriteFactory, localSettingsResetFactory,
                 localSettingsWatchFactory, commonProvider, 3);
-        preferencesViewModelFactory = new c2_2(eventTrackerProvider, preferencesFactory, preferencesLookupFactory,
+        preferencesViewModelFactory = new app.epg.ServiceFactory(eventTrackerProvider, preferencesFactory, preferencesLookupFactory,
                 commonProvider, 11);
         // consentStoreProvider is shared by consentStateFactory, the three consent view model
         // factories in initialize(), and d().
         consentStoreProvider = provider.MemoizedProvider.memoize(new n_2(contextFactory, appSettingsProvider, 0));
-        consentStateFactory = new gd.d_2(consentStoreProvider, 1);
+        consentStateFactory = new app.factory.ServiceProviderFactory(consentStoreProvider, 1);
         consentSettingsViewModelFactory = new o_2(remoteSettingsFactory, startupRunnerProvider, lf.i_2.a,
                 userStateProvider, eventTrackerProvider, commonProvider, deviceInfoProvider, consentStateFactory, 2);
         contentUseCaseViewModelFactory = new f3_2(contentUseCaseFactory, eventTrackerProvider, commonProvider, 10);
-        userPreferencesWatchFactory = new gd.d_2(userPreferencesFactory, 29);
-        userPreferencesViewModelFactory = new c2_2(userPreferencesReaderFactory, userPreferencesWatchFactory,
+        userPreferencesWatchFactory = new app.factory.ServiceProviderFactory(userPreferencesFactory, 29);
+        userPreferencesViewModelFactory = new app.epg.ServiceFactory(userPreferencesReaderFactory, userPreferencesWatchFactory,
                 eventTrackerProvider, commonProvider, 5);
         aboutViewModelFactory = new xh.c_2(commonProvider, 1);
-        diagnosticsViewModelFactory = new cf.b_2(commonProvider, 2);
-        contentActionsFactory = new gd.b_2(contentRepositoryProvider, 2);
+        diagnosticsViewModelFactory = new prefs.PrefsFactory(commonProvider, 2);
+        contentActionsFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 2);
         playbackInfoViewModelFactory = new y_2(entitlementsFactory, contentUseCaseFactory, contentLookupFactory,
                 contentActionsFactory, playbackSettingsProvider, eventTrackerProvider, commonProvider, 1);
         // accountLookupFactory is assigned here but only read in initialize(), by
         // accountViewModelFactory.
-        accountLookupFactory = new gd.d_2(accountRepositoryProvider, 3);
+        accountLookupFactory = new app.factory.ServiceProviderFactory(accountRepositoryProvider, 3);
         // This must stay the last statement in the constructor. initialize() reads many fields
         // assigned above, such as contentRepositoryProvider, accountStateFactory and
         // playbackManagerProvider.
@@ -721,43 +716,43 @@ public final class AppComponent implements c_2 {
         // initialize() is public. Calling it again replaces every factory assigned here and
         // rebuilds the view model map. The appModule parameter shadows the field of the same name,
         // and the constructor passes the same value.
-        accountContentFactory = new s_2(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
+        accountContentFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
                 3);
-        accountViewModelFactory = new md.d_2(accountLookupFactory, contentUseCaseFactory, accountContentFactory,
+        accountViewModelFactory = new app.tasks.DeepLinkProviderFactory(accountLookupFactory, contentUseCaseFactory, accountContentFactory,
                 eventTrackerProvider, commonProvider, 8);
-        searchRepositoryFactory = new c2_2(accountStateFactory, catalogRepositoryFactory, se.b_2.a, userStateProvider,
+        searchRepositoryFactory = new app.epg.ServiceFactory(accountStateFactory, catalogRepositoryFactory, se.b_2.a, userStateProvider,
                 2);
-        catalogSearchResultsFactory = new gd.b_2(catalogRepositoryFactory, 22);
-        catalogSuggestionsFactory = new gd.d_2(catalogRepositoryFactory, 14);
-        catalogTrendingFactory = new gd.b_2(catalogRepositoryFactory, 14);
-        localEntriesReaderFactory = new gd.d_2(localEntriesProvider, 20);
-        contentSearchFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 11);
-        contentFilterFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 9);
-        catalogHighlightsFactory = new gd.b_2(catalogRepositoryFactory, 12);
+        catalogSearchResultsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 22);
+        catalogSuggestionsFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 14);
+        catalogTrendingFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 14);
+        localEntriesReaderFactory = new app.factory.ServiceProviderFactory(localEntriesProvider, 20);
+        contentSearchFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 11);
+        contentFilterFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 9);
+        catalogHighlightsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 12);
         // browseViewModelFactory reaches back to many constructor fields, including
         // playbackManagerProvider and playbackResolverProvider. All of them are non-null only
         // because initialize() runs after them.
-        browseViewModelFactory = new p0_2(searchRepositoryFactory, accountStateFactory, catalogCategoriesFactory,
+        browseViewModelFactory = new eventactions.ProviderFactory(searchRepositoryFactory, accountStateFactory, catalogCategoriesFactory,
                 playbackAccessFactory, catalogSearchResultsFactory, catalogSuggestionsFactory,
                 catalogTrendingFactory, localEntriesReaderFactory, contentSearchFactory, contentFilterFactory,
                 catalogHighlightsFactory, catalogDetailsFactory, (javax.inject.Provider) deviceInfoProvider,
                 (javax.inject.Provider) eventTrackerProvider, (javax.inject.Provider) commonProvider, contentScheduleFactory,
                 catalogChannelsFactory, playbackManagerProvider, playbackResolverProvider);
-        playbackEventsViewModelFactory = new c2_2(eventTrackerProvider, playbackEventsProvider, preferencesFactory,
+        playbackEventsViewModelFactory = new app.epg.ServiceFactory(eventTrackerProvider, playbackEventsProvider, preferencesFactory,
                 commonProvider, 12);
-        accountMetadataFactory = new a0_2(contentRepositoryProvider, appSettingsProvider, metadataRepositoryFactory,
+        accountMetadataFactory = new app.tasks.ProviderFactory(contentRepositoryProvider, appSettingsProvider, metadataRepositoryFactory,
                 accountApiProvider, secondaryApiProvider, 3);
         accountInfoViewModelFactory = new f3_2(accountMetadataFactory, eventTrackerProvider, commonProvider, 9);
-        searchContentFactory = new s_2(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
+        searchContentFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
                 0);
         searchEntitlementsFactory = new n_2(entitlementsFactory, catalogRepositoryFactory, 4);
         searchViewModelFactory = new o_2(searchContentFactory, searchEntitlementsFactory, categoryAccessFactory,
                 accountEntriesFactory, catalogSearchFactory, (javax.inject.Provider) playbackResolverProvider, eventTrackerProvider,
                 commonProvider, 1);
-        metadataLookupFactory = new rd.b_2(metadataRepositoryFactory, secondaryApiProvider, 2);
-        contentDetailsFactory = new gd.d_2(contentRepositoryProvider, 13);
+        metadataLookupFactory = new di.ServiceFactory(metadataRepositoryFactory, secondaryApiProvider, 2);
+        contentDetailsFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 13);
         accountObserverFactory = new n_2(accountStateFactory, commonProvider, 1);
-        catalogEventsFactory = new gd.d_2(catalogRepositoryFactory, 19);
+        catalogEventsFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 19);
         liveGuideViewModelFactory = new g0_2(metadataLookupFactory, playbackAccessFactory, contentDetailsFactory,
                 userStateProvider, (javax.inject.Provider) eventTrackerProvider, preferenceReaderFactory, contentUseCaseFactory,
                 contentChannelsFactory, contentProgramsFactory, entitlementsFactory, playerStateProvider,
@@ -765,9 +760,9 @@ public final class AppComponent implements c_2 {
         profileRepositoryFactory = new ud.d_2(appSettingsProvider, contentRepositoryProvider,
                 catalogRepositoryFactory, metadataRepositoryFactory, localProfileProvider, secondaryApiProvider,
                 accountApiProvider, 1);
-        profileViewModelFactory = new de.n_2(profileRepositoryFactory, userStateProvider, sessionStateProvider,
+        profileViewModelFactory = new app.home.ProviderFactory(profileRepositoryFactory, userStateProvider, sessionStateProvider,
                 preferenceReaderFactory, (javax.inject.Provider) eventTrackerProvider, commonProvider, 1);
-        consentViewModelFactory = new rd.b_2((javax.inject.Provider) commonProvider, consentStoreProvider, 1);
+        consentViewModelFactory = new di.ServiceFactory((javax.inject.Provider) commonProvider, consentStoreProvider, 1);
         consentDetailsViewModelFactory = new wd.s_2((javax.inject.Provider) eventTrackerProvider, localStoreHelperProvider,
                 mainApiProvider, localSourceProvider, preferencesFactory, (javax.inject.Provider) commonProvider,
                 consentStoreProvider, devicePairingUseCaseFactory, serviceProvider, (javax.inject.Provider) appSettingsProvider);

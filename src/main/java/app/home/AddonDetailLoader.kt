@@ -2,9 +2,9 @@ package app.home
 
 import com.milevo.android.data.model.AddonDetail
 import com.milevo.android.data.model.User
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 
 class AddonDetailLoader(val parent: CornerSectionSource, val addonId: String) : Function<User, SingleSource<Pair<AddonDetail, Boolean>>> {
     override fun apply(user1: User): SingleSource<Pair<AddonDetail, Boolean>> {

@@ -4,9 +4,9 @@ import app.tasks.MediaRepository
 import app.tasks.UserRepository
 import com.milevo.android.data.model.AddonDetail
 import com.milevo.android.data.model.User
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 
 class AddonDetailSource(val userRepository: UserRepository, val mediaRepository: MediaRepository) {
 

@@ -9,11 +9,11 @@ import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.model.User
 import com.milevo.android.data.network.exception.ForbiddenAccountStateException
-import io.reactivex.Completable
-import io.reactivex.CompletableSource
-import io.reactivex.Single
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 class AppStateChecker(val userRepository: UserRepository, val keyValuePairStorage: PreferenceStore, val nowTimeProvider: NowTimeProvider, val service: Service, val logger: Logger) {
 

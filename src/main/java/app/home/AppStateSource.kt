@@ -1,7 +1,7 @@
 package app.home
 
 import app.tasks.AppRepository
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 class AppStateSource(val appRepository: AppRepository) {
 

@@ -5,8 +5,8 @@ import com.milevo.android.data.entity.media.SectionShowsEntity
 import com.milevo.android.data.model.MediaCategory
 import com.milevo.android.data.model.MediaGenre
 import com.milevo.android.data.model.SliderEntity
-import io.reactivex.Single
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.Singles
 
 class CategoryGenreZipper(val loader: HomeSectionsRepository) : Function<Triple<*, *, *>, Single<Any>> {

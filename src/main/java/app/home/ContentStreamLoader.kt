@@ -1,9 +1,9 @@
 package app.home
 
 import com.milevo.android.data.model.User
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.Singles
 
 class ContentStreamLoader(val loader: HomeSectionsRepository, val mediaKey: String) : Function<Any, SingleSource<out Any>> {

@@ -13,7 +13,7 @@ import com.milevo.android.data.model.MediaGenre
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.SliderEntity
 import com.milevo.android.data.model.currentEvent
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 class HomeSectionsMapper(
     val channels: List<ChannelEntity>,

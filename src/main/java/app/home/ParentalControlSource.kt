@@ -2,7 +2,7 @@ package app.home
 
 import app.tasks.ParentalControlSettingsRepository
 import com.milevo.android.data.model.ParentalControlSettings
-import io.reactivex.Flowable
+import io.reactivex.rxjava3.core.Flowable
 
 class ParentalControlSource(val parentalControlSettingsRepository: ParentalControlSettingsRepository) {
 

@@ -2,7 +2,7 @@ package app.home
 
 import app.tasks.MediaRepository
 import com.milevo.android.data.entity.user.RecordingEntity
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class RecordingSource(val mediaRepository: MediaRepository) {
 

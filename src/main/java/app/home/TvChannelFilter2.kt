@@ -2,7 +2,7 @@ package app.home
 
 import com.milevo.android.data.entity.channel.ChannelEntity
 import com.milevo.android.data.model.Channel
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 object TvChannelFilter2 : Function<List<ChannelEntity>, List<ChannelEntity>> {
     override fun apply(entityList: List<ChannelEntity>): List<ChannelEntity> {

@@ -1,8 +1,8 @@
 package app.home
 
 import com.milevo.android.data.model.User
-import io.reactivex.Single
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.kotlin.Singles
 
 class UserAppStateMapper(val repositories: RepositoryBundle) : Function<User, Single<out List<Any>>> {

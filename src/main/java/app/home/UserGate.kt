@@ -1,9 +1,9 @@
 package app.home
 
 import com.milevo.android.data.model.User
-import io.reactivex.Completable
-import io.reactivex.CompletableSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.functions.Function
 
 class UserGate(val parent: UserSyncSource) : Function<User, CompletableSource> {
 

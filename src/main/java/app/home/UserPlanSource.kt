@@ -2,7 +2,7 @@ package app.home
 
 import app.tasks.UserRepository
 import com.milevo.android.data.model.UserPlan
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class UserPlanSource(val userRepository: UserRepository) {
 
