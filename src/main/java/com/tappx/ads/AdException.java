@@ -1,25 +1,25 @@
 package com.tappx.ads;
 
 /**
- * Exception that may carry an {@link ErrorCause}.
+ * Exception that may carry an {@link HttpResponse}.
  */
 public class AdException extends Exception {
 
     /**
-     * The {@link ErrorCause} of this exception, or null.
+     * The {@link HttpResponse} of this exception, or null.
      */
-    public final ErrorCause cause;
+    public final HttpResponse cause;
 
     public AdException() {
         this.cause = null;
     }
 
-    public AdException(ErrorCause cause) {
+    public AdException(HttpResponse cause) {
         this.cause = cause;
     }
 
     /**
-     * The wrapped Throwable is reachable through getCause(). The ErrorCause field stays null.
+     * The wrapped Throwable is reachable through getCause(). The HttpResponse field stays null.
      */
     public AdException(Throwable e) {
         super(e);

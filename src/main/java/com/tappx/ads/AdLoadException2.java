@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Built with the no-arg constructor, so its ErrorCause is always null.
+ * Built with the no-arg constructor, so its HttpResponse is always null.
  */
 public class AdLoadException2 extends AdException{
 }

@@ -112,7 +112,7 @@ public class AdRequestHandler implements AdLoader {
         AdLoaderListener loaderListener = listener;
 
         if (loaderListener != null) {
-            loaderListener.onFailure(error);
+            loaderListener.onError(error);
         }
     }
 
@@ -121,7 +121,7 @@ public class AdRequestHandler implements AdLoader {
         AdLoaderListener loaderListener = listener;
 
         if (loaderListener != null) {
-            loaderListener.onSuccess(response);
+            loaderListener.onLoaded(response);
         }
     }
 

@@ -23,14 +23,14 @@ public class AppComponents {
 
         // One factory builds the EventTracker, and the event sender factory below reads it through
         // this same holder, so the sender reuses that listener.
-        lazyStorage = new Lazy<>(new Lazy.Factory<EventListener>() {
+        lazyStorage = new Lazy<>(new Lazy.Initializer<EventListener>() {
             @Override
             public EventListener create() {
                 return new EventTracker(dispatcherOf(AppComponents.this),
                         createReceiverFactoryOf(AppComponents.this));
             }
         });
-        lazyEventSender = new Lazy<>(new Lazy.Factory<InstreamAdUrlLoader>() {
+        lazyEventSender = new Lazy<>(new Lazy.Initializer<InstreamAdUrlLoader>() {
             @Override
             public InstreamAdUrlLoader create() {
                 // The cast is needed because getStorageHolder returns a raw Lazy. The request

@@ -1,11 +1,11 @@
 package com.tappx.ads;
 
 public final class ConsentSyncSuccessCallback
-  implements ResultCallback
+  implements Callback
 {
-  public final ParentalControlSettingsRepository.SyncCallback callback;
+  public final ConsentSyncRepository.SyncCallback callback;
   
-  public ConsentSyncSuccessCallback(ParentalControlSettingsRepository.SyncCallback paramSyncCallback)
+  public ConsentSyncSuccessCallback(ConsentSyncRepository.SyncCallback paramSyncCallback)
   {
     this.callback = paramSyncCallback;
   }

@@ -6,7 +6,7 @@ package com.tappx.ads;
 public class ExtendedRequest
   extends AdException
 {
-  public ExtendedRequest(RequestData paramRequestData)
+  public ExtendedRequest(HttpResponse paramRequestData)
   {
     super(paramRequestData);
   }

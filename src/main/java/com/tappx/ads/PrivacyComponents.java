@@ -56,8 +56,8 @@ public final class PrivacyComponents {
         return new ConsentProvider(getStorage().getPreferences());
     }
 
-    private ParentalControlSettingsRepository createConsentRepository() {
-        return new ParentalControlSettingsRepository(getConfig());
+    private ConsentSyncRepository createConsentRepository() {
+        return new ConsentSyncRepository(getConfig());
     }
 
     private Utils.ConsentSettings createConsentSettings() {

@@ -23,18 +23,18 @@ public class PrivacyConsentManager
   
   private final DeferredTaskQueue queue;
   
-  private final ParentalControlSettingsRepository syncer;
+  private final ConsentSyncRepository syncer;
   
   private final SdkCore.ConsentSettings settings;
   
   private boolean syncing;
   
-  public PrivacyConsentManager(SdkCore.ConsentSettings paramConsentSettings, ConsentFetcher paramConsentFetcher, DeferredTaskQueue paramDeferredTaskQueue, ParentalControlSettingsRepository paramParentalControlSettingsRepository)
+  public PrivacyConsentManager(SdkCore.ConsentSettings paramConsentSettings, ConsentFetcher paramConsentFetcher, DeferredTaskQueue paramDeferredTaskQueue, ConsentSyncRepository paramConsentSyncRepository)
   {
     this.settings = paramConsentSettings;
     this.consentFetcher = paramConsentFetcher;
     this.queue = paramDeferredTaskQueue;
-    this.syncer = paramParentalControlSettingsRepository;
+    this.syncer = paramConsentSyncRepository;
   }
   
   public static void startConsentFlow(PrivacyConsentManager paramPrivacyConsentManager, WeakReference paramWeakReference)
@@ -392,8 +392,8 @@ public class PrivacyConsentManager
     long l = this.settings.getTimestamp();
     // Elapsed seconds since the answer, clamped at 0 if the clock is behind the timestamp.
     l = Math.max(currentTimeSeconds() - l, 0L);
-    ParentalControlSettingsRepository localParentalControlSettingsRepository = this.syncer;
-    ParentalControlSettingsRepository.SyncCallback local2 = new ParentalControlSettingsRepository.SyncCallback()
+    ConsentSyncRepository localConsentSyncRepository = this.syncer;
+    ConsentSyncRepository.SyncCallback local2 = new ConsentSyncRepository.SyncCallback()
     {
       public final void onSynced(boolean paramAnonymousBoolean)
       {
@@ -405,7 +405,7 @@ public class PrivacyConsentManager
         PrivacyConsentManager.setSyncing(PrivacyConsentManager.this, false);
       }
     };
-    localParentalControlSettingsRepository.syncClient.sync(l, localConsentAnswer, new ConsentSyncSuccessCallback(local2), new SyncErrorCallback(local2));
+    localConsentSyncRepository.syncClient.sync(l, localConsentAnswer, new ConsentSyncSuccessCallback(local2), new SyncErrorCallback(local2));
   }
   
   public static abstract interface ConsentCallback

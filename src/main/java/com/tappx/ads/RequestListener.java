@@ -1,13 +1,13 @@
 package com.tappx.ads;
 
 /**
- * Receives start, progress and finish callbacks for a Request.
+ * Receives start, progress and finish callbacks for an HttpRequest.
  */
 public interface RequestListener {
 
-    void onStart(Request<?> request);
+    void onStart(HttpRequest<?> request);
 
-    void onProgress(Request<?> request, int percent);
+    void onProgress(HttpRequest<?> request, int percent);
 
-    void onFinish(Request<?> request);
+    void onFinish(HttpRequest<?> request);
 }

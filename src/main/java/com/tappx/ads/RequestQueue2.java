@@ -14,14 +14,14 @@ public class RequestQueue2 {
     /**
      * Executor that runs queued ad requests.
      */
-    public final RequestListener store;
+    public final RequestQueue store;
 
     /**
      * Creates a new RequestQueue with the given executor.
      *
      * @param store the executor to run ad requests
      */
-    public RequestQueue2(RequestListener store) {
+    public RequestQueue2(RequestQueue store) {
         this.store = store;
     }
 
@@ -34,7 +34,7 @@ public class RequestQueue2 {
     private static RequestQueue2 getInstance(Context appContext) {
         // Looks up the shared queue on every call through EventActionsViewModel for the given
         // context.
-        return EventActionsViewModel.get(appContext).getRequestQueue();
+        return SdkModules.getInstance(appContext).createSessionRepository();
     }
 
     /**
@@ -77,7 +77,7 @@ public class RequestQueue2 {
             }
             // Each URL gets its own adapter, so onSuccess reports the URL that actually succeeded.
             RequestQueue2.ListenerAdapter listenerAdapter = new RequestQueue2.ListenerAdapter(url, listener);
-            RequestTask requestTask = new RequestTask(url, listenerAdapter, listenerAdapter);
+            UrlRequest requestTask = new UrlRequest(url, listenerAdapter, listenerAdapter);
             this.store.add(requestTask);
         }
     }

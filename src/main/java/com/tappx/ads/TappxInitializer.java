@@ -1,10 +1,9 @@
 package com.tappx.ads;
 
-import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.view.WindowManager;
 
+import com.iab.omid.library.tappx.Omid;
+import com.iab.omid.library.tappx.adsession.Partner;
 import com.tappx.sdk.android.Tappx;
 
 /**
@@ -43,35 +42,18 @@ public class TappxInitializer
   private void configure()
   {
     Context localContext1 = this.appContext;
-    MeasurementSdk.InitState localInitState = Measurement.ChannelTextCompare.INIT_STATE;
     Context localContext2 = localContext1.getApplicationContext();
-    Validation.CommonUtils.checkNotNull(localContext2, "Application Context cannot be null");
     // Guards the setup so that only the first initializer performs it.
-    if (!localInitState.initialized)
-    {
-      localInitState.initialized = true;
-      Tracking.ServiceRegistry localServiceRegistry = Tracking.ServiceRegistry.getInstance();
-      ViewSupport.PinViewFactory localPinViewFactory = new ViewSupport.PinViewFactory();
-      localServiceRegistry.scheduler = new Scheduling.ScheduleManager(new Handler(), localContext2, localPinViewFactory, localServiceRegistry);
-      Tracking.LifecycleCallbacks localLifecycleCallbacks = Tracking.LifecycleCallbacks.INSTANCE;
-      // Lifecycle callbacks are registered only when the context is an Application.
-      if ((localContext2 instanceof Application)) {
-        ((Application)localContext2).registerActivityLifecycleCallbacks(localLifecycleCallbacks);
-      }
-      // Screen density and the window manager are captured once, from the first context.
-      ScreenInfo.JsonUtils.density = localContext2.getResources().getDisplayMetrics().density;
-      ScreenInfo.JsonUtils.windowManager = (WindowManager)localContext2.getSystemService("window");
-      Tracking.AppContextHolder.INSTANCE.context = localContext2.getApplicationContext();
+    if (!Omid.isActive()) {
+      Omid.activate(localContext2);
     }
   }
   
-  public Reporting.SdkInfo buildSdkInfo()
+  public Partner buildSdkInfo()
   {
     String str1 = Tappx.getVersion();
-    // Both name and version must be non-empty before SdkInfo is built.
-    Validation.CommonUtils.checkNotEmpty("AdSdk", "Name is null or empty");
-    Validation.CommonUtils.checkNotEmpty(str1, "Version is null or empty");
-    return new Reporting.SdkInfo(str1);
+    // Both name and version must be non-empty; createPartner checks them.
+    return Partner.createPartner("AdSdk", str1);
   }
   
   public String lookupConfig(String paramString)

@@ -58,9 +58,9 @@ public class TrackingUrlBuilder {
         String finalUrl = url;
         for (MacroKey macroKey : MacroKey.values()) {
             String value = macros.get(macroKey);
-            // Matches the literal "[ERROR_CODE]" and similar. The brackets are escaped because the
+            // Matches the VAST macro, e.g. "[ERRORCODE]". The brackets are escaped because the
             // key is a regex.
-            String key = KEY_REGEX_PREFIX + macroKey.name() + KEY_REGEX_SUFFIX;
+            String key = KEY_REGEX_PREFIX + macroKey.toString() + KEY_REGEX_SUFFIX;
             // Macros without a value are replaced with an empty string rather than left in place.
             finalUrl = finalUrl.replaceAll(key, Objects.toString(value,""));
         }
@@ -109,7 +109,7 @@ public class TrackingUrlBuilder {
                 String encodedAssetUri = URLEncoder.encode(uri, "UTF-8");
                 macros.put(MacroKey.ASSET_URI, encodedAssetUri);
             } catch (UnsupportedEncodingException e) {
-                ChannelStreamsLoader.logError("Invalid encoding", e);
+                Logger.logError("Invalid encoding", e);
             }
         }
         return this;

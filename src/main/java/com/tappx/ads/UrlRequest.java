@@ -6,12 +6,16 @@ import java.util.TreeMap;
 /**
  * A GET of a URL with an empty body, no headers, and a response that is ignored.
  */
-public final class UrlRequest extends Request<Void> {
+public final class UrlRequest extends HttpRequest<Void> {
 
     public final String url;
 
     public UrlRequest(String url) {
-        super(null, null);
+        this(url, null, null);
+    }
+
+    public UrlRequest(String url, Result.SuccessListener<Void> successListener, Result.ErrorListener errorListener) {
+        super(successListener, errorListener);
         this.url = url;
 
         // There is a 10-second timeout and retries are turned off, so a failed request is never

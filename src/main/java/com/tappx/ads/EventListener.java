@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Receiver of SDK events.
+ */
+public interface EventListener {
+}

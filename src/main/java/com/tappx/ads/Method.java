@@ -1,0 +1,9 @@
+package com.tappx.ads;
+
+/**
+ * HTTP method of a request.
+ */
+public enum Method {
+    GET,
+    POST
+}

@@ -1,0 +1,5 @@
+package com.tappx.ads;
+
+public interface SuccessCallback<T> {
+    void onSuccess(T result);
+}
