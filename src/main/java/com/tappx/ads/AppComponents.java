@@ -35,13 +35,13 @@ public class AppComponents {
             public InstreamAdUrlLoader create() {
                 // The cast is needed because getStorageHolder returns a raw Lazy. The request
                 // builder is built fresh here rather than shared.
-                return new InstreamAdUrlLoader((EventListener) getStorageHolder(AppComponents.this).get(), new Utils.LoaderOptions(),
+                return new InstreamAdUrlLoader((EventListener) getStorageHolder(AppComponents.this).get(), new SdkCore.HostPatterns(),
                         getSettings(), getRequestBuilder(AppComponents.this));
             }
         });
     }
 
-    private static RequestListener dispatcherOf(AppComponents appComponents) {
+    private static RequestQueue dispatcherOf(AppComponents appComponents) {
         return appComponents.getDispatcher();
     }
 
@@ -57,7 +57,7 @@ public class AppComponents {
         return appComponents.lazyStorage;
     }
 
-    private static RequestBuilder getRequestBuilder(AppComponents appComponents) {
+    private static UrlBuilder getRequestBuilder(AppComponents appComponents) {
         return appComponents.createRequestBuilder();
     }
 
@@ -83,7 +83,7 @@ public class AppComponents {
         return AppContainer.getInstance(context);
     }
 
-    private RequestListener getDispatcher() {
+    private RequestQueue getDispatcher() {
         return getStorage().getNetworkProvider();
     }
 
@@ -91,16 +91,16 @@ public class AppComponents {
         return lazyEventSender.get();
     }
 
-    private RequestBuilder createRequestBuilder() {
+    private UrlBuilder createRequestBuilder() {
         // Every dependency comes from the shared AppContainer. A new builder is created on each
         // call.
-        return new RequestBuilder(getStorage().getDeviceInfo(), getStorage().getAppInfo(),
+        return new UrlBuilder(getStorage().getDeviceInfo(), getStorage().getAppInfo(),
                 getStorage().getAdvertisingIdProvider(), getStorage().getPrivacySettings(),
                 getStorage().getLocationProvider(), getStorage().getUserSettings());
     }
 
-    public Settings getSettings() {
-        return Settings.getInstance();
+    public BackgroundExecutor getSettings() {
+        return BackgroundExecutor.getInstance();
     }
 
     private EmptyPlaceholder createReceiverFactory() {

@@ -11,7 +11,7 @@ public class AppContainer {
     private static volatile AppContainer instance;
     private final Context context;
 
-    private final Lazy<RequestListener> networkProvider;
+    private final Lazy<RequestQueue> networkProvider;
     private final Lazy<Session> sessionProvider;
     private final Lazy<StringCallback> adViewProvider;
     private final Lazy<AdRepository> adRepository;
@@ -31,9 +31,9 @@ public class AppContainer {
         this.context = context;
         initStorage();
 
-        networkProvider = new Lazy<>(new Lazy.Initializer<RequestListener>() {
+        networkProvider = new Lazy<>(new Lazy.Initializer<RequestQueue>() {
             @Override
-            public RequestListener create() {
+            public RequestQueue create() {
                 return new HttpNetwork(context);
             }
         });
@@ -72,7 +72,7 @@ public class AppContainer {
         configProvider = new Lazy<>(new Lazy.Initializer<Config>() {
             @Override
             public Config create() {
-                // Config and the ad network each get their own RequestBuilder.
+                // Config and the ad network each get their own UrlBuilder.
                 return new Config(createRequestBuilder());
             }
         });
@@ -182,7 +182,7 @@ public class AppContainer {
         }
     }
 
-    public RequestListener getNetworkProvider() {
+    public RequestQueue getNetworkProvider() {
         return networkProvider.get();
     }
 
@@ -198,7 +198,7 @@ public class AppContainer {
         );
     }
 
-    public AdRequester createAdRequester() {
+    public AdLoader createAdRequester() {
         return new AdRequestHandler(getAdRepository(), createAdResolver(), getEventTracker());
     }
 
@@ -216,7 +216,7 @@ public class AppContainer {
         SharedPreferences prefs = getPreferences();
         AdParser adParser = new AdParser(context, getDeviceInfoProvider(), new ResponseParser());
         AdValidator adValidator = new AdValidator();
-        RequestBuilder requestBuilder = createRequestBuilder();
+        UrlBuilder requestBuilder = createRequestBuilder();
         AdEventLogger eventLogger = new AdEventLogger();
 
         return new AdNetworkImpl(
@@ -231,8 +231,32 @@ public class AppContainer {
         );
     }
 
-    private RequestBuilder createRequestBuilder() {
-        return new RequestBuilder();
+    private UrlBuilder createRequestBuilder() {
+        return new UrlBuilder();
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        return getDeviceInfoProvider().get();
+    }
+
+    public AppInfo getAppInfo() {
+        return new AppInfo(context);
+    }
+
+    public AdvertisingIdProvider getAdvertisingIdProvider() {
+        return new AdvertisingIdProvider(context);
+    }
+
+    public PrivacySettings getPrivacySettings() {
+        return new PrivacySettings(getPreferences());
+    }
+
+    public LocationProvider getLocationProvider() {
+        return new LocationProvider();
+    }
+
+    public UserSettings getUserSettings() {
+        return new UserSettings();
     }
 
     public AdNetwork getAdNetwork() {

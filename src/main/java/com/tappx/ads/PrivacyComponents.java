@@ -60,8 +60,8 @@ public final class PrivacyComponents {
         return new ConsentSyncRepository(getConfig());
     }
 
-    private Utils.ConsentSettings createConsentSettings() {
-        return new Utils.ConsentSettings(getStorage().getPreferences());
+    private SdkCore.ConsentSettings createConsentSettings() {
+        return new SdkCore.ConsentSettings(getStorage().getPreferences());
     }
 
     public DeferredTaskQueue getAnswerStore() {

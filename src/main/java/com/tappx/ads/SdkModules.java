@@ -50,7 +50,7 @@ public class SdkModules {
     }
 
     private StringCallback createRepository() {
-        return storage.getStringCallback();
+        return storage.getAdViewProvider();
     }
 
     public AdLoader3 createRequestLoader() {

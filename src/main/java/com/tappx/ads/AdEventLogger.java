@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Log of ad events.
+ */
+public final class AdEventLogger {
+}

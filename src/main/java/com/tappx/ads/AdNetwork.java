@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Video ad network of the SDK.
+ */
+public interface AdNetwork {
+}

@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Factory of ad network requests.
+ */
+public final class AdRequestFactory {
+}

@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Validation of ad responses.
+ */
+public final class AdValidator {
+}

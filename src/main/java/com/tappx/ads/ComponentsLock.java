@@ -1,0 +1,9 @@
+package com.tappx.ads;
+
+/**
+ * Monitor of the one-time creation of AppComponents.
+ */
+public final class ComponentsLock {
+    private ComponentsLock() {
+    }
+}
