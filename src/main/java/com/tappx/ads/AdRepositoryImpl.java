@@ -30,9 +30,11 @@ public class AdRepositoryImpl implements AdRepository {
     public Pending request(AdRequestParams params, final SuccessCallback<ResponseState> onSuccess, final Callback<ErrorType> onError) {
         String base = params.endpoint != null ? params.endpoint : TappxUrls.getBaseUrl();
         Uri.Builder url = Uri.parse(base).buildUpon().appendEncodedPath("ad")
-                .appendQueryParameter("unit", params.adUnit)
                 .appendQueryParameter("type", params.adType.name())
                 .appendQueryParameter("test", params.testAds ? "1" : "0");
+        if (params.adUnit != null) {
+            url.appendQueryParameter("unit", params.adUnit);
+        }
         if (params.adSize != null) {
             url.appendQueryParameter("size", params.adSize);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 
+import com.tappx.sdk.android.AdRequest;
 import com.tappx.sdk.android.RewardedVideoActivity;
 
 /**
