@@ -17,7 +17,7 @@ public final class BannerAdController extends AdController<AdRequest2> {
     @Override
     public void loadAd(Context context, Listener listener, AdRequest2 adResponse) {
         // The response data is passed to the callback before loading starts.
-        getCallback().accept(adResponse.getData());
+        getCallback().onString(adResponse.getData());
 
         controller = new InlineAdLoader(context);
         controller.load(adResponse, listener);
@@ -36,7 +36,7 @@ public final class BannerAdController extends AdController<AdRequest2> {
     }
 
     @Override
-    public void onViewAttached(View view, FriendlyObstruction friendlyObstruction) {
+    public void onViewAttached(View view, ObstructionReason friendlyObstruction) {
         super.onViewAttached(view, friendlyObstruction);
 
         // Obstructions attached before a load, or after release, reach only the base class.

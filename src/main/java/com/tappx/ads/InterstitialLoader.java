@@ -11,12 +11,12 @@ public class InterstitialLoader extends AdController<InterstitialAd> {
         }
 
         @Override
-        public AdController<InterstitialAd> createLoader() {
+        public AdController<InterstitialAd> create() {
             return new InterstitialLoader(callback);
         }
 
         @Override
-        public boolean canHandle(AdResponse adResponse) {
+        public boolean supports(AdResponse adResponse) {
             return adResponse instanceof InterstitialAd;
         }
     }
@@ -57,7 +57,7 @@ public class InterstitialLoader extends AdController<InterstitialAd> {
 
         } catch(Exception | NoClassDefFoundError e) {
             e.printStackTrace();
-            listener.onError(LoadError.NO_FILL);
+            listener.onAdFailed(LoadError.NO_FILL);
         }
     }
 
