@@ -7,8 +7,9 @@ import org.json.JSONObject;
 
 /**
  * Ad server client over the SDK's HTTP queue. Paths under the base URL: "ad" for ad requests
- * (JSON {"ads": [{"expiry": epoch ms}, ...]}), "consent" for the consent page (JSON {"applies",
- * "html", "url"}) and "consent/sync" for the answer. A request's own endpoint replaces the base.
+ * (JSON {"ads": [{"format", "expiry" (epoch ms), ...}, ...]}), "consent" for the consent page
+ * (JSON {"applies", "html", "url"}) and "consent/sync" for the answer. A request's own endpoint
+ * replaces the base.
  */
 public class AdRepositoryImpl implements AdRepository {
     private final RequestQueue network;
@@ -46,7 +47,7 @@ public class AdRepositoryImpl implements AdRepository {
                 for (int i = 0; ads != null && i < ads.length(); i++) {
                     JSONObject ad = ads.optJSONObject(i);
                     if (ad != null) {
-                        state.getItems().add(new AdResponse(ad.optLong("expiry", 0L)));
+                        state.getItems().add(toResponse(ad));
                     }
                 }
                 state.updateStatus(true, 0, null);
@@ -107,6 +108,24 @@ public class AdRepositoryImpl implements AdRepository {
                 onError.onResult(null);
             }
         }));
+    }
+
+    /**
+     * "format" names the kind of ad: "interstitial" (markup in "html"), "inline" (markup in
+     * "html", size in dp) or anything else for a video ad.
+     */
+    private static AdResponse toResponse(JSONObject ad) {
+        long expiry = ad.optLong("expiry", 0L);
+        String format = ad.optString("format");
+        int width = ad.optInt("width");
+        int height = ad.optInt("height");
+        if (AdFormat.INTERSTITIAL.toTypeString().equals(format)) {
+            return new InterstitialAd(expiry, ad.optString("html"), width, height);
+        }
+        if (AdFormat.INLINE.toTypeString().equals(format)) {
+            return new AdRequest2(expiry, ad.optString("unit", null), ad.optString("html"), width, height, ad.optInt("timeout"));
+        }
+        return new AdResponse(expiry);
     }
 
     /**

@@ -11,8 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends requests with HttpURLConnection. Redirects are not followed here; BasicNetwork does that
- * for requests that allow it.
+ * Sends requests with HttpURLConnection.
  */
 public class UrlConnectionExecutor extends RequestExecutor {
     private final String userAgent;
@@ -29,7 +28,8 @@ public class UrlConnectionExecutor extends RequestExecutor {
         int timeoutMs = request.getRetryPolicy().getCurrentTimeout();
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);
-        connection.setInstanceFollowRedirects(false);
+        // Redirectable requests are redirected by BasicNetwork; the others follow redirects here.
+        connection.setInstanceFollowRedirects(!(request instanceof RedirectableRequest));
         connection.setUseCaches(false);
         if (userAgent != null) {
             connection.setRequestProperty("User-Agent", userAgent);
