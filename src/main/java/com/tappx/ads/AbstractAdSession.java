@@ -1,16 +1,16 @@
 package com.tappx.ads;
 
-import android.os.Handler;
 import android.util.Pair;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
-import java.util.List;
+import com.iab.omid.library.tappx.adsession.AdEvents;
+import com.iab.omid.library.tappx.adsession.AdSession;
+import com.iab.omid.library.tappx.adsession.FriendlyObstructionPurpose;
+import com.iab.omid.library.tappx.adsession.media.Position;
+import com.iab.omid.library.tappx.adsession.media.VastProperties;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Abstract implementation of an OMSDK adSession.
@@ -51,13 +51,13 @@ public abstract class AbstractAdSession implements AdTracker {
      * the session and then empties this list.
      */
     private final List<Pair<View, ObstructionReason>> obstructions = new ArrayList<>();
-    private Measurement.Session adSession;
-    public Measurement.SessionEvents adEvents;
+    private AdSession adSession;
+    public AdEvents adEvents;
 
     public boolean loaded;
     public boolean initialized = false;
 
-    public abstract Measurement.Session createAdSession();
+    public abstract AdSession createAdSession();
 
     public AbstractAdSession(TappxInitializer owner, View adView) {
         this.owner = owner;
@@ -95,41 +95,14 @@ public abstract class AbstractAdSession implements AdTracker {
     public void startSession() {
         initialized = true;
 
-        Measurement.Session session = createAdSession();
+        AdSession session = createAdSession();
         this.adSession = session;
-        Measurement.ViewNode node = (Measurement.ViewNode) session;
-        Checks.Verify.checkNotNull(session, "AdSession is null");
-        // A session may own only one SessionEvents, so running startSession() again on the same
+        // A session may own only one AdEvents, so running startSession() again on the same
         // session throws.
-        if (node.publisher.adEvents != null) {
-            throw new IllegalStateException("AdEvents already exists for AdSession");
-        }
-        Checks.Verify.checkNotFinished(node);
-        Measurement.SessionEvents events = new Measurement.SessionEvents(node);
-        node.publisher.adEvents = events;
-        this.adEvents = events;
+        this.adEvents = AdEvents.createAdEvents(session);
 
-        // Register the ad view, taking it away from any other session that tracks the same view.
-        Measurement.ViewNode target = (Measurement.ViewNode) this.adSession;
-        if (!target.finished) {
-            Checks.Verify.checkNotNull(this.adView, "AdView is null");
-            if (target.getAdView() != this.adView) {
-                target.adViewRef = new References.ViewReference(this.adView);
-                Bridge.Publisher publisher = target.publisher;
-                publisher.changedAtNanos = System.nanoTime();
-                publisher.state = 1;
-                Collection<Measurement.ViewNode> sessions = Tracking.SessionRegistry.INSTANCE.getSessions();
-                if (sessions != null && !sessions.isEmpty()) {
-                    for (Measurement.ViewNode other : sessions) {
-                        // Any other session tracking this same view drops its reference, so the
-                        // view stays with a single session.
-                        if (other != target && other.getAdView() == this.adView) {
-                            other.adViewRef.clear();
-                        }
-                    }
-                }
-            }
-        }
+        // Register the ad view with the session.
+        session.registerAdView(this.adView);
         // Flushes any obstructions queued before the session existed.
         this.registerObstructions();
     }
@@ -141,31 +114,9 @@ public abstract class AbstractAdSession implements AdTracker {
     private void registerObstructions() {
 
         for (Pair<View, ObstructionReason> entry : this.obstructions) {
-            View view = entry.first;
-            Measurement.FriendlyReason purpose = toObstructionReason(entry.second);
-            Measurement.ViewNode session = (Measurement.ViewNode) this.adSession;
-            if (session.finished) {
-                continue;
-            }
-            if (view == null) {
-                throw new IllegalArgumentException("FriendlyObstruction is null");
-            }
-            if (!Measurement.ViewNode.REASON_PATTERN.matcher(" ").matches()) {
-                throw new IllegalArgumentException("FriendlyObstruction has detailed reason that contains characters not in [a-z][A-Z][0-9] or space");
-            }
-            // Only add the view if the session doesn't already have it.
-            Iterator iterator = session.obstructions.iterator();
-            Tracking.Obstruction match = null;
-            while (iterator.hasNext()) {
-                Tracking.Obstruction candidate = (Tracking.Obstruction) iterator.next();
-                if (candidate.viewRef.get() == view) {
-                    match = candidate;
-                    break;
-                }
-            }
-            if (match == null) {
-                session.obstructions.add(new Tracking.Obstruction(view, purpose));
-            }
+            // A finished session skips the view; a null view throws; a view the session already
+            // has is not added again.
+            this.adSession.addFriendlyObstruction(entry.first, toObstructionReason(entry.second), null);
         }
 
         // Entries are cleared even when the session is finished and they were skipped. Each queued
@@ -206,18 +157,8 @@ public abstract class AbstractAdSession implements AdTracker {
                 // state and is ignored.
                 if (this.isInState(AdSessionState.INITIALIZED)) {
                     this.adSession.start();
-                    Measurement.SessionEvents events = this.adEvents;
-                    Checks.Verify.checkLoadable(events.session);
-                    Checks.Verify.checkActive(events.session);
-                    Measurement.ViewNode session = events.session;
-                    // This session-level flag also rejects a loaded event that was already sent
-                    // through this session by another route.
-                    if (session.loadedEventSent) {
-                        throw new IllegalStateException("Loaded event can only be sent once");
-                    }
-                    Bridge.Publisher publisher = session.publisher;
-                    Tracking.Commands.INSTANCE.send(publisher.getWebView(), "publishLoadedEvent");
-                    session.loadedEventSent = true;
+                    // The loaded event can be sent only once per session.
+                    this.adEvents.loaded();
 
                     setLoaded(true);
                 } else {
@@ -227,27 +168,9 @@ public abstract class AbstractAdSession implements AdTracker {
             case STARTED_VIDEO:
                 if (this.isInState(AdSessionState.INITIALIZED)) {
                     this.adSession.start();
-                    Vast.Position position = Vast.Position.STANDALONE;
-                    Measurement.SessionEvents events = this.adEvents;
-                    Checks.Verify.checkLoadable(events.session);
-                    Checks.Verify.checkActive(events.session);
-                    Measurement.ViewNode session = events.session;
-                    // Video loads always report not skippable, autoplay and standalone position. A
-                    // JSON error is only logged, and the event is still sent.
-                    JSONObject properties = new JSONObject();
-                    try {
-                        properties.put("skippable", false);
-                        properties.put("autoPlay", true);
-                        properties.put("position", position);
-                    } catch (JSONException e) {
-                        Logs.Logger.error("VastProperties: JSON error", e);
-                    }
-                    if (session.loadedEventSent) {
-                        throw new IllegalStateException("Loaded event can only be sent once");
-                    }
-                    Bridge.Publisher publisher = session.publisher;
-                    Tracking.Commands.INSTANCE.send(publisher.getWebView(), "publishLoadedEvent", properties);
-                    session.loadedEventSent = true;
+                    // Video loads always report not skippable, autoplay and standalone position.
+                    VastProperties properties = VastProperties.createVastPropertiesForNonSkippableMedia(true, Position.STANDALONE);
+                    this.adEvents.loaded(properties);
                     setLoaded(true);
                 } else {
                     return;
@@ -256,25 +179,9 @@ public abstract class AbstractAdSession implements AdTracker {
             case IMPRESSED:
                 if (!this.impressionSent) {
                     if (this.isInState(AdSessionState.STARTED, AdSessionState.STARTED_VIDEO)) {
-                        Measurement.SessionEvents events = this.adEvents;
-                        Checks.Verify.checkNotFinished(events.session);
-                        Checks.Verify.checkActive(events.session);
-                        if (!events.session.isStarted()) {
-                            try {
-                                events.session.start();
-                            } catch (Exception e) {
-                                // A session that can't be started sends no impression.
-                            }
-                        }
-                        if (events.session.isStarted()) {
-                            Measurement.ViewNode session = events.session;
-                            if (session.impressionEventSent) {
-                                throw new IllegalStateException("Impression event can only be sent once");
-                            }
-                            Bridge.Publisher publisher = session.publisher;
-                            Tracking.Commands.INSTANCE.send(publisher.getWebView(), "publishImpressionEvent");
-                            session.impressionEventSent = true;
-                        }
+                        // Starts the session first if needed; a session that can't be started
+                        // sends no impression.
+                        this.adEvents.impressionOccurred();
                         // Marked as sent even when the session failed to start, so the impression
                         // is never retried.
                         this.impressionSent = true;
@@ -288,44 +195,8 @@ public abstract class AbstractAdSession implements AdTracker {
             case STOPPED:
                 // A stop before any start, or a second stop, is ignored.
                 if (this.isStateNot(AdSessionState.INITIALIZED, AdSessionState.STOPPED)) {
-                    Measurement.ViewNode nativeSessionHandler = (Measurement.ViewNode) this.adSession;
-                    if (!nativeSessionHandler.finished) {
-                        nativeSessionHandler.adViewRef.clear();
-                        if (!nativeSessionHandler.finished) {
-                            nativeSessionHandler.obstructions.clear();
-                        }
-                        nativeSessionHandler.finished = true;
-                        Bridge.Publisher publisher = nativeSessionHandler.publisher;
-                        Tracking.Commands.INSTANCE.send(publisher.getWebView(), "finishSession");
-                        Tracking.SessionRegistry registry = Tracking.SessionRegistry.INSTANCE;
-                        // The count is read before removal, so shutdown runs only when the active
-                        // sessions go from some to none.
-                        boolean hadActiveSessions = registry.hasActiveSessions();
-                        registry.sessions.remove(nativeSessionHandler);
-                        registry.activeSessions.remove(nativeSessionHandler);
-                        // Shut down tracking once the last active session is gone.
-                        if (hadActiveSessions && !registry.hasActiveSessions()) {
-                            Tracking.Manager manager = Tracking.Manager.getInstance();
-                            Scanning.Scanner scanner = Scanning.Scanner.INSTANCE;
-                            Handler workerHandler = Scanning.Scanner.workerHandler;
-                            if (workerHandler != null) {
-                                workerHandler.removeCallbacks(Scanning.Scanner.scanTask);
-                                Scanning.Scanner.workerHandler = null;
-                            }
-                            scanner.results.clear();
-                            Scanning.Scanner.mainHandler.post(new Scanning.StopTask(scanner));
-                            Tracking.State trackingState = Tracking.State.INSTANCE;
-                            trackingState.started = false;
-                            trackingState.foreground = false;
-                            trackingState.observer = null;
-                            Observers.SettingsObserver settingsObserver = manager.settingsObserver;
-                            settingsObserver.context.getContentResolver().unregisterContentObserver(settingsObserver);
-                        }
-                        // The publisher is released only after finishSession has been sent through
-                        // its web view.
-                        nativeSessionHandler.publisher.release();
-                        nativeSessionHandler.publisher = null;
-                    }
+                    // Finishing an already finished session does nothing.
+                    this.adSession.finish();
                     // loaded is cleared even when the session had already finished.
                     setLoaded(false);
                 } else {
@@ -349,17 +220,17 @@ public abstract class AbstractAdSession implements AdTracker {
         }
     }
 
-    private Measurement.FriendlyReason toObstructionReason(ObstructionReason reason) {
+    private FriendlyObstructionPurpose toObstructionReason(ObstructionReason reason) {
         switch (reason) {
             case CLOSE_BUTTON:
-                return Measurement.FriendlyReason.CLOSE_AD;
+                return FriendlyObstructionPurpose.CLOSE_AD;
             case VIDEO_CONTROLS:
-                return Measurement.FriendlyReason.VIDEO_CONTROLS;
+                return FriendlyObstructionPurpose.VIDEO_CONTROLS;
             case NOT_VISIBLE:
-                return Measurement.FriendlyReason.NOT_VISIBLE;
+                return FriendlyObstructionPurpose.NOT_VISIBLE;
             default:
                 // Any reason that is not listed maps to OTHER.
-                return Measurement.FriendlyReason.OTHER;
+                return FriendlyObstructionPurpose.OTHER;
         }
     }
 

@@ -1,7 +1,10 @@
 package com.tappx.ads;
 
+import android.net.Uri;
+
 /**
- * Fires the URLs it receives, such as impression and click trackers, through the HTTP queue.
+ * Receives the strings loaders hand over before loading an ad; web addresses among them are
+ * fetched ahead through the HTTP queue, the response ignored.
  */
 public class AdViewProvider implements StringCallback {
     private final RequestQueue network;
@@ -12,9 +15,12 @@ public class AdViewProvider implements StringCallback {
 
     @Override
     public void onString(String url) {
-        if (url == null || url.isEmpty()) {
+        if (url == null) {
             return;
         }
-        network.add(new UrlRequest(url));
+        String scheme = Uri.parse(url).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            network.add(new UrlRequest(url));
+        }
     }
 }

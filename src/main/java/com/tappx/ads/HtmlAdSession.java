@@ -2,6 +2,14 @@ package com.tappx.ads;
 
 import android.webkit.WebView;
 
+import com.iab.omid.library.tappx.adsession.AdSession;
+import com.iab.omid.library.tappx.adsession.AdSessionConfiguration;
+import com.iab.omid.library.tappx.adsession.AdSessionContext;
+import com.iab.omid.library.tappx.adsession.CreativeType;
+import com.iab.omid.library.tappx.adsession.ImpressionType;
+import com.iab.omid.library.tappx.adsession.Owner;
+import com.iab.omid.library.tappx.adsession.Partner;
+
 /**
  * Specific implementation for HTML ads
  */
@@ -9,27 +17,28 @@ public class HtmlAdSession extends AbstractAdSession {
 
     private final WebView webView;
 
-    public HtmlAdSession(SessionManager sessionManager, WebView webView) {
+    public HtmlAdSession(TappxInitializer sessionManager, WebView webView) {
         super(sessionManager, webView);
         this.webView = webView;
     }
 
     @Override
-    public OmidApi.Session createAdSession() {
-        OmidApi.PartnerInfo partner = PartnerProvider.getPartner();
+    public AdSession createAdSession() {
+        Partner partner = owner.buildSdkInfo();
 
-        // Both inputs are checked before any session context is built.
-        CommonUtils.Checks.checkNotNull(partner, "Partner is null");
-        CommonUtils.Checks.checkNotNull(webView, "WebView is null");
+        // The context checks both inputs before it is built.
+        AdSessionContext context = AdSessionContext.createHtmlAdSessionContext(partner, this.webView, null, null);
 
-        OmidApi.SessionContext context = new OmidApi.SessionContext(partner, this.webView, null, null, OmidApi.ContextKind.HTML);
-
-        // Configuration for an HTML display creative
-        OmidApi.SessionConfig mediaEventsOwner = OmidApi.SessionConfig.create(
-            OmidApi.CreativeKind.HTML_DISPLAY,
-            OmidApi.OwnerKind.NONE);
+        // Configuration for an HTML display creative: the SDK reports the impression, and there
+        // are no media events.
+        AdSessionConfiguration mediaEventsOwner = AdSessionConfiguration.createAdSessionConfiguration(
+            CreativeType.HTML_DISPLAY,
+            ImpressionType.BEGIN_TO_RENDER,
+            Owner.NATIVE,
+            Owner.NONE,
+            false);
 
         // Create the session using the configuration and the context
-        return OmidApi.Session.create(mediaEventsOwner, context);
+        return AdSession.createAdSession(mediaEventsOwner, context);
     }
 }

@@ -102,7 +102,7 @@ public class ImpressionTracker extends ViewTracker implements WebviewView.Events
     }
 
     public void notifyImpression() {
-        impressionListener.onImpression();
+        impressionListener.stop();
     }
 
     public boolean isMeasurable() {
@@ -110,11 +110,11 @@ public class ImpressionTracker extends ViewTracker implements WebviewView.Events
     }
 
     public void notifyReady() {
-        impressionListener.onReady();
+        impressionListener.start();
     }
 
     public void notifyStarted() {
-        impressionListener.onStarted();
+        impressionListener.sendImpression();
     }
 
     public  enum ImpressionState {

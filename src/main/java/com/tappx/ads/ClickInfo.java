@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * A click on an ad.
+ */
+public final class ClickInfo {
+}
