@@ -89,13 +89,14 @@ public final class SdkCore {
     }
 
     /**
-     * Hosts accepted for VAST generator requests: a domain name or an IPv4 address.
+     * Hosts accepted for VAST generator requests: a domain name or an IPv4 address, each with an
+     * optional port.
      */
     public static final class HostPatterns {
         public final Pattern domainPattern =
-                Pattern.compile("^([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z]{2,}$");
+                Pattern.compile("^([a-z0-9]([a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z]{2,}(:[0-9]{1,5})?$");
         public final Pattern ipPattern =
-                Pattern.compile("^((25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])$");
+                Pattern.compile("^((25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])(:[0-9]{1,5})?$");
     }
 
     /**
