@@ -5,7 +5,7 @@ import app.epg.ChannelMediaSource
 import app.epg.NextShowsOfChannelUseCase
 import app.epg.ChannelMediaUserDeps
 import app.log.Logger
-import app.rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import app.viewmodel.DisposableViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData

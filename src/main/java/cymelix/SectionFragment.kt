@@ -12,7 +12,7 @@ import app.home.sections.RouteSource
 import app.home.sections.Refreshable
 import app.viewmodel.GlobalViewModelFactory
 import app.di.AppComponent
-import app.bridge.BaseActivity
+import base.BaseActivity
 import app.rx.applySchedulers
 import app.settings.AppSettings
 import com.milevo.tivify.app.tv.R

@@ -1,7 +1,7 @@
 package cymelix
 
 import app.user.GetUserOnceUseCase
-import app.rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import app.log.Logger
 import app.viewmodel.DisposableViewModel
 import androidx.lifecycle.MutableLiveData

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import gh.PaginatedRow
 import app.html.SliderHeaderItem
 import app.home.sections.MainRowsFragment
-import qf.BaseActivity
+import base.BaseActivity
 import app.viewmodel.observeEvents
 
 class MoreContentFragment : MainRowsFragment() {

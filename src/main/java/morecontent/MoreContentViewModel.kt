@@ -7,12 +7,12 @@ import app.epg.UserMediaDeps
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Slider
 import app.log.Logger
-import oj.applySchedulers
+import app.rx.applySchedulers
 import wi.Singles
 import wi.subscribeBy
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event
-import yd.Scheduler
+import scheduling.Scheduler
 
 class MoreContentViewModel(
     private val getMoreContentSlidersUseCase: GetMoreContentSlidersUseCase,

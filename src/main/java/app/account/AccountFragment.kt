@@ -30,7 +30,7 @@ import device.DeviceSpecProvider
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import player.ui.ClickRouter
-import rx.applySingleSchedulers
+import app.rx.applySchedulers as applySingleSchedulers
 import session.UserProvider
 
 /**

@@ -20,7 +20,7 @@ import app.home.sections.ChildSection
 import app.home.sections.ItemClickListener
 import app.home.sections.ItemSelectedListener
 import app.presenters.LocalePresenter
-import app.ui.BaseActivity
+import base.BaseActivity
 import app.viewmodel.GlobalViewModelFactory
 import com.milevo.android.data.model.Service
 import com.milevo.tivify.app.tv.R

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.home.KeyValueHolder
 import app.log.Logger
 import app.preferences.PreferenceStore
-import app.scheduler.Scheduler
+import scheduling.Scheduler
 import app.viewmodel.DisposableViewModel
 import java.util.Locale
 

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.milevo.tivify.app.tv.R
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import listeners.ClickListeners
-import rx.applyCompletableSchedulers
+import app.rx.applySchedulers as applyCompletableSchedulers
 
 class LogoutAction(private val fragment: LogoutFragment): (() -> Unit) {
     override fun invoke() {

@@ -5,7 +5,7 @@ import app.capabilities.UserCapabilitiesProvider
 import app.home.StreamUrlResolver
 import app.home.UserRepositoryHolder2
 import app.log.Logger
-import app.scheduler.Scheduler
+import scheduling.Scheduler
 import app.viewmodel.DisposableViewModel
 import com.milevo.android.data.model.Quota
 

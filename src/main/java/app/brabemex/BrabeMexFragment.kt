@@ -20,12 +20,12 @@ import app.home.HomeContentSource
 import gh.CornerRow
 import app.tasks.MiscActionRunnable
 import app.html.CarouselItemPresenterSelector
-import oj.applySchedulers
+import app.rx.applySchedulers
 import app.home.sections.HostFragment
 import app.home.sections.MainRowsFragment
-import qf.BaseActivity
-import qf.observeFullScreenLoadingState
-import qf.observeLoadingState
+import base.BaseActivity
+import base.observeFullScreenLoadingState
+import base.observeLoadingState
 import app.di.AppComponent
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.viewmodel.Event2

@@ -8,7 +8,7 @@ import ld.UserProvider
 import app.log.Logger
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event2
-import yd.Scheduler
+import scheduling.Scheduler
 
 /**
  * Holds the section and message streams. The fragment runs the fetch itself, using the use case,

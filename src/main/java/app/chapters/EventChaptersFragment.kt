@@ -6,9 +6,9 @@ import android.view.View
 import androidx.leanback.app.ProgressBarManager
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseActivity
-import app.base.attachTo
-import app.base.observeLoading
+import base.BaseActivity
+import base.attachTo
+import base.observeLoading
 import app.home.sections.ShowsGridFragment
 import app.presenter.DefaultCardPresenter
 import app.screen.Location

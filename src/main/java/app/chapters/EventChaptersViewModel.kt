@@ -11,7 +11,7 @@ import app.log.Logger
 import app.rx.applySchedulers
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event2
-import app.scheduler.Scheduler
+import scheduling.Scheduler
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.EventChapters
 import javax.inject.Inject

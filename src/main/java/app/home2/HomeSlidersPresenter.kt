@@ -6,9 +6,9 @@ import app.epg.LastShowsLoader
 import app.epg.MoviesSectionSlidersUseCase
 import app.log.Logger
 import app.paging.PagingHandler
-import app.scheduler.Scheduler
+import scheduling.Scheduler
 import app.user.UserCapabilitiesProvider
-import app.util.applyScheduler
+import app.rx.applySchedulers as applyScheduler
 import app.viewmodel.Event2
 import com.milevo.android.data.model.ChannelListItem
 import com.milevo.android.data.model.LastShows

@@ -3,7 +3,7 @@ package app.playback2
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import app.log.Logger
-import app.scheduling.Scheduler
+import scheduling.Scheduler
 import app.state.PlayerState
 import app.trickmodes.DeviceUtils
 import app.user.UserProvider

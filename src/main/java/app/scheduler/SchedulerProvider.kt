@@ -1,14 +1,14 @@
 package app.scheduler
 
-import di.AndroidSchedulers
-import ei.Scheduler
-import app.rx.scheduler.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Maps the app scheduler interface onto the Android main thread and the Rx io and computation
  * schedulers.
  */
-class SchedulerProvider : app.rx.Scheduler {
+class SchedulerProvider : scheduling.Scheduler {
 
     override fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
 

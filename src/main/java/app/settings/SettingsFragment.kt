@@ -1,7 +1,7 @@
 package app.settings
 
 import access.AccessPolicy
-import activity.BaseActivity
+import base.BaseActivity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle

@@ -22,7 +22,7 @@ import image.ImageRequest
 import image.ImageSource
 import pinview.PinTextMapper
 import pinview.PinView
-import rx.applySchedulers
+import app.rx.applySchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import strings.StringProvider
 import ui.PinViewFactory

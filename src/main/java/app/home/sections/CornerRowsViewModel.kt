@@ -1,7 +1,7 @@
 package app.home.sections
 
 import androidx.lifecycle.p_2
-import app.dispatch.Scheduler
+import scheduling.Scheduler
 import app.home.HomeSectionsRepository
 import app.home.HomeSectionsRepository.CornerSection
 import app.log.Logger

@@ -21,7 +21,7 @@ import providers.AnonymousAvailabilityHelper
 import providers.ConfigProvider
 import providers.UserCapabilitiesControllerProvider
 import providers.UserProvider
-import rx.RxSchedulers
+import scheduling.Scheduler as RxSchedulers
 import app.html.SessionLoader
 import app.tasks.MiscActionRunnable
 import worker.ChildWorkerFactory

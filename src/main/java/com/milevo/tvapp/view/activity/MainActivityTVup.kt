@@ -11,7 +11,7 @@ import main.NavigationResultHandler
 import app.preferences.PreferenceStore
 import startup.StartupComponent
 import app.viewmodel.GlobalViewModelFactory
-import viewmodel.observe
+import app.viewmodel.observeEvents as observe
 
 class MainActivityTVup : InjectableActivity() {
     lateinit var viewModelFactory: GlobalViewModelFactory

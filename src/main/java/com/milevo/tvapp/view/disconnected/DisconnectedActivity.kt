@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import bk.ViewBinder
 import com.milevo.tivify.app.tv.R
 import mg.DisconnectedClickListener
-import qf.BaseActivity
+import base.BaseActivity
 import x1.DisconnectedBinding
 
 /**

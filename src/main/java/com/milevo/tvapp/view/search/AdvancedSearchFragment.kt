@@ -41,8 +41,8 @@ import le.AnalyticsManager
 import lf.UserCapabilitiesProvider
 import app.html.LoginHandler
 import oj.DeviceUtils
-import qf.AppComponentProvider
-import qf.ProgressBarManagerHelper
+import base.AppComponentProvider
+import base.ProgressBarManagerHelper
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
 import searchui.CallbackTransitionListener

@@ -19,7 +19,7 @@ import java.util.Locale
 import locations.Location
 import app.log.Logger
 import mediasource.GetMinimalSourceInfoByEventUseCase
-import rxextensions.performAsyncUnsafeUI
+import app.rx.applySchedulers as performAsyncUnsafeUI
 import scheduling.Scheduler
 
 class SearchViewModel(

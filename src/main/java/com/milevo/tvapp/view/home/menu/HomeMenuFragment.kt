@@ -25,7 +25,7 @@ import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.leanback.menu.MenuPageRow
 import compat.DelegatingCallback
 import content.ContentFragment
-import core.BaseActivity
+import base.BaseActivity
 import core.ContentType
 import details.DetailsPresenter
 import device.TvChecks
@@ -50,8 +50,8 @@ import app.log.Logger
 import morecontent.MoreContentFragment
 import navigation.Navigator
 import placeholder.PlaceholderFragment
-import rx.scheduleOn
-import rx.scheduleSingleOn
+import app.rx.applySchedulers as scheduleOn
+import app.rx.applySchedulers as scheduleSingleOn
 import sections.BackHandler
 import app.home.sections.ChildSection
 import app.home.sections.FocusHighlightFragment
@@ -63,7 +63,7 @@ import app.settings.SettingsFragment
 import ui.ImageLoader
 import ui.MenuContainerView
 import app.viewmodel.GlobalViewModelFactory
-import viewmodel.observeEvents
+import app.viewmodel.observeEvents
 import views.fadeVisibility
 import javax.inject.Inject
 

@@ -10,7 +10,7 @@ import app.viewmodel.DisposableViewModel
 import com.milevo.android.data.entity.user.AppKeyConfigurationEntity
 import com.milevo.android.data.model.App
 import app.log.Logger
-import rxextensions.performAsyncUnsafeUI
+import app.rx.applySchedulers as performAsyncUnsafeUI
 import scheduling.Scheduler
 import app.account.LogExceptionFunction
 import app.account.RemoveAppKeyAction

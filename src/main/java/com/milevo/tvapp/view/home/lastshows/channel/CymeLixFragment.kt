@@ -18,8 +18,8 @@ import oj.DeviceUtils
 import app.home.sections.ChildSection
 import app.home.sections.HostFragment
 import app.home.sections.MainRowsFragment
-import qf.BaseActivity
-import qf.BrowseHelper
+import base.BaseActivity
+import base.ProgressBarManagerHelper as BrowseHelper
 import te.Location
 import cymelix.CymeLixViewModel
 import cymelix.ChannelShowsSource
