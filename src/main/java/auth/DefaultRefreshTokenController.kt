@@ -1,6 +1,6 @@
 package auth
 
-import app.api.DeviceSpecProvider
+import device.DeviceSpecProvider
 import app.api.RequestContext
 import app.log.Logger
 import app.secureaccess.SecureAccessRepository

@@ -9,7 +9,7 @@ import app.launcher.AppLauncher
 import app.log.Logger
 import eventactions.ActionNavigator
 import app.navigation.EventActionsPresenter
-import app.providers.StringProvider
+import providers.StringProvider
 import app.providers.UserCapabilitiesControllerProvider
 import app.providers.UserProvider
 import app.rx.applySchedulers

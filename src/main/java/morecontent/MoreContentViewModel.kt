@@ -40,7 +40,7 @@ class MoreContentViewModel(
                         logger.log(
                             "MoreContentViewModel",
                             e.message ?: "error retrieving more content sliders",
-                            Logger.Level.WARN
+                            Logger.LogLevel.WARN
                         )
                     }
                     .onErrorReturn { emptyList() },

@@ -3,7 +3,7 @@ package app.brabemex
 import androidx.lifecycle.MutableLiveData
 import app.home.HomeContentSource
 import ld.ConfigProvider
-import ld.StringProvider
+import providers.StringProvider
 import ld.UserProvider
 import app.log.Logger
 import app.viewmodel.DisposableViewModel

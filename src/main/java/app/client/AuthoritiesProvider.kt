@@ -1,7 +1,7 @@
 package app.client
 
 import app.strings.PackageNameProvider
-import app.strings.StringProvider
+import providers.StringProvider
 import com.milevo.tivify.app.tv.R
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Base64
 import android.webkit.WebView
-import app.deviceinfo.DeviceSpecProvider
+import device.DeviceSpecProvider
 import app.devices.DeviceModels
 import app.html.DeviceIdentity
 import app.platform.PlatformProvider

@@ -17,7 +17,7 @@ import app.tasks.MediaApi;
 import app.tasks.MediaInfoRepository;
 import app.tasks.UserRepository;
 import com.milevo.android.data.model.Service;
-import config.RefererProvider;
+import providers.RefererProvider;
 import config.UserCapabilitiesControllerProvider;
 import config.UserProvider;
 import lastshows.LastShowsListViewModel;

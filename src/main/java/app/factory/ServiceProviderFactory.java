@@ -33,7 +33,7 @@ import app.channels.UserChannelReader;
 import app.dao.AppKeyConfigurationDao;
 import app.dao.AppsDao;
 import app.dao.SecureAccessDao;
-import app.devicespec.DeviceSpecProvider;
+import device.DeviceSpecProvider;
 import app.inject.InstanceProvider;
 import app.preferences.PreferenceStore;
 import app.remote.RemoteDataHolder;

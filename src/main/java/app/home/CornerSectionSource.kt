@@ -3,7 +3,7 @@ package app.home
 import app.api.MediaApi
 import app.cdn.CdnSync
 import app.db.EventsDao
-import app.device.DeviceSpecProvider
+import device.DeviceSpecProvider
 import app.tasks.MediaInfoRepository
 import app.tasks.MediaRepository
 import app.tasks.UserRepository

@@ -4,7 +4,7 @@ import ad.CdnSync
 import com.milevo.android.data.model.ChannelCardWithEvent
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Slider
-import ed.DeviceSpecProvider
+import device.DeviceSpecProvider
 import app.tasks.MediaInfoRepository
 import app.tasks.UserRepository
 import xc.MediaApi

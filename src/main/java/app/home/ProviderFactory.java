@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.brabemex.BrabeMexViewModel;
 import appstate.ConfigProvider;
-import appstate.StringProvider;
+import providers.StringProvider;
 import appstate.UserProvider;
 import cymelix.CymeLixViewModel;
 import channels.ChannelRowsSource;

@@ -1,7 +1,7 @@
 package app.home
 
 import app.log.Logger
-import app.providers.StringProvider
+import providers.StringProvider
 import app.tasks.ChannelRepository
 import app.tasks.MediaApi
 import app.tasks.UserRepository

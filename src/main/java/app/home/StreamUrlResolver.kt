@@ -1,6 +1,6 @@
 package app.home
 
-import app.providers.RefererProvider
+import providers.RefererProvider
 import app.providers.UserCapabilitiesControllerProvider
 import app.tasks.ChannelRepository
 import app.tasks.UserRepository

@@ -13,6 +13,9 @@ interface Logger {
     fun log(tag: String, message: String, level: LogLevel = LogLevel.DEBUG)
     fun logEvent(property: UserProperty)
     fun logError(throwable: Throwable)
+    fun logException(throwable: Throwable) = logError(throwable)
+    fun setUserProperty(property: UserProperty) = logEvent(property)
+    fun debug(tag: String, message: String) = log(tag, message, LogLevel.DEBUG)
 
     enum class LogLevel {
         DEBUG,

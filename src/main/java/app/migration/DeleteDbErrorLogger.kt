@@ -13,7 +13,7 @@ class  DeleteDbErrorLogger(
     override fun accept(t: Throwable) {
         helper.logger.log("MigrationHelper",
                 "error deleting db: $t",
-                Logger.Level.ERROR)
+                Logger.LogLevel.ERROR)
     }
 
 }

@@ -459,7 +459,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     }
 
     fun postponeClosePiloto() {
-        logger.log("PilotoFragment", "postponeClosePiloto()", Logger.Level.DEBUG)
+        logger.log("PilotoFragment", "postponeClosePiloto()", Logger.LogLevel.DEBUG)
         pilotoViewModel.postponeClosePiloto()
     }
 

@@ -50,7 +50,7 @@ class LivePlaybackControl(
      * known state.
      */
     init {
-        logger.log(TAG, "LivePlaybackControl initialized for Channel [name=${channel.name}, id=${channel.id}]", Logger.Level.DEBUG)
+        logger.log(TAG, "LivePlaybackControl initialized for Channel [name=${channel.name}, id=${channel.id}]", Logger.LogLevel.DEBUG)
 
         events.onNext(PlaybackEvent.Status.Buffering(false))
         events.onNext(PlaybackEvent.Status.Progress(PlaybackState.Empty))
@@ -377,7 +377,7 @@ class LivePlaybackControl(
                         events.onNext(PlaybackEvent.Status.EventUpdated(event))
                         events.onNext(PlaybackEvent.Status.Progress(buildState()))
                     } else {
-                        logger.log(TAG, "Event sourceId [${event.sourceId}] and Channel.id [${channel.id}] don't match'", Logger.Level.WARN)
+                        logger.log(TAG, "Event sourceId [${event.sourceId}] and Channel.id [${channel.id}] don't match'", Logger.LogLevel.WARN)
                     }
                 }
             }

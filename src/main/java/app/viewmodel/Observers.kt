@@ -10,6 +10,7 @@ fun <T> LiveData<out Event2<T>?>.observeEvents(owner: LifecycleOwner, handler: (
     observe(owner) { event -> event?.getContentIfNotHandled()?.let(handler) }
 }
 
+@JvmName("observeEventsOf")
 fun <T> observeEvents(liveData: LiveData<out Event2<T>?>, owner: LifecycleOwner, handler: (T) -> Unit) {
     liveData.observeEvents(owner, handler)
 }

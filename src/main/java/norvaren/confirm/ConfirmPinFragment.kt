@@ -24,7 +24,7 @@ import pinview.PinTextMapper
 import pinview.PinView
 import app.rx.applySchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import strings.StringProvider
+import providers.StringProvider
 import ui.PinViewFactory
 
 class ConfirmPinFragment : Fragment() {

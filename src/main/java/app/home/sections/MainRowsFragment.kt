@@ -28,7 +28,7 @@ import hg.HighlighterSelectionListener
 import ih.LeanbackCardPresenterProvider
 import javax.inject.Inject
 import jh.BrowseHost
-import ld.StringProvider
+import providers.StringProvider
 import ld.UserCapabilitiesControllerProvider
 import ld.UserProvider
 import le.AnalyticsManager

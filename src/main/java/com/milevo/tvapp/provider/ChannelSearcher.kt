@@ -8,7 +8,7 @@ import com.milevo.android.data.model.Channel
 import app.epg.ChannelMediaDeps
 import app.rx.scheduler.Schedulers
 import app.log.Logger
-import strings.StringProvider
+import providers.StringProvider
 import usecase.GetChannelsUseCase
 import java.util.ArrayList
 import java.util.Calendar

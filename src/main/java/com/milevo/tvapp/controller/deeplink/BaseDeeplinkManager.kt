@@ -9,8 +9,8 @@ import deeplinks.isChannelDeeplink
 import deeplinks.isValidUri
 import deeplinks.isVodDeeplink
 import app.log.Logger
-import referer.RefererProvider
-import refererstore.MutableRefererProvider
+import providers.RefererProvider
+import providers.MutableRefererProvider
 
 /**
  * Responsible for handling deeplink launches.

@@ -3,7 +3,7 @@ package com.milevo.tvapp.controller.deeplink
 import analytics.AnalyticsManager
 import android.content.Context
 import app.log.Logger
-import referer.RefererProvider
+import providers.RefererProvider
 
 /**
  * Adds nothing. All behaviour comes from the final members of the base class.

@@ -30,12 +30,12 @@ import com.milevo.tvapp.view.leanback.SearchResultMiniDetailView
 import com.milevo.uicomponents.keyboard.KeyboardListener
 import com.milevo.uicomponents.keyboard.TvUpKeyboard
 import app.log.Logger
-import ed.DeviceSpecProvider
+import device.DeviceSpecProvider
 import ef.ChannelManager
 import gh.Navigator
 import jh.ChannelCardPresenter
 import jh.DefaultCardPresenter
-import ld.StringProvider
+import providers.StringProvider
 import ld.UserProvider
 import le.AnalyticsManager
 import lf.UserCapabilitiesProvider
