@@ -1,6 +1,6 @@
 package dial
 
-import af.ImageLoader
+import app.image.ImageLoader
 import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView

@@ -1,8 +1,8 @@
 package dial
 
-import af.ImageLoader
-import af.ImageRequest
-import af.ImageSource
+import app.image.ImageLoader
+import app.image.ImageRequest
+import app.image.ImageSource
 import androidx.leanback.widget.Presenter
 import android.view.LayoutInflater
 import android.view.View
@@ -68,7 +68,7 @@ abstract class DialItemPresenter(
         // A channel without a logo URL still triggers a load, with an empty URL.
         val url = channelListItem.channel.logoUrl.orEmpty()
         val transformations = LinkedHashSet<ImageRequest.Transformation>()
-        val source = ImageSource.Url(url)
+        val source = ImageSource.UrlSource(url)
         // Resize only when the dimension resolves to a positive pixel size. The logo is requested
         // as a square, for example 120 × 120 for a width of 120 px; otherwise no transformation is
         // applied.

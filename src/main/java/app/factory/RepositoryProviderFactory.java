@@ -30,7 +30,7 @@ import app.home.UserPlanSource;
 import app.home.UserRepositoryAccessor;
 import app.home.UserStore;
 import app.images.ImageConfigSource;
-import app.images.ImageLoader;
+import app.image.ImageLoader;
 import app.inject.InstanceProvider;
 import app.log.Logger;
 import app.logging.LoggingSource;

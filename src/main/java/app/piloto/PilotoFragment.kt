@@ -39,7 +39,7 @@ import app.di.AppComponent
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
 import fragments.FragmentUtils
-import images.ImageLoader
+import app.image.ImageLoader
 import app.home.sections.KeyHandler
 import launcher.AppLauncher
 import app.log.Logger

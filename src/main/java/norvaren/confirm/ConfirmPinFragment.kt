@@ -17,9 +17,9 @@ import base.BaseActivity
 import com.milevo.tivify.app.tv.R
 import com.milevo.tivify.app.tv.databinding.FragmentConfirmPinBinding
 import com.milevo.tvapp.view.home.HomeActivity
-import image.ImageLoader
-import image.ImageRequest
-import image.ImageSource
+import app.image.ImageLoader
+import app.image.ImageRequest
+import app.image.ImageSource
 import pinview.PinTextMapper
 import pinview.PinView
 import app.rx.applySchedulers

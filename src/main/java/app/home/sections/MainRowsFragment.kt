@@ -20,7 +20,7 @@ import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.Slider
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.home.menu.HomeMenuFragment
-import af.ImageLoader
+import app.image.ImageLoader
 import app.log.Logger
 import gh.CardListRow
 import hg.FixedFocusNavigationHighlighter

@@ -36,8 +36,8 @@ import details.DetailsFragment
 import events.EventRowData
 import app.html.HtmlUtil
 import icons.EventInfoIconBinder
-import images.ImageLoader
-import images.ImageRequest
+import app.image.ImageLoader
+import app.image.ImageRequest
 import java.text.DateFormat
 import java.util.Calendar
 import app.log.Logger

@@ -1,6 +1,6 @@
 package com.milevo.tvapp.view.search
 
-import af.ImageLoader
+import app.image.ImageLoader
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable

@@ -60,7 +60,7 @@ import app.home.sections.HostFragment
 import app.home.sections.RouteSource
 import app.home.sections.RowsFragment
 import app.settings.SettingsFragment
-import ui.ImageLoader
+import app.image.ImageLoader
 import ui.MenuContainerView
 import app.viewmodel.GlobalViewModelFactory
 import app.viewmodel.observeEvents
