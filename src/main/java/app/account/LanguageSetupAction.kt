@@ -5,7 +5,7 @@ import app.account.LanguageConfigurationViewModel.LanguageState
 import app.account.LanguageConfigurationViewModel.LanguageState.RestartActivity
 import app.home.DeferredRunnable
 import app.tasks.MiscActionRunnable
-import app.util.DeviceUtils
+import utils.DeviceUtils
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Locale
 import java.util.concurrent.TimeUnit

@@ -11,7 +11,7 @@ import media.Player
 import io.reactivex.rxjava3.core.Completable
 import scheduling.Scheduler
 import io.reactivex.rxjava3.subjects.Subject
-import util.DeviceUtils
+import utils.DeviceUtils
 import java.util.concurrent.TimeUnit
 
 /**

@@ -9,7 +9,7 @@ import com.milevo.android.data.model.ChannelListItem;
 import java.util.List;
 
 import app.tasks.MiscActionRunnable;
-import oj.DeviceUtils;
+import utils.DeviceUtils;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.kotlin.SubscribersKt;
 

@@ -15,7 +15,7 @@ import com.milevo.tvapp.view.home.EventActionsPresenter.Action.PinEvent
 import com.milevo.tvapp.view.home.EventActionsPresenter.Action.Refresh
 import com.milevo.tvapp.view.home.EventActionsPresenter.Action.Select
 import com.milevo.tvapp.view.home.EventActionsPresenter.Action.ShowLoading
-import oj.DeviceUtils
+import utils.DeviceUtils
 import qg.HomeDeviceErrorHandler
 import qg.HomeDeviceSelectionHandler
 import wi.RxUtils

@@ -40,7 +40,7 @@ import ld.UserProvider
 import le.AnalyticsManager
 import lf.UserCapabilitiesProvider
 import app.html.LoginHandler
-import oj.DeviceUtils
+import utils.DeviceUtils
 import base.AppComponentProvider
 import base.ProgressBarManagerHelper
 import eventactions.EventActionsFragmentPresenter

@@ -14,7 +14,7 @@ import com.milevo.tvapp.playback.PlaybackManager
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.tasks.MiscActionRunnable
-import oj.DeviceUtils
+import utils.DeviceUtils
 import app.home.sections.ChildSection
 import app.home.sections.HostFragment
 import app.home.sections.MainRowsFragment
