@@ -28,8 +28,10 @@ class GlobalViewModelFactoryTest {
 
     @Test(expected = IllegalArgumentException::class)
     fun failsForAnUnregisteredClass() {
-        ViewModelProvider(ViewModelStore(), factory).get(DisposableViewModel::class.java)
+        ViewModelProvider(ViewModelStore(), factory).get(UnregisteredViewModel::class.java)
     }
+
+    class UnregisteredViewModel : ViewModel()
 }
 
 object SilentLogger : Logger {
