@@ -12,7 +12,7 @@ import app.home.sections.RouteSource
 import app.home.sections.Refreshable
 import app.viewmodel.GlobalViewModelFactory
 import app.di.AppComponent
-import app.bridge.BaseActivity
+import base.BaseActivity
 import app.rx.applySchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.settings.AppSettings

@@ -7,12 +7,12 @@ import app.epg.UserMediaDeps
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Slider
 import app.log.Logger
-import oj.applySchedulers
+import app.rx.applySchedulers
 import io.reactivex.rxjava3.kotlin.Singles
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event
-import yd.Scheduler
+import scheduling.Scheduler
 
 class MoreContentViewModel(
     private val getMoreContentSlidersUseCase: GetMoreContentSlidersUseCase,
@@ -40,7 +40,7 @@ class MoreContentViewModel(
                         logger.log(
                             "MoreContentViewModel",
                             e.message ?: "error retrieving more content sliders",
-                            Logger.Level.WARN
+                            Logger.LogLevel.WARN
                         )
                     }
                     .onErrorReturn { emptyList() },

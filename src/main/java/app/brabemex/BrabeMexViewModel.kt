@@ -3,12 +3,12 @@ package app.brabemex
 import androidx.lifecycle.MutableLiveData
 import app.home.HomeContentSource
 import ld.ConfigProvider
-import ld.StringProvider
+import providers.StringProvider
 import ld.UserProvider
 import app.log.Logger
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event2
-import yd.Scheduler
+import scheduling.Scheduler
 
 /**
  * Holds the section and message streams. The fragment runs the fetch itself, using the use case,

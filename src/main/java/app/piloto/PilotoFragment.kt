@@ -39,7 +39,7 @@ import app.di.AppComponent
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
 import fragments.FragmentUtils
-import images.ImageLoader
+import app.image.ImageLoader
 import app.home.sections.KeyHandler
 import launcher.AppLauncher
 import app.log.Logger
@@ -459,7 +459,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     }
 
     fun postponeClosePiloto() {
-        logger.log("PilotoFragment", "postponeClosePiloto()", Logger.Level.DEBUG)
+        logger.log("PilotoFragment", "postponeClosePiloto()", Logger.LogLevel.DEBUG)
         pilotoViewModel.postponeClosePiloto()
     }
 

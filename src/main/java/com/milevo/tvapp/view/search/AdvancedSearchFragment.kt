@@ -1,6 +1,6 @@
 package com.milevo.tvapp.view.search
 
-import af.ImageLoader
+import app.image.ImageLoader
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -30,19 +30,19 @@ import com.milevo.tvapp.view.leanback.SearchResultMiniDetailView
 import com.milevo.uicomponents.keyboard.KeyboardListener
 import com.milevo.uicomponents.keyboard.TvUpKeyboard
 import app.log.Logger
-import ed.DeviceSpecProvider
+import device.DeviceSpecProvider
 import ef.ChannelManager
 import gh.Navigator
 import jh.ChannelCardPresenter
 import jh.DefaultCardPresenter
-import ld.StringProvider
+import providers.StringProvider
 import ld.UserProvider
 import le.AnalyticsManager
 import lf.UserCapabilitiesProvider
 import app.html.LoginHandler
-import oj.DeviceUtils
-import qf.AppComponentProvider
-import qf.ProgressBarManagerHelper
+import utils.DeviceUtils
+import base.AppComponentProvider
+import base.ProgressBarManagerHelper
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
 import searchui.CallbackTransitionListener

@@ -20,7 +20,7 @@ import locations.Location
 import app.log.Logger
 import mediasource.GetMinimalSourceInfoByEventUseCase
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import rxextensions.performAsyncUnsafeUI
+import app.rx.applySchedulers as performAsyncUnsafeUI
 import scheduling.Scheduler
 
 class SearchViewModel(

@@ -11,7 +11,7 @@ import com.milevo.android.data.entity.user.AppKeyConfigurationEntity
 import com.milevo.android.data.model.App
 import app.log.Logger
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import rxextensions.performAsyncUnsafeUI
+import app.rx.applySchedulers as performAsyncUnsafeUI
 import scheduling.Scheduler
 import app.account.LogExceptionFunction
 import app.account.RemoveAppKeyAction

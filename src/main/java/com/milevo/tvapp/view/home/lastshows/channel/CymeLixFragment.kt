@@ -14,12 +14,12 @@ import com.milevo.tvapp.playback.PlaybackManager
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.tasks.MiscActionRunnable
-import oj.DeviceUtils
+import utils.DeviceUtils
 import app.home.sections.ChildSection
 import app.home.sections.HostFragment
 import app.home.sections.MainRowsFragment
-import qf.BaseActivity
-import qf.BrowseHelper
+import base.BaseActivity
+import base.ProgressBarManagerHelper as BrowseHelper
 import te.Location
 import cymelix.CymeLixViewModel
 import cymelix.ChannelShowsSource
