@@ -2,8 +2,8 @@ package app.secureaccess
 
 import app.tasks.AppTask
 import com.milevo.android.data.entity.user.SecureAccessEntity
-import ei.Completable
-import ei.h_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
 import id.SecureAccessDao
 
 /**
@@ -13,7 +13,7 @@ import id.SecureAccessDao
 class SecureAccessRepository(val secureAccessDao: SecureAccessDao) : AppTask.Clear {
 
     @Synchronized
-    fun getSecureAccess(): h_2<SecureAccessEntity> = secureAccessDao.get()
+    fun getSecureAccess(): Maybe<SecureAccessEntity> = secureAccessDao.getSecureAccess()
 
     @Synchronized
     fun saveSecureAccess(secureAccessEntity: SecureAccessEntity): Completable = secureAccessDao.save(secureAccessEntity)

@@ -1,8 +1,12 @@
 package com.milevo.android.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "watch_later")
 class WatchLaterEntity{
+    @PrimaryKey
     @SerializedName("_id")
     lateinit var id: String
     @SerializedName("seguirViendo")

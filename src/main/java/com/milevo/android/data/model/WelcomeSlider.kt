@@ -1,6 +1,11 @@
 package com.milevo.android.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "welcome_sliders")
 class WelcomeSlider {
+   @PrimaryKey
    lateinit var id:String
    var order:Int = 0
    lateinit var eventId: String

@@ -1,6 +1,6 @@
 package com.milevo.android.data.entity.request
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The idDevice annotation sits on the backing field and keeps the same JSON name.

@@ -2,7 +2,7 @@ package com.milevo.android.data.entity.response
 
 import com.milevo.android.data.entity.channel.ChannelEntity
 import com.milevo.android.data.model.UpgradablePlan
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class GetChannelsResponseEntity {
 

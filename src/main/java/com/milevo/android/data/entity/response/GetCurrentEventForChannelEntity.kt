@@ -1,7 +1,7 @@
 package com.milevo.android.data.entity.response
 
 import com.milevo.android.data.model.EventEntity
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class GetCurrentEventForChannelEntity {
 

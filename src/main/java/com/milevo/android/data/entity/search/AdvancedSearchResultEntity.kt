@@ -1,11 +1,11 @@
 package com.milevo.android.data.entity.search
 
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * sliders is nullable, so callers must handle a result that has no sliders.
  */
 data class AdvancedSearchResultEntity(
-    @field:b_2("sliders")
+    @field:SerializedName("sliders")
     val sliders: SearchSliders?
 )

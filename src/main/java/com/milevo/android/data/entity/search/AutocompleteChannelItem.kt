@@ -1,17 +1,17 @@
 package com.milevo.android.data.entity.search
 
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; any item may lack an id, title or channelCode.
  */
 data class AutocompleteChannelItem(
-    @field:b_2("_id")
+    @field:SerializedName("_id")
     val id: String?,
 
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title: String?,
 
-    @field:b_2("channelCode")
+    @field:SerializedName("channelCode")
     val channelCode: String?
 )

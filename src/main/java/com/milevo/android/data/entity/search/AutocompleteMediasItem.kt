@@ -1,17 +1,17 @@
 package com.milevo.android.data.entity.search
 
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * channel is a plain String here, not a nested channel object.
  */
 data class AutocompleteMediasItem(
-    @field:b_2("_id")
+    @field:SerializedName("_id")
     val id: String?,
 
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title: String?,
 
-    @field:b_2("channel")
+    @field:SerializedName("channel")
     val channel: String?
 )

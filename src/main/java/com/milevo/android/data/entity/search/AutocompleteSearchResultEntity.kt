@@ -1,14 +1,14 @@
 package com.milevo.android.data.entity.search
 
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either list may be null independently of the other.
  */
 data class AutocompleteSearchResultEntity(
-    @field:b_2("channels")
+    @field:SerializedName("channels")
     val channels: ArrayList<AutocompleteChannelItem>?,
 
-    @field:b_2("medias")
+    @field:SerializedName("medias")
     val medias: ArrayList<AutocompleteMediasItem>?
 )

@@ -1,15 +1,15 @@
 package com.milevo.android.data.entity.search
 
 import com.milevo.android.data.model.EventEntity
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Items use EventEntity, the same element type as SearchShows.items.
  */
 data class SearchApps (
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title: String?,
 
-    @field:b_2("items")
+    @field:SerializedName("items")
     val items: ArrayList<EventEntity>?
 )

@@ -1,20 +1,20 @@
 package com.milevo.android.data.entity.search
 
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are nullable, logoColor and channelCode included.
  */
 data class SearchChannelItem(
-    @field:b_2("_id")
+    @field:SerializedName("_id")
     val id: String?,
 
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title: String?,
 
-    @field:b_2("logoColor")
+    @field:SerializedName("logoColor")
     val logoColor: String?,
 
-    @field:b_2("channelCode")
+    @field:SerializedName("channelCode")
     val channelCode: String?
 )

@@ -1,14 +1,14 @@
 package com.milevo.android.data.entity.search
 
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items is non-null, unlike in SearchShows and SearchApps; it may still be empty.
  */
 data class SearchChannels(
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title: String?,
 
-    @field:b_2("items")
+    @field:SerializedName("items")
     val items: ArrayList<SearchChannelItem>
 )

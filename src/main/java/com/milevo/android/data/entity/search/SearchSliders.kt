@@ -1,17 +1,17 @@
 package com.milevo.android.data.entity.search
 
-import gb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each section may be null on its own, so check it before use.
  */
 data class SearchSliders(
-    @field:b_2("channels")
+    @field:SerializedName("channels")
     val channels: SearchChannels?,
 
-    @field:b_2("shows")
+    @field:SerializedName("shows")
     val shows: SearchShows?,
 
-    @field:b_2("apps")
+    @field:SerializedName("apps")
     val apps: SearchApps?
 )

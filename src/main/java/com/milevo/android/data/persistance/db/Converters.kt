@@ -8,6 +8,7 @@ import com.milevo.android.data.entity.user.AdvertisementEntity.VastTagEntity
 import com.milevo.android.data.entity.user.CurrentPlanSubscriptionEntity
 import com.milevo.android.data.entity.user.UserPlanEntity
 import com.milevo.android.data.model.ChannelService
+import com.milevo.android.data.model.EventEntity
 import com.milevo.android.data.model.UpgradablePlan
 import java.util.Date
 
@@ -155,6 +156,41 @@ class Converters {
         return serialized?.run {
             val type = object : TypeToken<ArrayList<UpgradablePlan>>() {}.type
             Gson().fromJson(serialized, type) as ArrayList<UpgradablePlan>
+        }
+    }
+
+    @TypeConverter
+    fun channelServiceListToString(list: ArrayList<ChannelService>?): String? {
+        return list?.run {
+            Gson().toJson(list)
+        }
+    }
+
+    @TypeConverter
+    fun exportMetadataPartyArrayListToString(list: java.util.ArrayList<ChannelEntity.ExportMetadataParty>?): String? {
+        return list?.run {
+            Gson().toJson(list)
+        }
+    }
+
+    @TypeConverter
+    fun upgradablePlansListToString(list: ArrayList<UpgradablePlan>?): String? {
+        return list?.run {
+            Gson().toJson(list)
+        }
+    }
+
+    @TypeConverter
+    fun eventEntityToString(event: EventEntity?): String? {
+        return event?.run {
+            Gson().toJson(event)
+        }
+    }
+
+    @TypeConverter
+    fun stringToEventEntity(serialized: String?): EventEntity? {
+        return serialized?.run {
+            Gson().fromJson(serialized, EventEntity::class.java)
         }
     }
 

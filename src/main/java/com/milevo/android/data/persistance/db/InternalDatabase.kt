@@ -6,6 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.milevo.android.data.entity.channel.ChannelEntity
+import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import com.milevo.android.data.entity.user.*
 import com.milevo.android.data.entity.user.AdvertisementEntity.VastTagEntity
 import com.milevo.android.data.model.*
@@ -29,11 +30,11 @@ import id.WatchLaterDao
  * Raising the version needs a matching migration. No fallback is set, so without one Room throws
  * when opening an older file.
  */
-@Database(entities =[AccountEntity::class, PlanEntity::class, ChannelEntity::class,
-    EventEntity::class, AppKeyConfigurationEntity::class, ChannelGroupEntity::class,
-    FavoriteEntity::class, WatchLaterEntity::class, EpgEntity::class, DistributionHouseEntity::class,
-    WelcomeSlider::class,EventCategory::class,EventTypeCategory::class,
-    DownloadEntity::class,VastTagEntity::class, TvupSettings::class], version = 31)
+@Database(entities =[UserEntity::class, SecureAccessEntity::class, ChannelEntity::class,
+    EventEntity::class, AppKeyConfigurationEntity::class, UserChannelListItemEntity::class,
+    App::class, WatchLaterEntity::class,
+    WelcomeSlider::class,
+    VastTagEntity::class], version = 31, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class InternalDatabase : RoomDatabase() {
 

@@ -1,0 +1,41 @@
+package app.tasks
+
+import com.milevo.android.data.model.ParentalControlSettings
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.processors.BehaviorProcessor
+
+/**
+ * The parental-control settings of the device: saved in the ParentalSettingsStore and published
+ * to the screens that filter content. Before anything is loaded or saved, parental control is off.
+ */
+class ParentalControlSettingsRepository(private val store: ParentalSettingsStore) : AppTask.Clear {
+
+    private val settings = BehaviorProcessor.createDefault(DISABLED)
+
+    fun getSettings(): Flowable<ParentalControlSettings> = settings.onBackpressureLatest()
+
+    fun isParentalControlEnabled(): Single<Boolean> = settings.firstOrError().map { it.isEnabled }
+
+    fun save(parentalControlSettings: ParentalControlSettings): Completable =
+        store.save(parentalControlSettings).doOnComplete { settings.onNext(parentalControlSettings) }
+
+    /** Publishes the stored settings, or the disabled ones when none are stored. */
+    fun loadSettings(): Completable =
+        store.load().defaultIfEmpty(DISABLED).doOnSuccess { settings.onNext(it) }.ignoreElement()
+
+    fun resetSettings(): Completable = clear()
+
+    override fun clear(): Completable = store.clear().doOnComplete { settings.onNext(DISABLED) }
+
+    companion object {
+        val DISABLED = ParentalControlSettings(
+            false,
+            null,
+            ParentalControlSettings.Age.ADULTOS,
+            false,
+            emptyList()
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.milevo.android.data.entity.channel
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.google.gson.annotations.SerializedName
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.ChannelService
+import com.milevo.android.data.model.UpgradablePlan
+
+/**
+ * A channel as the backend sends it and the channels table keeps it.
+ */
+@Entity(tableName = "channels")
+data class ChannelEntity(
+    @PrimaryKey
+    @SerializedName("_id") val id: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("title") val title: String?,
+    @SerializedName("type") val type: Channel.Type,
+    @SerializedName("logoUrl") val logoUrl: String?,
+    @SerializedName("backgroundUrl") val backgroundUrl: String?,
+    @SerializedName("dial") val dial: Int,
+    @SerializedName("services") val services: ArrayList<ChannelService>?,
+    @SerializedName("plans") val plans: List<String>?,
+    @SerializedName("upgradablePlans") val upgradablePlans: ArrayList<UpgradablePlan>?,
+    @SerializedName("exportMetadata") val exportMetadata: ArrayList<ExportMetadataParty>?,
+    @SerializedName("fast") val isFastChannel: Boolean,
+    @SerializedName("default") val isDefault: Boolean
+) {
+    /** A party the channel's metadata may be exported to, such as the home-screen rows. */
+    data class ExportMetadataParty(
+        @SerializedName("party") val party: String,
+        @SerializedName("enabled") val enabled: Boolean
+    )
+}

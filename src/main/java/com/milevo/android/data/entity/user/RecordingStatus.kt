@@ -1,0 +1,8 @@
+package com.milevo.android.data.entity.user
+
+enum class RecordingStatus {
+    Pending,
+    Recording,
+    Recorded,
+    Error
+}

@@ -1,0 +1,98 @@
+package com.milevo.android.data.model
+
+import java.util.Date
+
+data class Event(
+    val title: String?,
+    val displayTitle: String?,
+    val synopsis: String?,
+    val kind: Kind,
+    val episodeNumber: Int,
+    val sourceId: String,
+    val startDate: Date?,
+    val endDate: Date?,
+    val durationSeconds: Double,
+    val durationMinutes: Long,
+    val directors: List<String>?,
+    val writers: List<String>?,
+    val actors: List<String>?,
+    val countries: List<String>?,
+    val languages: List<String>?,
+    val subtitles: List<String>?,
+    val minimumAge: Int?,
+    val ratingLabel: String,
+    val seasonName: String?,
+    val seriesName: String?,
+    val episodeCode: String?,
+    val broadcaster: String?,
+    val channelName: String?,
+    val channelId: String?,
+    val seasonNumber: Int?,
+    val channelNumber: Int?,
+    val chapterNumber: Int?,
+    val imageUrl: String?,
+    val parentId: String?,
+    val shortTitle: String?,
+    val slug: String?,
+    val category: MediaCategory?,
+    val genre: MediaGenre?,
+    val categoryName: String,
+    val rating: Double?,
+    val posterUrl: String?,
+    val pictures: Pictures,
+    val streamUrl: String?,
+    val epgUrl: String?,
+    val replayable: Boolean,
+    val isPremium: Boolean?,
+    val startTime: Long?,
+    val endTime: Long?,
+    val deepLinkUrl: String?,
+    val id: String?,
+    val ref: String?,
+    val isRecordable: Boolean,
+    val sortOrder: Int?,
+    val logos: CornerLogos,
+    val trailerUrl: String?,
+    val subtitle: String?,
+    val description: String?,
+    val isHd: Boolean,
+    val labelText: String?
+) {
+
+    enum class Kind {
+        EpgEvent,
+        MediaProduction,
+        Addon,
+        WatchLater,
+        FastEvent,
+        FakeEvent
+    }
+
+    data class Pictures(
+        val original: String?,
+        val landscape: String?,
+        val thumbnail: String?
+    )
+
+    data class CornerLogos(
+        val topLeft: String?,
+        val topRight: String?,
+        val bottom: String?
+    )
+
+    /** The id the backend knows the event by: id when present, else sourceId. */
+    fun eventId(): String = id ?: sourceId
+
+    fun hasEnded(now: Date = Date()): Boolean = endDate?.before(now) ?: false
+
+    val isFinished: Boolean
+        get() = hasEnded()
+
+    fun isCatchUp(): Boolean = replayable
+
+    fun isEpisode(): Boolean = parentId != null || (seasonNumber != null && episodeNumber > 0)
+
+    fun seriesId(): String? = parentId
+
+    fun rowTitle(): String = displayTitle ?: title ?: ""
+}

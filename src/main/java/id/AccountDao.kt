@@ -1,0 +1,6 @@
+package id
+
+import androidx.room.Dao
+
+@Dao
+interface AccountDao
