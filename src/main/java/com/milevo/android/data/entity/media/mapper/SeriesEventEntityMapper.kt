@@ -53,19 +53,19 @@ object SeriesEventEntityMapper {
             subtitles = epgEventEntity.subtitles,
             minimumAge = epgEventEntity.minimumAge,
             ratingLabel = epgEventEntity.ratingLabel ?: "",
-            seasonName = epgEventEntity.seriesName,
-            seriesName = epgEventEntity.episodeCode,
-            episodeCode = epgEventEntity.broadcaster,
-            broadcaster = epgEventEntity.channelName,
-            channelName = epgEventEntity.channelId,
-            channelId = epgEventEntity.imageUrl,
+            seasonName = epgEventEntity.seasonName,
+            seriesName = epgEventEntity.seriesName,
+            episodeCode = epgEventEntity.episodeCode,
+            broadcaster = epgEventEntity.broadcaster,
+            channelName = epgEventEntity.channelName,
+            channelId = epgEventEntity.channelId,
             seasonNumber = epgEventEntity.seasonNumber,
             channelNumber = epgEventEntity.channelNumber,
             chapterNumber = epgEventEntity.chapterNumber,
-            imageUrl = epgEventEntity.slug,
-            parentId = epgEventEntity.shortName,
+            imageUrl = epgEventEntity.imageUrl,
+            parentId = epgEventEntity.parentId,
             shortTitle = epgEventEntity.shortTitle,
-            slug = epgEventEntity.previewUrl,
+            slug = epgEventEntity.slug,
             category = category,
             genre = genre,
             categoryName = epgEventEntity.categoryName ?: "Otros",
@@ -92,11 +92,11 @@ object SeriesEventEntityMapper {
                 epgEventEntity.logoTopRight,
                 epgEventEntity.logoBottom
             ),
-            trailerUrl = epgEventEntity.labelText,
+            trailerUrl = epgEventEntity.trailerUrl,
             subtitle = epgEventEntity.subtitle,
             description = epgEventEntity.description,
             isHd = epgEventEntity.isHd,
-            labelText = epgEventEntity.trailerUrl
+            labelText = epgEventEntity.labelText
         )
     }
 }
