@@ -4,7 +4,7 @@ import android.content.Context;
 
 import analytics.AnalyticsManager;
 
-import apps.AppsDao;
+import id.AppsDao;
 
 import cdn.CdnSync;
 

@@ -1,6 +1,6 @@
 package app.epg
 
-import app.db.EventsDao
+import id.EventsDao
 import app.http.CdnHttpClient
 import app.log.Logger
 import app.preferences.PreferenceStore

@@ -1,6 +1,6 @@
 package app.home
 
-import app.db.AppKeyConfigurationDao
+import id.AppKeyConfigurationDao
 
 /**
  * Holds only the app key configuration DAO, with no behaviour of its own.

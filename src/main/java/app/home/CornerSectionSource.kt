@@ -2,7 +2,7 @@ package app.home
 
 import app.api.MediaApi
 import app.cdn.CdnSync
-import app.db.EventsDao
+import id.EventsDao
 import app.device.DeviceSpecProvider
 import app.tasks.MediaInfoRepository
 import app.tasks.MediaRepository

@@ -12,7 +12,7 @@ import clients.ClientFactory;
 import com.google.gson.Gson;
 import com.milevo.android.data.model.AppConfiguration;
 import com.milevo.android.data.model.Service;
-import dao.SecureAccessDao;
+import id.SecureAccessDao;
 import app.epg.ChannelMediaSource;
 import app.epg.ChannelMediaUserDeps;
 import app.home.MediaRepositoryHolder;

@@ -1,0 +1,12 @@
+package com.milevo.android.data.model
+
+/**
+ * The remote configuration of the app.
+ */
+data class Config(
+    private val helpCode: String?,
+    val values: Map<String, String>
+) {
+    /** The code the help screen shows for the device, when the backend gives one. */
+    fun helpCode(): String? = helpCode
+}

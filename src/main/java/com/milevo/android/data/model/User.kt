@@ -1,0 +1,43 @@
+package com.milevo.android.data.model
+
+/**
+ * The signed-in user, or the anonymous one before sign-in.
+ */
+data class User(
+    val id: String,
+    val username: String,
+    val password: String,
+    val lastUpdated: String,
+    val name: String?,
+    val email: String?,
+    val telephone: String?,
+    val postalCode: String?,
+    val city: String?,
+    val accountUrl: String?,
+    val membership: Ref,
+    val profile: Ref,
+    val account: Ref,
+    val carrier: Carrier,
+    val plan: UserPlan,
+    val addons: List<UserPlan>?,
+    val restrictions: Restrictions,
+    val features: List<String>,
+    val parentalControlSettings: ParentalControlSettings?,
+    val isGuest: Boolean,
+    val isRestricted: Boolean,
+    val isAddonsEnabled: Boolean,
+    val isSubscribed: Boolean,
+    val isActive: Boolean,
+    val isPaying: Boolean,
+    val isPremium: Boolean,
+    private val anonymous: Boolean
+) {
+    /** The id of a membership, profile or account of the user. */
+    data class Ref(val id: String)
+
+    data class Restrictions(val enabled: Boolean)
+
+    fun isAnonymous(): Boolean = anonymous
+
+    fun hasFeature(feature: String): Boolean = features.contains(feature)
+}
