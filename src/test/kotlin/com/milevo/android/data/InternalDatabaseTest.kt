@@ -129,9 +129,9 @@ class InternalDatabaseTest {
         assertEquals(channel, dao.getChannel("c1").blockingGet())
         assertTrue(dao.getChannel("none").isEmpty.blockingGet())
 
-        dao.saveUserChannelList(listOf(UserChannelListItemEntity("c1", "One", 1, false), UserChannelListItemEntity("c0", "Zero", 0, true)))
+        dao.saveUserChannelList(listOf(UserChannelListItemEntity("One", 2, false, false), UserChannelListItemEntity("Zero", 1, true, true)))
             .blockingAwait()
-        assertEquals(listOf("c0", "c1"), dao.getUserChannelList().blockingGet().map { it.channelId })
+        assertEquals(listOf("Zero", "One"), dao.getUserChannelList().blockingGet().map { it.name })
     }
 
     @Test

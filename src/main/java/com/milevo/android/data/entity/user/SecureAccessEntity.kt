@@ -68,7 +68,7 @@ class SecureAccessEntity(
         /** A copy of entity with a new access token; the expiry is not carried over. */
         @JvmStatic
         fun withToken(entity: SecureAccessEntity, token: String): SecureAccessEntity =
-            SecureAccessEntity(entity.accessToken.let { token }, entity.userId, entity.username,
+            SecureAccessEntity(token, entity.userId, entity.username,
                 entity.refreshToken, entity.deviceId, null)
     }
 }

@@ -4,144 +4,147 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.milevo.android.data.entity.user.LegacyUserEntity
+import com.milevo.android.data.entity.user.UsersDatabaseInfoEntity
 
 /**
- * The users database of the TV+ v1 app ("Users.db"). It is opened once, to read the stored
- * credentials from its users table before the file is deleted.
+ * The users database of the TV+ v1 app ("Users.db"), opened once to read the stored credentials
+ * from its users table before the file is deleted. The reader queries that table itself, so the
+ * steps up to version 41 keep the v1 tables as they are and only add the table Room checks.
  */
-@Database(entities = [LegacyUserEntity::class], version = 41, exportSchema = false)
+@Database(entities = [UsersDatabaseInfoEntity::class], version = 41, exportSchema = false)
 abstract class UsersDatabase : RoomDatabase() {
 
-    /**
-     * Steps from version k to k + 1. The reader needs only the token, userId and username
-     * columns of the users table, which every version has, so a step changes no table.
-     */
-    private class SchemaStep(version: Int) : Migration(version, version + 1) {
+    private class KeepTables(version: Int) : Migration(version, version + 1) {
         override fun migrate(db: SupportSQLiteDatabase) {
+        }
+    }
+
+    private class CreateInfoTable(version: Int) : Migration(version, version + 1) {
+        override fun migrate(db: SupportSQLiteDatabase) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS `users_database_info` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         }
     }
 
     companion object {
         @JvmField
-        val MIGRATION_1: Migration = SchemaStep(1)
+        val MIGRATION_1: Migration = KeepTables(1)
 
         @JvmField
-        val MIGRATION_2: Migration = SchemaStep(2)
+        val MIGRATION_2: Migration = KeepTables(2)
 
         @JvmField
-        val MIGRATION_3: Migration = SchemaStep(3)
+        val MIGRATION_3: Migration = KeepTables(3)
 
         @JvmField
-        val MIGRATION_4: Migration = SchemaStep(4)
+        val MIGRATION_4: Migration = KeepTables(4)
 
         @JvmField
-        val MIGRATION_5: Migration = SchemaStep(5)
+        val MIGRATION_5: Migration = KeepTables(5)
 
         @JvmField
-        val MIGRATION_6: Migration = SchemaStep(6)
+        val MIGRATION_6: Migration = KeepTables(6)
 
         @JvmField
-        val MIGRATION_7: Migration = SchemaStep(7)
+        val MIGRATION_7: Migration = KeepTables(7)
 
         @JvmField
-        val MIGRATION_8: Migration = SchemaStep(8)
+        val MIGRATION_8: Migration = KeepTables(8)
 
         @JvmField
-        val MIGRATION_9: Migration = SchemaStep(9)
+        val MIGRATION_9: Migration = KeepTables(9)
 
         @JvmField
-        val MIGRATION_10: Migration = SchemaStep(10)
+        val MIGRATION_10: Migration = KeepTables(10)
 
         @JvmField
-        val MIGRATION_11: Migration = SchemaStep(11)
+        val MIGRATION_11: Migration = KeepTables(11)
 
         @JvmField
-        val MIGRATION_12: Migration = SchemaStep(12)
+        val MIGRATION_12: Migration = KeepTables(12)
 
         @JvmField
-        val MIGRATION_13: Migration = SchemaStep(13)
+        val MIGRATION_13: Migration = KeepTables(13)
 
         @JvmField
-        val MIGRATION_14: Migration = SchemaStep(14)
+        val MIGRATION_14: Migration = KeepTables(14)
 
         @JvmField
-        val MIGRATION_15: Migration = SchemaStep(15)
+        val MIGRATION_15: Migration = KeepTables(15)
 
         @JvmField
-        val MIGRATION_16: Migration = SchemaStep(16)
+        val MIGRATION_16: Migration = KeepTables(16)
 
         @JvmField
-        val MIGRATION_17: Migration = SchemaStep(17)
+        val MIGRATION_17: Migration = KeepTables(17)
 
         @JvmField
-        val MIGRATION_18: Migration = SchemaStep(18)
+        val MIGRATION_18: Migration = KeepTables(18)
 
         @JvmField
-        val MIGRATION_19: Migration = SchemaStep(19)
+        val MIGRATION_19: Migration = KeepTables(19)
 
         @JvmField
-        val MIGRATION_20: Migration = SchemaStep(20)
+        val MIGRATION_20: Migration = KeepTables(20)
 
         @JvmField
-        val MIGRATION_21: Migration = SchemaStep(21)
+        val MIGRATION_21: Migration = KeepTables(21)
 
         @JvmField
-        val MIGRATION_22: Migration = SchemaStep(22)
+        val MIGRATION_22: Migration = KeepTables(22)
 
         @JvmField
-        val MIGRATION_23: Migration = SchemaStep(23)
+        val MIGRATION_23: Migration = KeepTables(23)
 
         @JvmField
-        val MIGRATION_24: Migration = SchemaStep(24)
+        val MIGRATION_24: Migration = KeepTables(24)
 
         @JvmField
-        val MIGRATION_25: Migration = SchemaStep(25)
+        val MIGRATION_25: Migration = KeepTables(25)
 
         @JvmField
-        val MIGRATION_26: Migration = SchemaStep(26)
+        val MIGRATION_26: Migration = KeepTables(26)
 
         @JvmField
-        val MIGRATION_27: Migration = SchemaStep(27)
+        val MIGRATION_27: Migration = KeepTables(27)
 
         @JvmField
-        val MIGRATION_28: Migration = SchemaStep(28)
+        val MIGRATION_28: Migration = KeepTables(28)
 
         @JvmField
-        val MIGRATION_29: Migration = SchemaStep(29)
+        val MIGRATION_29: Migration = KeepTables(29)
 
         @JvmField
-        val MIGRATION_30: Migration = SchemaStep(30)
+        val MIGRATION_30: Migration = KeepTables(30)
 
         @JvmField
-        val MIGRATION_31: Migration = SchemaStep(31)
+        val MIGRATION_31: Migration = KeepTables(31)
 
         @JvmField
-        val MIGRATION_32: Migration = SchemaStep(32)
+        val MIGRATION_32: Migration = KeepTables(32)
 
         @JvmField
-        val MIGRATION_33: Migration = SchemaStep(33)
+        val MIGRATION_33: Migration = KeepTables(33)
 
         @JvmField
-        val MIGRATION_34: Migration = SchemaStep(34)
+        val MIGRATION_34: Migration = KeepTables(34)
 
         @JvmField
-        val MIGRATION_35: Migration = SchemaStep(35)
+        val MIGRATION_35: Migration = KeepTables(35)
 
         @JvmField
-        val MIGRATION_36: Migration = SchemaStep(36)
+        val MIGRATION_36: Migration = KeepTables(36)
 
         @JvmField
-        val MIGRATION_37: Migration = SchemaStep(37)
+        val MIGRATION_37: Migration = KeepTables(37)
 
         @JvmField
-        val MIGRATION_38: Migration = SchemaStep(38)
+        val MIGRATION_38: Migration = KeepTables(38)
 
         @JvmField
-        val MIGRATION_39: Migration = SchemaStep(39)
+        val MIGRATION_39: Migration = KeepTables(39)
 
         @JvmField
-        val MIGRATION_40: Migration = SchemaStep(40)
+        val MIGRATION_40: Migration = CreateInfoTable(40)
 
     }
 }
