@@ -3,11 +3,8 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.leanback.app.m_2;
+import androidx.leanback.app.ProgressBarManager;
 
-import app.epg.c2_2;
-import app.epg.d1_2;
-import app.epg.s_2;
 
 import com.milevo.android.data.model.AppConfiguration;
 import com.milevo.android.data.model.Service;
@@ -37,7 +34,6 @@ import lf.l_2;
 import lf.p_2;
 import lf.r_2;
 
-import app.tasks.a0_2;
 import app.tasks.e0_2;
 import app.tasks.f3_2;
 import app.tasks.h3_2;
@@ -49,7 +45,6 @@ import app.home.sections.d0_2;
 
 import ph.o_2;
 
-import eventactions.p0_2;
 
 import searchui.t_2;
 
@@ -67,38 +62,38 @@ import wd.y_2;
  * the constructor. All of them are null until their assigning line has run.
  */
 public final class AppComponent implements c_2 {
-    public cj.a_2<m_2> leanbackHelperProvider;
-    public s_2 accountContentFactory;
-    public md.d_2 accountViewModelFactory;
-    public c2_2 searchRepositoryFactory;
-    public gd.b_2 catalogSearchResultsFactory;
-    public gd.d_2 catalogSuggestionsFactory;
-    public gd.b_2 catalogTrendingFactory;
-    public gd.d_2 localEntriesReaderFactory;
-    public rd.b_2 contentSearchFactory;
-    public rd.b_2 contentFilterFactory;
-    public gd.b_2 catalogHighlightsFactory;
-    public p0_2 browseViewModelFactory;
-    public c2_2 playbackEventsViewModelFactory;
-    public a0_2 accountMetadataFactory;
+    public javax.inject.Provider<m_2> leanbackHelperProvider;
+    public app.epg.RepositoryFactory accountContentFactory;
+    public app.tasks.DeepLinkProviderFactory accountViewModelFactory;
+    public app.epg.ServiceFactory searchRepositoryFactory;
+    public app.factory.RepositoryProviderFactory catalogSearchResultsFactory;
+    public app.factory.ServiceProviderFactory catalogSuggestionsFactory;
+    public app.factory.RepositoryProviderFactory catalogTrendingFactory;
+    public app.factory.ServiceProviderFactory localEntriesReaderFactory;
+    public di.ServiceFactory contentSearchFactory;
+    public di.ServiceFactory contentFilterFactory;
+    public app.factory.RepositoryProviderFactory catalogHighlightsFactory;
+    public eventactions.ProviderFactory browseViewModelFactory;
+    public app.epg.ServiceFactory playbackEventsViewModelFactory;
+    public app.tasks.ProviderFactory accountMetadataFactory;
     public f3_2 accountInfoViewModelFactory;
-    public s_2 searchContentFactory;
+    public app.epg.RepositoryFactory searchContentFactory;
     public n_2 searchEntitlementsFactory;
     public o_2 searchViewModelFactory;
-    public rd.b_2 metadataLookupFactory;
-    public gd.d_2 contentDetailsFactory;
+    public di.ServiceFactory metadataLookupFactory;
+    public app.factory.ServiceProviderFactory contentDetailsFactory;
     public n_2 accountObserverFactory;
-    public gd.d_2 catalogEventsFactory;
+    public app.factory.ServiceProviderFactory catalogEventsFactory;
     public g0_2 liveGuideViewModelFactory;
     public ud.d_2 profileRepositoryFactory;
-    public de.n_2 profileViewModelFactory;
-    public rd.b_2 consentViewModelFactory;
+    public app.home.ProviderFactory profileViewModelFactory;
+    public di.ServiceFactory consentViewModelFactory;
     public wd.s_2 consentDetailsViewModelFactory;
     public y_2 consentPurposesViewModelFactory;
-    public cj.a_2<IapManager> iapManagerProvider;
+    public javax.inject.Provider<IapManager> iapManagerProvider;
     public ud.y_2 purchaseViewModelFactory;
-    public ci.e viewModelMapFactory;
-    public cj.a_2<xh.b_2> viewModelFactoryProvider;
+    public provider.ProviderMap viewModelMapFactory;
+    public javax.inject.Provider<xh.b_2> viewModelFactoryProvider;
     /**
      * context, dataModule and appModule are the only final fields. The helper methods b() and e()
      * read context directly instead of going through contextFactory.
@@ -106,206 +101,206 @@ public final class AppComponent implements c_2 {
     public final Context context;
     public final y.d_2 dataModule;
     public final al.b_2 appModule;
-    public ci.d_2 contextFactory;
-    public ci.d_2 configurationFactory;
-    public cj.a_2<xe.a_2> commonProvider;
-    public cj.a_2<id.s_2> localStoreProvider;
-    public cj.a_2<nd.a_2> localStoreHelperProvider;
+    public provider.InstanceProvider contextFactory;
+    public provider.InstanceProvider configurationFactory;
+    public javax.inject.Provider<xe.a_2> commonProvider;
+    public javax.inject.Provider<id.s_2> localStoreProvider;
+    public javax.inject.Provider<app.secureaccess.SecureAccessRepository> localStoreHelperProvider;
     public e appResourceFactory;
-    public cj.a_2<SharedPreferences> sharedPreferencesProvider;
-    public cf.b_2 preferencesFactory;
-    public cj.a_2<Service> serviceProvider;
-    public cj.a_2<ve.a_2> appSettingsProvider;
+    public javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+    public prefs.PrefsFactory preferencesFactory;
+    public javax.inject.Provider<Service> serviceProvider;
+    public javax.inject.Provider<ve.a_2> appSettingsProvider;
     public f3_2 settingsStoreFactory;
     public d_2 appModuleFactory;
-    public rd.b_2 appModuleWrapperFactory;
-    public md.d_2 requestHeadersFactory;
-    public gd.b_2 settingsUrlFactory;
-    public gd.d_2 settingsHostFactory;
+    public di.ServiceFactory appModuleWrapperFactory;
+    public app.tasks.DeepLinkProviderFactory requestHeadersFactory;
+    public app.factory.RepositoryProviderFactory settingsUrlFactory;
+    public app.factory.ServiceProviderFactory settingsHostFactory;
     public cd.f_2 interceptorElementFactory;
-    public ci.f_2 interceptorSetFactory;
+    public provider.SetProvider interceptorSetFactory;
     public cd.f_2 extraInterceptorFactory;
-    public cj.a_2<ed.a_2> httpClientProvider;
-    public cj.a_2<xc.c_2> mainApiProvider;
-    public cj.a_2<u_2> localSourceProvider;
-    public cj.a_2<id.o_2> localCacheProvider;
-    public cj.a_2<ed.c_2> secondaryHttpClientProvider;
-    public cj.a_2<ad.a_2> secondaryApiProvider;
-    public cj.a_2<l_2> sessionStateProvider;
-    public cj.a_2<af.a_2> sessionTrackerProvider;
+    public javax.inject.Provider<ed.a_2> httpClientProvider;
+    public javax.inject.Provider<xc.c_2> mainApiProvider;
+    public javax.inject.Provider<u_2> localSourceProvider;
+    public javax.inject.Provider<id.o_2> localCacheProvider;
+    public javax.inject.Provider<ed.c_2> secondaryHttpClientProvider;
+    public javax.inject.Provider<ad.a_2> secondaryApiProvider;
+    public javax.inject.Provider<l_2> sessionStateProvider;
+    public javax.inject.Provider<af.a_2> sessionTrackerProvider;
     public f3_2 sessionFactory;
-    public gd.b_2 sessionHandlerFactory;
-    public rd.b_2 preferenceReaderFactory;
-    public gd.b_2 preferenceHandlerFactory;
-    public cj.a_2<h3_2> contentRepositoryProvider;
-    public cj.a_2<id.g_2> localIndexProvider;
-    public cj.a_2<id.m_2> localMetadataProvider;
-    public a0_2 metadataRepositoryFactory;
-    public gd.b_2 contentUseCaseFactory;
-    public cj.a_2<nf.a_2> eventTrackerProvider;
-    public cj.a_2<p_2> userStateProvider;
+    public app.factory.RepositoryProviderFactory sessionHandlerFactory;
+    public di.ServiceFactory preferenceReaderFactory;
+    public app.factory.RepositoryProviderFactory preferenceHandlerFactory;
+    public javax.inject.Provider<h3_2> contentRepositoryProvider;
+    public javax.inject.Provider<id.g_2> localIndexProvider;
+    public javax.inject.Provider<id.m_2> localMetadataProvider;
+    public app.tasks.ProviderFactory metadataRepositoryFactory;
+    public app.factory.RepositoryProviderFactory contentUseCaseFactory;
+    public javax.inject.Provider<nf.a_2> eventTrackerProvider;
+    public javax.inject.Provider<p_2> userStateProvider;
     public f3_2 userPreferencesFactory;
-    public cj.a_2<md.l_2> accountRepositoryProvider;
-    public cj.a_2<xc.b_2> accountApiProvider;
-    public cj.a_2<k_2> localProfileProvider;
-    public cj.a_2<id.a_2> localAccountProvider;
-    public cj.a_2<q_2> localQueueProvider;
-    public cj.a_2<w_2> localWatchProvider;
-    public cj.a_2<id.i_2> localItemsProvider;
-    public md.d_2 itemsRepositoryFactory;
+    public javax.inject.Provider<md.l_2> accountRepositoryProvider;
+    public javax.inject.Provider<xc.b_2> accountApiProvider;
+    public javax.inject.Provider<k_2> localProfileProvider;
+    public javax.inject.Provider<id.a_2> localAccountProvider;
+    public javax.inject.Provider<q_2> localQueueProvider;
+    public javax.inject.Provider<w_2> localWatchProvider;
+    public javax.inject.Provider<id.i_2> localItemsProvider;
+    public app.tasks.DeepLinkProviderFactory itemsRepositoryFactory;
     public z2_2 catalogRepositoryFactory;
-    public cj.a_2<id.e> localEntriesProvider;
-    public md.d_2 entriesRepositoryFactory;
-    public cj.a_2<ke.c_2> playerConfigProvider;
-    public cj.a_2<wc.c_2> playerExtensionProvider;
+    public javax.inject.Provider<id.e> localEntriesProvider;
+    public app.tasks.DeepLinkProviderFactory entriesRepositoryFactory;
+    public javax.inject.Provider<ke.c_2> playerConfigProvider;
+    public javax.inject.Provider<wc.c_2> playerExtensionProvider;
     public ke.d_2 startupTaskElementFactory;
-    public ci.f_2 startupTaskSetFactory;
-    public cj.a_2<le.b_2> deviceInfoProvider;
-    public cj.a_2<oe.a_2> startupRunnerProvider;
+    public provider.SetProvider startupTaskSetFactory;
+    public javax.inject.Provider<le.b_2> deviceInfoProvider;
+    public javax.inject.Provider<oe.a_2> startupRunnerProvider;
     public f3_2 syncUseCaseFactory;
     public com.milevo.tvapp.work.g_2 syncWorkerFactory;
-    public gd.d_2 catalogRefreshFactory;
+    public app.factory.ServiceProviderFactory catalogRefreshFactory;
     public com.milevo.tvapp.work.a_2 catalogWorkerFactory;
     public ed.b_2 contentRefreshFactory;
     public com.milevo.tvapp.work.d_2 contentWorkerFactory;
-    public a0_2 guideRefreshFactory;
+    public app.tasks.ProviderFactory guideRefreshFactory;
     public com.milevo.tvapp.work.c_2 guideWorkerFactory;
-    public gd.d_2 entriesRefreshFactory;
+    public app.factory.ServiceProviderFactory entriesRefreshFactory;
     public com.milevo.tvapp.work.b_2 entriesWorkerFactory;
-    public cj.a_2<bf.c_2> adConfigProvider;
-    public cj.a_2<ke.b_2> playerCapabilitiesProvider;
-    public cj.a_2<TvAdManager> tvAdManagerProvider;
-    public cj.a_2<lf.n_2> playerStateProvider;
-    public cf.b_2 eventTrackerFactory;
-    public cj.a_2<ef.a_2> playbackSettingsProvider;
-    public gd.b_2 catalogChannelsFactory;
-    public gd.d_2 catalogProgramsFactory;
-    public cj.a_2<jf.f_2> channelListProvider;
-    public cj.a_2<jf.a_2> channelNavigatorProvider;
-    public cj.a_2<lf.b_2> zappingStateProvider;
-    public md.d_2 mediaSessionFactory;
-    public gd.b_2 userPreferencesReaderFactory;
-    public gd.d_2 userPreferencesWriterFactory;
-    public gd.d_2 accountStateFactory;
-    public cj.a_2<com.milevo.tvapp.playback.b_2> playbackResolverProvider;
-    public rd.b_2 entitlementsFactory;
-    public gd.d_2 contentLookupFactory;
-    public gd.d_2 catalogLookupFactory;
-    public gd.b_2 catalogDetailsFactory;
-    public gd.d_2 catalogScheduleFactory;
+    public javax.inject.Provider<bf.c_2> adConfigProvider;
+    public javax.inject.Provider<ke.b_2> playerCapabilitiesProvider;
+    public javax.inject.Provider<TvAdManager> tvAdManagerProvider;
+    public javax.inject.Provider<lf.n_2> playerStateProvider;
+    public prefs.PrefsFactory eventTrackerFactory;
+    public javax.inject.Provider<ef.a_2> playbackSettingsProvider;
+    public app.factory.RepositoryProviderFactory catalogChannelsFactory;
+    public app.factory.ServiceProviderFactory catalogProgramsFactory;
+    public javax.inject.Provider<jf.f_2> channelListProvider;
+    public javax.inject.Provider<jf.a_2> channelNavigatorProvider;
+    public javax.inject.Provider<lf.b_2> zappingStateProvider;
+    public app.tasks.DeepLinkProviderFactory mediaSessionFactory;
+    public app.factory.RepositoryProviderFactory userPreferencesReaderFactory;
+    public app.factory.ServiceProviderFactory userPreferencesWriterFactory;
+    public app.factory.ServiceProviderFactory accountStateFactory;
+    public javax.inject.Provider<com.milevo.tvapp.playback.b_2> playbackResolverProvider;
+    public di.ServiceFactory entitlementsFactory;
+    public app.factory.ServiceProviderFactory contentLookupFactory;
+    public app.factory.ServiceProviderFactory catalogLookupFactory;
+    public app.factory.RepositoryProviderFactory catalogDetailsFactory;
+    public app.factory.ServiceProviderFactory catalogScheduleFactory;
     public n_2 contentScheduleFactory;
-    public c2_2 playbackAccessFactory;
-    public gd.b_2 catalogRecordingsFactory;
-    public gd.b_2 catalogFavoritesFactory;
-    public cj.a_2<com.milevo.tvapp.playback.a0_2> playbackSourceProvider;
+    public app.epg.ServiceFactory playbackAccessFactory;
+    public app.factory.RepositoryProviderFactory catalogRecordingsFactory;
+    public app.factory.RepositoryProviderFactory catalogFavoritesFactory;
+    public javax.inject.Provider<com.milevo.tvapp.playback.a0_2> playbackSourceProvider;
     public c0_2 playbackSessionFactory;
-    public cj.a_2<hf.a_2> playbackEventsProvider;
-    public a0_2 adTargetingFactory;
-    public s_2 adSessionFactory;
+    public javax.inject.Provider<hf.a_2> playbackEventsProvider;
+    public app.tasks.ProviderFactory adTargetingFactory;
+    public app.epg.RepositoryFactory adSessionFactory;
     public f3_2 adRequestFactory;
-    public cj.a_2<com.milevo.player.e> playerProvider;
-    public cj.a_2<NPAWHelper> npawHelperProvider;
-    public cj.a_2<PlaybackManager> playbackManagerProvider;
-    public cj.a_2<ze.c_2> remoteConfigProvider;
-    public gd.d_2 localStoreReaderFactory;
-    public gd.b_2 contentChannelsFactory;
-    public gd.b_2 contentProgramsFactory;
-    public gd.d_2 itemsLookupFactory;
+    public javax.inject.Provider<com.milevo.player.e> playerProvider;
+    public javax.inject.Provider<NPAWHelper> npawHelperProvider;
+    public javax.inject.Provider<PlaybackManager> playbackManagerProvider;
+    public javax.inject.Provider<ze.c_2> remoteConfigProvider;
+    public app.factory.ServiceProviderFactory localStoreReaderFactory;
+    public app.factory.RepositoryProviderFactory contentChannelsFactory;
+    public app.factory.RepositoryProviderFactory contentProgramsFactory;
+    public app.factory.ServiceProviderFactory itemsLookupFactory;
     public com.milevo.tvapp.work.e playbackWorkerFactory;
-    public cj.a_2<xc.a_2> configApiProvider;
-    public rd.b_2 actionConfirmationViewModelFactory;
-    public cj.a_2<com.milevo.android.data.repository.a_2> deviceRepositoryProvider;
+    public javax.inject.Provider<xc.a_2> configApiProvider;
+    public di.ServiceFactory actionConfirmationViewModelFactory;
+    public javax.inject.Provider<com.milevo.android.data.repository.a_2> deviceRepositoryProvider;
     public n_2 deviceStatusFactory;
-    public a0_2 loginUseCaseFactory;
+    public app.tasks.ProviderFactory loginUseCaseFactory;
     public lg.i_2 loginViewModelFactory;
-    public gd.b_2 devicePairingUseCaseFactory;
+    public app.factory.RepositoryProviderFactory devicePairingUseCaseFactory;
     public ed.b_2 devicePairingViewModelFactory;
-    public gd.d_2 preferencesLookupFactory;
+    public app.factory.ServiceProviderFactory preferencesLookupFactory;
     public ud.y_2 devicePairingCodeViewModelFactory;
     public ed.b_2 mainStartupFactory;
     public ed.b_2 profileUseCaseFactory;
-    public de.n_2 localContentFactory;
-    public rd.b_2 userSettingsFactory;
-    public gd.d_2 userSettingsLookupFactory;
+    public app.home.ProviderFactory localContentFactory;
+    public di.ServiceFactory userSettingsFactory;
+    public app.factory.ServiceProviderFactory userSettingsLookupFactory;
     public sf.j_2 mainActivityViewModelFactory;
-    public s_2 homeContentFactory;
-    public s_2 homeViewModelFactory;
-    public gd.d_2 catalogSearchFactory;
+    public app.epg.RepositoryFactory homeContentFactory;
+    public app.epg.RepositoryFactory homeViewModelFactory;
+    public app.factory.ServiceProviderFactory catalogSearchFactory;
     public n_2 catalogMetadataFactory;
-    public d1_2 detailsUseCaseFactory;
+    public app.epg.BindingFactory detailsUseCaseFactory;
     public f3_2 relatedContentFactory;
-    public c2_2 playbackOptionsFactory;
+    public app.epg.ServiceFactory playbackOptionsFactory;
     public ke.d_2 detailsViewModelFactory;
-    public gd.d_2 entriesLookupFactory;
-    public c2_2 homeMenuViewModelFactory;
-    public d1_2 channelMetadataFactory;
-    public md.d_2 channelUseCaseFactory;
+    public app.factory.ServiceProviderFactory entriesLookupFactory;
+    public app.epg.ServiceFactory homeMenuViewModelFactory;
+    public app.epg.BindingFactory channelMetadataFactory;
+    public app.tasks.DeepLinkProviderFactory channelUseCaseFactory;
     public ed.b_2 channelViewModelFactory;
-    public c2_2 channelInfoViewModelFactory;
-    public c2_2 channelOptionsViewModelFactory;
-    public md.d_2 guideUseCaseFactory;
-    public s_2 guideDataFactory;
-    public rd.b_2 guideScheduleFactory;
-    public de.n_2 guideViewModelFactory;
-    public gd.d_2 catalogCategoriesFactory;
+    public app.epg.ServiceFactory channelInfoViewModelFactory;
+    public app.epg.ServiceFactory channelOptionsViewModelFactory;
+    public app.tasks.DeepLinkProviderFactory guideUseCaseFactory;
+    public app.epg.RepositoryFactory guideDataFactory;
+    public di.ServiceFactory guideScheduleFactory;
+    public app.home.ProviderFactory guideViewModelFactory;
+    public app.factory.ServiceProviderFactory catalogCategoriesFactory;
     public f3_2 categoryAccessFactory;
-    public rd.b_2 accountEntriesFactory;
-    public gd.d_2 contentRecommendationsFactory;
+    public di.ServiceFactory accountEntriesFactory;
+    public app.factory.ServiceProviderFactory contentRecommendationsFactory;
     public ud.d_2 recommendationsViewModelFactory;
-    public s_2 recordingsUseCaseFactory;
-    public gd.b_2 catalogRecordingsLookupFactory;
-    public rd.b_2 recordingsAccessFactory;
-    public de.n_2 recordingsViewModelFactory;
-    public cj.a_2<id.c_2> localSettingsProvider;
-    public gd.d_2 localSettingsReaderFactory;
-    public cj.a_2<of.a_2> purchaseStateProvider;
-    public gd.b_2 commonHelperFactory;
+    public app.epg.RepositoryFactory recordingsUseCaseFactory;
+    public app.factory.RepositoryProviderFactory catalogRecordingsLookupFactory;
+    public di.ServiceFactory recordingsAccessFactory;
+    public app.home.ProviderFactory recordingsViewModelFactory;
+    public javax.inject.Provider<id.c_2> localSettingsProvider;
+    public app.factory.ServiceProviderFactory localSettingsReaderFactory;
+    public javax.inject.Provider<of.a_2> purchaseStateProvider;
+    public app.factory.RepositoryProviderFactory commonHelperFactory;
     public qg.p_2 playerControlsViewModelFactory;
     public f3_2 playbackAccessViewModelFactory;
     public n_2 remoteSettingsFactory;
     public o_2 playerViewModelFactory;
-    public gd.b_2 contentEpisodesFactory;
-    public a0_2 episodesViewModelFactory;
-    public gd.b_2 entriesSummaryFactory;
-    public md.d_2 entriesViewModelFactory;
-    public gd.b_2 catalogGenresFactory;
+    public app.factory.RepositoryProviderFactory contentEpisodesFactory;
+    public app.tasks.ProviderFactory episodesViewModelFactory;
+    public app.factory.RepositoryProviderFactory entriesSummaryFactory;
+    public app.tasks.DeepLinkProviderFactory entriesViewModelFactory;
+    public app.factory.RepositoryProviderFactory catalogGenresFactory;
     public ke.d_2 zappingViewModelFactory;
-    public gd.d_2 catalogFiltersFactory;
-    public rd.b_2 filteredCatalogFactory;
-    public md.d_2 filtersViewModelFactory;
-    public rd.b_2 collectionsFactory;
+    public app.factory.ServiceProviderFactory catalogFiltersFactory;
+    public di.ServiceFactory filteredCatalogFactory;
+    public app.tasks.DeepLinkProviderFactory filtersViewModelFactory;
+    public di.ServiceFactory collectionsFactory;
     public n_2 collectionItemsFactory;
-    public d1_2 collectionsViewModelFactory;
+    public app.epg.BindingFactory collectionsViewModelFactory;
     public n_2 liveChannelsFactory;
     public y_2 liveViewModelFactory;
-    public rd.b_2 scheduleDataFactory;
-    public gd.d_2 catalogDaysFactory;
-    public c2_2 scheduleViewModelFactory;
+    public di.ServiceFactory scheduleDataFactory;
+    public app.factory.ServiceProviderFactory catalogDaysFactory;
+    public app.epg.ServiceFactory scheduleViewModelFactory;
     public f3_2 recordingsListViewModelFactory;
-    public gd.b_2 itemsSummaryFactory;
-    public s_2 settingsViewModelFactory;
-    public gd.d_2 contentSettingsFactory;
-    public a0_2 playbackSettingsViewModelFactory;
-    public gd.d_2 contentLanguagesFactory;
-    public c2_2 languageSettingsViewModelFactory;
-    public gd.b_2 entriesSettingsFactory;
-    public gd.b_2 localSettingsReadFactory;
-    public gd.b_2 localSettingsWriteFactory;
-    public gd.b_2 localSettingsResetFactory;
-    public gd.d_2 localSettingsWatchFactory;
+    public app.factory.RepositoryProviderFactory itemsSummaryFactory;
+    public app.epg.RepositoryFactory settingsViewModelFactory;
+    public app.factory.ServiceProviderFactory contentSettingsFactory;
+    public app.tasks.ProviderFactory playbackSettingsViewModelFactory;
+    public app.factory.ServiceProviderFactory contentLanguagesFactory;
+    public app.epg.ServiceFactory languageSettingsViewModelFactory;
+    public app.factory.RepositoryProviderFactory entriesSettingsFactory;
+    public app.factory.RepositoryProviderFactory localSettingsReadFactory;
+    public app.factory.RepositoryProviderFactory localSettingsWriteFactory;
+    public app.factory.RepositoryProviderFactory localSettingsResetFactory;
+    public app.factory.ServiceProviderFactory localSettingsWatchFactory;
     public y_2 remoteConfigurationViewModelFactory;
-    public c2_2 preferencesViewModelFactory;
-    public cj.a_2<wd.m_2> consentStoreProvider;
-    public gd.d_2 consentStateFactory;
+    public app.epg.ServiceFactory preferencesViewModelFactory;
+    public javax.inject.Provider<wd.m_2> consentStoreProvider;
+    public app.factory.ServiceProviderFactory consentStateFactory;
     public o_2 consentSettingsViewModelFactory;
     public f3_2 contentUseCaseViewModelFactory;
-    public gd.d_2 userPreferencesWatchFactory;
-    public c2_2 userPreferencesViewModelFactory;
+    public app.factory.ServiceProviderFactory userPreferencesWatchFactory;
+    public app.epg.ServiceFactory userPreferencesViewModelFactory;
     public xh.c_2 aboutViewModelFactory;
-    public cf.b_2 diagnosticsViewModelFactory;
-    public gd.b_2 contentActionsFactory;
+    public prefs.PrefsFactory diagnosticsViewModelFactory;
+    public app.factory.RepositoryProviderFactory contentActionsFactory;
     public y_2 playbackInfoViewModelFactory;
-    public gd.d_2 accountLookupFactory;
+    public app.factory.ServiceProviderFactory accountLookupFactory;
 
     /**
      * The constructor takes two y.d_2 parameters, dataModule and secondDataModule. Swapping them
@@ -324,93 +319,93 @@ public final class AppComponent implements c_2 {
         this.appModule = appModule;
         // These two wrap the raw context and configuration so factories can take them as inputs.
         // The plain values are not used by any factory here.
-        contextFactory = (ci.d_2) ci.d_2.a(context);
-        configurationFactory = (ci.d_2) ci.d_2.a(configuration);
-        commonProvider = ci.b_2.a(xe.b_2.a);
+        contextFactory = (provider.InstanceProvider) provider.InstanceProvider.of(context);
+        configurationFactory = (provider.InstanceProvider) provider.InstanceProvider.of(configuration);
+        commonProvider = provider.MemoizedProvider.memoize(xe.b_2.a);
         // localDataModule is used with cd.i_2 and cd.h_2 across many fields that differ only in
         // the trailing int (cd.i_2 uses 0 to 5, cd.h_2 uses 0 to 5). That number alone tells these
         // stores apart, so keep each field paired with its own value.
-        localStoreProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 4));
-        localStoreHelperProvider = ci.b_2.a(new gd.b_2(localStoreProvider, 1));
+        localStoreProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 4));
+        localStoreHelperProvider = provider.MemoizedProvider.memoize(new app.factory.RepositoryProviderFactory(localStoreProvider, 1));
         // Same class and inputs as leanbackHelperProvider in initialize(), which passes 0 instead
         // of 1.
         appResourceFactory = new e(appModule, contextFactory, 1);
-        sharedPreferencesProvider = ci.b_2.a(new d_2(appModule, contextFactory, 1));
-        preferencesFactory = new cf.b_2(sharedPreferencesProvider, 0);
-        serviceProvider = ci.b_2.a(new cd.d_2(serviceModule, contextFactory, 2));
+        sharedPreferencesProvider = provider.MemoizedProvider.memoize(new d_2(appModule, contextFactory, 1));
+        preferencesFactory = new prefs.PrefsFactory(sharedPreferencesProvider, 0);
+        serviceProvider = provider.MemoizedProvider.memoize(new cd.d_2(serviceModule, contextFactory, 2));
         // Needs preferencesFactory and serviceProvider, so those two must be built first.
         // appSettingsProvider is then read by most of the graph below.
-        appSettingsProvider = ci.b_2.a(new c2_2(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
+        appSettingsProvider = provider.MemoizedProvider.memoize(new app.epg.ServiceFactory(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
         settingsStoreFactory = new f3_2(commonProvider, appSettingsProvider, localStoreHelperProvider, 1);
         appModuleFactory = new d_2(appModule, contextFactory, 0);
-        appModuleWrapperFactory = new rd.b_2(appModuleFactory, commonProvider, 0);
+        appModuleWrapperFactory = new di.ServiceFactory(appModuleFactory, commonProvider, 0);
         // Combines the settings store and the app module wrapper. Both are assigned on the lines
         // just above, and their order must stay ahead of this one.
-        requestHeadersFactory = new md.d_2(commonProvider, localStoreHelperProvider, appResourceFactory,
+        requestHeadersFactory = new app.tasks.DeepLinkProviderFactory(commonProvider, localStoreHelperProvider, appResourceFactory,
                 settingsStoreFactory, appModuleWrapperFactory, 2);
-        settingsUrlFactory = new gd.b_2(appSettingsProvider, 0);
-        settingsHostFactory = new gd.d_2(appSettingsProvider, 0);
+        settingsUrlFactory = new app.factory.RepositoryProviderFactory(appSettingsProvider, 0);
+        settingsHostFactory = new app.factory.ServiceProviderFactory(appSettingsProvider, 0);
         // interceptorElementFactory reads the settings URL and host factories. Those both derive
         // from appSettingsProvider.
         interceptorElementFactory = new cd.f_2(multibindingModule, settingsUrlFactory, settingsHostFactory, 1);
-        int setFactoryState = ci.f_2.c;
+        int setFactoryState = provider.SetProvider.INITIAL_SIZE;
         // The interceptor set is built from an empty list of single contributions plus one
         // collection contribution. The ArrayList capacity of 1 matches the single add. The third
         // argument is null.
         List interceptorProviders = Collections.emptyList();
         ArrayList interceptorCollectionProviders = new ArrayList<>(1);
         interceptorCollectionProviders.add(interceptorElementFactory);
-        interceptorSetFactory = new ci.f_2<>(interceptorProviders, interceptorCollectionProviders, null);
+        interceptorSetFactory = new provider.SetProvider<>(interceptorProviders, interceptorCollectionProviders);
         extraInterceptorFactory = new cd.f_2(multibindingModule, b_2.a, commonProvider, 0);
         // The main HTTP client is assembled only after the headers, the interceptor set and the
         // extra interceptor exist. mainApiProvider, accountApiProvider and configApiProvider are
         // all built on this client.
-        httpClientProvider = ci.b_2.a(new ed.b_2(contextFactory, configurationFactory, requestHeadersFactory,
+        httpClientProvider = provider.MemoizedProvider.memoize(new ed.b_2(contextFactory, configurationFactory, requestHeadersFactory,
                 interceptorSetFactory, extraInterceptorFactory, commonProvider, 0));
         // This one and accountApiProvider, playbackResolverProvider and configApiProvider go
-        // through ci.g_2.a. The rest of the providers use ci.b_2.a. Keep the wrapper that each
+        // through SingleCheckProvider.wrapLazily. The rest of the providers use MemoizedProvider.memoize. Keep the wrapper that each
         // field already has.
-        mainApiProvider = ci.g_2.a(new cd.b_2(networkModule, httpClientProvider, 1));
-        localSourceProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 5));
-        localCacheProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 3));
+        mainApiProvider = provider.SingleCheckProvider.wrapLazily(new cd.b_2(networkModule, httpClientProvider, 1));
+        localSourceProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 5));
+        localCacheProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 3));
         // The second client shares interceptorSetFactory and extraInterceptorFactory with
         // httpClientProvider. Changing either of them changes both clients.
-        secondaryHttpClientProvider = ci.b_2.a(new de.n_2(apiModule, contextFactory, configurationFactory,
+        secondaryHttpClientProvider = provider.MemoizedProvider.memoize(new app.home.ProviderFactory(apiModule, contextFactory, configurationFactory,
                 interceptorSetFactory, extraInterceptorFactory, commonProvider));
-        secondaryApiProvider = ci.b_2.a(new cd.d_2(apiModule, secondaryHttpClientProvider, 0));
-        sessionStateProvider = ci.b_2.a(lf.m_2.a);
-        sessionTrackerProvider = ci.b_2.a(new gd.b_2(sessionStateProvider, 28));
+        secondaryApiProvider = provider.MemoizedProvider.memoize(new cd.d_2(apiModule, secondaryHttpClientProvider, 0));
+        sessionStateProvider = provider.MemoizedProvider.memoize(lf.m_2.a);
+        sessionTrackerProvider = provider.MemoizedProvider.memoize(new app.factory.RepositoryProviderFactory(sessionStateProvider, 28));
         sessionFactory = new f3_2(contextFactory, sessionTrackerProvider, commonProvider, 5);
-        sessionHandlerFactory = new gd.b_2(sessionFactory, 25);
-        preferenceReaderFactory = new rd.b_2(contextFactory, preferencesFactory, 14);
-        preferenceHandlerFactory = new gd.b_2(preferenceReaderFactory, 26);
+        sessionHandlerFactory = new app.factory.RepositoryProviderFactory(sessionFactory, 25);
+        preferenceReaderFactory = new di.ServiceFactory(contextFactory, preferencesFactory, 14);
+        preferenceHandlerFactory = new app.factory.RepositoryProviderFactory(preferenceReaderFactory, 26);
         // contentRepositoryProvider takes twelve inputs. Every one of them, including
         // sessionHandlerFactory and preferenceHandlerFactory, must already be assigned here. Many
         // later factories take this provider, so it has to stay ahead of all of them.
-        contentRepositoryProvider = ci.b_2.a(new z2_2(mainApiProvider, localSourceProvider, localCacheProvider,
+        contentRepositoryProvider = provider.MemoizedProvider.memoize(new z2_2(mainApiProvider, localSourceProvider, localCacheProvider,
                 secondaryApiProvider, sessionHandlerFactory, appSettingsProvider, preferenceHandlerFactory,
                 configurationFactory, localStoreHelperProvider, b_2.a, preferencesFactory, commonProvider, 1));
-        localIndexProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 1));
-        localMetadataProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 3));
-        // Built as a plain factory, not through ci.b_2.a. accountRepositoryProvider,
+        localIndexProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 1));
+        localMetadataProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 3));
+        // Built as a plain factory, not through MemoizedProvider.memoize. accountRepositoryProvider,
         // catalogRepositoryFactory and several view model factories take it as an input.
-        metadataRepositoryFactory = new a0_2(appSettingsProvider, preferencesFactory, localMetadataProvider,
+        metadataRepositoryFactory = new app.tasks.ProviderFactory(appSettingsProvider, preferencesFactory, localMetadataProvider,
                 secondaryApiProvider, commonProvider, 1);
-        contentUseCaseFactory = new gd.b_2(contentRepositoryProvider, 21);
-        eventTrackerProvider = ci.b_2.a(nf.b_2.a);
+        contentUseCaseFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 21);
+        eventTrackerProvider = provider.MemoizedProvider.memoize(nf.b_2.a);
         // userStateProvider depends on contentUseCaseFactory. That in turn needs
         // contentRepositoryProvider, which is why this line comes after the repository.
-        userStateProvider = ci.b_2.a(new n_2(contentUseCaseFactory, eventTrackerProvider, 11));
+        userStateProvider = provider.MemoizedProvider.memoize(new n_2(contentUseCaseFactory, eventTrackerProvider, 11));
         userPreferencesFactory = new f3_2(sharedPreferencesProvider, preferencesFactory, userStateProvider, 0);
-        accountRepositoryProvider = ci.b_2.a(new ed.b_2(secondaryApiProvider, localIndexProvider,
+        accountRepositoryProvider = provider.MemoizedProvider.memoize(new ed.b_2(secondaryApiProvider, localIndexProvider,
                 metadataRepositoryFactory, preferencesFactory, userPreferencesFactory, commonProvider, 1));
-        accountApiProvider = ci.g_2.a(new d_2(networkModule, httpClientProvider, 2));
-        localProfileProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 2));
-        localAccountProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 0));
-        localQueueProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 4));
-        localWatchProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 5));
-        localItemsProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 2));
-        itemsRepositoryFactory = new md.d_2(localItemsProvider, secondaryApiProvider, commonProvider, serviceProvider,
+        accountApiProvider = provider.SingleCheckProvider.wrapLazily(new d_2(networkModule, httpClientProvider, 2));
+        localProfileProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 2));
+        localAccountProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 0));
+        localQueueProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 4));
+        localWatchProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 5));
+        localItemsProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 2));
+        itemsRepositoryFactory = new app.tasks.DeepLinkProviderFactory(localItemsProvider, secondaryApiProvider, commonProvider, serviceProvider,
                 preferencesFactory, 1);
         // Same argument layout as the one h() builds by hand. The inputs are the account and
         // secondary APIs, the metadata repository, four local stores, app settings, preferences,
@@ -419,11 +414,11 @@ public final class AppComponent implements c_2 {
         catalogRepositoryFactory = new z2_2(accountApiProvider, secondaryApiProvider, metadataRepositoryFactory,
                 localProfileProvider, localAccountProvider, localQueueProvider, localWatchProvider,
                 appSettingsProvider, preferencesFactory, itemsRepositoryFactory, r_2.a, commonProvider, 0);
-        localEntriesProvider = ci.b_2.a(new cd.h_2(localDataModule, contextFactory, 1));
-        entriesRepositoryFactory = new md.d_2(preferencesFactory, appSettingsProvider, contentRepositoryProvider,
+        localEntriesProvider = provider.MemoizedProvider.memoize(new cd.h_2(localDataModule, contextFactory, 1));
+        entriesRepositoryFactory = new app.tasks.DeepLinkProviderFactory(preferencesFactory, appSettingsProvider, contentRepositoryProvider,
                 localEntriesProvider, secondaryApiProvider, 0);
-        playerConfigProvider = ci.b_2.a(new gd.b_2(userStateProvider, 24));
-        playerExtensionProvider = ci.b_2.a(new cd.d_2(secondDataModule, playerConfigProvider, 1));
+        playerConfigProvider = provider.MemoizedProvider.memoize(new app.factory.RepositoryProviderFactory(userStateProvider, 24));
+        playerExtensionProvider = provider.MemoizedProvider.memoize(new cd.d_2(secondDataModule, playerConfigProvider, 1));
         // The startup contributions need all four repositories plus the player extension, so this
         // line comes after the last of them.
         startupTaskElementFactory = new ke.d_2(multibindingModule, contentRepositoryProvider,
@@ -434,122 +429,122 @@ public final class AppComponent implements c_2 {
         List startupProviders = Collections.emptyList();
         ArrayList startupCollectionProviders = new ArrayList<>(1);
         startupCollectionProviders.add(startupTaskElementFactory);
-        startupTaskSetFactory = new ci.f_2<>(startupProviders, startupCollectionProviders, null);
-        deviceInfoProvider = ci.b_2.a(new s_2(contextFactory, b_2.a, commonProvider, 6));
+        startupTaskSetFactory = new provider.SetProvider<>(startupProviders, startupCollectionProviders);
+        deviceInfoProvider = provider.MemoizedProvider.memoize(new app.epg.RepositoryFactory(contextFactory, b_2.a, commonProvider, 6));
         // The startup runner consumes the task set and deviceInfoProvider. loginViewModelFactory,
         // playerViewModelFactory and consentSettingsViewModelFactory all take it later.
-        startupRunnerProvider = ci.b_2.a(new rd.b_2(startupTaskSetFactory, deviceInfoProvider, 13));
+        startupRunnerProvider = provider.MemoizedProvider.memoize(new di.ServiceFactory(startupTaskSetFactory, deviceInfoProvider, 13));
         syncUseCaseFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider,
                 2);
-        // The worker factories take several providers cast to raw cj.a_2. A raw cast turns off the
+        // The worker factories take several providers cast to raw javax.inject.Provider. A raw cast turns off the
         // compiler's generic type check. A provider of the wrong element type would then only fail
         // at the point where the value is used.
         syncWorkerFactory = new com.milevo.tvapp.work.g_2(syncUseCaseFactory, preferenceReaderFactory,
-                (cj.a_2) commonProvider);
+                (javax.inject.Provider) commonProvider);
         // Each background worker below is paired with its own refresh factory, and all of them
         // share eventTrackerProvider and commonProvider.
-        catalogRefreshFactory = new gd.d_2(catalogRepositoryFactory, 5);
-        catalogWorkerFactory = new com.milevo.tvapp.work.a_2(catalogRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
+        catalogRefreshFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 5);
+        catalogWorkerFactory = new com.milevo.tvapp.work.a_2(catalogRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
         contentRefreshFactory = new ed.b_2(contentRepositoryProvider, secondaryHttpClientProvider,
                 catalogRepositoryFactory, r_2.a, preferencesFactory, commonProvider, 2);
-        contentWorkerFactory = new com.milevo.tvapp.work.d_2(contentRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
-        guideRefreshFactory = new a0_2(contentRepositoryProvider, secondaryHttpClientProvider,
+        contentWorkerFactory = new com.milevo.tvapp.work.d_2(contentRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
+        guideRefreshFactory = new app.tasks.ProviderFactory(contentRepositoryProvider, secondaryHttpClientProvider,
                 catalogRepositoryFactory, r_2.a, commonProvider, 2);
-        guideWorkerFactory = new com.milevo.tvapp.work.c_2(guideRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
-        entriesRefreshFactory = new gd.d_2(entriesRepositoryFactory, 18);
-        entriesWorkerFactory = new com.milevo.tvapp.work.b_2(entriesRefreshFactory, (cj.a_2) eventTrackerProvider,
-                (cj.a_2) commonProvider);
-        adConfigProvider = ci.b_2.a(bf.d_2.a);
-        playerCapabilitiesProvider = ci.b_2.a(new n_2(contextFactory, commonProvider, 9));
+        guideWorkerFactory = new com.milevo.tvapp.work.c_2(guideRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
+        entriesRefreshFactory = new app.factory.ServiceProviderFactory(entriesRepositoryFactory, 18);
+        entriesWorkerFactory = new com.milevo.tvapp.work.b_2(entriesRefreshFactory, (javax.inject.Provider) eventTrackerProvider,
+                (javax.inject.Provider) commonProvider);
+        adConfigProvider = provider.MemoizedProvider.memoize(bf.d_2.a);
+        playerCapabilitiesProvider = provider.MemoizedProvider.memoize(new n_2(contextFactory, commonProvider, 9));
         // tvAdManagerProvider needs playerConfigProvider, which is built from userStateProvider,
         // along with playerCapabilitiesProvider. Both of those must come first.
-        tvAdManagerProvider = ci.b_2.a(new ke.d_2(contextFactory, adConfigProvider, playerConfigProvider,
+        tvAdManagerProvider = provider.MemoizedProvider.memoize(new ke.d_2(contextFactory, adConfigProvider, playerConfigProvider,
                 preferencesFactory, r_2.a, appSettingsProvider, playerCapabilitiesProvider, userStateProvider,
                 commonProvider, 0));
-        playerStateProvider = ci.b_2.a(lf.o_2.a);
-        eventTrackerFactory = new cf.b_2(eventTrackerProvider, 1);
-        playbackSettingsProvider = ci.b_2.a(new md.d_2(preferencesFactory, playerStateProvider, userStateProvider,
+        playerStateProvider = provider.MemoizedProvider.memoize(lf.o_2.a);
+        eventTrackerFactory = new prefs.PrefsFactory(eventTrackerProvider, 1);
+        playbackSettingsProvider = provider.MemoizedProvider.memoize(new app.tasks.DeepLinkProviderFactory(preferencesFactory, playerStateProvider, userStateProvider,
                 eventTrackerFactory, commonProvider, 5));
-        catalogChannelsFactory = new gd.b_2(catalogRepositoryFactory, 7);
-        catalogProgramsFactory = new gd.d_2(catalogRepositoryFactory, 10);
-        channelListProvider = ci.b_2.a(new f3_2(catalogChannelsFactory, catalogProgramsFactory, commonProvider, 6));
-        channelNavigatorProvider = ci.b_2.a(new s_2(eventTrackerProvider, channelListProvider, commonProvider, 7));
-        zappingStateProvider = ci.b_2.a(lf.c_2.a);
-        mediaSessionFactory = new md.d_2(dataModule, contextFactory, deviceInfoProvider, zappingStateProvider,
+        catalogChannelsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 7);
+        catalogProgramsFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 10);
+        channelListProvider = provider.MemoizedProvider.memoize(new f3_2(catalogChannelsFactory, catalogProgramsFactory, commonProvider, 6));
+        channelNavigatorProvider = provider.MemoizedProvider.memoize(new app.epg.RepositoryFactory(eventTrackerProvider, channelListProvider, commonProvider, 7));
+        zappingStateProvider = provider.MemoizedProvider.memoize(lf.c_2.a);
+        mediaSessionFactory = new app.tasks.DeepLinkProviderFactory(dataModule, contextFactory, deviceInfoProvider, zappingStateProvider,
                 commonProvider);
-        userPreferencesReaderFactory = new gd.b_2(userPreferencesFactory, 19);
-        userPreferencesWriterFactory = new gd.d_2(userPreferencesFactory, 15);
-        accountStateFactory = new gd.d_2(accountRepositoryProvider, 2);
+        userPreferencesReaderFactory = new app.factory.RepositoryProviderFactory(userPreferencesFactory, 19);
+        userPreferencesWriterFactory = new app.factory.ServiceProviderFactory(userPreferencesFactory, 15);
+        accountStateFactory = new app.factory.ServiceProviderFactory(accountRepositoryProvider, 2);
         // playbackResolverProvider is built from the user preferences reader and writer, the
         // channel list and account state. playbackSourceProvider, playbackSessionFactory and
         // several view models take it later.
-        playbackResolverProvider = ci.g_2.a(new a0_2(userPreferencesReaderFactory, catalogChannelsFactory,
+        playbackResolverProvider = provider.SingleCheckProvider.wrapLazily(new app.tasks.ProviderFactory(userPreferencesReaderFactory, catalogChannelsFactory,
                 userPreferencesWriterFactory, accountStateFactory, r_2.a, 6));
-        entitlementsFactory = new rd.b_2(contentRepositoryProvider, accountRepositoryProvider, 3);
-        contentLookupFactory = new gd.d_2(contentRepositoryProvider, 4);
-        catalogLookupFactory = new gd.d_2(catalogRepositoryFactory, 12);
-        catalogDetailsFactory = new gd.b_2(catalogRepositoryFactory, 5);
-        catalogScheduleFactory = new gd.d_2(catalogRepositoryFactory, 9);
+        entitlementsFactory = new di.ServiceFactory(contentRepositoryProvider, accountRepositoryProvider, 3);
+        contentLookupFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 4);
+        catalogLookupFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 12);
+        catalogDetailsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 5);
+        catalogScheduleFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 9);
         contentScheduleFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 5);
-        playbackAccessFactory = new c2_2(contentRepositoryProvider, accountRepositoryProvider, playerStateProvider,
+        playbackAccessFactory = new app.epg.ServiceFactory(contentRepositoryProvider, accountRepositoryProvider, playerStateProvider,
                 zappingStateProvider, 1);
-        catalogRecordingsFactory = new gd.b_2(catalogRepositoryFactory, 11);
-        catalogFavoritesFactory = new gd.b_2(catalogRepositoryFactory, 8);
+        catalogRecordingsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 11);
+        catalogFavoritesFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 8);
         // All eleven factories passed to n0_2 are assigned on the lines just above. Moving any of
         // them below this line would hand n0_2 a null.
-        playbackSourceProvider = ci.b_2.a(new n0_2(playbackResolverProvider, entitlementsFactory,
+        playbackSourceProvider = provider.MemoizedProvider.memoize(new n0_2(playbackResolverProvider, entitlementsFactory,
                 catalogChannelsFactory, contentLookupFactory, catalogLookupFactory, catalogDetailsFactory,
                 catalogScheduleFactory, contentScheduleFactory, playbackAccessFactory, catalogRecordingsFactory,
                 catalogFavoritesFactory));
         playbackSessionFactory = new c0_2(playbackResolverProvider, playerStateProvider);
-        playbackEventsProvider = ci.b_2.a(new c2_2(eventTrackerProvider, preferencesFactory, playerStateProvider,
+        playbackEventsProvider = provider.MemoizedProvider.memoize(new app.epg.ServiceFactory(eventTrackerProvider, preferencesFactory, playerStateProvider,
                 commonProvider, 4));
-        adTargetingFactory = new a0_2(userStateProvider, sessionStateProvider, appSettingsProvider, b_2.a,
+        adTargetingFactory = new app.tasks.ProviderFactory(userStateProvider, sessionStateProvider, appSettingsProvider, b_2.a,
                 preferenceHandlerFactory, 5);
-        adSessionFactory = new s_2(userStateProvider, sessionStateProvider, appSettingsProvider, 5);
+        adSessionFactory = new app.epg.RepositoryFactory(userStateProvider, sessionStateProvider, appSettingsProvider, 5);
         adRequestFactory = new f3_2(userStateProvider, adTargetingFactory, adSessionFactory, 4);
-        playerProvider = ci.b_2.a(new ud.d_2(contextFactory, appSettingsProvider, userStateProvider,
+        playerProvider = provider.MemoizedProvider.memoize(new ud.d_2(contextFactory, appSettingsProvider, userStateProvider,
                 adRequestFactory, b_2.a, tvAdManagerProvider, commonProvider, 2));
-        npawHelperProvider = ci.b_2.a(new d1_2(appSettingsProvider, b_2.a, serviceProvider, commonProvider, 2));
+        npawHelperProvider = provider.MemoizedProvider.memoize(new app.epg.BindingFactory(appSettingsProvider, b_2.a, serviceProvider, commonProvider, 2));
         // playbackManagerProvider takes nineteen inputs, several of them as raw casts. It has to
         // follow playerProvider and npawHelperProvider. Workers and view models from here on take
         // it as an input.
-        playbackManagerProvider = ci.b_2.a(new b0(contextFactory, (cj.a_2) tvAdManagerProvider,
+        playbackManagerProvider = provider.MemoizedProvider.memoize(new b0(contextFactory, (javax.inject.Provider) tvAdManagerProvider,
                 playbackSettingsProvider, channelNavigatorProvider, mediaSessionFactory, playbackSourceProvider,
                 playbackSessionFactory, playbackEventsProvider, playerProvider, preferenceReaderFactory,
-                (cj.a_2) sessionStateProvider, (cj.a_2) eventTrackerProvider, npawHelperProvider,
-                (cj.a_2) userStateProvider, playerStateProvider, serviceProvider, (cj.a_2) commonProvider,
-                (cj.a_2) deviceInfoProvider, playerExtensionProvider));
-        remoteConfigProvider = ci.b_2.a(new n_2(secondaryApiProvider, commonProvider, 10));
-        localStoreReaderFactory = new gd.d_2(localStoreProvider, 16);
-        contentChannelsFactory = new gd.b_2(contentRepositoryProvider, 15);
-        contentProgramsFactory = new gd.b_2(contentRepositoryProvider, 20);
-        itemsLookupFactory = new gd.d_2(itemsRepositoryFactory, 23);
+                (javax.inject.Provider) sessionStateProvider, (javax.inject.Provider) eventTrackerProvider, npawHelperProvider,
+                (javax.inject.Provider) userStateProvider, playerStateProvider, serviceProvider, (javax.inject.Provider) commonProvider,
+                (javax.inject.Provider) deviceInfoProvider, playerExtensionProvider));
+        remoteConfigProvider = provider.MemoizedProvider.memoize(new n_2(secondaryApiProvider, commonProvider, 10));
+        localStoreReaderFactory = new app.factory.ServiceProviderFactory(localStoreProvider, 16);
+        contentChannelsFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 15);
+        contentProgramsFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 20);
+        itemsLookupFactory = new app.factory.ServiceProviderFactory(itemsRepositoryFactory, 23);
         // The playback worker takes playbackManagerProvider. Any reordering must keep this line
         // after the line that builds that provider.
-        playbackWorkerFactory = new com.milevo.tvapp.work.e((cj.a_2) deviceInfoProvider, (cj.a_2) userStateProvider,
-                playbackManagerProvider, (cj.a_2) playerStateProvider, (cj.a_2) sessionStateProvider,
+        playbackWorkerFactory = new com.milevo.tvapp.work.e((javax.inject.Provider) deviceInfoProvider, (javax.inject.Provider) userStateProvider,
+                playbackManagerProvider, (javax.inject.Provider) playerStateProvider, (javax.inject.Provider) sessionStateProvider,
                 remoteConfigProvider, localStoreReaderFactory, contentChannelsFactory, contentUseCaseFactory,
-                entitlementsFactory, contentProgramsFactory, itemsLookupFactory, (cj.a_2) eventTrackerProvider,
-                npawHelperProvider, (cj.a_2) commonProvider);
-        configApiProvider = ci.g_2.a(new cd.b_2(networkModule, httpClientProvider, 0));
-        actionConfirmationViewModelFactory = new rd.b_2(eventTrackerProvider, commonProvider, 15);
-        deviceRepositoryProvider = ci.b_2.a(new a0_2(configApiProvider, localStoreHelperProvider, serviceProvider,
+                entitlementsFactory, contentProgramsFactory, itemsLookupFactory, (javax.inject.Provider) eventTrackerProvider,
+                npawHelperProvider, (javax.inject.Provider) commonProvider);
+        configApiProvider = provider.SingleCheckProvider.wrapLazily(new cd.b_2(networkModule, httpClientProvider, 0));
+        actionConfirmationViewModelFactory = new di.ServiceFactory(eventTrackerProvider, commonProvider, 15);
+        deviceRepositoryProvider = provider.MemoizedProvider.memoize(new app.tasks.ProviderFactory(configApiProvider, localStoreHelperProvider, serviceProvider,
                 secondaryApiProvider, appSettingsProvider, 0));
         deviceStatusFactory = new n_2(deviceRepositoryProvider, eventTrackerProvider, 2);
-        loginUseCaseFactory = new a0_2(contentRepositoryProvider, preferencesFactory, r_2.a, serviceProvider,
+        loginUseCaseFactory = new app.tasks.ProviderFactory(contentRepositoryProvider, preferencesFactory, r_2.a, serviceProvider,
                 commonProvider, 4);
-        loginViewModelFactory = new lg.i_2(deviceStatusFactory, (cj.a_2) appSettingsProvider, loginUseCaseFactory,
+        loginViewModelFactory = new lg.i_2(deviceStatusFactory, (javax.inject.Provider) appSettingsProvider, loginUseCaseFactory,
                 itemsLookupFactory, entriesRefreshFactory, preferencesFactory, userStateProvider,
-                sessionStateProvider, startupRunnerProvider, (cj.a_2) eventTrackerProvider, serviceProvider,
+                sessionStateProvider, startupRunnerProvider, (javax.inject.Provider) eventTrackerProvider, serviceProvider,
                 commonProvider);
-        devicePairingUseCaseFactory = new gd.b_2(deviceRepositoryProvider, 4);
+        devicePairingUseCaseFactory = new app.factory.RepositoryProviderFactory(deviceRepositoryProvider, 4);
         devicePairingViewModelFactory = new ed.b_2(commonProvider, devicePairingUseCaseFactory, appSettingsProvider,
                 preferencesFactory, eventTrackerProvider, serviceProvider, 4);
-        preferencesLookupFactory = new gd.d_2(preferencesFactory, 28);
+        preferencesLookupFactory = new app.factory.ServiceProviderFactory(preferencesFactory, 28);
         devicePairingCodeViewModelFactory = new ud.y_2(devicePairingUseCaseFactory, loginUseCaseFactory,
                 remoteConfigProvider, deviceStatusFactory, appSettingsProvider, preferencesLookupFactory,
                 preferencesFactory, userStateProvider, eventTrackerProvider, serviceProvider, commonProvider, 1);
@@ -557,12 +552,12 @@ public final class AppComponent implements c_2 {
                 localStoreHelperProvider, userPreferencesFactory, 6);
         profileUseCaseFactory = new ed.b_2(contentRepositoryProvider, secondaryHttpClientProvider,
                 localProfileProvider, r_2.a, preferencesFactory, commonProvider, 3);
-        localContentFactory = new de.n_2(localStoreProvider, contentRepositoryProvider, preferencesFactory, r_2.a,
+        localContentFactory = new app.home.ProviderFactory(localStoreProvider, contentRepositoryProvider, preferencesFactory, r_2.a,
                 serviceProvider, commonProvider, 0);
-        userSettingsFactory = new rd.b_2(userPreferencesReaderFactory, userPreferencesFactory, 10);
-        userSettingsLookupFactory = new gd.d_2(userPreferencesFactory, 27);
-        // This is a positional list of 26 inputs. Many of them share the types gd.b_2, gd.d_2 or
-        // cj.a_2, so two of them can be swapped and the code still compiles. Match the parameter
+        userSettingsFactory = new di.ServiceFactory(userPreferencesReaderFactory, userPreferencesFactory, 10);
+        userSettingsLookupFactory = new app.factory.ServiceProviderFactory(userPreferencesFactory, 27);
+        // This is a positional list of 26 inputs. Many of them share the types app.factory.RepositoryProviderFactory, app.factory.ServiceProviderFactory or
+        // javax.inject.Provider, so two of them can be swapped and the code still compiles. Match the parameter
         // order of sf.j_2 when editing.
         mainActivityViewModelFactory = new sf.j_2(deviceInfoProvider, mainStartupFactory, playbackManagerProvider,
                 mediaSessionFactory, sessionStateProvider, playbackEventsProvider, userStateProvider,
@@ -571,127 +566,127 @@ public final class AppComponent implements c_2 {
                 profileUseCaseFactory, localContentFactory, localStoreReaderFactory, playerStateProvider,
                 tvAdManagerProvider, userSettingsFactory, userSettingsLookupFactory, preferencesFactory,
                 playerCapabilitiesProvider, eventTrackerProvider, commonProvider);
-        homeContentFactory = new s_2(contentRepositoryProvider, catalogRepositoryFactory, entriesRepositoryFactory, 1);
-        homeViewModelFactory = new s_2(homeContentFactory, eventTrackerProvider, commonProvider, 8);
-        catalogSearchFactory = new gd.d_2(catalogRepositoryFactory, 8);
+        homeContentFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, catalogRepositoryFactory, entriesRepositoryFactory, 1);
+        homeViewModelFactory = new app.epg.RepositoryFactory(homeContentFactory, eventTrackerProvider, commonProvider, 8);
+        catalogSearchFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 8);
         catalogMetadataFactory = new n_2(catalogRepositoryFactory, metadataRepositoryFactory, 7);
-        detailsUseCaseFactory = new d1_2(contentRepositoryProvider, metadataRepositoryFactory,
+        detailsUseCaseFactory = new app.epg.BindingFactory(contentRepositoryProvider, metadataRepositoryFactory,
                 catalogRepositoryFactory, accountRepositoryProvider, 1);
         relatedContentFactory = new f3_2(contentRepositoryProvider, catalogRepositoryFactory, b_2.a, 3);
-        playbackOptionsFactory = new c2_2(contentRepositoryProvider, catalogRepositoryFactory,
+        playbackOptionsFactory = new app.epg.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory,
                 metadataRepositoryFactory, playerStateProvider, 0);
         detailsViewModelFactory = new ke.d_2(catalogSearchFactory, entitlementsFactory, catalogMetadataFactory,
                 detailsUseCaseFactory, relatedContentFactory, playbackOptionsFactory, userStateProvider,
                 eventTrackerProvider, commonProvider, 2);
-        entriesLookupFactory = new gd.d_2(entriesRepositoryFactory, 7);
-        homeMenuViewModelFactory = new c2_2(entriesLookupFactory, userStateProvider, eventTrackerProvider,
+        entriesLookupFactory = new app.factory.ServiceProviderFactory(entriesRepositoryFactory, 7);
+        homeMenuViewModelFactory = new app.epg.ServiceFactory(entriesLookupFactory, userStateProvider, eventTrackerProvider,
                 commonProvider, 9);
-        channelMetadataFactory = new d1_2(metadataRepositoryFactory, contentRepositoryProvider, secondaryApiProvider,
+        channelMetadataFactory = new app.epg.BindingFactory(metadataRepositoryFactory, contentRepositoryProvider, secondaryApiProvider,
                 appSettingsProvider, 0);
-        channelUseCaseFactory = new md.d_2(catalogRepositoryFactory, metadataRepositoryFactory,
+        channelUseCaseFactory = new app.tasks.DeepLinkProviderFactory(catalogRepositoryFactory, metadataRepositoryFactory,
                 contentRepositoryProvider, accountRepositoryProvider, playerStateProvider, 3);
         channelViewModelFactory = new ed.b_2(channelMetadataFactory, channelUseCaseFactory, playerStateProvider,
                 entitlementsFactory, eventTrackerProvider, commonProvider, 5);
-        channelInfoViewModelFactory = new c2_2(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
+        channelInfoViewModelFactory = new app.epg.ServiceFactory(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
                 commonProvider, 8);
-        channelOptionsViewModelFactory = new c2_2(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
+        channelOptionsViewModelFactory = new app.epg.ServiceFactory(channelUseCaseFactory, playerStateProvider, eventTrackerProvider,
                 commonProvider, 7);
-        guideUseCaseFactory = new md.d_2(contentRepositoryProvider, catalogRepositoryFactory,
+        guideUseCaseFactory = new app.tasks.DeepLinkProviderFactory(contentRepositoryProvider, catalogRepositoryFactory,
                 accountRepositoryProvider, preferenceReaderFactory, commonProvider, 4);
-        guideDataFactory = new s_2(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider, 4);
-        guideScheduleFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 12);
-        guideViewModelFactory = new de.n_2(guideUseCaseFactory, guideDataFactory, guideScheduleFactory,
+        guideDataFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, catalogRepositoryFactory, accountRepositoryProvider, 4);
+        guideScheduleFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 12);
+        guideViewModelFactory = new app.home.ProviderFactory(guideUseCaseFactory, guideDataFactory, guideScheduleFactory,
                 eventTrackerProvider, userStateProvider, commonProvider, 3);
-        catalogCategoriesFactory = new gd.d_2(catalogRepositoryFactory, 24);
+        catalogCategoriesFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 24);
         categoryAccessFactory = new f3_2(accountStateFactory, catalogCategoriesFactory, playerStateProvider, 8);
-        accountEntriesFactory = new rd.b_2(accountRepositoryProvider, localEntriesProvider, 4);
-        contentRecommendationsFactory = new gd.d_2(contentRepositoryProvider, 25);
+        accountEntriesFactory = new di.ServiceFactory(accountRepositoryProvider, localEntriesProvider, 4);
+        contentRecommendationsFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 25);
         recommendationsViewModelFactory = new ud.d_2(categoryAccessFactory, accountEntriesFactory,
-                contentRecommendationsFactory, (cj.a_2) playbackManagerProvider, playbackResolverProvider,
+                contentRecommendationsFactory, (javax.inject.Provider) playbackManagerProvider, playbackResolverProvider,
                 eventTrackerProvider, commonProvider, 3);
-        recordingsUseCaseFactory = new s_2(accountRepositoryProvider, catalogRepositoryFactory,
+        recordingsUseCaseFactory = new app.epg.RepositoryFactory(accountRepositoryProvider, catalogRepositoryFactory,
                 contentRepositoryProvider, 2);
-        catalogRecordingsLookupFactory = new gd.b_2(catalogRepositoryFactory, 9);
-        recordingsAccessFactory = new rd.b_2(accountRepositoryProvider, catalogRepositoryFactory, 7);
-        recordingsViewModelFactory = new de.n_2(accountStateFactory, recordingsUseCaseFactory,
+        catalogRecordingsLookupFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 9);
+        recordingsAccessFactory = new di.ServiceFactory(accountRepositoryProvider, catalogRepositoryFactory, 7);
+        recordingsViewModelFactory = new app.home.ProviderFactory(accountStateFactory, recordingsUseCaseFactory,
                 catalogRecordingsLookupFactory, recordingsAccessFactory, eventTrackerProvider, commonProvider, 2);
         // cd.i_2 with 0 is the local settings store. Its readers below differ only in the trailing
-        // int: 21, 17, 23, 13, and 17 on gd.d_2.
-        localSettingsProvider = ci.b_2.a(new cd.i_2(localDataModule, contextFactory, 0));
-        localSettingsReaderFactory = new gd.d_2(localSettingsProvider, 21);
-        purchaseStateProvider = ci.b_2.a(of.b_2.a);
-        commonHelperFactory = new gd.b_2(commonProvider, 27);
-        playerControlsViewModelFactory = new qg.p_2((cj.a_2) tvAdManagerProvider, playbackManagerProvider,
+        // int: 21, 17, 23, 13, and 17 on app.factory.ServiceProviderFactory.
+        localSettingsProvider = provider.MemoizedProvider.memoize(new cd.i_2(localDataModule, contextFactory, 0));
+        localSettingsReaderFactory = new app.factory.ServiceProviderFactory(localSettingsProvider, 21);
+        purchaseStateProvider = provider.MemoizedProvider.memoize(of.b_2.a);
+        commonHelperFactory = new app.factory.RepositoryProviderFactory(commonProvider, 27);
+        playerControlsViewModelFactory = new qg.p_2((javax.inject.Provider) tvAdManagerProvider, playbackManagerProvider,
                 localContentFactory, contentUseCaseFactory, contentProgramsFactory, entitlementsFactory,
                 localSettingsReaderFactory, playerStateProvider, playbackEventsProvider, purchaseStateProvider,
-                commonHelperFactory, eventTrackerProvider, (cj.a_2) commonProvider);
+                commonHelperFactory, eventTrackerProvider, (javax.inject.Provider) commonProvider);
         playbackAccessViewModelFactory = new f3_2(playbackAccessFactory, eventTrackerProvider, commonProvider, 7);
         remoteSettingsFactory = new n_2(appSettingsProvider, configApiProvider, 3);
         playerViewModelFactory = new o_2(remoteSettingsFactory, playbackAccessFactory, startupRunnerProvider,
                 eventTrackerProvider, userStateProvider, playbackManagerProvider, sessionStateProvider,
                 commonProvider, 0);
-        contentEpisodesFactory = new gd.b_2(contentRepositoryProvider, 18);
-        episodesViewModelFactory = new a0_2(playbackManagerProvider, eventTrackerProvider, contentEpisodesFactory,
+        contentEpisodesFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 18);
+        episodesViewModelFactory = new app.tasks.ProviderFactory(playbackManagerProvider, eventTrackerProvider, contentEpisodesFactory,
                 catalogCategoriesFactory, commonProvider, 7);
-        entriesSummaryFactory = new gd.b_2(entriesRepositoryFactory, 6);
-        entriesViewModelFactory = new md.d_2(entriesSummaryFactory, playbackManagerProvider, commonHelperFactory,
+        entriesSummaryFactory = new app.factory.RepositoryProviderFactory(entriesRepositoryFactory, 6);
+        entriesViewModelFactory = new app.tasks.DeepLinkProviderFactory(entriesSummaryFactory, playbackManagerProvider, commonHelperFactory,
                 eventTrackerProvider, commonProvider, 6);
-        catalogGenresFactory = new gd.b_2(catalogRepositoryFactory, 10);
+        catalogGenresFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 10);
         zappingViewModelFactory = new ke.d_2(catalogChannelsFactory, catalogProgramsFactory, catalogGenresFactory,
                 entitlementsFactory, userStateProvider, eventTrackerProvider, playbackManagerProvider,
                 playbackResolverProvider, commonProvider, 1);
-        catalogFiltersFactory = new gd.d_2(catalogRepositoryFactory, 6);
-        filteredCatalogFactory = new rd.b_2(catalogRepositoryFactory, accountRepositoryProvider, 5);
-        filtersViewModelFactory = new md.d_2(catalogFiltersFactory, filteredCatalogFactory, entitlementsFactory,
+        catalogFiltersFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 6);
+        filteredCatalogFactory = new di.ServiceFactory(catalogRepositoryFactory, accountRepositoryProvider, 5);
+        filtersViewModelFactory = new app.tasks.DeepLinkProviderFactory(catalogFiltersFactory, filteredCatalogFactory, entitlementsFactory,
                 eventTrackerProvider, commonProvider, 7);
-        collectionsFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 8);
+        collectionsFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 8);
         collectionItemsFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 6);
-        collectionsViewModelFactory = new d1_2(collectionsFactory, collectionItemsFactory, eventTrackerProvider,
+        collectionsViewModelFactory = new app.epg.BindingFactory(collectionsFactory, collectionItemsFactory, eventTrackerProvider,
                 commonProvider, 3);
         liveChannelsFactory = new n_2(contentRepositoryProvider, catalogRepositoryFactory, 8);
         liveViewModelFactory = new y_2(categoryAccessFactory, accountStateFactory, accountEntriesFactory,
                 liveChannelsFactory, eventTrackerProvider, contentScheduleFactory, commonProvider, 2);
-        scheduleDataFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 6);
-        catalogDaysFactory = new gd.d_2(catalogRepositoryFactory, 11);
-        scheduleViewModelFactory = new c2_2(scheduleDataFactory, catalogDaysFactory, eventTrackerProvider,
+        scheduleDataFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 6);
+        catalogDaysFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 11);
+        scheduleViewModelFactory = new app.epg.ServiceFactory(scheduleDataFactory, catalogDaysFactory, eventTrackerProvider,
                 commonProvider, 6);
         recordingsListViewModelFactory = new f3_2(catalogRecordingsFactory, eventTrackerProvider, commonProvider, 11);
-        itemsSummaryFactory = new gd.b_2(itemsRepositoryFactory, 3);
-        settingsViewModelFactory = new s_2(eventTrackerProvider, itemsSummaryFactory, commonProvider, 9);
-        contentSettingsFactory = new gd.d_2(contentRepositoryProvider, 26);
-        playbackSettingsViewModelFactory = new a0_2(contentSettingsFactory, playbackAccessFactory,
+        itemsSummaryFactory = new app.factory.RepositoryProviderFactory(itemsRepositoryFactory, 3);
+        settingsViewModelFactory = new app.epg.RepositoryFactory(eventTrackerProvider, itemsSummaryFactory, commonProvider, 9);
+        contentSettingsFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 26);
+        playbackSettingsViewModelFactory = new app.tasks.ProviderFactory(contentSettingsFactory, playbackAccessFactory,
                 playerStateProvider, eventTrackerProvider, commonProvider, 8);
-        contentLanguagesFactory = new gd.d_2(contentRepositoryProvider, 22);
-        languageSettingsViewModelFactory = new c2_2(eventTrackerProvider, preferencesFactory, contentLanguagesFactory,
+        contentLanguagesFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 22);
+        languageSettingsViewModelFactory = new app.epg.ServiceFactory(eventTrackerProvider, preferencesFactory, contentLanguagesFactory,
                 commonProvider, 10);
-        entriesSettingsFactory = new gd.b_2(entriesRepositoryFactory, 16);
-        localSettingsReadFactory = new gd.b_2(localSettingsProvider, 17);
-        localSettingsWriteFactory = new gd.b_2(localSettingsProvider, 23);
-        localSettingsResetFactory = new gd.b_2(localSettingsProvider, 13);
-        localSettingsWatchFactory = new gd.d_2(localSettingsProvider, 17);
+        entriesSettingsFactory = new app.factory.RepositoryProviderFactory(entriesRepositoryFactory, 16);
+        localSettingsReadFactory = new app.factory.RepositoryProviderFactory(localSettingsProvider, 17);
+        localSettingsWriteFactory = new app.factory.RepositoryProviderFactory(localSettingsProvider, 23);
+        localSettingsResetFactory = new app.factory.RepositoryProviderFactory(localSettingsProvider, 13);
+        localSettingsWatchFactory = new app.factory.ServiceProviderFactory(localSettingsProvider, 17);
         remoteConfigurationViewModelFactory = new y_2(eventTrackerProvider, entriesSettingsFactory,
                 localSettingsReadFactory, localSettingsWriteFactory, localSettingsResetFactory,
                 localSettingsWatchFactory, commonProvider, 3);
-        preferencesViewModelFactory = new c2_2(eventTrackerProvider, preferencesFactory, preferencesLookupFactory,
+        preferencesViewModelFactory = new app.epg.ServiceFactory(eventTrackerProvider, preferencesFactory, preferencesLookupFactory,
                 commonProvider, 11);
         // consentStoreProvider is shared by consentStateFactory, the three consent view model
         // factories in initialize(), and d().
-        consentStoreProvider = ci.b_2.a(new n_2(contextFactory, appSettingsProvider, 0));
-        consentStateFactory = new gd.d_2(consentStoreProvider, 1);
+        consentStoreProvider = provider.MemoizedProvider.memoize(new n_2(contextFactory, appSettingsProvider, 0));
+        consentStateFactory = new app.factory.ServiceProviderFactory(consentStoreProvider, 1);
         consentSettingsViewModelFactory = new o_2(remoteSettingsFactory, startupRunnerProvider, lf.i_2.a,
                 userStateProvider, eventTrackerProvider, commonProvider, deviceInfoProvider, consentStateFactory, 2);
         contentUseCaseViewModelFactory = new f3_2(contentUseCaseFactory, eventTrackerProvider, commonProvider, 10);
-        userPreferencesWatchFactory = new gd.d_2(userPreferencesFactory, 29);
-        userPreferencesViewModelFactory = new c2_2(userPreferencesReaderFactory, userPreferencesWatchFactory,
+        userPreferencesWatchFactory = new app.factory.ServiceProviderFactory(userPreferencesFactory, 29);
+        userPreferencesViewModelFactory = new app.epg.ServiceFactory(userPreferencesReaderFactory, userPreferencesWatchFactory,
                 eventTrackerProvider, commonProvider, 5);
         aboutViewModelFactory = new xh.c_2(commonProvider, 1);
-        diagnosticsViewModelFactory = new cf.b_2(commonProvider, 2);
-        contentActionsFactory = new gd.b_2(contentRepositoryProvider, 2);
+        diagnosticsViewModelFactory = new prefs.PrefsFactory(commonProvider, 2);
+        contentActionsFactory = new app.factory.RepositoryProviderFactory(contentRepositoryProvider, 2);
         playbackInfoViewModelFactory = new y_2(entitlementsFactory, contentUseCaseFactory, contentLookupFactory,
                 contentActionsFactory, playbackSettingsProvider, eventTrackerProvider, commonProvider, 1);
         // accountLookupFactory is assigned here but only read in initialize(), by
         // accountViewModelFactory.
-        accountLookupFactory = new gd.d_2(accountRepositoryProvider, 3);
+        accountLookupFactory = new app.factory.ServiceProviderFactory(accountRepositoryProvider, 3);
         // This must stay the last statement in the constructor. initialize() reads many fields
         // assigned above, such as contentRepositoryProvider, accountStateFactory and
         // playbackManagerProvider.
@@ -721,127 +716,127 @@ public final class AppComponent implements c_2 {
         // initialize() is public. Calling it again replaces every factory assigned here and
         // rebuilds the view model map. The appModule parameter shadows the field of the same name,
         // and the constructor passes the same value.
-        accountContentFactory = new s_2(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
+        accountContentFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
                 3);
-        accountViewModelFactory = new md.d_2(accountLookupFactory, contentUseCaseFactory, accountContentFactory,
+        accountViewModelFactory = new app.tasks.DeepLinkProviderFactory(accountLookupFactory, contentUseCaseFactory, accountContentFactory,
                 eventTrackerProvider, commonProvider, 8);
-        searchRepositoryFactory = new c2_2(accountStateFactory, catalogRepositoryFactory, se.b_2.a, userStateProvider,
+        searchRepositoryFactory = new app.epg.ServiceFactory(accountStateFactory, catalogRepositoryFactory, se.b_2.a, userStateProvider,
                 2);
-        catalogSearchResultsFactory = new gd.b_2(catalogRepositoryFactory, 22);
-        catalogSuggestionsFactory = new gd.d_2(catalogRepositoryFactory, 14);
-        catalogTrendingFactory = new gd.b_2(catalogRepositoryFactory, 14);
-        localEntriesReaderFactory = new gd.d_2(localEntriesProvider, 20);
-        contentSearchFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 11);
-        contentFilterFactory = new rd.b_2(contentRepositoryProvider, catalogRepositoryFactory, 9);
-        catalogHighlightsFactory = new gd.b_2(catalogRepositoryFactory, 12);
+        catalogSearchResultsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 22);
+        catalogSuggestionsFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 14);
+        catalogTrendingFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 14);
+        localEntriesReaderFactory = new app.factory.ServiceProviderFactory(localEntriesProvider, 20);
+        contentSearchFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 11);
+        contentFilterFactory = new di.ServiceFactory(contentRepositoryProvider, catalogRepositoryFactory, 9);
+        catalogHighlightsFactory = new app.factory.RepositoryProviderFactory(catalogRepositoryFactory, 12);
         // browseViewModelFactory reaches back to many constructor fields, including
         // playbackManagerProvider and playbackResolverProvider. All of them are non-null only
         // because initialize() runs after them.
-        browseViewModelFactory = new p0_2(searchRepositoryFactory, accountStateFactory, catalogCategoriesFactory,
+        browseViewModelFactory = new eventactions.ProviderFactory(searchRepositoryFactory, accountStateFactory, catalogCategoriesFactory,
                 playbackAccessFactory, catalogSearchResultsFactory, catalogSuggestionsFactory,
                 catalogTrendingFactory, localEntriesReaderFactory, contentSearchFactory, contentFilterFactory,
-                catalogHighlightsFactory, catalogDetailsFactory, (cj.a_2) deviceInfoProvider,
-                (cj.a_2) eventTrackerProvider, (cj.a_2) commonProvider, contentScheduleFactory,
+                catalogHighlightsFactory, catalogDetailsFactory, (javax.inject.Provider) deviceInfoProvider,
+                (javax.inject.Provider) eventTrackerProvider, (javax.inject.Provider) commonProvider, contentScheduleFactory,
                 catalogChannelsFactory, playbackManagerProvider, playbackResolverProvider);
-        playbackEventsViewModelFactory = new c2_2(eventTrackerProvider, playbackEventsProvider, preferencesFactory,
+        playbackEventsViewModelFactory = new app.epg.ServiceFactory(eventTrackerProvider, playbackEventsProvider, preferencesFactory,
                 commonProvider, 12);
-        accountMetadataFactory = new a0_2(contentRepositoryProvider, appSettingsProvider, metadataRepositoryFactory,
+        accountMetadataFactory = new app.tasks.ProviderFactory(contentRepositoryProvider, appSettingsProvider, metadataRepositoryFactory,
                 accountApiProvider, secondaryApiProvider, 3);
         accountInfoViewModelFactory = new f3_2(accountMetadataFactory, eventTrackerProvider, commonProvider, 9);
-        searchContentFactory = new s_2(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
+        searchContentFactory = new app.epg.RepositoryFactory(contentRepositoryProvider, accountRepositoryProvider, catalogRepositoryFactory,
                 0);
         searchEntitlementsFactory = new n_2(entitlementsFactory, catalogRepositoryFactory, 4);
         searchViewModelFactory = new o_2(searchContentFactory, searchEntitlementsFactory, categoryAccessFactory,
-                accountEntriesFactory, catalogSearchFactory, (cj.a_2) playbackResolverProvider, eventTrackerProvider,
+                accountEntriesFactory, catalogSearchFactory, (javax.inject.Provider) playbackResolverProvider, eventTrackerProvider,
                 commonProvider, 1);
-        metadataLookupFactory = new rd.b_2(metadataRepositoryFactory, secondaryApiProvider, 2);
-        contentDetailsFactory = new gd.d_2(contentRepositoryProvider, 13);
+        metadataLookupFactory = new di.ServiceFactory(metadataRepositoryFactory, secondaryApiProvider, 2);
+        contentDetailsFactory = new app.factory.ServiceProviderFactory(contentRepositoryProvider, 13);
         accountObserverFactory = new n_2(accountStateFactory, commonProvider, 1);
-        catalogEventsFactory = new gd.d_2(catalogRepositoryFactory, 19);
+        catalogEventsFactory = new app.factory.ServiceProviderFactory(catalogRepositoryFactory, 19);
         liveGuideViewModelFactory = new g0_2(metadataLookupFactory, playbackAccessFactory, contentDetailsFactory,
-                userStateProvider, (cj.a_2) eventTrackerProvider, preferenceReaderFactory, contentUseCaseFactory,
+                userStateProvider, (javax.inject.Provider) eventTrackerProvider, preferenceReaderFactory, contentUseCaseFactory,
                 contentChannelsFactory, contentProgramsFactory, entitlementsFactory, playerStateProvider,
                 accountObserverFactory, catalogEventsFactory, commonProvider);
         profileRepositoryFactory = new ud.d_2(appSettingsProvider, contentRepositoryProvider,
                 catalogRepositoryFactory, metadataRepositoryFactory, localProfileProvider, secondaryApiProvider,
                 accountApiProvider, 1);
-        profileViewModelFactory = new de.n_2(profileRepositoryFactory, userStateProvider, sessionStateProvider,
-                preferenceReaderFactory, (cj.a_2) eventTrackerProvider, commonProvider, 1);
-        consentViewModelFactory = new rd.b_2((cj.a_2) commonProvider, consentStoreProvider, 1);
-        consentDetailsViewModelFactory = new wd.s_2((cj.a_2) eventTrackerProvider, localStoreHelperProvider,
-                mainApiProvider, localSourceProvider, preferencesFactory, (cj.a_2) commonProvider,
-                consentStoreProvider, devicePairingUseCaseFactory, serviceProvider, (cj.a_2) appSettingsProvider);
-        consentPurposesViewModelFactory = new y_2((cj.a_2) eventTrackerProvider, localStoreHelperProvider,
-                mainApiProvider, localSourceProvider, preferencesFactory, (cj.a_2) commonProvider,
+        profileViewModelFactory = new app.home.ProviderFactory(profileRepositoryFactory, userStateProvider, sessionStateProvider,
+                preferenceReaderFactory, (javax.inject.Provider) eventTrackerProvider, commonProvider, 1);
+        consentViewModelFactory = new di.ServiceFactory((javax.inject.Provider) commonProvider, consentStoreProvider, 1);
+        consentDetailsViewModelFactory = new wd.s_2((javax.inject.Provider) eventTrackerProvider, localStoreHelperProvider,
+                mainApiProvider, localSourceProvider, preferencesFactory, (javax.inject.Provider) commonProvider,
+                consentStoreProvider, devicePairingUseCaseFactory, serviceProvider, (javax.inject.Provider) appSettingsProvider);
+        consentPurposesViewModelFactory = new y_2((javax.inject.Provider) eventTrackerProvider, localStoreHelperProvider,
+                mainApiProvider, localSourceProvider, preferencesFactory, (javax.inject.Provider) commonProvider,
                 consentStoreProvider, 0);
         // iapManagerProvider needs purchaseStateProvider, which is built in the constructor.
         // purchaseViewModelFactory on the next lines takes it.
-        iapManagerProvider = ci.b_2.a(new ud.d_2(contextFactory, mainApiProvider, appSettingsProvider,
-                (cj.a_2) eventTrackerProvider, purchaseStateProvider, userStateProvider, (cj.a_2) commonProvider, 0));
+        iapManagerProvider = provider.MemoizedProvider.memoize(new ud.d_2(contextFactory, mainApiProvider, appSettingsProvider,
+                (javax.inject.Provider) eventTrackerProvider, purchaseStateProvider, userStateProvider, (javax.inject.Provider) commonProvider, 0));
         purchaseViewModelFactory = new ud.y_2(contentUseCaseFactory, contentProgramsFactory, accountObserverFactory,
                 eventTrackerProvider, iapManagerProvider, sessionFactory, playbackAccessFactory, contentSearchFactory,
                 catalogEventsFactory, userStateProvider, commonProvider, 0);
         // Each view model class is registered once, with its factory. A new view model needs both
         // a factory field assigned above and an entry here. Keep the keys unique, because a
-        // repeated key is handled by ci.e.b_2.
-        ci.e.b_2 viewModelMapBuilder = new ci.e.b_2<>();
-        viewModelMapBuilder.a(com.milevo.tvapp.view.custom.event.actionconfirmationdialog.a_2.class,
+        // repeated key is handled by provider.ProviderMap.ProviderMapBuilder.
+        provider.ProviderMap.ProviderMapBuilder viewModelMapBuilder = new provider.ProviderMap.ProviderMapBuilder<>();
+        viewModelMapBuilder.put(com.milevo.tvapp.view.custom.event.actionconfirmationdialog.a_2.class,
                 actionConfirmationViewModelFactory);
-        viewModelMapBuilder.a(lg.h_2.class, loginViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.devicepairing.k_2.class, devicePairingViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.devicepairing.h_2.class, devicePairingCodeViewModelFactory);
-        viewModelMapBuilder.a(MainActivityViewModel.class, mainActivityViewModelFactory);
-        viewModelMapBuilder.a(rg.g_2.class, homeViewModelFactory);
-        viewModelMapBuilder.a(ch.i_2.class, detailsViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.home.menu.f_2.class, homeMenuViewModelFactory);
-        viewModelMapBuilder.a(wg.a_2.class, channelViewModelFactory);
-        viewModelMapBuilder.a(yg.b_2.class, channelInfoViewModelFactory);
-        viewModelMapBuilder.a(yg.a_2.class, channelOptionsViewModelFactory);
-        viewModelMapBuilder.a(xg.a_2.class, guideViewModelFactory);
-        viewModelMapBuilder.a(d0_2.class, recommendationsViewModelFactory);
-        viewModelMapBuilder.a(vg.i_2.class, recordingsViewModelFactory);
-        viewModelMapBuilder.a(qg.o_2.class, playerControlsViewModelFactory);
-        viewModelMapBuilder.a(rf.d_2.class, playbackAccessViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.player.j_2.class, playerViewModelFactory);
-        viewModelMapBuilder.a(nh.m_2.class, episodesViewModelFactory);
-        viewModelMapBuilder.a(sg.i_2.class, entriesViewModelFactory);
-        viewModelMapBuilder.a(xf.s_2.class, zappingViewModelFactory);
-        viewModelMapBuilder.a(dh.f_2.class, filtersViewModelFactory);
-        viewModelMapBuilder.a(ah.c_2.class, collectionsViewModelFactory);
-        viewModelMapBuilder.a(kg.f_2.class, liveViewModelFactory);
-        viewModelMapBuilder.a(tg.j_2.class, scheduleViewModelFactory);
-        viewModelMapBuilder.a(bh.k_2.class, recordingsListViewModelFactory);
-        viewModelMapBuilder.a(vh.f_2.class, settingsViewModelFactory);
-        viewModelMapBuilder.a(vh.v_2.class, playbackSettingsViewModelFactory);
-        viewModelMapBuilder.a(vh.m_2.class, languageSettingsViewModelFactory);
-        viewModelMapBuilder.a(RemoteConfigurationViewModel.class, remoteConfigurationViewModelFactory);
-        viewModelMapBuilder.a(vh.y_2.class, preferencesViewModelFactory);
-        viewModelMapBuilder.a(h0_2.class, consentSettingsViewModelFactory);
-        viewModelMapBuilder.a(vg.r_2.class, contentUseCaseViewModelFactory);
-        viewModelMapBuilder.a(tf.f_2.class, userPreferencesViewModelFactory);
-        viewModelMapBuilder.a(th.h_2.class, aboutViewModelFactory);
-        viewModelMapBuilder.a(qh.b_2.class, diagnosticsViewModelFactory);
-        viewModelMapBuilder.a(zf.e.class, playbackInfoViewModelFactory);
-        viewModelMapBuilder.a(t_2.class, accountViewModelFactory);
-        viewModelMapBuilder.a(re.f_2.class, browseViewModelFactory);
-        viewModelMapBuilder.a(m0_2.class, playbackEventsViewModelFactory);
-        viewModelMapBuilder.a(pg.h_2.class, accountInfoViewModelFactory);
-        viewModelMapBuilder.a(com.milevo.tvapp.view.search.c_2.class, searchViewModelFactory);
-        viewModelMapBuilder.a(kg.t_2.class, liveGuideViewModelFactory);
-        viewModelMapBuilder.a(uf.e.class, profileViewModelFactory);
-        viewModelMapBuilder.a(wd.e.class, consentViewModelFactory);
-        viewModelMapBuilder.a(wd.p_2.class, consentDetailsViewModelFactory);
-        viewModelMapBuilder.a(x_2.class, consentPurposesViewModelFactory);
-        viewModelMapBuilder.a(ud.m_2.class, purchaseViewModelFactory);
+        viewModelMapBuilder.put(lg.h_2.class, loginViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.k_2.class, devicePairingViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.h_2.class, devicePairingCodeViewModelFactory);
+        viewModelMapBuilder.put(MainActivityViewModel.class, mainActivityViewModelFactory);
+        viewModelMapBuilder.put(rg.g_2.class, homeViewModelFactory);
+        viewModelMapBuilder.put(ch.i_2.class, detailsViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.home.menu.f_2.class, homeMenuViewModelFactory);
+        viewModelMapBuilder.put(wg.a_2.class, channelViewModelFactory);
+        viewModelMapBuilder.put(yg.b_2.class, channelInfoViewModelFactory);
+        viewModelMapBuilder.put(yg.a_2.class, channelOptionsViewModelFactory);
+        viewModelMapBuilder.put(xg.a_2.class, guideViewModelFactory);
+        viewModelMapBuilder.put(d0_2.class, recommendationsViewModelFactory);
+        viewModelMapBuilder.put(vg.i_2.class, recordingsViewModelFactory);
+        viewModelMapBuilder.put(qg.o_2.class, playerControlsViewModelFactory);
+        viewModelMapBuilder.put(rf.d_2.class, playbackAccessViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.player.j_2.class, playerViewModelFactory);
+        viewModelMapBuilder.put(nh.m_2.class, episodesViewModelFactory);
+        viewModelMapBuilder.put(sg.i_2.class, entriesViewModelFactory);
+        viewModelMapBuilder.put(xf.s_2.class, zappingViewModelFactory);
+        viewModelMapBuilder.put(dh.f_2.class, filtersViewModelFactory);
+        viewModelMapBuilder.put(ah.c_2.class, collectionsViewModelFactory);
+        viewModelMapBuilder.put(kg.f_2.class, liveViewModelFactory);
+        viewModelMapBuilder.put(tg.j_2.class, scheduleViewModelFactory);
+        viewModelMapBuilder.put(bh.k_2.class, recordingsListViewModelFactory);
+        viewModelMapBuilder.put(vh.f_2.class, settingsViewModelFactory);
+        viewModelMapBuilder.put(vh.v_2.class, playbackSettingsViewModelFactory);
+        viewModelMapBuilder.put(vh.m_2.class, languageSettingsViewModelFactory);
+        viewModelMapBuilder.put(RemoteConfigurationViewModel.class, remoteConfigurationViewModelFactory);
+        viewModelMapBuilder.put(vh.y_2.class, preferencesViewModelFactory);
+        viewModelMapBuilder.put(h0_2.class, consentSettingsViewModelFactory);
+        viewModelMapBuilder.put(vg.r_2.class, contentUseCaseViewModelFactory);
+        viewModelMapBuilder.put(tf.f_2.class, userPreferencesViewModelFactory);
+        viewModelMapBuilder.put(th.h_2.class, aboutViewModelFactory);
+        viewModelMapBuilder.put(qh.b_2.class, diagnosticsViewModelFactory);
+        viewModelMapBuilder.put(zf.e.class, playbackInfoViewModelFactory);
+        viewModelMapBuilder.put(t_2.class, accountViewModelFactory);
+        viewModelMapBuilder.put(re.f_2.class, browseViewModelFactory);
+        viewModelMapBuilder.put(m0_2.class, playbackEventsViewModelFactory);
+        viewModelMapBuilder.put(pg.h_2.class, accountInfoViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.search.c_2.class, searchViewModelFactory);
+        viewModelMapBuilder.put(kg.t_2.class, liveGuideViewModelFactory);
+        viewModelMapBuilder.put(uf.e.class, profileViewModelFactory);
+        viewModelMapBuilder.put(wd.e.class, consentViewModelFactory);
+        viewModelMapBuilder.put(wd.p_2.class, consentDetailsViewModelFactory);
+        viewModelMapBuilder.put(x_2.class, consentPurposesViewModelFactory);
+        viewModelMapBuilder.put(ud.m_2.class, purchaseViewModelFactory);
         // Every entry must be added before this line, because the map factory is built from
         // viewModelMapBuilder.a at this point. The second argument is null.
-        viewModelMapFactory = new ci.e<>(viewModelMapBuilder.a, null);
+        viewModelMapFactory = new provider.ProviderMap<>(viewModelMapBuilder.providers);
         // viewModelFactoryProvider wraps the map factory, so it has to come after it. xh.c_2 with
         // 1 is used separately for aboutViewModelFactory.
-        viewModelFactoryProvider = ci.b_2.a(new xh.c_2(viewModelMapFactory, 0));
+        viewModelFactoryProvider = provider.MemoizedProvider.memoize(new xh.c_2(viewModelMapFactory, 0));
         // Same class and inputs as appResourceFactory in the constructor, which passes 1 instead
         // of 0.
-        leanbackHelperProvider = ci.b_2.a(new e(appModule, contextFactory, 0));
+        leanbackHelperProvider = provider.MemoizedProvider.memoize(new e(appModule, contextFactory, 0));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.home.sections
 
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.r0_2
+import androidx.leanback.widget.OnItemViewClickedListener
 import app.account.AccountFragment
 import app.account.LanguageConfigFragment
 import app.account.LanguageConfigurationViewModel
@@ -26,8 +26,8 @@ import listing.ListingFragment
  * SettingsRowsFragment, any other value LanguageConfigFragment. A fragment of a different type
  * makes the cast throw ClassCastException.
  */
-class ItemClickListener(val fragment: Fragment, val kind: Int) : r0_2 {
-    override fun a(item: Any?, row: Any?) {
+class ItemClickListener(val fragment: Fragment, val kind: Int) : OnItemViewClickedListener {
+    override fun onItemClicked(itemViewHolder: androidx.leanback.widget.Presenter.ViewHolder?, item: Any?, rowViewHolder: androidx.leanback.widget.RowPresenter.ViewHolder?, row: androidx.leanback.widget.Row?) {
         when (kind) {
             0 -> {
                 fragment as MainRowsFragment

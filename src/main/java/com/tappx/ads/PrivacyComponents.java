@@ -56,12 +56,12 @@ public final class PrivacyComponents {
         return new ConsentProvider(getStorage().getPreferences());
     }
 
-    private ParentalControlSettingsRepository createConsentRepository() {
-        return new ParentalControlSettingsRepository(getConfig());
+    private ConsentSyncRepository createConsentRepository() {
+        return new ConsentSyncRepository(getConfig());
     }
 
-    private Utils.ConsentSettings createConsentSettings() {
-        return new Utils.ConsentSettings(getStorage().getPreferences());
+    private SdkCore.ConsentSettings createConsentSettings() {
+        return new SdkCore.ConsentSettings(getStorage().getPreferences());
     }
 
     public DeferredTaskQueue getAnswerStore() {
