@@ -1,7 +1,7 @@
 package eventactions
 
 import com.milevo.android.data.model.AddonDetail
-import com.milevo.tvapp.playback.ParentalControl.ParentalResult
+import com.milevo.tvapp.playback.ParentalControlHandler.Result as ParentalResult
 
 /**
  * Only Allowed gives true. Every other parental result pairs the addon with false.

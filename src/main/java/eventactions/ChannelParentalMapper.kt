@@ -1,7 +1,7 @@
 package eventactions
 
 import com.milevo.android.data.model.Channel
-import com.milevo.tvapp.playback.ParentalControl.ParentalResult
+import com.milevo.tvapp.playback.ParentalControlHandler.Result as ParentalResult
 
 class ChannelParentalMapper(
     val channel: Channel // 0

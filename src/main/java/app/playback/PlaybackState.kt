@@ -1,6 +1,6 @@
 package app.playback
 
-internal sealed class PlaybackState {
+sealed class PlaybackState {
     object StoppedState : PlaybackState()
     object EndedState : PlaybackState()
     object PausedState: PlaybackState()

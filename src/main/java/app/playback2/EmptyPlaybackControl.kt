@@ -1,7 +1,7 @@
 package app.playback2
 
 import androidx.media3.common.C
-import app.listener.PlaybackListener
+import track.Track as PlaybackListener
 import com.milevo.tvapp.playback.PlaybackState
 
 /**

@@ -1,6 +1,6 @@
 package app.playback2
 
-import app.listener.PlaybackListener
+import track.Track as PlaybackListener
 import com.milevo.tvapp.playback.PlaybackState
 
 /**

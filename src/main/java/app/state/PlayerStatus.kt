@@ -1,0 +1,7 @@
+package app.state
+
+/** Whether the VOD player plays or is paused. */
+enum class PlayerStatus {
+    Playing,
+    Paused
+}

@@ -1,0 +1,56 @@
+package com.milevo.tvapp.playback
+
+import com.milevo.android.data.model.Channel
+
+/**
+ * The channel list the manager zaps through, with the channel playing and the one played before.
+ */
+class ChannelNavigator {
+    private var channels: List<Channel> = emptyList()
+    private var current: Int = -1
+    private var lastWatched: Int = -1
+
+    /** The channel being played, or null. */
+    val selection: Channel?
+        get() = channelAt(current)
+
+    fun update(channels: List<Channel>) {
+        val selected = selection
+        val previous = channelAt(lastWatched)
+        this.channels = channels
+        current = selected?.let { indexOf(it) } ?: -1
+        lastWatched = previous?.let { indexOf(it) } ?: -1
+    }
+
+    fun channels(): List<Channel> = channels
+
+    fun currentIndex(): Int = current
+
+    fun lastWatchedIndex(): Int = lastWatched
+
+    fun channelAt(index: Int): Channel? = channels.getOrNull(index)
+
+    fun currentChannel(): Channel? = selection
+
+    /** The channel after the current one, wrapping at the end of the list. */
+    fun nextChannel(): Channel? = step(1)
+
+    /** The channel before the current one, wrapping at the start of the list. */
+    fun previousChannel(): Channel? = step(-1)
+
+    /** Makes the channel the current one; the one playing before becomes the last watched. */
+    fun select(channel: Channel) {
+        val index = indexOf(channel)
+        if (index == current) return
+        lastWatched = current
+        current = index
+    }
+
+    private fun indexOf(channel: Channel): Int = channels.indexOfFirst { it.id == channel.id }
+
+    private fun step(delta: Int): Channel? {
+        if (channels.isEmpty()) return null
+        if (current == -1) return channels.first()
+        return channels[Math.floorMod(current + delta, channels.size)]
+    }
+}

@@ -1,0 +1,220 @@
+package com.milevo.tvapp.playback
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.media3.ui.PlayerView
+import app.log.Logger
+import app.playback2.PlaybackControl
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.MinimalSourceInfo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+/**
+ * Plays live channels and events: holds the current control, the channel list it zaps through,
+ * and the streams the player screen and controls listen to.
+ */
+class PlaybackManager(
+    val context: Context,
+    val parentalControlHandler: ParentalControlHandler,
+    val logger: Logger
+) {
+    /** Events of the current control. */
+    val events: PublishSubject<PlaybackEvent> = PublishSubject.create()
+
+    /** Actions the manager handles. */
+    val actions: PublishSubject<PlaybackManagerAction> = PublishSubject.create()
+    val outputs: PublishSubject<PlaybackManagerAction> = PublishSubject.create()
+    val controls: PublishSubject<PlaybackManagerAction> = PublishSubject.create()
+
+    val status: BehaviorSubject<Status> = BehaviorSubject.createDefault(Status.Idle)
+
+    val compositeDisposable = CompositeDisposable()
+
+    val channelNavigator = ChannelNavigator()
+    val channelManager: ChannelNavigator
+        get() = channelNavigator
+
+    var playbackControl: PlaybackControl? = null
+        private set
+
+    val player: PlaybackControl?
+        get() = playbackControl
+
+    var playerView: PlayerView? = null
+    var adViewGroup: ViewGroup? = null
+
+    var mode: Mode = Mode.Normal
+        private set
+
+    /** Channel waiting for the parental PIN. */
+    var pendingChannel: Channel? = null
+        private set
+
+    /** Runs the step that builds the player of a channel once it may play. */
+    var channelSetup: (Channel) -> Unit = {}
+
+    var retryCount: Int = 0
+    var lastRetryTime: Long = 0L
+
+    val lifecycleObserver: LifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onPause(owner: LifecycleOwner) {
+            playbackControl?.pause()
+        }
+
+        override fun onResume(owner: LifecycleOwner) {
+            playbackControl?.resume()
+        }
+    }
+
+    init {
+        compositeDisposable.add(events.subscribe({ onPlaybackEvent(it) }, logger::logError))
+    }
+
+    fun attachView(view: View) {
+        when (view) {
+            is PlayerView -> playerView = view
+            is ViewGroup -> adViewGroup = view
+        }
+    }
+
+    /** The new control replaces the current one, which is released. */
+    fun setControl(control: PlaybackControl) {
+        val previous = playbackControl
+        playbackControl = control
+        previous?.release()
+    }
+
+    fun playingChannel(): Channel? = channelNavigator.selection
+
+    fun currentChannelName(): String? = playingChannel()?.name
+
+    fun isTimeshifted(): Boolean = mode == Mode.Timeshift
+
+    fun onChannelsUpdated() {
+        val playing = playingChannel()
+        if (playing == null && playbackControl == null) {
+            channelNavigator.channelAt(0)?.let { playChannel(it) }
+        }
+    }
+
+    /**
+     * Plays the channel when the parental check allows it; otherwise asks for the PIN and keeps the
+     * channel until it is confirmed.
+     */
+    fun playChannel(channel: Channel, fromZapping: Boolean = false) {
+        logger.log(TAG, "playChannel(${channel.id}, $fromZapping)")
+        val source = MinimalSourceInfo(channel.id, channel.id, Event.Kind.EpgEvent)
+        compositeDisposable.add(
+            parentalControlHandler.checkAccess(source)
+                .onErrorReturnItem(ParentalControlHandler.Result.Allowed)
+                .subscribe({ result ->
+                    if (result is ParentalControlHandler.Result.Allowed) {
+                        startChannel(channel)
+                    } else {
+                        pendingChannel = channel
+                        status.onNext(Status.PinRequired(channel))
+                        outputs.onNext(PlaybackManagerAction.Output.RequestPin(channel))
+                    }
+                }, logger::logError)
+        )
+    }
+
+    /** The PIN of the pending channel was confirmed. */
+    fun onPinConfirmed() {
+        val channel = pendingChannel ?: return
+        pendingChannel = null
+        startChannel(channel)
+    }
+
+    fun zapTo(channel: Channel, fromZapping: Boolean) {
+        playChannel(channel, fromZapping)
+    }
+
+    fun zapNext() {
+        channelNavigator.nextChannel()?.let { zapTo(it, true) }
+    }
+
+    fun zapPrevious() {
+        channelNavigator.previousChannel()?.let { zapTo(it, true) }
+    }
+
+    fun restartPlayback(channel: Channel?, fromRetry: Boolean) {
+        logger.log(TAG, "restartPlayback(${channel?.id}, $fromRetry)")
+        channel?.let { startChannel(it) }
+    }
+
+    fun showError(message: String) {
+        status.onNext(Status.Failure(false, message))
+    }
+
+    fun release() {
+        playbackControl?.let {
+            playbackControl = null
+            it.release()
+        }
+        mode = Mode.Normal
+        status.onNext(Status.Idle)
+    }
+
+    private fun startChannel(channel: Channel) {
+        channelNavigator.select(channel)
+        mode = Mode.Normal
+        status.onNext(Status.Playing(channel))
+        actions.onNext(PlaybackManagerAction.PlaybackEvent.ChannelSelected(channel))
+        channelSetup(channel)
+    }
+
+    private fun onPlaybackEvent(event: PlaybackEvent) {
+        when (event) {
+            is PlaybackEvent.Status.Mode -> {
+                mode = event.mode
+                controls.onNext(PlaybackManagerAction.Control.ModeChanged(event.mode))
+            }
+            is PlaybackEvent.Status.Progress -> controls.onNext(PlaybackManagerAction.Control.StateChanged(event.state))
+            is PlaybackEvent.Signal.ChannelSet -> actions.onNext(PlaybackManagerAction.PlaybackEvent.ChannelChanged(event.channel))
+            is PlaybackEvent.Signal.ChannelChanged -> actions.onNext(PlaybackManagerAction.PlaybackEvent.ChannelChanged(event.channel))
+            is PlaybackEvent.Signal.Error -> actions.onNext(PlaybackManagerAction.PlaybackEvent.Failed(event.error))
+            is PlaybackEvent.Session.Ended -> actions.onNext(PlaybackManagerAction.PlaybackEvent.Completed)
+            is PlaybackEvent.Session.Closed -> actions.onNext(PlaybackManagerAction.PlaybackEvent.Closed)
+            else -> Unit
+        }
+    }
+
+    enum class Mode {
+        Normal,
+        Timeshift
+    }
+
+    enum class PlayerType {
+        Media3
+    }
+
+    sealed class Action {
+        object Pause : Action()
+        object Rewind : Action()
+        object ReturnToLive : Action()
+    }
+
+    sealed class PlaybackError(open val message: String) {
+        data class Drm(override val message: String, val code: String) : PlaybackError(message)
+        data class FreeGeoblocking(override val message: String, val option: String) : PlaybackError(message)
+    }
+
+    sealed class Status {
+        object Idle : Status()
+        data class Playing(val channel: Channel) : Status()
+        data class PinRequired(val channel: Channel) : Status()
+        data class Failure(val retry: Boolean, val message: String) : Status()
+    }
+
+    companion object {
+        private const val TAG = "PlaybackManager"
+    }
+}
