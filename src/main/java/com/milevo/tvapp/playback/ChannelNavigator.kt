@@ -9,10 +9,11 @@ class ChannelNavigator {
     private var channels: List<Channel> = emptyList()
     private var current: Int = -1
     private var lastWatched: Int = -1
+    private var selected: Channel? = null
 
-    /** The channel being played, or null. */
+    /** The channel being played, or null; it may be one outside the list. */
     val selection: Channel?
-        get() = channelAt(current)
+        get() = selected
 
     fun update(channels: List<Channel>) {
         val selected = selection
@@ -40,10 +41,10 @@ class ChannelNavigator {
 
     /** Makes the channel the current one; the one playing before becomes the last watched. */
     fun select(channel: Channel) {
-        val index = indexOf(channel)
-        if (index == current) return
+        if (selected?.id == channel.id) return
         lastWatched = current
-        current = index
+        current = indexOf(channel)
+        selected = channel
     }
 
     private fun indexOf(channel: Channel): Int = channels.indexOfFirst { it.id == channel.id }
