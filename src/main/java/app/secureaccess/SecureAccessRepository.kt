@@ -13,7 +13,7 @@ import id.SecureAccessDao
 class SecureAccessRepository(val secureAccessDao: SecureAccessDao) : AppTask.Clear {
 
     @Synchronized
-    fun getSecureAccess(): Maybe<SecureAccessEntity> = secureAccessDao.get()
+    fun getSecureAccess(): Maybe<SecureAccessEntity> = secureAccessDao.getSecureAccess()
 
     @Synchronized
     fun saveSecureAccess(secureAccessEntity: SecureAccessEntity): Completable = secureAccessDao.save(secureAccessEntity)
