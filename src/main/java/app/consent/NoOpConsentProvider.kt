@@ -2,8 +2,7 @@ package app.consent
 
 import android.app.Activity
 import app.ads.ConsentProvider
-import ei.a_2
-import li.g_2
+import io.reactivex.rxjava3.core.Completable
 
 class NoOpConsentProvider : ConsentProvider {
     override fun init(activity: Activity) {}
@@ -13,8 +12,8 @@ class NoOpConsentProvider : ConsentProvider {
      */
     override fun canShowAds(): Boolean = false
 
-    override fun getConsentStatus(): a_2 {
-        return g_2.a
+    override fun getConsentStatus(): Completable {
+        return Completable.complete()
     }
 
     override fun getTcfString(): String? = null

@@ -25,11 +25,10 @@ class StreamUrlResolver(
         channelId: String? = null,
         capability: Capability? = null,
         streamUrl: String? = null
-    ): ei.a_2 =
+    ): io.reactivex.rxjava3.core.Completable =
         when {
             streamUrl != null -> userRepository.requestPlayback(null, null, null, streamUrl, getReferer())
-            channelId != null && capability == null -> qi.j_2(
-                channelRepository.getChannel(channelId),
+            channelId != null && capability == null -> channelRepository.getChannel(channelId).flatMapCompletable(
                 ChannelStreamMapper(this, eventId, channelId)
             )
             else -> userRepository.requestPlayback(

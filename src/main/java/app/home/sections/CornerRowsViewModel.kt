@@ -1,6 +1,6 @@
 package app.home.sections
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.dispatch.Scheduler
 import app.home.HomeSectionsRepository
 import app.home.HomeSectionsRepository.CornerSection
@@ -21,10 +21,10 @@ internal class CornerRowsViewModel(
     /**
      * corner sections data
      */
-    val sections = p_2<Event2<CornerSection>>()
+    val sections = MutableLiveData<Event2<CornerSection>>()
 
     /**
      * corner sections exposer
      */
-    val cornerSections: p_2<Event2<CornerSection>> = sections
+    val cornerSections: MutableLiveData<Event2<CornerSection>> = sections
 }
