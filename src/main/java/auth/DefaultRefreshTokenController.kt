@@ -1,6 +1,6 @@
 package auth
 
-import app.api.DeviceSpecProvider
+import device.DeviceSpecProvider
 import app.api.RequestContext
 import app.log.Logger
 import app.secureaccess.SecureAccessRepository
@@ -26,12 +26,12 @@ class DefaultRefreshTokenController(
         return synchronized(this) {
             // Throws if no secure access is stored; a refresh needs an existing refresh token and
             // device id.
-            val oldCredentials = securityManager.secureAccess.blockingGet()!!
+            val oldCredentials = securityManager.getSecureAccess().blockingGet()!!
             val newCredentials = RefreshTokenBody(
                 deviceSpecProvider.spec().appId,
                 deviceSpecProvider.spec().appVersion,
-                oldCredentials.refreshToken(),
-                oldCredentials.deviceId()
+                oldCredentials.refreshToken()!!,
+                oldCredentials.deviceId()!!
             )
             logger.log("DefaultRefreshTokenController", "Calling refresh token", Logger.LogLevel.INFO)
             // execute() is synchronous, so this call blocks the calling thread while holding the

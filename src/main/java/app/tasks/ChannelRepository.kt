@@ -1,0 +1,66 @@
+package app.tasks
+
+import app.api.mapApiErrors
+import com.milevo.android.data.entity.channel.UserChannelListItemEntity
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.ChannelListItem
+import com.milevo.android.data.model.User
+import id.ChannelDao
+import io.reactivex.rxjava3.core.Single
+import xc.MediaApi
+
+/**
+ * The user's channels from the backend, kept in the local database: when the backend can't be
+ * reached the stored channels are used.
+ */
+class ChannelRepository(
+    private val mediaApi: MediaApi,
+    private val channelDao: ChannelDao,
+) {
+
+    /** The channels the user's plans include. */
+    fun getChannels(user: User): Single<List<Channel>> =
+        mediaApi.getChannels()
+            .map { list -> list.filter { it.enabled != false }.mapNotNull { it.channel } }
+            .flatMap { entities -> channelDao.saveChannels(entities).toSingleDefault(entities) }
+            .mapApiErrors()
+            .onErrorResumeNext { error ->
+                channelDao.getChannels().flatMap {
+                    if (it.isEmpty()) Single.error(error) else Single.just(it)
+                }
+            }
+            .map { list -> list.map(BackendMappers::toChannel) }
+
+    fun getChannel(id: String): Single<Channel> =
+        channelDao.getChannel(id).map(BackendMappers::toChannel).toSingle()
+
+    fun getChannelListItems(user: User, items: List<UserChannelListItemEntity>): Single<List<ChannelListItem>> =
+        getChannels(user).map { BackendMappers.toChannelListItems(items, it) }
+
+    /** The user's channel list (fetched and stored) over the given channels. */
+    fun saveUserChannels(user: User, channels: List<Channel>): Single<List<ChannelListItem>> =
+        userChannelList()
+            .map { BackendMappers.toChannelListItems(it, channels) }
+
+    /** The list entries of the user whose channel id is one of ids. */
+    fun filterUserChannels(user: User, ids: List<String>): Single<List<ChannelListItem>> =
+        userChannelList().flatMap { getChannelListItems(user, it) }
+            .map { items -> items.filter { it.channel.id in ids } }
+
+    /** As filterUserChannels, without the removed entries. */
+    fun filterChannels(user: User, ids: List<String>): Single<List<ChannelListItem>> =
+        filterUserChannels(user, ids).map { items -> items.filter { !it.isRemoved } }
+
+    /** The user's ordered list from the backend, stored; the stored one when it can't be had. */
+    fun userChannelList(): Single<List<UserChannelListItemEntity>> =
+        mediaApi.getUserChannelList()
+            .flatMap { list ->
+                channelDao.clearUserChannelList().andThen(channelDao.saveUserChannelList(list)).toSingleDefault(list)
+            }
+            .mapApiErrors()
+            .onErrorResumeNext { error ->
+                channelDao.getUserChannelList().flatMap {
+                    if (it.isEmpty()) Single.error(error) else Single.just(it)
+                }
+            }
+}

@@ -1,0 +1,72 @@
+package xc
+
+import com.google.gson.JsonObject
+import com.milevo.android.data.entity.channel.UserChannelListItemEntity
+import com.milevo.android.data.entity.response.AppsByCategory
+import com.milevo.android.data.entity.response.GetChannelsResponseEntity
+import com.milevo.android.data.entity.user.RecordingEntity
+import com.milevo.android.data.entity.user.UserPlaybackEntity
+import com.milevo.android.data.model.SliderEntity
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/**
+ * The main API: the user's channels and channel list, sliders, apps, and what the user keeps
+ * (watch later, playback positions, recordings).
+ */
+interface MediaApi {
+
+    @GET("user/channels")
+    fun getChannels(): Single<List<GetChannelsResponseEntity>>
+
+    @GET("user/channel-list")
+    fun getUserChannelList(): Single<List<UserChannelListItemEntity>>
+
+    @GET("user/apps")
+    fun getApps(): Single<List<AppsByCategory>>
+
+    @GET("carriers/{carrierId}/sliders")
+    fun getSliders(@Path("carrierId") carrierId: String): Single<List<SliderEntity>>
+
+    @GET("user/watch-later")
+    fun getWatchLater(): Single<List<String>>
+
+    /** {"inWatchLater": Boolean} */
+    @GET("user/watch-later/{id}")
+    fun isInWatchLater(@Path("id") id: String): Single<JsonObject>
+
+    @PUT("user/watch-later/{id}")
+    fun addToWatchLater(@Path("id") id: String): Completable
+
+    @DELETE("user/watch-later/{id}")
+    fun removeFromWatchLater(@Path("id") id: String): Completable
+
+    @DELETE("user/watch-later")
+    fun clearWatchLater(): Completable
+
+    @GET("user/playback/{id}")
+    fun getUserPlayback(@Path("id") id: String): Single<UserPlaybackEntity>
+
+    /** Body: {"position": Int} */
+    @PUT("user/playback/{id}")
+    fun saveUserPlayback(@Path("id") id: String, @Body body: JsonObject): Completable
+
+    @DELETE("user/playback/{id}")
+    fun removeUserPlayback(@Path("id") id: String): Completable
+
+    @GET("user/recordings/{id}")
+    fun getRecording(@Path("id") id: String): Single<RecordingEntity>
+
+    /** Body: {"eventId": String} */
+    @POST("user/recordings")
+    fun record(@Body body: JsonObject): Single<RecordingEntity>
+
+    @DELETE("user/recordings/{id}")
+    fun cancelRecording(@Path("id") id: String): Completable
+}

@@ -1,0 +1,812 @@
+/*
+ * Stands in for the app's backend server and its CDN, which can't be had here: a small HTTP
+ * server on 127.0.0.1 that answers the account, main, config and refresh-token APIs and the CDN
+ * files from the data files in stubs/server/resources/backend, keeps what the app writes (watch
+ * later, playback positions, recordings, logout) in memory, and checks the x-access-token header.
+ *
+ * Run: java -cp <test classes + gson> backend.StandInBackend [port] [dataDir]
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class StandInBackend implements AutoCloseable {
+
+    /** Where the data files are when no directory is given: stubs/server/resources/backend. */
+    public static final String DEFAULT_DATA_DIR = "stubs/server/resources/backend";
+    /** How long a token issued by a login or a refresh stays valid. */
+    private static final long TOKEN_LIFETIME_MS = 60 * 60 * 1000L;
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_INSTANT;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final HttpServer server;
+    private final Path dataDir;
+
+    private final JsonArray users;
+    private final JsonArray carriers;
+    private final JsonArray channels;
+    private final JsonArray plans;
+    private final JsonObject epg;
+    private final JsonArray sliders;
+    private final JsonArray sections;
+    private final JsonArray apps;
+    private final JsonArray addons;
+    private final JsonObject config;
+
+    /** token → session; the data's tokens first, then the ones login and refresh issue. */
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** What the app writes, per user id. */
+    private final Map<String, Set<String>> watchLater = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Integer>> positions = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, JsonObject>> recordings = new ConcurrentHashMap<>();
+    /** Every request as "METHOD path", for a look at what the app called. */
+    private final List<String> requestLog = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    private static final class Session {
+        final String userId;
+        final long expiresAt;
+        final String refused;
+
+        Session(String userId, long expiresAt, String refused) {
+            this.userId = userId;
+            this.expiresAt = expiresAt;
+            this.refused = refused;
+        }
+    }
+
+    /** A request the server turns down with a status and an error body. */
+    private static final class Refusal extends RuntimeException {
+        final int status;
+        final String error;
+
+        Refusal(int status, String error) {
+            super(error);
+            this.status = status;
+            this.error = error;
+        }
+    }
+
+    private StandInBackend(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        users = read("users.json").getAsJsonArray();
+        carriers = read("carriers.json").getAsJsonArray();
+        channels = read("channels.json").getAsJsonArray();
+        plans = read("plans.json").getAsJsonArray();
+        epg = read("epg.json").getAsJsonObject();
+        sliders = read("sliders.json").getAsJsonArray();
+        sections = read("sections.json").getAsJsonArray();
+        apps = read("apps.json").getAsJsonArray();
+        addons = read("addons.json").getAsJsonArray();
+        config = read("config.json").getAsJsonObject();
+        for (JsonElement t : read("tokens.json").getAsJsonArray()) {
+            JsonObject o = t.getAsJsonObject();
+            long expires = Instant.parse(o.get("expiresAt").getAsString()).toEpochMilli();
+            sessions.put(o.get("token").getAsString(),
+                    new Session(o.get("user").getAsString(), expires, str(o, "refused")));
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    /** Starts on 127.0.0.1 at the port (0 = a free one) with the data files of dataDir. */
+    public static StandInBackend start(int port, Path dataDir) throws IOException {
+        return new StandInBackend(port, dataDir);
+    }
+
+    /** Starts on a free port with the data files of {@link #DEFAULT_DATA_DIR}. */
+    public static StandInBackend start() throws IOException {
+        return start(0, Paths.get(System.getProperty("backend.data", DEFAULT_DATA_DIR)));
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL of the APIs, ending with "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The base URL of the CDN files, ending with "/". */
+    public String cdnBaseUrl() {
+        return baseUrl() + "cdn/";
+    }
+
+    public List<String> requests() {
+        synchronized (requestLog) {
+            return new ArrayList<>(requestLog);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8300);
+        Path dir = Paths.get(args.length > 1 ? args[1] : System.getProperty("backend.data", DEFAULT_DATA_DIR));
+        StandInBackend backend = start(port, dir);
+        System.out.println("Stand-in backend at " + backend.baseUrl() + " (CDN " + backend.cdnBaseUrl() + ")");
+    }
+
+    // ---- dispatch ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        URI uri = exchange.getRequestURI();
+        String path = uri.getPath();
+        requestLog.add(method + " " + path);
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Object answer = route(method, path, query(uri), body, exchange);
+            if (answer == null) {
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 200, answer instanceof JsonElement ? (JsonElement) answer : gson.toJsonTree(answer));
+            }
+        } catch (Refusal r) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", r.error);
+            send(exchange, r.status, error);
+        } catch (RuntimeException e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", String.valueOf(e));
+            send(exchange, 500, error);
+        }
+    }
+
+    private Object route(String method, String path, Map<String, String> query, String body, HttpExchange ex) {
+        String[] p = path.replaceAll("^/+|/+$", "").split("/");
+        if (p.length >= 1 && p[0].equals("cdn")) {
+            return cdn(path.substring("/cdn/".length()), ex);
+        }
+        String key = method + " " + path;
+        switch (key) {
+            case "POST /auth/login":
+                return login(json(body));
+            case "POST /auth/refresh":
+                return refresh(json(body));
+            case "POST /user/check-anonymous":
+                checkVersion(json(body));
+                return userEntity(anonymousUser());
+            case "GET /config":
+                return configFor(query);
+            case "GET /carriers":
+                return carriers;
+            default:
+                break;
+        }
+        if (p.length >= 1 && p[0].equals("user")) {
+            JsonObject user = authorize(ex);
+            return userRoute(method, p, body, user, ex);
+        }
+        if (p.length == 3 && p[0].equals("carriers") && p[2].equals("sliders") && method.equals("GET")) {
+            return slidersOf(p[1]);
+        }
+        throw new Refusal(404, "no such path: " + key);
+    }
+
+    private Object userRoute(String method, String[] p, String body, JsonObject user, HttpExchange ex) {
+        String userId = user.get("_id").getAsString();
+        String what = p.length > 1 ? p[1] : "";
+        String id = p.length > 2 ? p[2] : null;
+        switch (method + " " + what) {
+            case "GET ":
+                return userEntity(user);
+            case "POST check-login":
+                checkVersion(json(body));
+                return userEntity(user);
+            case "GET channels":
+                return channelsOf(user);
+            case "GET channel-list":
+                return channelListOf(user);
+            case "GET plans":
+                return plansOf(user);
+            case "GET addons":
+                return addonsOf(user);
+            case "GET sections":
+                return sectionsOf(user);
+            case "GET apps":
+                return apps;
+            case "POST logout":
+                sessions.remove(token(ex));
+                return null;
+            case "GET watch-later":
+                if (id != null) {
+                    JsonObject in = new JsonObject();
+                    in.addProperty("inWatchLater", watchLater.getOrDefault(userId, Set.of()).contains(id));
+                    return in;
+                }
+                return gson.toJsonTree(new ArrayList<>(watchLater.getOrDefault(userId, Set.of())));
+            case "PUT watch-later":
+                event(required(id));
+                watchLater.computeIfAbsent(userId, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<>())).add(id);
+                return null;
+            case "DELETE watch-later":
+                if (id == null) {
+                    watchLater.remove(userId);
+                } else {
+                    watchLater.getOrDefault(userId, new LinkedHashSet<>()).remove(id);
+                }
+                return null;
+            case "GET playback": {
+                Integer position = positions.getOrDefault(userId, Map.of()).get(required(id));
+                if (position == null) {
+                    throw new Refusal(404, "no playback for " + id);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("_id", id);
+                o.addProperty("position", position);
+                return o;
+            }
+            case "PUT playback": {
+                JsonObject in = json(body);
+                positions.computeIfAbsent(userId, k -> new ConcurrentHashMap<>())
+                        .put(required(id), in.get("position").getAsInt());
+                return null;
+            }
+            case "DELETE playback":
+                positions.getOrDefault(userId, new HashMap<>()).remove(required(id));
+                return null;
+            case "GET recordings": {
+                Map<String, JsonObject> mine = recordings.getOrDefault(userId, Map.of());
+                if (id == null) {
+                    return gson.toJsonTree(new ArrayList<>(mine.values()));
+                }
+                JsonObject r = mine.get(id);
+                if (r == null) {
+                    throw new Refusal(404, "no recording " + id);
+                }
+                return r;
+            }
+            case "POST recordings": {
+                if (!hasFeature(user, "record")) {
+                    throw new Refusal(403, "UnexpectedError");
+                }
+                JsonObject event = event(json(body).get("eventId").getAsString());
+                JsonObject r = new JsonObject();
+                r.addProperty("_id", "rec-" + event.get("_id").getAsString());
+                r.addProperty("eventId", event.get("_id").getAsString());
+                Instant now = Instant.now();
+                r.addProperty("channelId", event.get("channelId").getAsString());
+                r.addProperty("status", Instant.parse(event.get("endDate").getAsString()).isBefore(now) ? "Recorded"
+                        : Instant.parse(event.get("startDate").getAsString()).isAfter(now) ? "Pending" : "Recording");
+                r.add("event", event);
+                recordings.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(r.get("_id").getAsString(), r);
+                return r;
+            }
+            case "DELETE recordings":
+                if (recordings.getOrDefault(userId, new HashMap<>()).remove(required(id)) == null) {
+                    throw new Refusal(404, "no recording " + id);
+                }
+                return null;
+            default:
+                throw new Refusal(404, "no such path: " + method + " /user/" + what);
+        }
+    }
+
+    // ---- auth ----
+
+    private JsonObject authorize(HttpExchange ex) {
+        String token = token(ex);
+        Session s = token == null ? null : sessions.get(token);
+        if (s == null) {
+            throw new Refusal(401, "invalid_token");
+        }
+        if (s.refused != null) {
+            throw new Refusal(403, s.refused);
+        }
+        if (s.expiresAt <= System.currentTimeMillis()) {
+            throw new Refusal(401, "token_expired");
+        }
+        JsonObject user = userById(s.userId);
+        if (user.has("refused")) {
+            throw new Refusal(403, user.get("refused").getAsString());
+        }
+        return user;
+    }
+
+    private static String token(HttpExchange ex) {
+        return ex.getRequestHeaders().getFirst("x-access-token");
+    }
+
+    private JsonObject login(JsonObject in) {
+        String username = str(in, "username");
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("username").getAsString().equals(username)
+                    && u.get("password").getAsString().equals(str(in, "password"))) {
+                return issue(u);
+            }
+        }
+        throw new Refusal(401, "invalid_credentials");
+    }
+
+    /** The refresh token is the body's refreshToken, or else whichever of its values is one. */
+    private JsonObject refresh(JsonObject in) {
+        List<String> candidates = new ArrayList<>();
+        if (in.has("refreshToken")) {
+            candidates.add(in.get("refreshToken").getAsString());
+        }
+        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                candidates.add(e.getValue().getAsString());
+            }
+        }
+        for (String candidate : candidates) {
+            for (JsonElement e : users) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.has("refreshToken") && u.get("refreshToken").getAsString().equals(candidate)) {
+                    if (u.has("refused")) {
+                        throw new Refusal(403, u.get("refused").getAsString());
+                    }
+                    JsonObject issued = issue(u);
+                    JsonObject out = new JsonObject();
+                    out.add("token", issued.get("token"));
+                    return out;
+                }
+            }
+        }
+        throw new Refusal(401, "invalid_refresh_token");
+    }
+
+    private JsonObject issue(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        long expires = System.currentTimeMillis() + TOKEN_LIFETIME_MS;
+        sessions.put(token, new Session(user.get("_id").getAsString(), expires, null));
+        JsonObject out = new JsonObject();
+        out.addProperty("token", token);
+        out.add("refreshToken", user.get("refreshToken"));
+        out.add("userId", user.get("_id"));
+        out.add("username", user.get("username"));
+        out.addProperty("expiresAt", expires);
+        return out;
+    }
+
+    /** A version below the config's minimumVersion needs an update; below optional, one is offered. */
+    private void checkVersion(JsonObject in) {
+        String version = str(in, "version");
+        if (version == null) {
+            return;
+        }
+        if (compareVersions(version, config.get("minimumVersion").getAsString()) < 0) {
+            throw new Refusal(403, "AppNeedsRequiredUpdate");
+        }
+        if (compareVersions(version, config.get("latestVersion").getAsString()) < 0
+                && config.has("optionalUpdateCheck") && config.get("optionalUpdateCheck").getAsBoolean()) {
+            throw new Refusal(403, "AppNeedsOptionalUpdate");
+        }
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int xi = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D.*", "0")) : 0;
+            int yi = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D.*", "0")) : 0;
+            if (xi != yi) {
+                return Integer.compare(xi, yi);
+            }
+        }
+        return 0;
+    }
+
+    // ---- answers computed from the data ----
+
+    private JsonObject userById(String id) {
+        for (JsonElement e : users) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(401, "invalid_token");
+    }
+
+    private JsonObject anonymousUser() {
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has("anonymous") && u.get("anonymous").getAsBoolean()) {
+                return u;
+            }
+        }
+        throw new Refusal(404, "no anonymous user");
+    }
+
+    private JsonObject carrierOf(JsonObject user) {
+        String id = user.get("carrier").getAsString();
+        for (JsonElement e : carriers) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(404, "no carrier " + id);
+    }
+
+    private JsonObject plan(String id) {
+        for (JsonElement e : plans) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(404, "no plan " + id);
+    }
+
+    /** The plan ids the user holds: the plan and the extra plans. */
+    private List<String> planIds(JsonObject user) {
+        List<String> ids = new ArrayList<>();
+        ids.add(user.get("plan").getAsString());
+        if (user.has("extraPlans")) {
+            for (JsonElement e : user.getAsJsonArray("extraPlans")) {
+                ids.add(e.getAsString());
+            }
+        }
+        return ids;
+    }
+
+    private boolean hasFeature(JsonObject user, String feature) {
+        for (String planId : planIds(user)) {
+            JsonObject plan = plan(planId);
+            if (plan.has("features") && plan.getAsJsonArray("features").contains(new com.google.gson.JsonPrimitive(feature))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user as the backend's user entity: the data's fields, with carrier and plans filled in. */
+    private JsonObject userEntity(JsonObject user) {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+            switch (e.getKey()) {
+                case "password": case "refreshToken": case "refused": case "carrier": case "plan": case "extraPlans":
+                case "channelList":
+                    break;
+                default:
+                    out.add(e.getKey(), e.getValue());
+            }
+        }
+        JsonObject carrier = carrierOf(user).deepCopy();
+        JsonArray carrierPlans = new JsonArray();
+        for (JsonElement id : carrier.getAsJsonArray("plans")) {
+            carrierPlans.add(plan(id.getAsString()));
+        }
+        carrier.add("plans", carrierPlans);
+        carrier.remove("channels");
+        out.add("carrier", carrier);
+        out.add("plan", plan(user.get("plan").getAsString()));
+        JsonArray extra = new JsonArray();
+        for (String id : planIds(user).subList(1, planIds(user).size())) {
+            extra.add(plan(id));
+        }
+        out.add("extraPlans", extra);
+        Set<String> features = new LinkedHashSet<>();
+        for (String id : planIds(user)) {
+            JsonObject plan = plan(id);
+            if (plan.has("features")) {
+                for (JsonElement f : plan.getAsJsonArray("features")) {
+                    features.add(f.getAsString());
+                }
+            }
+        }
+        out.add("features", gson.toJsonTree(new ArrayList<>(features)));
+        return out;
+    }
+
+    /** The carrier's channels that one of the user's plans includes, with dial and plans. */
+    private JsonArray channelsOf(JsonObject user) {
+        List<String> held = planIds(user);
+        JsonArray out = new JsonArray();
+        for (JsonElement id : carrierOf(user).getAsJsonArray("channels")) {
+            JsonObject channel = channel(id.getAsString());
+            boolean enabled = false;
+            for (JsonElement planId : channel.getAsJsonArray("plans")) {
+                enabled |= held.contains(planId.getAsString());
+            }
+            JsonObject item = new JsonObject();
+            item.add("dial", channel.get("dial"));
+            item.addProperty("enabled", enabled);
+            item.addProperty("favorite", false);
+            item.add("plans", channel.get("plans"));
+            item.add("master", channel);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The user's ordered list: the data's list when there is one, else the channels by dial. */
+    private JsonArray channelListOf(JsonObject user) {
+        if (user.has("channelList")) {
+            return user.getAsJsonArray("channelList");
+        }
+        JsonArray out = new JsonArray();
+        int order = 0;
+        for (JsonElement e : channelsOf(user)) {
+            JsonObject item = new JsonObject();
+            item.add("name", e.getAsJsonObject().getAsJsonObject("master").get("name"));
+            item.addProperty("order", order++);
+            item.addProperty("top", false);
+            item.addProperty("hidden", !e.getAsJsonObject().get("enabled").getAsBoolean());
+            out.add(item);
+        }
+        return out;
+    }
+
+    private JsonArray plansOf(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (String id : planIds(user)) {
+            out.add(plan(id));
+        }
+        return out;
+    }
+
+    /** The addons the carrier offers whose plan the user holds; none while addons are off. */
+    private JsonArray addonsOf(JsonObject user) {
+        JsonArray out = new JsonArray();
+        if (!user.has("addonsEnabled") || !user.get("addonsEnabled").getAsBoolean()) {
+            return out;
+        }
+        List<String> held = planIds(user);
+        String carrier = user.get("carrier").getAsString();
+        for (JsonElement e : addons) {
+            JsonObject addon = e.getAsJsonObject();
+            if (addon.get("carrier").getAsString().equals(carrier) && held.contains(addon.get("plan").getAsString())) {
+                out.add(addon);
+            }
+        }
+        return out;
+    }
+
+    private JsonArray sectionsOf(JsonObject user) {
+        JsonArray out = new JsonArray();
+        boolean guest = user.has("guest") && user.get("guest").getAsBoolean();
+        for (JsonElement e : sections) {
+            JsonObject section = e.getAsJsonObject();
+            if (!guest || !section.has("loggedInOnly") || !section.get("loggedInOnly").getAsBoolean()) {
+                out.add(section);
+            }
+        }
+        return out;
+    }
+
+    /** The carrier's sliders in position order, with the event of an "event" slider filled in. */
+    private JsonArray slidersOf(String carrierId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : sliders) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("carrier").getAsString().equals(carrierId)) {
+                JsonObject copy = s.deepCopy();
+                if (copy.has("eventId")) {
+                    copy.add("event", event(copy.get("eventId").getAsString()));
+                }
+                list.add(copy);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.get("position").getAsInt(), b.get("position").getAsInt()));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    private JsonObject configFor(Map<String, String> query) {
+        JsonObject out = new JsonObject();
+        out.add("helpCode", config.get("helpCode"));
+        JsonObject values = config.getAsJsonObject("values").deepCopy();
+        String platform = query.get("platform");
+        if (platform != null && config.has("platforms") && config.getAsJsonObject("platforms").has(platform)) {
+            for (Map.Entry<String, JsonElement> e : config.getAsJsonObject("platforms").getAsJsonObject(platform).entrySet()) {
+                values.add(e.getKey(), e.getValue());
+            }
+        }
+        String version = query.get("version");
+        values.addProperty("updateAvailable", version != null
+                && compareVersions(version, config.get("latestVersion").getAsString()) < 0 ? "true" : "false");
+        out.add("values", values);
+        return out;
+    }
+
+    private JsonObject channel(String id) {
+        for (JsonElement e : channels) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(404, "no channel " + id);
+    }
+
+    // ---- EPG ----
+
+    /** An event id is channelId@yyyy-MM-ddTHH:mm; the event comes from that day's schedule. */
+    private JsonObject event(String id) {
+        int at = id.indexOf('@');
+        if (at < 0) {
+            throw new Refusal(404, "no event " + id);
+        }
+        String channelId = id.substring(0, at);
+        LocalDate day = LocalDate.parse(id.substring(at + 1, at + 11));
+        for (JsonElement e : eventsOf(channelId, day)) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(404, "no event " + id);
+    }
+
+    /** The channel's day: the schedule of epg.json laid on the date (UTC), one event a slot. */
+    private JsonArray eventsOf(String channelId, LocalDate day) {
+        JsonArray out = new JsonArray();
+        if (!epg.has(channelId)) {
+            return out;
+        }
+        JsonObject channel = channel(channelId);
+        JsonArray slots = epg.getAsJsonArray(channelId);
+        for (int i = 0; i < slots.size(); i++) {
+            JsonObject slot = slots.get(i).getAsJsonObject();
+            LocalTime start = LocalTime.parse(slot.get("start").getAsString());
+            ZonedDateTime begin = ZonedDateTime.of(day, start, ZoneOffset.UTC);
+            int minutes = slot.get("minutes").getAsInt();
+            ZonedDateTime end = begin.plusMinutes(minutes);
+            Instant now = Instant.now();
+            JsonObject event = new JsonObject();
+            event.addProperty("_id", channelId + "@" + day + "T" + start);
+            event.addProperty("sourceId", slot.get("title").getAsString().toLowerCase().replaceAll("\\W+", "-"));
+            event.add("title", slot.get("title"));
+            event.add("synopsis", slot.has("synopsis") ? slot.get("synopsis") : JsonNull.INSTANCE);
+            event.addProperty("kind", "EpgEvent");
+            event.addProperty("startDate", ISO.format(begin.toInstant()));
+            event.addProperty("endDate", ISO.format(end.toInstant()));
+            event.addProperty("startTime", begin.toInstant().toEpochMilli());
+            event.addProperty("endTime", end.toInstant().toEpochMilli());
+            event.addProperty("durationMinutes", minutes);
+            event.addProperty("durationMillis", minutes * 60_000L);
+            event.add("channelId", channel.get("_id"));
+            event.add("channelName", channel.get("name"));
+            event.add("channelNumber", channel.get("dial"));
+            event.add("categoryName", slot.has("category") ? slot.get("category") : JsonNull.INSTANCE);
+            event.addProperty("catchup", end.toInstant().isBefore(now));
+            event.addProperty("live", !begin.toInstant().isAfter(now) && end.toInstant().isAfter(now));
+            out.add(event);
+        }
+        return out;
+    }
+
+    /** CDN files: media/carrier/<id>/epg/<y>/<m>/<d>.json (every channel of the carrier that day). */
+    private Object cdn(String file, HttpExchange ex) {
+        String[] p = file.split("/");
+        if (p.length == 7 && p[0].equals("media") && p[1].equals("carrier") && p[3].equals("epg") && p[6].endsWith(".json")) {
+            JsonObject carrier = null;
+            for (JsonElement e : carriers) {
+                if (e.getAsJsonObject().get("_id").getAsString().equals(p[2])) {
+                    carrier = e.getAsJsonObject();
+                }
+            }
+            if (carrier == null) {
+                throw new Refusal(404, "no carrier " + p[2]);
+            }
+            LocalDate day;
+            try {
+                day = LocalDate.of(Integer.parseInt(p[4]), Integer.parseInt(p[5]),
+                        Integer.parseInt(p[6].substring(0, p[6].length() - ".json".length())));
+            } catch (RuntimeException e) {
+                throw new Refusal(404, "no such day " + file);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement id : carrier.getAsJsonArray("channels")) {
+                out.addAll(eventsOf(id.getAsString(), day));
+            }
+            String etag = "\"" + Integer.toHexString(out.hashCode()) + "\"";
+            ex.getResponseHeaders().add("ETag", etag);
+            ex.getResponseHeaders().add("Cache-Control", "max-age=3600");
+            return out;
+        }
+        if (p.length == 3 && p[0].equals("media") && p[1].equals("channels")) {
+            String key = p[2].replaceAll("\\.json$", "");
+            for (JsonElement e : carriers) {
+                JsonObject carrier = e.getAsJsonObject();
+                if (carrier.get("_id").getAsString().equals(key)) {
+                    JsonArray out = new JsonArray();
+                    for (JsonElement id : carrier.getAsJsonArray("channels")) {
+                        out.add(channel(id.getAsString()));
+                    }
+                    return out;
+                }
+            }
+            throw new Refusal(404, "no channel list " + key);
+        }
+        throw new Refusal(404, "no CDN file " + file);
+    }
+
+    // ---- plumbing ----
+
+    private JsonElement read(String name) throws IOException {
+        try (InputStream in = Files.newInputStream(dataDir.resolve(name))) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private void send(HttpExchange ex, int status, JsonElement body) throws IOException {
+        if (body == null) {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject json(String body) {
+        if (body == null || body.isBlank()) {
+            return new JsonObject();
+        }
+        return JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static String required(String id) {
+        if (id == null) {
+            throw new Refusal(400, "id missing");
+        }
+        return id;
+    }
+
+    private static Map<String, String> query(URI uri) {
+        Map<String, String> out = new LinkedHashMap<>();
+        String q = uri.getRawQuery();
+        if (q == null) {
+            return out;
+        }
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            out.put(k, v);
+        }
+        return out;
+    }
+}
