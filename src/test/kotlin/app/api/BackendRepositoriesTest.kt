@@ -1,0 +1,169 @@
+package app.api
+
+import androidx.room.Room
+import app.factory.PlatformHeaderInterceptor
+import app.factory.UserAgentInterceptor
+import app.log.Logger
+import app.secureaccess.SecureAccessRepository
+import app.tasks.ChannelRepository
+import app.tasks.ConfigRepository
+import app.tasks.UserRepository
+import auth.DefaultRefreshTokenController
+import auth.request.AccessTokenRequestBuilder
+import backend.StandInBackend
+import com.milevo.android.data.entity.user.SecureAccessEntity
+import com.milevo.android.data.model.AppConfiguration
+import com.milevo.android.data.model.ForbiddenAccountState
+import com.milevo.android.data.model.Service
+import com.milevo.android.data.network.exception.ForbiddenAccountStateException
+import com.milevo.android.data.persistance.db.InternalDatabase
+import device.DeviceSpecProvider
+import di.ForbiddenResponseHandler
+import ed.HttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.HttpException
+import session.UnauthorizedHandler
+import xc.AccountApi
+import xc.ConfigApi
+import xc.MediaApi
+
+@RunWith(RobolectricTestRunner::class)
+class BackendRepositoriesTest {
+
+    private val backend = StandInBackend.start()
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), InternalDatabase::class.java)
+        .allowMainThreadQueries()
+        .build()
+    private val secureAccess = SecureAccessRepository(db.getPlanDao())
+    private val unauthorized = mutableListOf<Unit>()
+    private val forbidden = mutableListOf<ForbiddenAccountState.ErrorType>()
+
+    private val logger = object : Logger {
+        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
+        override fun logEvent(property: Logger.UserProperty) = Unit
+        override fun logError(throwable: Throwable) = Unit
+    }
+    private var appVersion = "2.39.1"
+    private val deviceSpec = object : DeviceSpecProvider {
+        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
+        override val userAgent = "TestAgent/1.0"
+        override fun spec() = DeviceSpecProvider.Spec("app-id", appVersion)
+    }
+    private val endpoints = BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl())
+    private val http = HttpClient(
+        endpoints.apiBaseUrl,
+        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
+        AccessTokenRequestBuilder(
+            logger, secureAccess,
+            object : UnauthorizedHandler {
+                override fun onUnauthorized() {
+                    unauthorized += Unit
+                }
+            },
+            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
+            object : ForbiddenResponseHandler {
+                override fun onForbidden(error: ForbiddenAccountState.ErrorType) {
+                    forbidden += error
+                }
+            }
+        )
+    )
+    private val mediaApi = http.create(MediaApi::class.java)
+    private val channels = ChannelRepository(mediaApi, db.getChannelDao())
+    private val users = UserRepository(
+        http.create(AccountApi::class.java), mediaApi, db.getUserDao(), channels, secureAccess, deviceSpec,
+        AppConfiguration(Service.TVUp, appVersion, 239)
+    )
+    private val config = ConfigRepository(http.create(ConfigApi::class.java), deviceSpec,
+        AppConfiguration(Service.TVUp, appVersion, 239))
+
+    @After
+    fun close() {
+        backend.close()
+        db.close()
+    }
+
+    private fun signIn(token: String, refreshToken: String = "refresh-ana") =
+        secureAccess.saveSecureAccess(
+            SecureAccessEntity(token, "u-ana", "ana@example.org", refreshToken, "device-1", null)
+        ).blockingAwait()
+
+    @Test
+    fun startupLoadsUserChannelsPlansAndConfigOverHttp() {
+        signIn("token-ana-valid")
+
+        val user = users.getUser().blockingGet()
+        assertEquals("u-ana", user.id)
+        assertEquals("car-norte", user.carrier.id)
+        assertEquals("Basico", user.plan.name)
+        assertEquals(listOf("Deportes"), user.addons!!.map { it.name })
+        assertTrue(user.plan.features.startOver)
+        assertFalse(user.isAnonymous())
+        assertEquals("car-norte", users.getCarrierId().blockingGet())
+
+        // basic + sports: the free-only channel is left out
+        assertEquals(listOf("noticias24", "cine-clasico", "deporte1"), users.userChannels().blockingGet().map { it.name })
+        assertEquals(listOf(false, true), users.getUserPlans().blockingGet().map { it.isExtended })
+        assertEquals("3", config.getConfig().blockingGet().values["epgDays"])
+
+        // the user and channels stay in the local database when the backend is gone
+        backend.close()
+        assertEquals("u-ana", users.getUser().blockingGet().id)
+        assertEquals(3, channels.getChannels(user).blockingGet().size)
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallRetried() {
+        signIn("token-ana-expired")
+
+        assertEquals("u-ana", users.fetchUser().blockingGet().id)
+
+        val stored = secureAccess.getSecureAccess().blockingGet()!!
+        assertNotEquals("token-ana-expired", stored.accessToken)
+        assertEquals(listOf("GET /user", "POST /auth/refresh", "GET /user"), backend.requests())
+        assertTrue(unauthorized.isEmpty())
+        // the new token is used from then on
+        users.addToWatchLater("ch-noticias24@2026-01-15T14:00").blockingAwait()
+        assertTrue(users.isInWatchLater("ch-noticias24@2026-01-15T14:00").blockingGet())
+        assertEquals(null, backend.requests().drop(3).firstOrNull { it.contains("refresh") })
+    }
+
+    @Test
+    fun expiredTokenWithAnUnknownRefreshTokenEndsTheSession() {
+        signIn("token-ana-expired", refreshToken = "refresh-nobody")
+
+        val error = users.fetchUser().materialize().blockingGet().error!!
+
+        assertEquals(401, (error as HttpException).code())
+        assertEquals(1, unauthorized.size)
+    }
+
+    @Test
+    fun refusedTokenGivesForbiddenAccountState() {
+        signIn("token-ana-blocked-device")
+
+        val error = users.fetchUser().materialize().blockingGet().error!!
+
+        assertEquals(ForbiddenAccountState.ErrorType.RootedDevice, (error as ForbiddenAccountStateException).error)
+        assertEquals(listOf(ForbiddenAccountState.ErrorType.RootedDevice), forbidden)
+        assertFalse(backend.requests().contains("POST /auth/refresh"))
+    }
+
+    @Test
+    fun checkLoginOfAnOldVersionNeedsAnUpdate() {
+        signIn("token-ana-valid")
+        appVersion = "2.20.0"
+
+        val error = users.checkLogin().materialize().blockingGet().error!!
+
+        assertEquals(ForbiddenAccountState.ErrorType.AppNeedsRequiredUpdate, (error as ForbiddenAccountStateException).error)
+    }
+}
