@@ -68,6 +68,7 @@ public final class StandInBackend implements AutoCloseable {
     private final JsonArray apps;
     private final JsonArray addons;
     private final JsonObject config;
+    private final JsonObject mediaInfo;
 
     /** token → session; the data's tokens first, then the ones login and refresh issue. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
@@ -114,6 +115,7 @@ public final class StandInBackend implements AutoCloseable {
         apps = read("apps.json").getAsJsonArray();
         addons = read("addons.json").getAsJsonArray();
         config = read("config.json").getAsJsonObject();
+        mediaInfo = read("media-info.json").getAsJsonObject();
         for (JsonElement t : read("tokens.json").getAsJsonArray()) {
             JsonObject o = t.getAsJsonObject();
             long expires = Instant.parse(o.get("expiresAt").getAsString()).toEpochMilli();
@@ -213,6 +215,10 @@ public final class StandInBackend implements AutoCloseable {
                 return configFor(query);
             case "GET /carriers":
                 return carriers;
+            case "GET /media/categories":
+                return mediaInfo.get("categories");
+            case "GET /media/genres":
+                return mediaInfo.get("genres");
             default:
                 break;
         }
@@ -248,6 +254,8 @@ public final class StandInBackend implements AutoCloseable {
                 return sectionsOf(user);
             case "GET apps":
                 return apps;
+            case "POST playback-request":
+                return playbackRequest(user, json(body));
             case "POST logout":
                 sessions.remove(token(ex));
                 return null;
@@ -323,6 +331,33 @@ public final class StandInBackend implements AutoCloseable {
             default:
                 throw new Refusal(404, "no such path: " + method + " /user/" + what);
         }
+    }
+
+    /**
+     * A playback the user may start: the channel must be one the user's plans include (when
+     * given), and a capability other than live needs the plan feature of that name.
+     */
+    private Object playbackRequest(JsonObject user, JsonObject in) {
+        String channelId = str(in, "channelId");
+        if (channelId == null && str(in, "eventId") != null && str(in, "eventId").contains("@")) {
+            channelId = str(in, "eventId").substring(0, str(in, "eventId").indexOf('@'));
+        }
+        if (channelId != null) {
+            boolean allowed = false;
+            for (JsonElement e : channelsOf(user)) {
+                JsonObject item = e.getAsJsonObject();
+                allowed |= item.getAsJsonObject("master").get("_id").getAsString().equals(channelId)
+                        && item.get("enabled").getAsBoolean();
+            }
+            if (!allowed) {
+                throw new Refusal(403, "UnexpectedError");
+            }
+        }
+        String capability = str(in, "capability");
+        if (capability != null && !capability.equals("live") && !hasFeature(user, capability)) {
+            throw new Refusal(403, "UnexpectedError");
+        }
+        return null;
     }
 
     // ---- auth ----

@@ -6,7 +6,7 @@ import analytics.AnalyticsManager;
 
 import id.AppsDao;
 
-import cdn.CdnSync;
+import ad.CdnSync;
 
 import channels.ChannelLoader;
 import channels.ChannelSearch;

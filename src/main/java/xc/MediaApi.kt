@@ -6,6 +6,8 @@ import com.milevo.android.data.entity.response.AppsByCategory
 import com.milevo.android.data.entity.response.GetChannelsResponseEntity
 import com.milevo.android.data.entity.user.RecordingEntity
 import com.milevo.android.data.entity.user.UserPlaybackEntity
+import com.milevo.android.data.model.MediaCategory
+import com.milevo.android.data.model.MediaGenre
 import com.milevo.android.data.model.SliderEntity
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -69,4 +71,14 @@ interface MediaApi {
 
     @DELETE("user/recordings/{id}")
     fun cancelRecording(@Path("id") id: String): Completable
+
+    @GET("media/categories")
+    fun getCategories(): Single<List<MediaCategory>>
+
+    @GET("media/genres")
+    fun getGenres(): Single<List<MediaGenre>>
+
+    /** Body: eventId, channelId, capability, streamUrl, referer (each may be absent). */
+    @POST("user/playback-request")
+    fun requestPlayback(@Body body: JsonObject): Completable
 }

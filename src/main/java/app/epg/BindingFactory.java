@@ -1,6 +1,6 @@
 package app.epg;
 
-import cdn.CdnSync;
+import ad.CdnSync;
 import app.home.RepositoryBundle;
 import app.log.Logger;
 import app.tasks.MediaInfoRepository;

@@ -1,11 +1,11 @@
 package app.epg
 
 import id.EventsDao
-import app.http.CdnHttpClient
+import ed.CdnHttpClient
 import app.log.Logger
 import app.preferences.PreferenceStore
 import app.tasks.UserRepository
-import app.time.NowTimeProvider
+import bd.NowTimeProvider
 
 /**
  * Holds the collaborators that event loading needs; it has no behaviour of its own.

@@ -4,7 +4,7 @@ import app.log.Logger
 import app.preferences.PreferenceStore
 import app.tasks.MiscActionRunnable
 import app.tasks.UserRepository
-import app.time.NowTimeProvider
+import bd.NowTimeProvider
 import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.model.User

@@ -1,7 +1,7 @@
 package app.home
 
 import app.api.MediaApi
-import app.cdn.CdnSync
+import ad.CdnSync
 import id.EventsDao
 import app.device.DeviceSpecProvider
 import app.tasks.MediaInfoRepository

@@ -25,7 +25,7 @@ import app.recordings.RecordingsViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import scheduling.Scheduler;
 import tasks.UserRepository;
-import time.NowTimeProvider;
+import bd.NowTimeProvider;
 
 import java.util.Objects;
 import java.util.Set;

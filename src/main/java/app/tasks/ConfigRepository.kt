@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Single
 import xc.ConfigApi
 
 /**
- * The remote configuration for this platform and app version, fetched once and then kept.
+ * The remote configuration for this platform and app version, kept once fetched.
  */
 class ConfigRepository(
     private val configApi: ConfigApi,
@@ -16,9 +16,13 @@ class ConfigRepository(
     private val appConfiguration: AppConfiguration,
 ) {
 
-    private val config: Single<Config> = Single.defer {
-        configApi.getConfig(deviceSpecProvider.platform.value, appConfiguration.versionName).mapApiErrors()
-    }.cache()
+    @Volatile
+    private var config: Config? = null
 
-    fun getConfig(): Single<Config> = config
+    fun getConfig(): Single<Config> = Single.defer {
+        config?.let { Single.just(it) }
+            ?: configApi.getConfig(deviceSpecProvider.platform.value, appConfiguration.versionName)
+                .mapApiErrors()
+                .doOnSuccess { config = it }
+    }
 }

@@ -35,7 +35,7 @@ import remote.RemoteConfigSource;
 import remote.RemoteMediaSource;
 import session.SessionManager;
 import session.SessionState;
-import time.NowTimeProvider;
+import bd.NowTimeProvider;
 
 /**
  * Builds one of nine dependencies, chosen by caseId, from five providers. The providers must be

@@ -93,6 +93,19 @@ class UserRepository(
     fun savePlaybackPosition(id: String, position: Int): Completable =
         mediaApi.saveUserPlayback(id, JsonObject().apply { addProperty("position", position) }).mapApiErrors()
 
+    /**
+     * Asks the backend whether the user may play the event or channel with the capability (record,
+     * startOver, ...); completes when allowed, fails with ForbiddenAccountStateException when not.
+     */
+    fun requestPlayback(eventId: String?, channelId: String?, capability: String?, streamUrl: String?, referer: String): Completable =
+        mediaApi.requestPlayback(JsonObject().apply {
+            addProperty("eventId", eventId)
+            addProperty("channelId", channelId)
+            addProperty("capability", capability)
+            addProperty("streamUrl", streamUrl)
+            addProperty("referer", referer)
+        }).mapApiErrors()
+
     /** Signs out at the backend, then forgets the user and the credentials. */
     fun logout(): Completable =
         accountApi.logout().mapApiErrors().onErrorComplete().andThen(clear())
