@@ -49,7 +49,7 @@ class AppStateChecker(val userRepository: UserRepository, val keyValuePairStorag
             val shouldPropagate: Boolean
             when (throwable) {
                 is ForbiddenAccountStateException -> {
-                    val errorType = throwable.errorType
+                    val errorType = throwable.error
                     // Required and optional updates both keep the original exception. Every other
                     // forbidden type is replaced.
                     shouldPropagate = errorType === ForbiddenAccountState.ErrorType.AppNeedsRequiredUpdate || errorType === ForbiddenAccountState.ErrorType.AppNeedsOptionalUpdate

@@ -1,0 +1,6 @@
+package app.tasks
+
+/**
+ * The type every repository of the backend data stands under.
+ */
+interface BaseRepository
