@@ -1,7 +1,21 @@
 package app.api
 
 import androidx.room.Room
+import app.epg.EpgFetchUseCase
+import app.epg.EpgUrlBuilder
 import app.factory.PlatformHeaderInterceptor
+import app.home.AppStateSource
+import app.preferences.PreferenceStore
+import app.tasks.AppRepository
+import bd.NowTimeProvider
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.milevo.android.data.model.EventEntity
+import ed.CdnHttpClient
+import okhttp3.Request
+import vc.EpgUtils
+import java.util.Calendar
+import java.util.TimeZone
 import app.factory.UserAgentInterceptor
 import app.log.Logger
 import app.secureaccess.SecureAccessRepository
@@ -166,4 +180,47 @@ class BackendRepositoriesTest {
 
         assertEquals(ForbiddenAccountState.ErrorType.AppNeedsRequiredUpdate, (error as ForbiddenAccountStateException).error)
     }
+
+    @Test
+    fun appStateFetchStoresTheCatalogueAndItsFeaturedApps() {
+        signIn("token-ana-valid")
+        val apps = AppRepository(mediaApi, db.getSettingsDao())
+
+        AppStateSource(apps).getAppState().blockingAwait()
+
+        assertEquals(listOf("app-films", "app-radio", "app-tube"), db.getSettingsDao().getApps().blockingGet().map { it.appId }.sorted())
+        assertEquals(listOf("app-tube", "app-radio"), apps.getFeaturedApps().blockingGet().map { it.appId })
+    }
+
+    @Test
+    fun todaysEpgFileOfTheCarrierComesFromTheCdnThenFromTheCache() {
+        signIn("token-ana-valid")
+        val today = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { clear(); set(2026, Calendar.JANUARY, 15, 10, 30) }
+        val clock = object : NowTimeProvider() {
+            override fun now(): Calendar = today.clone() as Calendar
+        }
+        val cdn = CdnHttpClient(endpoints.cdnBaseUrl, emptySet(), java.io.File(RuntimeEnvironment.getApplication().cacheDir, "epg"))
+        val useCase = EpgFetchUseCase(users, cdn, unused(), clock, unused<PreferenceStore>(), logger)
+
+        val url = users.getCarrierId().map(EpgUrlBuilder(useCase)).blockingGet() as String
+        assertEquals(endpoints.cdnBaseUrl + "media/carrier/car-norte/epg/2026/1/15.json", url)
+
+        val first = cdn.client().newCall(Request.Builder().url(url).get().build()).execute()
+        assertFalse(EpgUtils.isCached(first))
+        val events: List<EventEntity> = GsonBuilder().create().fromJson(
+            first.body!!.charStream(), object : TypeToken<List<EventEntity>>() {}.type
+        )
+        assertEquals(14, events.size)
+        assertEquals("Noticias de la noche", events[0].title)
+        assertEquals("ch-noticias24", events[0].channelId)
+        assertEquals(1768435200000L, events[0].startDate!!.time)
+
+        val second = cdn.client().newCall(Request.Builder().url(url).get().build()).execute()
+        assertTrue(EpgUtils.isCached(second))
+        second.close()
+    }
+
+    private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java)
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as T
 }
