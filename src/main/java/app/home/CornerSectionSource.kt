@@ -1,6 +1,6 @@
 package app.home
 
-import app.api.MediaApi
+import xc.MediaApi
 import ad.CdnSync
 import id.EventsDao
 import app.device.DeviceSpecProvider
