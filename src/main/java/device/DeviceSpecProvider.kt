@@ -1,7 +1,8 @@
 package device
 
 /**
- * Identity of this device and the user agents the app sends.
+ * Identity of this device and the app, and the user agents the app sends: what the requests to
+ * the backend say about them.
  */
 interface DeviceSpecProvider {
 
@@ -15,9 +16,22 @@ interface DeviceSpecProvider {
 
     fun getHttpAgent(): String
 
+    /** The platform sent in the "platform" header. */
+    val platform: Platform
+
+    /** The User-Agent of the backend requests. */
+    val userAgent: String
+
+    fun spec(): Spec
+
     data class DeviceInfo(
         val deviceId: String,
         val type: String,
         val language: String
     )
+
+    data class Platform(val value: String)
+
+    /** The app as the token refresh names it. */
+    data class Spec(val appId: String, val appVersion: String)
 }

@@ -4,7 +4,7 @@ import app.log.Logger
 import app.preferences.PreferenceStore
 import app.tasks.MiscActionRunnable
 import app.tasks.UserRepository
-import app.time.NowTimeProvider
+import bd.NowTimeProvider
 import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.model.User
@@ -49,7 +49,7 @@ class AppStateChecker(val userRepository: UserRepository, val keyValuePairStorag
             val shouldPropagate: Boolean
             when (throwable) {
                 is ForbiddenAccountStateException -> {
-                    val errorType = throwable.errorType
+                    val errorType = throwable.error
                     // Required and optional updates both keep the original exception. Every other
                     // forbidden type is replaced.
                     shouldPropagate = errorType === ForbiddenAccountState.ErrorType.AppNeedsRequiredUpdate || errorType === ForbiddenAccountState.ErrorType.AppNeedsOptionalUpdate
