@@ -2,21 +2,22 @@ package searchui;
 
 import android.view.View;
 
-import androidx.leanback.widget.c1_2;
-import androidx.leanback.widget.s0_2;
-import androidx.leanback.widget.w0_2;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 
 import com.milevo.tvapp.view.search.SearchResultGridsView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import types.Pair;
+import kotlin.Pair;
 
 /**
  * On selection, notifies the listener, records the selected view with its section, then shows the
  * titled section.
  */
-public final class HeaderSelectedListener implements s0_2 {
+public final class HeaderSelectedListener implements OnItemViewSelectedListener {
     // 0 marks the apps section, any other value the events section.
     public final int variant;
     public final SearchResultGridsView resultsView;
@@ -29,7 +30,7 @@ public final class HeaderSelectedListener implements s0_2 {
     }
 
     @Override
-    public final void t(w0_2.a_2 viewHolder, Object item, c1_2.b_2 rowViewHolder, Object row) {
+    public final void onItemSelected(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         int variant = this.variant;
         String title = this.title;
         SearchResultGridsView resultsView = this.resultsView;
@@ -46,8 +47,8 @@ public final class HeaderSelectedListener implements s0_2 {
                 }
                 // GridScrollListener and ChannelSelectedListener read this pair to decide where
                 // focus moves.
-                resultsView.selected = new Pair<>(viewHolder.a, SearchResultGridsView.Section.Apps);
-                View view = viewHolder.a;
+                resultsView.selected = new Pair<>(viewHolder.view, SearchResultGridsView.Section.Apps);
+                View view = viewHolder.view;
                 Intrinsics.checkNotNullExpressionValue(view, "viewHolder.view");
                 // showSection runs last, after the new selection is stored.
                 resultsView.showSection(title, view);
@@ -61,8 +62,8 @@ public final class HeaderSelectedListener implements s0_2 {
                 if (searchResultListener != null) {
                     searchResultListener.onItemSelected(item);
                 }
-                resultsView.selected = new Pair<>(viewHolder.a, SearchResultGridsView.Section.Events);
-                View view = viewHolder.a;
+                resultsView.selected = new Pair<>(viewHolder.view, SearchResultGridsView.Section.Events);
+                View view = viewHolder.view;
                 Intrinsics.checkNotNullExpressionValue(view, "viewHolder.view");
                 resultsView.showSection(title, view);
                 return;
