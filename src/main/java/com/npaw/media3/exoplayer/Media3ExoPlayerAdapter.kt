@@ -287,7 +287,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     }
 
     @Deprecated("Deprecated in Java")
-    override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
+    fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
     }
 
     override fun onAudioInputFormatChanged(
@@ -917,7 +917,7 @@ open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
     }
 
     @Deprecated("Deprecated in Java")
-    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
+    fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
     }
 
     override fun onVideoInputFormatChanged(
