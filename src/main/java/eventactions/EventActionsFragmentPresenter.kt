@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.actions.Location
 import app.ads.AdManager
 import app.addons.AddonRow
-import app.analytics.AnalyticsManager
+import analytics.AnalyticsManager
 import app.launcher.AppLauncher
 import app.log.Logger
 import eventactions.ActionNavigator

@@ -3,9 +3,13 @@
 package com.npaw
 
 import android.content.Context
+import android.os.Build
+import com.npaw.analytics.app.AppAnalytics
 import com.npaw.analytics.video.VideoAdapter
 import com.npaw.balancer.BalancerOptions
 import com.npaw.core.CoreAnalytics
+import com.npaw.shared.core.params.repository.ParamsRepository
+import java.util.Locale
 
 class NpawPlugin internal constructor(
     val accountCode: String,
@@ -13,5 +17,20 @@ class NpawPlugin internal constructor(
     val coreAnalytics: CoreAnalytics,
     val balancerOptions: BalancerOptions
 ) {
+    /** Sent as "username" with app-analytics sessions that start after it is set. */
+    @Volatile
+    var username: String? = null
+
+    private val paramsRepository = ParamsRepository(
+        mapOf(
+            "appName" to { context.packageName },
+            "deviceInfo" to { "${Build.MANUFACTURER} ${Build.MODEL}" },
+            "language" to { Locale.getDefault().toLanguageTag() },
+            "username" to { username }
+        )
+    )
+
+    val appAnalytics: AppAnalytics = AppAnalytics(coreAnalytics, paramsRepository)
+
     fun videoBuilder(): VideoAdapter.Builder = VideoAdapter.Builder(coreAnalytics, accountCode)
 }

@@ -13,7 +13,7 @@ import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.ViewModelProvider
-import app.analytics.AnalyticsManager
+import analytics.AnalyticsManager
 import app.client.ClientInfoProvider
 import app.databinding.FragmentConfigLanguageBinding
 import app.home.sections.ChildSection

@@ -1,6 +1,6 @@
 package app.html
 
-import app.analytics.AnalyticsManager
+import analytics.AnalyticsManager
 import app.channels.GetChannelListOnceUseCase
 import app.home.ConfigRepositoryHolder
 import app.home.CurrentUserProvider

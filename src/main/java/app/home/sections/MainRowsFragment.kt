@@ -31,7 +31,7 @@ import jh.BrowseHost
 import ld.StringProvider
 import ld.UserCapabilitiesControllerProvider
 import ld.UserProvider
-import le.AnalyticsManager
+import analytics.AnalyticsManager
 import app.tv.details.RowsPresenterSelector
 import mh.BaseListRowView
 import oj.isEmptyRow

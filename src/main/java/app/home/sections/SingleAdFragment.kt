@@ -52,7 +52,7 @@ internal class SingleAdFragment : Fragment() {
     internal var _binding: kc? = null
 
     internal var player: ExoPlayer? = null
-    private var adPlayer: ImaAdsLoader? = null
+    internal var adPlayer: ImaAdsLoader? = null
 
     var listener: Listener? = null
 
@@ -166,15 +166,15 @@ internal class SingleAdFragment : Fragment() {
                             ),
                         ),
                     )
-                    .setAdEventListener(AdErrorHandler(this@SingleAdFragment))
-                    .setAdErrorListener(AdCompletedHandler(this@SingleAdFragment))
+                    .setAdEventListener(AdCompletedHandler(this@SingleAdFragment))
+                    .setAdErrorListener(AdErrorHandler(this@SingleAdFragment))
                     .build()
                 val factory = ExoPlayer.Builder(requireContext())
                     .setTrackSelector(trackSelectorLazy.value)
                 val a1 = DefaultMediaSourceFactory(requireContext())
                 a1.setLocalAdInsertionComponents(
-                    AdLoadErrorHandler(this@SingleAdFragment),
-                    AdLoadErrorHandler(this@SingleAdFragment),
+                    AdsLoaderProvider(this@SingleAdFragment),
+                    AdsLoaderProvider(this@SingleAdFragment),
                 )
                 factory.setMediaSourceFactory(a1)
 

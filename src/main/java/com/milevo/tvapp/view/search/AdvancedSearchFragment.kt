@@ -37,7 +37,7 @@ import jh.ChannelCardPresenter
 import jh.DefaultCardPresenter
 import ld.StringProvider
 import ld.UserProvider
-import le.AnalyticsManager
+import analytics.AnalyticsManager
 import lf.UserCapabilitiesProvider
 import app.html.LoginHandler
 import oj.DeviceUtils
