@@ -2,7 +2,7 @@ package eventactions
 
 import androidx.fragment.app.Fragment
 import app.actions.Location
-import app.ads.AdManager
+import ads.AdManager
 import app.addons.AddonRow
 import analytics.AnalyticsManager
 import app.launcher.AppLauncher

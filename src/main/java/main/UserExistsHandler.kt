@@ -2,7 +2,7 @@ package main
 
 import android.content.Context
 import android.content.Intent
-import app.ads.AdManager
+import ads.AdManager
 import app.html.HtmlUtil
 import app.migration.MigrationState
 import app.viewmodel.Event2

@@ -23,7 +23,7 @@ import base.BaseActivity
 import base.attachTo
 import base.bindLoading
 import com.milevo.tivify.app.tv.R
-import consent.AdManager
+import ads.AdManager
 import consent.CmpManager
 import databinding.FragmentAccountBinding
 import device.DeviceSpecProvider

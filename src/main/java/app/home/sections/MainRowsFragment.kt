@@ -43,7 +43,7 @@ import te.Location
 import ug.RecordingsRows
 import vc.AppLauncher
 import cymelix.SectionFragment
-import wc.AdManager
+import ads.AdManager
 import app.viewmodel.GlobalViewModelFactory
 
 /**

@@ -22,7 +22,7 @@ import androidx.media3.exoplayer.ima.ImaAdsLoader
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.util.EventLogger
-import app.bridge.AdManager
+import ads.AdManager
 import app.log.Logger
 import com.google.android.gms.internal.ads.kc
 import com.milevo.tivify.app.tv.R

@@ -51,7 +51,7 @@ import sh.AutoCompleteRVAdapter
 import te.Location
 import ue.AdvancedSearchBinding
 import vc.AppLauncher
-import wc.AdManager
+import ads.AdManager
 import app.viewmodel.GlobalViewModelFactory
 import app.viewmodel.observeChanges
 import javax.inject.Inject
