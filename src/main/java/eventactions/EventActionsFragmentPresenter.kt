@@ -2,9 +2,9 @@ package eventactions
 
 import androidx.fragment.app.Fragment
 import app.actions.Location
-import app.ads.AdManager
+import ads.AdManager
 import app.addons.AddonRow
-import app.analytics.AnalyticsManager
+import analytics.AnalyticsManager
 import app.launcher.AppLauncher
 import app.log.Logger
 import eventactions.ActionNavigator

@@ -31,7 +31,7 @@ import jh.BrowseHost
 import providers.StringProvider
 import ld.UserCapabilitiesControllerProvider
 import ld.UserProvider
-import le.AnalyticsManager
+import analytics.AnalyticsManager
 import app.tv.details.RowsPresenterSelector
 import mh.BaseListRowView
 import oj.isEmptyRow
@@ -43,7 +43,7 @@ import te.Location
 import ug.RecordingsRows
 import vc.AppLauncher
 import cymelix.SectionFragment
-import wc.AdManager
+import ads.AdManager
 import app.viewmodel.GlobalViewModelFactory
 
 /**

@@ -37,7 +37,7 @@ import jh.ChannelCardPresenter
 import jh.DefaultCardPresenter
 import providers.StringProvider
 import ld.UserProvider
-import le.AnalyticsManager
+import analytics.AnalyticsManager
 import lf.UserCapabilitiesProvider
 import app.html.LoginHandler
 import utils.DeviceUtils
@@ -51,7 +51,7 @@ import sh.AutoCompleteRVAdapter
 import te.Location
 import ue.AdvancedSearchBinding
 import vc.AppLauncher
-import wc.AdManager
+import ads.AdManager
 import app.viewmodel.GlobalViewModelFactory
 import app.viewmodel.observeChanges
 import javax.inject.Inject
