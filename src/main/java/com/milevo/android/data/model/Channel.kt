@@ -13,7 +13,7 @@ sealed class Channel {
     abstract val backgroundUrl: String?
     abstract val dial: Int
     abstract val services: List<ChannelService>
-    abstract val plans: List<String>
+    abstract val planIds: List<String>
     abstract val upgradablePlans: List<UpgradablePlan>
     abstract val isFastChannel: Boolean
     abstract val isDefault: Boolean
@@ -21,7 +21,9 @@ sealed class Channel {
     val channelId: String
         get() = id
 
-    fun isInPlan(planId: String): Boolean = plans.contains(planId)
+    fun isInPlan(planId: String): Boolean = planIds.contains(planId)
+
+    fun isInAnyPlan(vararg planIds: String): Boolean = planIds.any { isInPlan(it) }
 
     fun hasService(service: ChannelService): Boolean = services.contains(service)
 
@@ -41,7 +43,7 @@ data class StandardChannel(
     override val backgroundUrl: String?,
     override val dial: Int,
     override val services: List<ChannelService>,
-    override val plans: List<String>,
+    override val planIds: List<String>,
     override val upgradablePlans: List<UpgradablePlan>,
     override val isFastChannel: Boolean,
     override val isDefault: Boolean
@@ -58,7 +60,7 @@ data class PlatformChannel(
 ) : Channel() {
     override val type: Channel.Type get() = Channel.Type.App
     override val services: List<ChannelService> get() = emptyList()
-    override val plans: List<String> get() = emptyList()
+    override val planIds: List<String> get() = emptyList()
     override val upgradablePlans: List<UpgradablePlan> get() = emptyList()
     override val isFastChannel: Boolean get() = false
     override val isDefault: Boolean get() = false

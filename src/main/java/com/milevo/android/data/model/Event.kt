@@ -85,6 +85,16 @@ data class Event(
 
     fun hasEnded(now: Date = Date()): Boolean = endDate?.before(now) ?: false
 
+    /** Started and not ended; an event without dates is neither live nor upcoming. */
+    val isLive: Boolean
+        get() = isStarted && !hasEnded()
+
+    val isStarted: Boolean
+        get() = startDate?.let { !it.after(Date()) } ?: false
+
+    val isUpcoming: Boolean
+        get() = startDate?.after(Date()) ?: false
+
     val isFinished: Boolean
         get() = hasEnded()
 
