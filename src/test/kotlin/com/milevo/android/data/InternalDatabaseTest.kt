@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class InternalDatabaseTest {
@@ -41,6 +42,21 @@ class InternalDatabaseTest {
         id = id, title = "t$id", channelId = channel, startDate = Date(start), endDate = Date(end),
         actors = listOf("a", "b"), images = EventEntity.Images(portrait = "p$id")
     )
+
+    @Test
+    fun theProviderOpensOneTvInternalDatabase() {
+        val app = RuntimeEnvironment.getApplication()
+        val shared = InternalDatabase.provider.getInstance(app)
+        assertTrue(shared === InternalDatabase.provider.getInstance(app))
+        assertEquals("tv_internal.db", shared.openHelper.databaseName)
+        // Room refuses the main thread outside allowMainThreadQueries
+        val token = Executors.newSingleThreadExecutor().submit<String> {
+            assertEquals(31, shared.openHelper.readableDatabase.version)
+            shared.getPlanDao().save(SecureAccessEntity("t", "u", "n")).blockingAwait()
+            InternalDatabase.provider.getInstance(app).getPlanDao().getSecureAccess().blockingGet()!!.accessToken
+        }.get()
+        assertEquals("t", token)
+    }
 
     @Test
     fun savedEpgEventsComeBackPerChannelAndAreReplacedOrCleanedUp() {

@@ -5,6 +5,8 @@ package com.milevo.android.data.model
  */
 data class Config(
     private val helpCode: String?,
+    val displayName: String?,
+    val widevineConfig: WidevineConfig?,
     val values: Map<String, String>
 ) {
     /** The code the help screen shows for the device, when the backend gives one. */
