@@ -60,7 +60,10 @@ internal object BackendMappers {
         return UserPlan(
             id = entity.id,
             name = entity.name ?: entity.code ?: entity.id,
+            title = entity.name,
             description = entity.description,
+            productId = entity.subscription?.productId,
+            color = null,
             features = UserPlanFeatures(
                 id = entity.id,
                 code = entity.code ?: "",
@@ -102,7 +105,7 @@ internal object BackendMappers {
     }
 
     private val NO_PLAN = UserPlan(
-        "", "", null, UserPlanFeatures("", "", "", false, false, false, false, false, false, false),
+        "", "", null, null, null, null, UserPlanFeatures("", "", "", false, false, false, false, false, false, false),
         false, false, false
     )
 
