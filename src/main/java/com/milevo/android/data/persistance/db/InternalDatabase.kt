@@ -30,11 +30,13 @@ import id.WatchLaterDao
  * Raising the version needs a matching migration. No fallback is set, so without one Room throws
  * when opening an older file.
  */
-@Database(entities =[UserEntity::class, SecureAccessEntity::class, ChannelEntity::class,
-    EventEntity::class, AppKeyConfigurationEntity::class, UserChannelListItemEntity::class,
-    App::class, WatchLaterEntity::class,
-    WelcomeSlider::class,
-    VastTagEntity::class], version = 31, exportSchema = false)
+@Database(entities =[AccountEntity::class, PlanEntity::class, ChannelEntity::class,
+    EventEntity::class, AppKeyConfigurationEntity::class, ChannelGroupEntity::class,
+    FavoriteEntity::class, WatchLaterEntity::class, EpgEntity::class, DistributionHouseEntity::class,
+    WelcomeSlider::class,EventCategory::class,EventTypeCategory::class,
+    DownloadEntity::class,VastTagEntity::class, TvupSettings::class,
+    UserEntity::class, SecureAccessEntity::class, UserChannelListItemEntity::class, App::class],
+    version = 31, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class InternalDatabase : RoomDatabase() {
 

@@ -1,0 +1,7 @@
+package com.milevo.android.data.entity.user
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
+data class AccountEntity(@PrimaryKey val id: String)

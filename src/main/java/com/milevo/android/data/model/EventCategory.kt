@@ -1,0 +1,7 @@
+package com.milevo.android.data.model
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
+data class EventCategory(@PrimaryKey val id: String)
