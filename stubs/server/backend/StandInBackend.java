@@ -67,6 +67,7 @@ public final class StandInBackend implements AutoCloseable {
     private final JsonArray sections;
     private final JsonArray apps;
     private final JsonArray addons;
+    private final JsonArray welcomeSliders;
     private final JsonObject config;
     private final JsonObject mediaInfo;
 
@@ -114,6 +115,7 @@ public final class StandInBackend implements AutoCloseable {
         sections = read("sections.json").getAsJsonArray();
         apps = read("apps.json").getAsJsonArray();
         addons = read("addons.json").getAsJsonArray();
+        welcomeSliders = read("welcome-sliders.json").getAsJsonArray();
         config = read("config.json").getAsJsonObject();
         mediaInfo = read("media-info.json").getAsJsonObject();
         for (JsonElement t : read("tokens.json").getAsJsonArray()) {
@@ -219,12 +221,23 @@ public final class StandInBackend implements AutoCloseable {
                 return mediaInfo.get("categories");
             case "GET /media/genres":
                 return mediaInfo.get("genres");
+            case "GET /welcome-sliders":
+                return welcomeSlidersFor(query);
             default:
                 break;
         }
+        if (p.length == 3 && p[0].equals("media") && p[1].equals("events") && method.equals("GET")) {
+            return event(p[2]);
+        }
+        if (p.length == 4 && p[0].equals("media") && p[1].equals("channels") && p[3].equals("events") && method.equals("GET")) {
+            return upcomingEventsOf(p[2], query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0);
+        }
+        if (p.length == 2 && p[0].equals("addons") && method.equals("GET")) {
+            return addonDetail(p[1], null);
+        }
         if (p.length >= 1 && p[0].equals("user")) {
             JsonObject user = authorize(ex);
-            return userRoute(method, p, body, user, ex);
+            return userRoute(method, p, query, body, user, ex);
         }
         if (p.length == 3 && p[0].equals("carriers") && p[2].equals("sliders") && method.equals("GET")) {
             return slidersOf(p[1]);
@@ -232,7 +245,7 @@ public final class StandInBackend implements AutoCloseable {
         throw new Refusal(404, "no such path: " + key);
     }
 
-    private Object userRoute(String method, String[] p, String body, JsonObject user, HttpExchange ex) {
+    private Object userRoute(String method, String[] p, Map<String, String> query, String body, JsonObject user, HttpExchange ex) {
         String userId = user.get("_id").getAsString();
         String what = p.length > 1 ? p[1] : "";
         String id = p.length > 2 ? p[2] : null;
@@ -249,7 +262,16 @@ public final class StandInBackend implements AutoCloseable {
             case "GET plans":
                 return plansOf(user);
             case "GET addons":
+                if (id != null) {
+                    return addonDetail(id, user);
+                }
                 return addonsOf(user);
+            case "GET sliders":
+                return sectionSliders(carrierOf(user).get("_id").getAsString(), query.get("section"));
+            case "GET last-shows":
+                return lastShowsOf(user, query.getOrDefault("groupBy", "Category"), query.get("title"));
+            case "GET watch-later-shows":
+                return watchLaterShows(userId);
             case "GET sections":
                 return sectionsOf(user);
             case "GET apps":
@@ -660,6 +682,158 @@ public final class StandInBackend implements AutoCloseable {
         JsonArray out = new JsonArray();
         list.forEach(out::add);
         return out;
+    }
+
+    /** The carrier's sliders of one section (main, promo, hero) in position order. */
+    private JsonArray sectionSliders(String carrierId, String section) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : slidersOf(carrierId)) {
+            JsonObject s = e.getAsJsonObject();
+            if (section == null || (s.has("section") && s.get("section").getAsString().equals(section))) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The welcome sliders of the platform in order; nsfw ones only when accepted, and when
+     * forChannels (channel ids, comma separated) is given only those of these channels.
+     */
+    private JsonArray welcomeSlidersFor(Map<String, String> query) {
+        String platform = query.getOrDefault("platform", "");
+        boolean nsfw = Boolean.parseBoolean(query.getOrDefault("nsfw", "false"));
+        String forChannels = query.getOrDefault("forChannels", "");
+        List<String> wanted = forChannels.isEmpty() ? null : List.of(forChannels.split(","));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : welcomeSliders) {
+            JsonObject s = e.getAsJsonObject();
+            boolean onPlatform = false;
+            for (JsonElement pl : s.getAsJsonArray("platforms")) {
+                onPlatform |= pl.getAsString().equals(platform);
+            }
+            if (onPlatform && (nsfw || !s.get("nsfw").getAsBoolean())
+                    && (wanted == null || wanted.contains(s.get("channel").getAsString()))) {
+                list.add(s);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.get("order").getAsInt(), b.get("order").getAsInt()));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** The channel's events that have not ended, from the day page days after today (UTC). */
+    private JsonArray upcomingEventsOf(String channelId, int page) {
+        channel(channelId);
+        Instant now = Instant.now();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : eventsOf(channelId, LocalDate.now(ZoneOffset.UTC).plusDays(page))) {
+            if (Instant.parse(e.getAsJsonObject().get("endDate").getAsString()).isAfter(now)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The ended events of today and yesterday on the user's channels, newest first, in groups by
+     * category (key: the category id) or by date (key: yyyy-MM-dd); with a title only those of
+     * that title or channel name.
+     */
+    private JsonArray lastShowsOf(JsonObject user, String groupBy, String title) {
+        Instant now = Instant.now();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        List<JsonObject> ended = new ArrayList<>();
+        for (JsonElement c : channelsOf(user)) {
+            JsonObject item = c.getAsJsonObject();
+            if (!item.get("enabled").getAsBoolean()) {
+                continue;
+            }
+            String channelId = item.getAsJsonObject("master").get("_id").getAsString();
+            for (LocalDate day : List.of(today, today.minusDays(1))) {
+                for (JsonElement e : eventsOf(channelId, day)) {
+                    JsonObject event = e.getAsJsonObject();
+                    if (Instant.parse(event.get("endDate").getAsString()).isBefore(now)
+                            && (title == null || title.equals(event.get("title").getAsString())
+                            || title.equals(event.get("channelName").getAsString()))) {
+                        ended.add(event);
+                    }
+                }
+            }
+        }
+        ended.sort((a, b) -> b.get("startDate").getAsString().compareTo(a.get("startDate").getAsString()));
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject event : ended) {
+            String key;
+            String name;
+            if (groupBy.equals("Date")) {
+                key = event.get("startDate").getAsString().substring(0, 10);
+                name = key;
+            } else {
+                name = event.get("categoryName").isJsonNull() ? "" : event.get("categoryName").getAsString();
+                key = categoryId(name);
+            }
+            JsonObject group = groups.computeIfAbsent(key, k -> {
+                JsonObject g = new JsonObject();
+                g.addProperty("key", k);
+                g.addProperty("groupBy", groupBy.equals("Date") ? "Date" : "Category");
+                g.addProperty("title", name);
+                g.add("subtitle", JsonNull.INSTANCE);
+                g.add("events", new JsonArray());
+                return g;
+            });
+            JsonObject copy = event.deepCopy();
+            copy.addProperty("categoryId", categoryId(event.get("categoryName").isJsonNull() ? "" : event.get("categoryName").getAsString()));
+            group.getAsJsonArray("events").add(copy);
+        }
+        JsonArray out = new JsonArray();
+        groups.values().forEach(out::add);
+        return out;
+    }
+
+    private String categoryId(String name) {
+        for (JsonElement e : mediaInfo.getAsJsonArray("categories")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return e.getAsJsonObject().get("_id").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The watch later list with each event and the position kept for it. */
+    private JsonArray watchLaterShows(String userId) {
+        JsonArray out = new JsonArray();
+        for (String id : new ArrayList<>(watchLater.getOrDefault(userId, Set.of()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("_id", id);
+            int seconds = positions.getOrDefault(userId, Map.of()).getOrDefault(id, 0);
+            JsonObject event = event(id);
+            long length = event.get("durationMillis").getAsLong() / 1000;
+            o.addProperty("seguirViendo", length == 0 ? 0 : (int) (seconds * 100 / length));
+            o.addProperty("seguirViendoSeconds", seconds);
+            o.add("shows", event);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * An addon with the event now on its channel; subscribed when the user (none for a guest
+     * request) holds its plan.
+     */
+    private JsonObject addonDetail(String id, JsonObject user) {
+        for (JsonElement e : addons) {
+            JsonObject addon = e.getAsJsonObject();
+            if (addon.get("_id").getAsString().equals(id)) {
+                JsonObject out = addon.deepCopy();
+                out.addProperty("subscribed", user != null && planIds(user).contains(addon.get("plan").getAsString()));
+                JsonArray now = upcomingEventsOf(addon.get("channel").getAsString(), 0);
+                out.add("event", now.size() > 0 ? now.get(0) : JsonNull.INSTANCE);
+                return out;
+            }
+        }
+        throw new Refusal(404, "no addon " + id);
     }
 
     private JsonObject configFor(Map<String, String> query) {

@@ -2,13 +2,17 @@ package xc
 
 import com.google.gson.JsonObject
 import com.milevo.android.data.entity.channel.UserChannelListItemEntity
+import com.milevo.android.data.entity.media.LastShowsEntity
 import com.milevo.android.data.entity.response.AppsByCategory
 import com.milevo.android.data.entity.response.GetChannelsResponseEntity
 import com.milevo.android.data.entity.user.RecordingEntity
 import com.milevo.android.data.entity.user.UserPlaybackEntity
 import com.milevo.android.data.model.MediaCategory
 import com.milevo.android.data.model.MediaGenre
+import com.milevo.android.data.model.EventEntity
 import com.milevo.android.data.model.SliderEntity
+import com.milevo.android.data.model.WatchLaterEntity
+import com.milevo.android.data.model.WelcomeSlider
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
@@ -17,6 +21,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The main API: the user's channels and channel list, sliders, apps, and what the user keeps
@@ -81,4 +86,37 @@ interface MediaApi {
     /** Body: eventId, channelId, capability, streamUrl, referer (each may be absent). */
     @POST("user/playback-request")
     fun requestPlayback(@Body body: JsonObject): Completable
+
+    /** The sliders of the user's carrier in one section: main, promo or hero. */
+    @GET("user/sliders")
+    fun getSectionSliders(@Query("section") section: String, @Query("version") version: String): Single<List<SliderEntity>>
+
+    /** forChannels: channel ids, comma separated; empty for all. */
+    @GET("welcome-sliders")
+    fun getWelcomeSliders(
+        @Query("platform") platform: String,
+        @Query("forChannels") forChannels: String,
+        @Query("nsfw") acceptsNsfw: Boolean
+    ): Single<List<WelcomeSlider>>
+
+    @GET("media/events/{id}")
+    fun getEvent(@Path("id") id: String): Single<EventEntity>
+
+    /** The channel's events not yet ended, of the day page days from today. */
+    @GET("media/channels/{channelId}/events")
+    fun getChannelEvents(@Path("channelId") channelId: String, @Query("page") page: Int): Single<List<EventEntity>>
+
+    /** groupBy: Category or Date; title (a show's title or a channel's name) narrows the shows. */
+    @GET("user/last-shows")
+    fun getLastShows(@Query("groupBy") groupBy: String, @Query("title") title: String?): Single<List<LastShowsEntity>>
+
+    @GET("user/watch-later-shows")
+    fun getWatchLaterShows(): Single<List<WatchLaterEntity>>
+
+    @GET("user/addons/{id}")
+    fun getAddonDetail(@Path("id") id: String): Single<AddonDetailResponseEntity>
+
+    /** Without a session: the addon as a guest sees it, never subscribed. */
+    @GET("addons/{id}")
+    fun getGuestAddonDetail(@Path("id") id: String): Single<AddonDetailResponseEntity>
 }

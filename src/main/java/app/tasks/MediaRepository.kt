@@ -1,0 +1,275 @@
+package app.tasks
+
+import app.api.mapApiErrors
+import app.log.Logger
+import com.google.gson.JsonObject
+import com.milevo.android.data.entity.media.mapper.EventEntityMapper
+import com.milevo.android.data.entity.media.mapper.LastShowsEntityMapper
+import com.milevo.android.data.entity.media.mapper.SliderEntityMapper
+import com.milevo.android.data.entity.user.RecordingEntity
+import com.milevo.android.data.entity.user.UserPlaybackEntity
+import com.milevo.android.data.model.AddonDetail
+import com.milevo.android.data.model.AdvancedSearchResult
+import com.milevo.android.data.model.AutocompleteSearchResult
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.ChannelNow
+import com.milevo.android.data.model.ChannelNowEpg
+import com.milevo.android.data.model.DetailedEventWithSimilars
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.EventChapters
+import com.milevo.android.data.model.EventEntity
+import com.milevo.android.data.model.GroupBy
+import com.milevo.android.data.model.ItemsRow
+import com.milevo.android.data.model.LastShows
+import com.milevo.android.data.model.MediaCategory
+import com.milevo.android.data.model.MediaGenre
+import com.milevo.android.data.model.PaginatedEventsRow
+import com.milevo.android.data.model.PaginationInfoProvider
+import com.milevo.android.data.model.SearchShowsResult
+import com.milevo.android.data.model.Slider
+import com.milevo.android.data.model.SliderEntity
+import com.milevo.android.data.model.User
+import com.milevo.android.data.model.UserPlan
+import com.milevo.android.data.model.WatchLaterEntity
+import com.milevo.android.data.model.WelcomeSlider
+import id.EventsDao
+import id.WatchLaterDao
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import xc.AddonDetailResponseEntity
+import java.util.Date
+
+/**
+ * The media of the backend (sliders, channel guides, last shows, addons, events) as the app's
+ * models, and what the user keeps there (watch later, playback positions, recordings). The watch
+ * later list and the channels' events are kept in the local database; the stored ones answer
+ * when the backend can't be reached.
+ */
+class MediaRepository(
+    private val mediaApi: xc.MediaApi,
+    private val mediaInfoRepository: MediaInfoRepository,
+    private val watchLaterDao: WatchLaterDao,
+    private val eventsDao: EventsDao,
+    val logger: Logger,
+) : MediaApi {
+
+    override fun getMainSliders(version: String): Single<List<Slider>> = sectionSliders("main", version)
+
+    override fun getPromoSliders(version: String): Single<List<Slider>> = sectionSliders("promo", version)
+
+    override fun getHeroSliders(version: String): Single<List<Slider>> = sectionSliders("hero", version)
+
+    override fun getSectionSliders(version: String): Single<List<Slider>> =
+        mediaApi.getSectionSliders("", version).toSliders()
+
+    override fun getWelcomeSliders(platform: String, forChannels: String, acceptsNsfw: Boolean): Single<List<WelcomeSlider>> =
+        mediaApi.getWelcomeSliders(platform, forChannels, acceptsNsfw).mapApiErrors()
+
+    /** The sliders of the carrier with id [id]. */
+    override fun getSliders(id: String): Single<List<Slider>> = mediaApi.getSliders(id).toSliders()
+
+    /** Each channel with its events not yet ended; a channel's stored events when it can't be fetched. */
+    override fun getChannelNowList(channels: List<Channel>): Single<List<ChannelNow>> =
+        Single.concat(channels.map { channel ->
+            channelEvents(channel.id, 0).map { ChannelNow(channel, it) }
+        }).toList()
+
+    override fun getChannelNowEpg(channel: Channel, page: Int): Single<ChannelNowEpg> =
+        channelEvents(channel.id, page).map { events ->
+            ChannelNowEpg(ChannelNow(channel, events), object : PaginationInfoProvider {
+                override fun getPageCount(): Int = EPG_DAYS
+
+                override fun getCount(): Int = events.size
+
+                override fun getChannelName(): String = channel.name
+            })
+        }
+
+    override fun getRawEvents(categories: List<*>, genres: List<*>, channels: List<*>): Single<*> = noBackendData<Any>("getRawEvents")
+
+    /** The first maxCount groups of last shows by category. */
+    override fun getLastShowsByCount(maxCount: Int): Single<List<LastShows>> =
+        lastShows(GroupBy.Category, null).map { it.take(maxCount) }
+
+    override fun getSlidersByCategory(version: String, categoryNames: List<String>): Single<List<Slider>> = noBackendData("getSlidersByCategory")
+
+    override fun getSlidersByGenre(version: String, genreNames: List<String>): Single<List<Slider>> = noBackendData("getSlidersByGenre")
+
+    override fun getItemRows(version: String, categoryNames: List<String>): Single<List<ItemsRow>> = noBackendData("getItemRows")
+
+    override fun getItemRowsByGenre(version: String, genreNames: List<String>): Single<List<ItemsRow>> = noBackendData("getItemRowsByGenre")
+
+    override fun getHomeRows(userPlan: UserPlan, channels: List<Channel>, categories: List<MediaCategory>, genres: List<MediaGenre>, genreNames: List<String>): Single<List<ItemsRow>> =
+        noBackendData("getHomeRows")
+
+    override fun searchShows(user: User, channels: List<Channel>, query: String, apiVersion: String): Single<List<SearchShowsResult>> =
+        noBackendData("searchShows")
+
+    override fun getDetailedEvent(query: String, apiVersion: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEvent")
+
+    override fun getDetailedEventWithSimilars(query: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEventWithSimilars")
+
+    override fun getEvent(name: String): Single<Event> = event(name)
+
+    override fun searchAdvanced(query: String, channels: List<Channel>): Single<AdvancedSearchResult> = noBackendData("searchAdvanced")
+
+    override fun getAutocomplete(query: String): Single<AutocompleteSearchResult> = noBackendData("getAutocomplete")
+
+    override fun getAddonDetails(url: String): Single<AddonDetail> = noBackendData("getAddonDetails")
+
+    override fun getAddonDetailById(id: String): Single<AddonDetail> = getAddonDetail(id)
+
+    override fun getAddon(id: String): Single<AddonDetail> = getAddonDetail(id)
+
+    /** The addon as the signed-in user sees it. */
+    fun getAddonDetail(id: String): Single<AddonDetail> = mediaApi.getAddonDetail(id).toAddonDetail()
+
+    /** The addon as a guest sees it. */
+    fun getGuestAddonDetail(id: String): Single<AddonDetail> = mediaApi.getGuestAddonDetail(id).toAddonDetail()
+
+    override fun getEventDetails(query: String): Single<Event> = event(query)
+
+    override fun getEventByUrl(query: String): Single<Event> = event(query)
+
+    override fun getEventSummary(name: String): Single<Event> = event(name)
+
+    override fun getEventForPlayback(query: String): Single<Event> = event(query)
+
+    override fun getEventForRecording(id: String): Single<Event> = event(id)
+
+    override fun getUserPlayback(id: String): Single<UserPlaybackEntity> = mediaApi.getUserPlayback(id).mapApiErrors()
+
+    override fun removeUserPlayback(id: String): Completable = mediaApi.removeUserPlayback(id).mapApiErrors()
+
+    override fun saveUserPlayback(event: Event, position: Int): Completable = saveEventPosition(event.id ?: event.sourceId, position)
+
+    override fun isInWatchLater(id: String): Single<Boolean> =
+        mediaApi.isInWatchLater(id).map { it.get("inWatchLater").asBoolean }.mapApiErrors()
+            .onErrorResumeNext { error -> watchLaterDao.contains(id).flatMap { if (it) Single.just(true) else Single.error(error) } }
+
+    override fun addToWatchLater(id: String): Completable =
+        mediaApi.addToWatchLater(id).mapApiErrors().andThen(getWatchLater().ignoreElement())
+
+    override fun removeFromWatchLater(id: String): Completable =
+        mediaApi.removeFromWatchLater(id).mapApiErrors().andThen(watchLaterDao.delete(id))
+
+    /** Removes the entries whose show started before date. */
+    override fun clearWatchLaterBefore(date: Date): Completable =
+        getWatchLater().flatMapCompletable { list ->
+            Completable.concat(list.filter { it.show.startDate?.before(date) == true }.map { removeFromWatchLater(it.id) })
+        }
+
+    override fun clearWatchLater(): Completable = mediaApi.clearWatchLater().mapApiErrors().andThen(watchLaterDao.clear())
+
+    /** The watch later list from the backend, stored; the stored one when it can't be had. */
+    fun getWatchLater(): Single<List<WatchLaterEntity>> =
+        mediaApi.getWatchLaterShows().mapApiErrors()
+            .flatMap { list -> watchLaterDao.clear().andThen(watchLaterDao.save(list)).toSingleDefault(list) }
+            .doOnError(WatchLaterErrorHandler(this))
+            .onErrorResumeNext { error -> watchLaterDao.getAll().flatMap { if (it.isEmpty()) Single.error(error) else Single.just(it) } }
+
+    override fun getEventsForChannel(channelId: String): Single<List<Event>> = channelEvents(channelId, 0)
+
+    override fun getEventsByCategory(category: String): Single<List<Event>> = noBackendData("getEventsByCategory")
+
+    override fun getEventsByQuery(category: String, query: String): Single<List<Event>> = noBackendData("getEventsByQuery")
+
+    override fun getPaginatedEventsRows(): Single<List<PaginatedEventsRow>> = noBackendData("getPaginatedEventsRows")
+
+    override fun getPaginatedEventsRowsAll(): Single<List<PaginatedEventsRow>> = noBackendData("getPaginatedEventsRowsAll")
+
+    override fun getChapterList(source: String): Single<List<EventChapters>> = noBackendData("getChapterList")
+
+    override fun getEventChapters(source: String, kind: Event.Kind): Single<EventChapters> = noBackendData("getEventChapters")
+
+    override fun getEventChaptersForKey(source: String, kind: Event.Kind, chapterKey: String): Single<EventChapters> = noBackendData("getEventChaptersForKey")
+
+    override fun getLastShows(region: String): Single<List<LastShows>> = lastShows(GroupBy.Category, null)
+
+    /** The backend sends every group at once: page 0 has them all, later pages none. */
+    override fun getLastShowsPaged(region: String, page: Int, groupBy: GroupBy): Single<List<LastShows>> =
+        if (page > 0) Single.just(emptyList()) else getLastShowsByGroup(region, groupBy)
+
+    override fun getLastShowsByGroup(region: String, groupBy: GroupBy): Single<List<LastShows>> = when (groupBy) {
+        GroupBy.Category, GroupBy.Date -> lastShows(groupBy, null)
+        else -> noBackendData("getLastShowsByGroup($groupBy)")
+    }
+
+    /** The last shows of the title (a show's title or a channel's name). */
+    override fun getLastShowsByTitle(url: String): Single<List<LastShows>> = lastShows(GroupBy.Category, url)
+
+    override fun getEventsByFilter(categories: List<MediaCategory>, genres: List<MediaGenre>): Single<List<Event>> = noBackendData("getEventsByFilter")
+
+    override fun saveEventPosition(id: String, position: Int): Completable =
+        mediaApi.saveUserPlayback(id, JsonObject().apply { addProperty("position", position) }).mapApiErrors()
+
+    override fun saveEvents(events: List<EventEntity>): Completable = eventsDao.insert(events)
+
+    override fun getLastShowsByFilter(query: String, filterType: MediaCategory.Names, channelIds: List<String>, lastShowCategories: List<MediaCategory>): Single<List<LastShows>> =
+        noBackendData("getLastShowsByFilter")
+
+    override fun getRecording(query: String): Single<RecordingEntity> = mediaApi.getRecording(query).mapApiErrors()
+
+    override fun cancelRecording(id: String): Completable = mediaApi.cancelRecording(id).mapApiErrors()
+
+    private fun sectionSliders(section: String, version: String): Single<List<Slider>> =
+        mediaApi.getSectionSliders(section, version).toSliders()
+
+    private fun Single<List<SliderEntity>>.toSliders(): Single<List<Slider>> =
+        mapApiErrors().flatMap { list -> mediaInfo().map { (categories, genres) -> SliderEntityMapper.toSliders(list, categories, genres) } }
+
+    private fun Single<AddonDetailResponseEntity>.toAddonDetail(): Single<AddonDetail> =
+        mapApiErrors().flatMap { entity ->
+            val eventEntity = entity.event
+                ?: return@flatMap Single.error<AddonDetail>(NoSuchElementException("addon ${entity.id} has no event"))
+            mediaInfo().map { (categories, genres) ->
+                val event = EventEntityMapper.toEventResolved(eventEntity, categories, genres, null)
+                AddonDetail(
+                    id = entity.id,
+                    title = entity.name,
+                    description = event.synopsis,
+                    duration = eventEntity.durationMillis,
+                    images = AddonDetail.Images(entity.imageUrl, null, entity.imageUrl),
+                    logoUrl = entity.imageUrl,
+                    genre = event.genre,
+                    provider = AddonDetail.Provider(entity.plan ?: ""),
+                    providerName = entity.name,
+                    url = entity.contentPath,
+                    details = AddonDetail.Details(entity.name, entity.contentPath ?: ""),
+                    event = event
+                )
+            }
+        }
+
+    private fun event(id: String): Single<Event> =
+        mediaApi.getEvent(id).mapApiErrors().flatMap { entity ->
+            mediaInfo().map { (categories, genres) -> EventEntityMapper.toEventResolved(entity, categories, genres, null) }
+        }
+
+    private fun channelEvents(channelId: String, page: Int): Single<List<Event>> =
+        mediaApi.getChannelEvents(channelId, page).mapApiErrors()
+            .flatMap { list -> eventsDao.insert(list).toSingleDefault(list) }
+            .onErrorResumeNext { error: Throwable ->
+                if (page != 0) Single.error(error) else eventsDao.getEventsForChannels(listOf(channelId)).map { stored ->
+                    val now = Date()
+                    stored.filter { it.endDate?.after(now) != false }
+                }.flatMap { if (it.isEmpty()) Single.error(error) else Single.just(it) }
+            }
+            .flatMap { list -> mediaInfo().map { (categories, genres) -> EventEntityMapper.toEvents(list, categories, genres, null) } }
+
+    private fun lastShows(groupBy: GroupBy, title: String?): Single<List<LastShows>> =
+        mediaApi.getLastShows(groupBy.name, title).mapApiErrors().flatMap { list ->
+            mediaInfo().map { (categories, genres) -> LastShowsEntityMapper.toLastShows(list, categories, genres, groupBy, null) }
+        }
+
+    private fun mediaInfo(): Single<Pair<List<MediaCategory>, List<MediaGenre>>> =
+        Single.zip(mediaInfoRepository.getCategories(), mediaInfoRepository.getGenres()) { c, g -> Pair(c, g) }
+
+    private companion object {
+        /** The days of guide the backend has for a channel, today first. */
+        const val EPG_DAYS = 3
+    }
+
+    private fun <T : Any> noBackendData(member: String): Single<T> =
+        Single.error(UnsupportedOperationException("$member: the backend has no data for it"))
+}
