@@ -22,6 +22,8 @@ interface DeviceSpecProvider {
     /** The User-Agent of the backend requests. */
     val userAgent: String
 
+    fun userAgent(): String = userAgent
+
     fun spec(): Spec
 
     data class DeviceInfo(

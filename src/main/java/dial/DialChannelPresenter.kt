@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.milevo.android.data.model.ChannelListItem
 import com.milevo.tivify.app.tv.R
 import lf.UserCapabilitiesProvider
-import zc.AccessPolicy
+import access.AccessPolicy
 
 /**
  * Presenter for a channel in the dial list.

@@ -11,7 +11,7 @@ import eventactions.ActionNavigator
 import app.navigation.EventActionsPresenter
 import providers.StringProvider
 import app.providers.UserCapabilitiesControllerProvider
-import app.providers.UserProvider
+import providers.UserProvider
 import app.rx.applySchedulers
 import com.milevo.android.data.model.Event
 import io.reactivex.rxjava3.kotlin.subscribeBy

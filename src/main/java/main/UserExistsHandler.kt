@@ -29,7 +29,7 @@ class UserExistsHandler(
             viewModel.anonymousAvailabilityHelper.isAvailable() -> when {
                 // An anonymous user with a stored locale skips language selection; otherwise
                 // language selection opens with false.
-                viewModel.keyValuePairStorage.hasKey("custom_locale_iso") -> defaultState
+                viewModel.keyValuePairStorage.contains("custom_locale_iso") -> defaultState
                 else -> MigrationState.CompletedState
             }
             else -> MigrationState.NoneState

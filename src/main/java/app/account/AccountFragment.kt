@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import player.ui.ClickRouter
 import app.rx.applySchedulers as applySingleSchedulers
-import session.UserProvider
+import providers.UserProvider
 
 /**
  * Account section. Guests see only device details, while signed-in users also see their profile,

@@ -12,12 +12,12 @@ class RemoveAppKeyAction(
     {
         // Matches by key against the view model's current list. With no match nothing is
         // published, but onRemoved still runs.
-        viewModel.currentConfigurations().firstOrNull { it.key == entity.key }
+        (viewModel.keys.value ?: emptyList()).firstOrNull { it.keyCode == entity.keyCode }
             ?.let {
                 // Removing from a copy leaves the caller's entities list unchanged.
                 val newConfig = entities.toMutableList()
                 newConfig.remove(it)
-                viewModel.keysResult.postValue(newConfig)
+                viewModel.keys.postValue(newConfig)
             }
         onRemoved?.invoke()
     }

@@ -5,6 +5,6 @@ package app.account
  */
 class ResetViewModelAction(private val fragment: LanguageConfigurationViewModel): (() -> Unit) {
     override fun invoke() {
-        fragment.mutableLocaleState.postValue(LanguageConfigurationViewModel.LanguageState.Dismissed)
+        fragment.localeState.postValue(LanguageConfigurationViewModel.LanguageState.Dismissed)
     }
 }

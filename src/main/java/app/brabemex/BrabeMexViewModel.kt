@@ -2,9 +2,9 @@ package app.brabemex
 
 import androidx.lifecycle.MutableLiveData
 import app.home.HomeContentSource
-import ld.ConfigProvider
+import providers.ConfigProvider
 import providers.StringProvider
-import ld.UserProvider
+import providers.UserProvider
 import app.log.Logger
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event2

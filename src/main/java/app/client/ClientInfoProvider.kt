@@ -8,7 +8,7 @@ import android.webkit.WebView
 import device.DeviceSpecProvider
 import app.devices.DeviceModels
 import app.html.DeviceIdentity
-import app.platform.PlatformProvider
+import platform.PlatformProvider
 import app.preferences.PreferenceStore
 import com.milevo.android.data.model.Service
 import io.reactivex.rxjava3.core.Completable
@@ -118,6 +118,14 @@ class ClientInfoProvider(
     override fun getHttpAgent(): String {
         return httpAgent
     }
+
+    override val platform: DeviceSpecProvider.Platform
+        get() = DeviceSpecProvider.Platform(platformProvider.platform())
+
+    override val userAgent: String
+        get() = appUserAgent
+
+    override fun spec(): DeviceSpecProvider.Spec = DeviceSpecProvider.Spec(context.packageName, "2.39.1")
 
     /**
      * A WebView must be created on the main thread, so the constructor needs it whenever

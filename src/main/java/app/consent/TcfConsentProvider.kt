@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.ConsentProvider
 import app.cmp.ConsentManager
 import app.flags.AdFlags
-import app.user.UserProvider
+import providers.UserProvider
 import io.reactivex.rxjava3.core.Completable
 import timber.log.Timber
 

@@ -4,9 +4,9 @@ import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import device.DeviceSpecProvider
 import platform.PlatformProvider
-import provider.ConfigProvider
+import providers.ConfigProvider
 import provider.PackageNameProvider
-import provider.UserProvider
+import providers.UserProvider
 
 /**
  * Builds license requests without an access token; identity comes from the device, the user and

@@ -1,13 +1,13 @@
 package app.drm
 
-import provider.UserProvider
+import providers.UserProvider
 
 /**
  * Holds the anonymous and logged-in helpers alongside the user provider.
  */
 class DrmHelperSelector(
-    private val userProvider: UserProvider,
-    private val anonymousDrmHelper: AnonymousDrmHelper,
-    private val loggedDrmHelper: LoggedDrmHelper
+    val userProvider: UserProvider,
+    val anonymousDrmHelper: AnonymousDrmHelper,
+    val loggedDrmHelper: LoggedDrmHelper
 ) {
 }

@@ -3,8 +3,8 @@ package app.drm
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import device.DeviceSpecProvider
-import provider.ConfigProvider
-import provider.UserProvider
+import providers.ConfigProvider
+import providers.UserProvider
 
 /**
  * Authenticates license requests with the user's access token and device id instead of the user

@@ -10,7 +10,7 @@ import bd.NowTimeProvider
 /**
  * Holds the collaborators that event loading needs; it has no behaviour of its own.
  */
-internal class EventsDeps(
+class EventsDeps(
     val userRepository: UserRepository,
     val cdnHttpClient: CdnHttpClient,
     val eventsDao: EventsDao,

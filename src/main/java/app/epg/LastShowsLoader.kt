@@ -1,6 +1,6 @@
 package app.epg
 
-import app.capabilities.UserCapabilitiesControllerProvider
+import app.providers.UserCapabilitiesControllerProvider
 import app.device.DeviceUtils
 import app.tasks.ChannelRepository
 import app.tasks.MediaApi

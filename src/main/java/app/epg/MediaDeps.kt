@@ -7,7 +7,7 @@ import app.tasks.UserRepository
 /**
  * Holds the user, media and channel repositories for slider loading.
  */
-internal class MediaDeps(
+class MediaDeps(
     val userRepository: UserRepository,
     val mediaRepository: MediaApi,
     val channelRepository: ChannelRepository,

@@ -2,7 +2,7 @@ package app.home;
 
 import android.content.Context;
 
-import actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 import callbacks.Callback;
 import carrier.CarrierPlanState;
 import com.milevo.android.data.entity.user.CarrierEntity;

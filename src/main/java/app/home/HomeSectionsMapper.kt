@@ -1,6 +1,6 @@
 package app.home
 
-import app.mapper.mapEvents
+import app.mappers.mapEvents
 import com.milevo.android.data.entity.channel.ChannelEntity
 import com.milevo.android.data.entity.channel.mapper.ChannelEntityMapper
 import com.milevo.android.data.entity.media.SectionShowsEntity
@@ -36,7 +36,7 @@ class HomeSectionsMapper(
                 ChannelCardWithEvent(channel, channel.currentEvent()) 
             }
         
-        val banners = SliderEntityMapper.map(promos, rawCategories, rawGenres)
+        val banners = SliderEntityMapper.toSliders(promos, rawCategories, rawGenres)
         
         val categorizedMedia = content.map { sliceData ->
             val transformedItems = mapEvents(sliceData.shows.items, rawCategories, rawGenres)

@@ -3,9 +3,9 @@ package app.home;
 import android.content.Context;
 
 import app.brabemex.BrabeMexViewModel;
-import appstate.ConfigProvider;
+import providers.ConfigProvider;
 import providers.StringProvider;
-import appstate.UserProvider;
+import providers.UserProvider;
 import cymelix.CymeLixViewModel;
 import channels.ChannelRowsSource;
 import clients.ClientFactory;

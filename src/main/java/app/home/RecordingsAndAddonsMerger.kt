@@ -17,7 +17,7 @@ class RecordingsAndAddonsMerger(private val recordingsGrouper: RecordingsGrouper
         // constant never count.
         val hasWatchLater = recordings.any {
             val groupBy = try {
-                GroupBy.valueOf(it.groupBySpec.groupBy)
+                GroupBy.valueOf(it.groupBySpec.id)
             } catch (e: Throwable) {
                 null
             }

@@ -22,7 +22,7 @@ class RecordingsGrouper(
         // A group name that matches no GroupBy constant makes valueOf throw; it is then handled
         // like any non-recording group.
         val groupBy = try {
-            GroupBy.valueOf(shows.groupBySpec.groupBy)
+            GroupBy.valueOf(shows.groupBySpec.id)
         } catch (e: Throwable) {
             null
         }
@@ -31,11 +31,11 @@ class RecordingsGrouper(
         val groupText = when (groupBy) {
             GroupBy.PendingRecord -> stringProvider.getString(R.string.category_pending_recording)
             GroupBy.WatchLaterRecord -> stringProvider.getString(R.string.category_watch_later)
-            else -> if (useRawGenre) shows.groupBySpec.genre
-            else stringProvider.getFormattedString(R.string.recordings_genre_unformatted, shows.groupBySpec.genre)
+            else -> if (useRawGenre) shows.groupBySpec.name
+            else stringProvider.getFormattedString(R.string.recordings_genre_unformatted, shows.groupBySpec.name)
         }
         // Only the title changes; every other field keeps its value.
-        val groupSpec = shows.groupBySpec.copy(title = groupText)
+        val groupSpec = shows.groupBySpec.copy(icon = groupText)
         return shows.copy(groupBySpec = groupSpec)
     }
 }

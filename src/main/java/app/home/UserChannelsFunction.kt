@@ -9,7 +9,7 @@ class UserChannelsFunction(
 ) : io.reactivex.rxjava3.functions.Function<User, io.reactivex.rxjava3.core.Single<List<LastShows>>> {
     override fun apply(user: User): io.reactivex.rxjava3.core.Single<List<LastShows>> {
         // Anonymous users get an empty list immediately, and no repository is queried for them.
-        if (user.isAnonymous)
+        if (user.isAnonymous())
             return io.reactivex.rxjava3.core.Single.just(emptyList())
 
         return repositories.userRepository

@@ -6,9 +6,9 @@ import app.home.ConfigRepositoryHolder
 import app.home.CurrentUserProvider
 import app.home.UserPlanSource
 import app.home.UserRepositoryHolder3
-import app.providers.ConfigProvider
+import providers.ConfigProvider
 import app.providers.UserCapabilitiesControllerProvider
-import app.providers.UserProvider
+import providers.UserProvider
 import com.milevo.android.data.model.ChannelListItem
 import com.milevo.android.data.model.Config
 import com.milevo.android.data.model.User

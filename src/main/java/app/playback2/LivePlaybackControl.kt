@@ -6,7 +6,7 @@ import app.log.Logger
 import scheduling.Scheduler
 import app.state.PlayerState
 import app.trickmodes.DeviceUtils
-import app.user.UserProvider
+import providers.UserProvider
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.ChannelService
 import com.milevo.android.data.model.Event

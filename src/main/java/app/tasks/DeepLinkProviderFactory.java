@@ -36,7 +36,7 @@ import network.NetworkClient;
 import app.preferences.PreferenceStore;
 import providers.RefererProvider;
 import providers.StringProvider;
-import providers.UserCapabilitiesControllerProvider;
+import app.providers.UserCapabilitiesControllerProvider;
 import providers.UserProvider;
 import auth.RefreshTokenController;
 import session.SessionManager;

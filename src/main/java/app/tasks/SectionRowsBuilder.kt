@@ -22,8 +22,8 @@ class SectionRowsBuilder(
                 it.section.description,
                 EventList(
                     it.shows.total,
-                    it.shows.pages,
-                    it.shows.events.filter { it.channelId in channelIds }.mapEvents(categories, genres).toMutableList()
+                    it.shows.page,
+                    it.shows.items.filter { it.channelId in channelIds }.mapEvents(categories, genres).toMutableList()
                 )
             )
         }.filterNot { it.paginatedEventList.isEmpty() }

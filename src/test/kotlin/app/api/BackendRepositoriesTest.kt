@@ -224,6 +224,22 @@ class BackendRepositoriesTest {
         second.close()
     }
 
+    @Test
+    fun recordingGroupsAreTitledByTheirKind() {
+        val grouper = app.home.RecordingsGrouper(
+            users, unused(), channels, providers.ResourceStringProvider(RuntimeEnvironment.getApplication()), logger
+        )
+        val pending = com.milevo.android.data.model.LastShows(
+            3, 0, com.milevo.android.data.model.GroupBySpec("PendingRecord", "PendingRecord", "", null), emptyList()
+        )
+        val genre = com.milevo.android.data.model.LastShows(
+            1, 0, com.milevo.android.data.model.GroupBySpec("g1", "Drama", "", null), emptyList()
+        )
+        assertEquals("Pending recordings", grouper.groupShows(pending, false).groupBySpec.icon)
+        assertEquals("Recordings: Drama", grouper.groupShows(genre, false).groupBySpec.icon)
+        assertEquals("Drama", grouper.groupShows(genre, true).groupBySpec.icon)
+    }
+
     private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
         T::class.java.classLoader, arrayOf(T::class.java)
     ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as T

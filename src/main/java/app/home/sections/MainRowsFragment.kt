@@ -29,8 +29,8 @@ import ih.LeanbackCardPresenterProvider
 import javax.inject.Inject
 import jh.BrowseHost
 import providers.StringProvider
-import ld.UserCapabilitiesControllerProvider
-import ld.UserProvider
+import app.providers.UserCapabilitiesControllerProvider
+import providers.UserProvider
 import analytics.AnalyticsManager
 import app.tv.details.RowsPresenterSelector
 import mh.BaseListRowView

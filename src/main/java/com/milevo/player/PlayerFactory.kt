@@ -31,7 +31,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import platform.PlatformProvider
-import user.UserProvider
+import providers.UserProvider
 
 /**
  * Builds the live player, its media source factories and the separate ad player; adViewGroup and

@@ -19,7 +19,7 @@ import javax.inject.Provider
 import app.log.Logger
 import providers.AnonymousAvailabilityHelper
 import providers.ConfigProvider
-import providers.UserCapabilitiesControllerProvider
+import app.providers.UserCapabilitiesControllerProvider
 import providers.UserProvider
 import scheduling.Scheduler as RxSchedulers
 import app.html.SessionLoader

@@ -62,8 +62,8 @@ class MappersTest {
             ),
             categories, genres, null, null
         )
-        assertEquals(listOf("cat1", "", "2024-01-01"), shows.map { it.by.id })
-        assertEquals("Cine", shows[0].by.name)
+        assertEquals(listOf("cat1", "", "2024-01-01"), shows.map { it.groupBySpec.id })
+        assertEquals("Cine", shows[0].groupBySpec.name)
         assertEquals(listOf("e1"), shows[0].events.map { it.sourceId })
     }
 }

@@ -28,7 +28,7 @@ import app.di.AppComponent
 import handlers.PlayerErrorHandler
 import handlers.PlayerEventHandler
 import handlers.PlayerStateHandler
-import user.UserProvider
+import providers.UserProvider
 import androidx.viewbinding.ViewBindings
 
 /**

@@ -36,7 +36,7 @@ import gh.Navigator
 import jh.ChannelCardPresenter
 import jh.DefaultCardPresenter
 import providers.StringProvider
-import ld.UserProvider
+import providers.UserProvider
 import analytics.AnalyticsManager
 import lf.UserCapabilitiesProvider
 import app.html.LoginHandler

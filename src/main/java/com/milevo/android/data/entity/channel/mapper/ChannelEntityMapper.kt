@@ -10,6 +10,8 @@ import com.milevo.android.data.model.StandardChannel
  */
 object ChannelEntityMapper {
 
+    fun map(entity: ChannelEntity, categories: List<MediaCategory>): Channel = toChannel(entity, categories)
+
     /** The categories are not used by the channel itself; callers pass the ones they mapped events with. */
     @Suppress("UNUSED_PARAMETER")
     fun toChannel(entity: ChannelEntity, categories: List<MediaCategory>): Channel = StandardChannel(

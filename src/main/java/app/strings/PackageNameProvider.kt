@@ -1,0 +1,9 @@
+package app.strings
+
+/**
+ * The content provider authorities of the app.
+ */
+interface PackageNameProvider {
+
+    fun getAuthorities(): String
+}
