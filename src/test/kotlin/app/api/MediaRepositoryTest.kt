@@ -133,8 +133,8 @@ class MediaRepositoryTest {
 
         val lastShows = media.getLastShowsByGroup("es", GroupBy.Category).blockingGet()
         // a group a category, the category of the media info when there is one, with ended shows only
-        assertEquals("cat-informativos", lastShows.single { it.title == "Informativos" }.by.id)
-        assertEquals("", lastShows.single { it.title == "Magazine" }.by.id)
+        assertEquals("cat-informativos", lastShows.single { it.title == "Informativos" }.groupBySpec.id)
+        assertEquals("", lastShows.single { it.title == "Magazine" }.groupBySpec.id)
         lastShows.forEach { group ->
             assertTrue(group.events.all { it.endDate!!.time < System.currentTimeMillis() })
         }
