@@ -10,7 +10,7 @@ import ad.CdnSync;
 
 import channels.ChannelLoader;
 import channels.ChannelSearch;
-import channels.GetChannelListOnceUseCase;
+import app.channels.GetChannelListOnceUseCase;
 
 import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ActionConfirmationPresenter;
 

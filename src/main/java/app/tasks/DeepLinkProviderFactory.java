@@ -7,7 +7,7 @@ import apps.AppsViewModel;
 import authstate.AuthStateStore;
 import channelinfo.ChannelInfoViewModel;
 import channels.ChannelListObserver;
-import channels.GetChannelListOnceUseCase;
+import app.channels.GetChannelListOnceUseCase;
 import com.milevo.android.data.model.Service;
 import com.milevo.tvapp.controller.deeplink.DeeplinkHandler;
 import com.milevo.tvapp.controller.deeplink.DefaultDeeplinkManager;

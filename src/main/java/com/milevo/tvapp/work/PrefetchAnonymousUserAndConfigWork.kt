@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
-import channels.GetChannelListOnceUseCase
+import app.channels.GetChannelListOnceUseCase
 import com.milevo.player.NPAWHelper
 import com.milevo.tvapp.playback.PlaybackManager
 import app.home.ConfigRepositoryHolder

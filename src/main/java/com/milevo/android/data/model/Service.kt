@@ -6,4 +6,8 @@ enum class Service(private val brand: String) {
     SimpleTv("simpletv");
 
     fun brand(): String = brand
+
+    /** The name the app gives itself in its user agent. */
+    val appName: String
+        get() = name
 }

@@ -8,7 +8,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import capabilities.FlavorStoreRequirementsProvider
 import capabilities.UserCapabilitiesProvider
-import channels.GetChannelListOnceUseCase
+import app.channels.GetChannelListOnceUseCase
 import com.milevo.player.NPAWHelper
 import com.milevo.tvapp.controller.deeplink.DeeplinkHandler
 import com.milevo.tvapp.playback.PlaybackManager
