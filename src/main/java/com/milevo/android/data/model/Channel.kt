@@ -17,6 +17,12 @@ sealed class Channel {
     abstract val upgradablePlans: List<UpgradablePlan>
     abstract val isFastChannel: Boolean
     abstract val isDefault: Boolean
+    open val isFree: Boolean get() = false
+    open val isSourceFree: Boolean get() = false
+    open val isRecordable: Boolean get() = false
+    open val isExtendedRecordable: Boolean get() = false
+    open val isAvailable: Boolean get() = true
+    open val isAvailableForActive: Boolean get() = true
 
     val channelId: String
         get() = id
@@ -26,6 +32,12 @@ sealed class Channel {
     fun isInAnyPlan(vararg planIds: String): Boolean = planIds.any { isInPlan(it) }
 
     fun hasService(service: ChannelService): Boolean = services.contains(service)
+
+    /** True when one of the given carrier plans carries the channel. */
+    fun isUpgradable(plans: List<UserPlan>): Boolean = plans.any { isInPlan(it.id) }
+
+    /** True when one of the given carrier plans that carries the channel is a trial. */
+    fun hasTrial(plans: List<UserPlan>): Boolean = plans.any { it.isTrial && isInPlan(it.id) }
 
     enum class Type {
         TV,
@@ -46,7 +58,15 @@ data class StandardChannel(
     override val planIds: List<String>,
     override val upgradablePlans: List<UpgradablePlan>,
     override val isFastChannel: Boolean,
-    override val isDefault: Boolean
+    override val isDefault: Boolean,
+    override val isFree: Boolean = false,
+    override val isSourceFree: Boolean = false,
+    val isSourceIncluded: Boolean = false,
+    override val isRecordable: Boolean = false,
+    override val isExtendedRecordable: Boolean = false,
+    override val isAvailable: Boolean = true,
+    override val isAvailableForActive: Boolean = true,
+    val priority: Int? = null
 ) : Channel()
 
 data class PlatformChannel(

@@ -16,7 +16,7 @@ fun Channel.emptyEvent(): Event = Event(
     parentId = null, shortTitle = null, slug = null, category = null, genre = null,
     categoryName = "Otros", rating = null, posterUrl = null,
     pictures = Event.Pictures(null, backgroundUrl, null), streamUrl = null, epgUrl = null,
-    replayable = false, isPremium = null, startTime = null, endTime = null, deepLinkUrl = null,
+    replayable = false, isPremium = false, startTime = null, endTime = null, deepLinkUrl = null,
     id = null, ref = null, isRecordable = false, sortOrder = null,
     logos = Event.CornerLogos(null, null, null), trailerUrl = null, subtitle = null,
     description = null, isHd = false, labelText = null

@@ -7,7 +7,8 @@ data class ChannelListItem(
     val order: Int,
     val channel: Channel,
     val top: Boolean,
-    val isRemoved: Boolean = false
+    val isRemoved: Boolean = false,
+    val isLocked: Boolean = false
 ) {
     val name: String
         get() = channel.name

@@ -26,7 +26,7 @@ data class Event(
     val episodeCode: String?,
     val broadcaster: String?,
     val channelName: String?,
-    val channelId: String?,
+    val channelId: String,
     val seasonNumber: Int?,
     val channelNumber: Int?,
     val chapterNumber: Int?,
@@ -43,7 +43,7 @@ data class Event(
     val streamUrl: String?,
     val epgUrl: String?,
     val replayable: Boolean,
-    val isPremium: Boolean?,
+    val isPremium: Boolean,
     val startTime: Long?,
     val endTime: Long?,
     val deepLinkUrl: String?,
@@ -56,7 +56,14 @@ data class Event(
     val subtitle: String?,
     val description: String?,
     val isHd: Boolean,
-    val labelText: String?
+    val labelText: String?,
+    val isPromotional: Boolean = false,
+    val isOnDemand: Boolean = false,
+    val isUnrestricted: Boolean = false,
+    val isChannelOnly: Boolean = false,
+    val isPreview: Boolean = false,
+    val isBlackout: Boolean = false,
+    val recordingAvailable: Boolean? = null
 ) {
 
     enum class Kind {
@@ -99,6 +106,9 @@ data class Event(
         get() = hasEnded()
 
     fun isCatchUp(): Boolean = replayable
+
+    val isCatchup: Boolean
+        get() = replayable
 
     fun isEpisode(): Boolean = parentId != null || (seasonNumber != null && episodeNumber > 0)
 

@@ -14,5 +14,6 @@ data class UserPlan(
     val features: UserPlanFeatures,
     val isActive: Boolean,
     val isExtended: Boolean,
-    val isFlagged: Boolean
+    val isFlagged: Boolean,
+    val isTrial: Boolean = false
 )
