@@ -947,6 +947,16 @@ public final class StandInBackend implements AutoCloseable {
             ex.getResponseHeaders().add("Cache-Control", "max-age=3600");
             return out;
         }
+        if (p.length == 1 && p[0].equals("anonymous.json")) {
+            JsonObject out = new JsonObject();
+            boolean available = false;
+            for (JsonElement u : users) {
+                JsonObject user = u.getAsJsonObject();
+                available |= user.has("anonymous") && user.get("anonymous").getAsBoolean();
+            }
+            out.addProperty("available", available);
+            return out;
+        }
         if (p.length == 3 && p[0].equals("media") && p[1].equals("channels")) {
             String key = p[2].replaceAll("\\.json$", "");
             for (JsonElement e : carriers) {

@@ -17,4 +17,10 @@ interface CdnSync {
 
     @GET("media/channels/{mediaKey}.json")
     fun getChannels(@Path("mediaKey") mediaKey: String): Single<List<ChannelEntity>>
+
+    /** Whether the app may be used without signing in. */
+    @GET("anonymous.json")
+    fun getAnonymousAvailability(): Single<AnonymousAvailability>
 }
+
+class AnonymousAvailability(val available: Boolean = false)

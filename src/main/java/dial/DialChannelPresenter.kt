@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.milevo.android.data.model.ChannelListItem
 import com.milevo.tivify.app.tv.R
-import lf.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import access.AccessPolicy
 
 /**

@@ -7,6 +7,6 @@ class ErrorDialogHandler(private val activity: MainActivityTVup) : (Throwable) -
 
     override fun invoke(e: Throwable) {
         // When the dialog is handled, the activity is either recreated or finished.
-        ErrorDialogHelper.showError(activity, e, ErrorRecreateHandler(activity))
+        ErrorDialogHelper.showError(activity, e, onDismiss = ErrorRecreateHandler(activity))
     }
 }

@@ -13,7 +13,7 @@ class ParentalControlInitializer(private val viewModel: MainActivityViewModel) :
             // An existing user keeps their settings; nothing is saved.
             true -> io.reactivex.rxjava3.core.Completable.complete()
             // A new user gets default settings saved, with all three time slots included.
-            false -> viewModel.saveDefaultParentalControlSettingsUseCase.save(
+            false -> viewModel.saveDefaultParentalControlSettingsUseCase.parentalControlSettingsRepository.save(
                 ParentalControlSettings(
                     true,
                     "1111",

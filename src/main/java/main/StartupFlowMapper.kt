@@ -10,9 +10,9 @@ class StartupFlowMapper(
     private val viewModel: MainActivityViewModel,
     private val context: Context,
     private val intent: Intent
-) : io.reactivex.rxjava3.functions.Function<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Boolean, io.reactivex.rxjava3.core.Single<Boolean>> {
 
-    override fun apply(anonymous: Any): Any {
+    override fun apply(anonymous: Boolean): io.reactivex.rxjava3.core.Single<Boolean> {
         return when {
             // The input must be a Boolean; availability is checked only when it is false.
             anonymous as Boolean || viewModel.anonymousAvailabilityHelper.isAvailable() -> {

@@ -34,6 +34,6 @@ class UserExistsHandler(
             }
             else -> MigrationState.NoneState
         }
-        viewModel.state.setValue(Event2(migrationState))
+        viewModel.stateLiveData.setValue(Event2(migrationState))
     }
 }

@@ -9,6 +9,9 @@ abstract class UserProvider {
 
     abstract fun currentUser(): User
 
+    /** Takes [user] as the current user from now on. */
+    abstract fun update(user: User)
+
     fun getUser(): User = currentUser()
 
     fun user(): User = currentUser()

@@ -1,7 +1,7 @@
 package app.account
 
 import androidx.lifecycle.MutableLiveData
-import app.capabilities.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import app.home.StreamUrlResolver
 import app.home.UserRepositoryHolder2
 import app.log.Logger

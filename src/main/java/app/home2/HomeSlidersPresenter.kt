@@ -7,7 +7,7 @@ import app.epg.MoviesSectionSlidersUseCase
 import app.log.Logger
 import app.paging.PagingHandler
 import scheduling.Scheduler
-import app.user.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import app.rx.applySchedulers as applyScheduler
 import app.viewmodel.Event2
 import com.milevo.android.data.model.ChannelListItem

@@ -31,7 +31,7 @@ class LegacyDataCleaner(private val helper: MigrationHelper) : Function<Pair<Sec
                 .andThen(if (settings == null) io.reactivex.rxjava3.core.Completable.complete() else helper.parentalControlRepository.save(settings))
 
         // 4. copy the stored user into the secure access repository
-        val saveUser: io.reactivex.rxjava3.core.Completable = helper.userRepository.loadUser().flatMapCompletable(UserToSecureAccessMapper(helper))
+        val saveUser: io.reactivex.rxjava3.core.Completable = helper.userRepository.getUser().flatMapCompletable(UserToSecureAccessMapper(helper))
 
         // clears both repositories
         val clearAll = helper.secureAccessRepository.clear().andThen(helper.userRepository.clear())

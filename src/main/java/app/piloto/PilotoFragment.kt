@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings
 import ads.AdManager
 import animation.animateVisibility
 import base.BaseActivity
-import capabilities.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import com.google.android.gms.internal.ads.cc_2
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.PlatformChannel

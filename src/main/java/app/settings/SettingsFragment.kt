@@ -22,7 +22,7 @@ import app.home.sections.ChildSection
 import app.home.sections.ItemClickListener
 import sections.SectionFragment
 import app.home.sections.ShowsGridFragment
-import user.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 
 /**
  * Settings grid of capability-filtered cards shown in two columns. Entries are built again each

@@ -3,6 +3,7 @@ package app.tasks
 import com.milevo.android.data.model.ParentalControlSettings
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.processors.BehaviorProcessor
 
@@ -20,6 +21,9 @@ class ParentalControlSettingsRepository(private val store: ParentalSettingsStore
 
     fun save(parentalControlSettings: ParentalControlSettings): Completable =
         store.save(parentalControlSettings).doOnComplete { settings.onNext(parentalControlSettings) }
+
+    /** The stored settings, without publishing them; empty when none were saved yet. */
+    fun getStoredSettings(): Maybe<ParentalControlSettings> = store.load()
 
     /** Publishes the stored settings, or the disabled ones when none are stored. */
     fun loadSettings(): Completable =

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.log.Logger
 import app.viewmodel.GlobalViewModelFactory
 import browse.BrowseHost
-import capabilities.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import com.milevo.android.data.model.Event
 import com.milevo.tivify.app.tv.R
 import eventactions.EventActionsFragmentPresenter

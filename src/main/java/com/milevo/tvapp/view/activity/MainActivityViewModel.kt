@@ -1,13 +1,13 @@
 package com.milevo.tvapp.view.activity
 
 import ads.AdManager
-import ads.AdvertisementIdProvider
+import app.ads.AdvertisingIdProvider as AdvertisementIdProvider
 import analytics.AnalyticsManager
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import capabilities.FlavorStoreRequirementsProvider
-import capabilities.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import app.channels.GetChannelListOnceUseCase
 import com.milevo.player.NPAWHelper
 import com.milevo.tvapp.controller.deeplink.DeeplinkHandler
@@ -32,14 +32,14 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.io.File
 import app.log.Logger
-import main.LoadStartupData
-import main.StartupErrorHandler
+import main.ParentalControlInitializer
+import main.ShowErrorFunctionReference
 import main.StartupFlowMapper
-import main.StartupSuccessHandler
-import migration.DatabaseExistenceMapper
-import migration.DatabaseMigrationMapper
+import main.UserExistsHandler
+import app.migration.AnyTrueMapper
+import app.migration.DatabaseMigrationStep
 import app.migration.MigrationState
-import migration.TokenMigrationMapper
+import app.migration.ConditionalMigration
 import app.preferences.PreferenceStore
 import providers.AnonymousAvailabilityHelper
 import providers.ConfigProvider
@@ -120,13 +120,13 @@ class MainActivityViewModel constructor(
                                 .flatMapCompletable(RootCheckMapper)
                                 .andThen(observeTvplusV1Migration().andThen(updateDefaultParentalControlSettings()))
                                 .andThen(anonymousAvailabilityHelper.checkAvailability())
-                                .andThen(checkUserTokenExistsUseCase.check())
-                                .flatMap(LoadStartupData(this, context, intent))
+                                .andThen(checkUserTokenExistsUseCase.observeAccessLocked())
+                                .flatMap(StartupFlowMapper(this, context, intent))
                                 .subscribeOn(scheduler.subscribeScheduler())
                                 .observeOn(scheduler.observeScheduler())
                                 .subscribeBy(
-                                        onError = StartupErrorHandler(this),
-                                        onSuccess = StartupSuccessHandler(intent, context, this)
+                                        onError = ShowErrorFunctionReference(this),
+                                        onSuccess = UserExistsHandler(intent, context, this)
                                 )
                 )
             }
@@ -147,7 +147,7 @@ class MainActivityViewModel constructor(
         // that flag.
         val observeUserTokenFromTvplusV1 = accessTokenMaybe
                 .isEmpty()
-                .flatMapCompletable(TokenMigrationMapper(migrationHelper))
+                .flatMapCompletable(ConditionalMigration(migrationHelper))
         // File.exists() is evaluated here, once per name, not on subscription. An empty
         // databaseNames yields an empty list.
         val databasesExist = migrationHelper.databaseNames.map { name ->
@@ -158,16 +158,16 @@ class MainActivityViewModel constructor(
         return observeUserTokenFromTvplusV1.andThen(
                 Single.merge(databasesExist)
                         .toList()
-                        .map(DatabaseExistenceMapper)
-                        .flatMapCompletable(DatabaseMigrationMapper(migrationHelper))
+                        .map(AnyTrueMapper)
+                        .flatMapCompletable(DatabaseMigrationStep(migrationHelper))
         )
     }
 
     // isEmpty() gives true when no parental control settings are stored yet.
     private fun updateDefaultParentalControlSettings(): Completable {
-        return checkDefaultParentalControlSettingsUseCase.settingsRepository.getSettings()
+        return checkDefaultParentalControlSettingsUseCase.parentalControlSettingsRepository.getStoredSettings()
                 .isEmpty()
                 .flatMap(ParentalControlCheckMapper(checkDefaultParentalControlSettingsUseCase))
-                .flatMapCompletable(StartupFlowMapper(this))
+                .flatMapCompletable(ParentalControlInitializer(this))
     }
 }

@@ -11,19 +11,19 @@ import io.reactivex.rxjava3.functions.Function
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import main.ShouldFetchEpgMapper
-import startup.StartupInitializer
+import app.html.SessionLoader
 
 class StartupDataLoader(
     private val viewModel: MainActivityViewModel,
     private val context: Context,
     private val intent: Intent
-) : Function<Long, SingleSource<MainActivityViewModel.Result>> {
+) : Function<Number, SingleSource<MainActivityViewModel.Result>> {
     /**
      * delayS is in seconds and holds back every task below until the timer fires.
      */
-    override fun apply(delayS: Long): SingleSource<MainActivityViewModel.Result> {
-        val delay = Completable.timer(delayS, TimeUnit.SECONDS)
-        val initialization = StartupInitializer.initialize(
+    override fun apply(delayS: Number): SingleSource<MainActivityViewModel.Result> {
+        val delay = Completable.timer(delayS.toLong(), TimeUnit.SECONDS)
+        val initialization = SessionLoader.load(
                 viewModel.analyticsManager,
                 viewModel.userProvider,
                 viewModel.configProvider,
@@ -34,9 +34,9 @@ class StartupDataLoader(
                 viewModel.getChannelListOnceUseCase,
                 viewModel.getPlansUseCase,
                 viewModel.getConfigUseCase,
-                com.milevo.player.NPAWHelper)
-        val login = viewModel.checkLoginUseCase.check(true, viewModel.deadManHandler.getState())
-        val advertisementId = viewModel.advertisementIdProvider.update()
+                viewModel.NPAWHelper)
+        val login = viewModel.checkLoginUseCase.checkLogin(true, viewModel.deadManHandler.getState())
+        val advertisementId = viewModel.advertisementIdProvider.fetchAdvertisingId()
 
         // Checking whether today's events were last updated on a different day of the month,
         // which is defined by Calendar.DAY_OF_MONTH
@@ -56,7 +56,7 @@ class StartupDataLoader(
             }
         }
         // If open from deeplink
-        val isDeeplink = viewModel.deeplinkManager.isDeeplink(intent)
+        val isDeeplink = viewModel.deeplinkManager.canHandle(intent)
         // Deeplink launches never fetch the EPG here, even when it is stale.
         val shouldUpdateEpg = shouldFetchEpg && !isDeeplink
         val epgUpdate = if (shouldUpdateEpg) {
@@ -70,7 +70,7 @@ class StartupDataLoader(
                 login,
                 advertisementId,
                 epgUpdate.andThen(Completable.fromAction(ShouldFetchEpgMapper(context, shouldUpdateEpg))),
-                viewModel.fetchAppsUseCase.fetch())
+                viewModel.fetchAppsUseCase.getAppState())
         // Called when apply() runs, not on subscription, and its result is not used.
         viewModel.flavorStoreRequirementsProvider.check()
         // All tasks run merged. The first error ends the merge, and onErrorReturn turns it into
@@ -82,7 +82,7 @@ class StartupDataLoader(
     }
 
     private fun EventsDeps.invoke(): Completable {
-        return epgRepository.getTodaysEvents()
+        return userRepository.getCarrierId()
             .map(LiveEventsInserter(this))
             .flatMapCompletable(TodaysEventsSaver(this))
     }

@@ -38,7 +38,7 @@ import jh.DefaultCardPresenter
 import providers.StringProvider
 import providers.UserProvider
 import analytics.AnalyticsManager
-import lf.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import app.html.LoginHandler
 import utils.DeviceUtils
 import base.AppComponentProvider

@@ -1,0 +1,8 @@
+package main
+
+import app.html.LoginHandler
+import com.milevo.tvapp.view.activity.MainActivityTVup
+
+/** The sign-in the start screen opens when no session can be set up. */
+val MainActivityTVup.loginHandler: LoginHandler
+    get() = LoginHandler()
