@@ -19,7 +19,7 @@ import app.home.ParentalControlHolder;
 import app.home.ParentalControlSource;
 import app.home.UserMediaRepositories;
 
-import downloads.DownloadStore;
+import providers.ContextStringProvider;
 
 import provider.TypedProvider;
 
@@ -29,17 +29,18 @@ import app.log.Logger;
 
 import app.preferences.PreferenceStore;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.tasks.ChannelRepository;
 import app.tasks.MediaApi;
+import app.tasks.MediaRepository;
 import app.tasks.MediaInfoRepository;
-import repository.ParentalControlSettingsRepository;
-import repository.UserRepository;
+import app.tasks.ParentalControlSettingsRepository;
+import app.tasks.UserRepository;
 
 import scheduling.Scheduler;
 
-import search.ClientConfig;
+import app.remote.RemoteDataSource;
 import search.SearchHandler;
 
 import settings.SettingsProvider;
@@ -77,9 +78,9 @@ public final class ServiceFactory implements TypedProvider {
             case 0:
                 // In every case the first constructor argument comes from appStartupLoader and the
                 // second from logger.
-                return new AppStartupLoader((SettingsProvider) this.appStartupLoader.get(), (Logger) this.logger.get());
+                return new ForbiddenResponseHandler((SettingsProvider) this.appStartupLoader.get(), (Logger) this.logger.get());
             case 1:
-                return new SearchHandler((Logger) this.appStartupLoader.get(), (ClientConfig) this.logger.get());
+                return new SearchHandler((Logger) this.appStartupLoader.get(), (RemoteDataSource) this.logger.get());
             case 2:
                 return new ChannelLoader((MediaInfoRepository) this.appStartupLoader.get(), (CdnSync) this.logger.get());
             case 3:
@@ -99,13 +100,13 @@ public final class ServiceFactory implements TypedProvider {
             case 10:
                 return new ParentalControlHolder((ParentalControlSource) this.appStartupLoader.get(), (ParentalControlSettingsRepository) this.logger.get());
             case 11:
-                return new AddonDetailSource((UserRepository) this.appStartupLoader.get(), (MediaApi) this.logger.get());
+                return new AddonDetailSource((UserRepository) this.appStartupLoader.get(), (MediaRepository) this.logger.get());
             case 12:
                 return new UserMediaRepositories((UserRepository) this.appStartupLoader.get(), (MediaApi) this.logger.get());
             case 13:
                 return new AnalyticsSet((Set) this.appStartupLoader.get(), (AnalyticsManager) this.logger.get());
             case 14:
-                return new DownloadStore((Context) this.appStartupLoader.get(), (PreferenceStore) this.logger.get());
+                return new ContextStringProvider((Context) this.appStartupLoader.get(), (PreferenceStore) this.logger.get());
             // Any variant outside 0 to 14, including a negative one, lands here and builds
             // ActionConfirmationPresenter rather than failing.
             default:

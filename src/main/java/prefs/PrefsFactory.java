@@ -18,7 +18,7 @@ public final class PrefsFactory implements TypedProvider {
     @Override
     public final Object get() {
         switch (kind) {
-            case 0: return new SharedPreferencesStore((SharedPreferences) provider.get());
+            case 0: return new app.preferences.SharedPreferenceStore((SharedPreferences) provider.get());
             case 1: return new com.milevo.tvapp.playback.PlaybackController((Scheduler) provider.get());
             default: return new logging.LogForwarder((Logger) provider.get());
         }

@@ -27,7 +27,7 @@ class TcfConsentProvider(
         // The plan check ignores AdFlags, so a plan without ads fails even when ads are forced,
         // and exceptions from currentUser propagate.
         return Completable.fromAction {
-            if (userProvider.currentUser().plan().advertisement()?.isEnabled != true) {
+            if (userProvider.currentUser().plan.advertisement()?.isEnabled != true) {
                 error("ad disabled in plan")
             }
             if (!canShowAds()) {
@@ -55,7 +55,7 @@ class TcfConsentProvider(
     // Ads are allowed when forced by the flag or when the user's plan enables them.
     override fun canShowAds(): Boolean {
         return AdFlags.isForced() || try {
-            userProvider.currentUser().plan().advertisement()?.isEnabled ?: false
+            userProvider.currentUser().plan.advertisement()?.isEnabled ?: false
         } catch (t: Throwable) {
             false
         }

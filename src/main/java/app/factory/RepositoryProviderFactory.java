@@ -27,11 +27,11 @@ import app.home.MediaFacade;
 import app.home.MediaHolder;
 import app.home.ParentalControlSource;
 import app.home.UserPlanSource;
-import app.home.UserRepositoryAccessor;
+import app.home.UserRepositoryHolder3;
 import app.home.UserStore;
 import app.images.ImageConfigSource;
 import app.image.ImageLoader;
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import app.log.Logger;
 import app.logging.LoggingSource;
 import app.secureaccess.SecureAccessRepository;
@@ -41,6 +41,7 @@ import providers.UserProvider;
 import app.tasks.AppRepository;
 import app.tasks.ConfigRepository;
 import app.tasks.MediaApi;
+import app.tasks.MediaRepository;
 import app.tasks.ParentalControlSettingsRepository;
 import app.tasks.UserRepository;
 
@@ -52,7 +53,7 @@ import provider.TypedProvider;
  * Builds one of 29 types chosen by providerIndex, each wrapping the object from delegateProvider.
  */
 public final class RepositoryProviderFactory implements TypedProvider {
-    public final InstanceProvider delegateProvider;
+    public final Provider delegateProvider;
 
     public final int providerIndex;
 
@@ -97,9 +98,9 @@ public final class RepositoryProviderFactory implements TypedProvider {
             case 13:
                 return new AppKeyConfigStore((AppKeyConfigurationDao) delegateProvider.get());
             case 14:
-                return new MediaFacade((MediaApi) delegateProvider.get());
+                return new MediaFacade((MediaRepository) delegateProvider.get());
             case 15:
-                return new UserRepositoryAccessor((UserRepository) delegateProvider.get());
+                return new UserRepositoryHolder3((UserRepository) delegateProvider.get());
             case 16:
                 return new AppRepositoryHolder((AppRepository) delegateProvider.get());
             case 17:
@@ -113,7 +114,7 @@ public final class RepositoryProviderFactory implements TypedProvider {
             case 21:
                 return new CurrentUserProvider((UserRepository) delegateProvider.get());
             case 22:
-                return new MediaHolder((MediaApi) delegateProvider.get());
+                return new MediaHolder((MediaRepository) delegateProvider.get());
             case 23:
                 return new AppKeyConfigHolder((AppKeyConfigurationDao) delegateProvider.get());
             case 24:
@@ -134,7 +135,7 @@ public final class RepositoryProviderFactory implements TypedProvider {
     /**
      * Both values are fixed for the factory's lifetime, so a factory always builds the same type.
      */
-    public RepositoryProviderFactory(InstanceProvider delegateProvider, int providerIndex) {
+    public RepositoryProviderFactory(Provider delegateProvider, int providerIndex) {
         this.providerIndex = providerIndex;
         this.delegateProvider = delegateProvider;
     }

@@ -23,7 +23,7 @@ import app.home.ParentalSettingsHolder;
 import app.home.RecordingSource;
 import app.home.SecureAccessLockGate;
 import app.home.UserRepositoryHolder;
-import app.home.UserRepositoryReader;
+import app.home.UserRepositoryHolder2;
 import app.home.UserRepositoryWrapper;
 import app.home.UserStateHolder;
 
@@ -34,7 +34,7 @@ import id.AppKeyConfigurationDao;
 import id.AppsDao;
 import id.SecureAccessDao;
 import device.DeviceSpecProvider;
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import app.preferences.PreferenceStore;
 import app.remote.RemoteDataHolder;
 import app.remote.RemoteDataSource;
@@ -42,6 +42,7 @@ import app.tasks.AppRepository;
 import app.tasks.ChannelRepository;
 import app.tasks.ConfigRepository;
 import app.tasks.MediaApi;
+import app.tasks.MediaRepository;
 import app.tasks.ParentalControlSettingsRepository;
 import app.tasks.UserRepository;
 
@@ -54,14 +55,14 @@ import provider.TypedProvider;
  */
 public final class ServiceProviderFactory implements TypedProvider {
 
-    public final InstanceProvider delegateProvider;
+    public final Provider delegateProvider;
     public final int providerIndex;
 
 
     /**
      * Both values are fixed for the factory's lifetime, so a factory always builds the same type.
      */
-    public ServiceProviderFactory(InstanceProvider provider, int providerIndex) {
+    public ServiceProviderFactory(Provider provider, int providerIndex) {
         this.providerIndex = providerIndex;
         this.delegateProvider = provider;
     }
@@ -138,7 +139,7 @@ public final class ServiceProviderFactory implements TypedProvider {
                 instance = new AppStateSource((AppRepository) delegateProvider.get());
                 break;
             case 19:
-                instance = new MediaCatalogHolder((MediaApi) delegateProvider.get());
+                instance = new MediaCatalogHolder((MediaRepository) delegateProvider.get());
                 break;
             case 20:
                 instance = new AppsDaoHolder((AppsDao) delegateProvider.get());
@@ -153,13 +154,13 @@ public final class ServiceProviderFactory implements TypedProvider {
                 instance = new ConfigRepositoryHolder((ConfigRepository) delegateProvider.get());
                 break;
             case 24:
-                instance = new RecordingSource((MediaApi) delegateProvider.get());
+                instance = new RecordingSource((MediaRepository) delegateProvider.get());
                 break;
             case 25:
                 instance = new UserStateHolder((UserRepository) delegateProvider.get());
                 break;
             case 26:
-                instance = new UserRepositoryReader((UserRepository) delegateProvider.get());
+                instance = new UserRepositoryHolder2((UserRepository) delegateProvider.get());
                 break;
             case 27:
                 instance = new ParentalControlRepoHolder((ParentalControlSettingsRepository) delegateProvider.get());

@@ -78,7 +78,8 @@ internal object BackendMappers {
             ),
             isActive = entity.isActive(),
             isExtended = extended,
-            isFlagged = false
+            isFlagged = false,
+            advertisement = UserPlan.Advertisement(isEnabled = "advertisement" in features)
         )
     }
 

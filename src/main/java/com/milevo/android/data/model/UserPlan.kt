@@ -15,5 +15,11 @@ data class UserPlan(
     val isActive: Boolean,
     val isExtended: Boolean,
     val isFlagged: Boolean,
-    val isTrial: Boolean = false
-)
+    val isTrial: Boolean = false,
+    val advertisement: Advertisement? = null
+) {
+    /** Whether the plan comes with ads. */
+    data class Advertisement(val isEnabled: Boolean)
+
+    fun advertisement(): Advertisement? = advertisement
+}

@@ -1,0 +1,8 @@
+package app.epg
+
+import app.tasks.MediaApi
+
+/**
+ * Holds only the media repository.
+ */
+class MediaRepoAdapter(val mediaRepository: MediaApi)

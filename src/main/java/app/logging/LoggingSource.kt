@@ -1,0 +1,8 @@
+package app.logging
+
+import app.log.Logger
+
+/**
+ * Holds only the logger.
+ */
+class LoggingSource(val logger: Logger)

@@ -1,0 +1,6 @@
+package app.remote
+
+/**
+ * Holds only the remote data source.
+ */
+class RemoteDataHolder(val remoteDataSource: RemoteDataSource)
