@@ -51,4 +51,10 @@ object DeviceUtils {
     @JvmStatic
     fun observeOn(completable: Completable, scheduler: Scheduler): Completable =
         completable.observeOn(scheduler.observeScheduler())
+
+    /** Zips three values into a Triple, in argument order. */
+    @JvmField
+    val TRIPLE_ZIPPER = io.reactivex.rxjava3.functions.Function3<Any, Any, Any, Triple<Any, Any, Any>> { first, second, third ->
+        Triple(first, second, third)
+    }
 }

@@ -5,11 +5,11 @@ import app.log.Logger
 import app.viewmodel.DisposableViewModel
 import com.milevo.android.data.model.Config
 import scheduling.Scheduler
-import usecase.GetAuthConfigUseCase
+import app.config.ConfigSource
 
 class AccountViewModel(
         val scheduler: Scheduler,
-        val getAuthConfigUseCase: GetAuthConfigUseCase,
+        val getAuthConfigUseCase: ConfigSource,
         logger: Logger
 ): DisposableViewModel(logger) {
     init {

@@ -37,7 +37,7 @@ internal class EventChaptersViewModel @Inject constructor(
         // FastEvent list posts nothing, so a later start retries.
         if (chapters.value == null)
             when (kind) {
-                Event.Kind.FastEvent -> addDisposable(getSeasonsWithEpisodesUseCase.repository.getSeasonsWithEpisodes(id)
+                Event.Kind.FastEvent -> addDisposable(getSeasonsWithEpisodesUseCase.mediaRepository.getSeasonsWithEpisodes(id)
                         .applySchedulers(scheduler)
                         .doOnSubscribe(StartLoadingConsumer(this))
                         .doFinally { setLoading(false) }
@@ -47,7 +47,7 @@ internal class EventChaptersViewModel @Inject constructor(
                 else -> {
                     // The repository load must finish before events of this id and kind are
                     // fetched.
-                    addDisposable(eventChaptersUseCase.repository.load()
+                    addDisposable(eventChaptersUseCase.userRepository.getUser()
                             .flatMap(EventsByKindLoader(eventChaptersUseCase, id, kind))
                             .applySchedulers(scheduler)
                             .doOnSubscribe(ShowLoadingConsumer(this))

@@ -4,7 +4,7 @@ import ad.CdnSync;
 import app.home.RepositoryBundle;
 import app.log.Logger;
 import app.tasks.MediaInfoRepository;
-import app.tasks.MediaApi;
+import app.tasks.MediaRepository;
 import app.tasks.ChannelRepository;
 import app.tasks.UserRepository;
 import com.milevo.android.data.model.Service;
@@ -33,9 +33,9 @@ public final class BindingFactory implements TypedProvider {
         // arguments, so their wiring must match the kind.
         switch (kind) {
             case 0: return new MoviesSectionSlidersUseCase((MediaInfoRepository) providerA.get(), (UserRepository) providerB.get(), (CdnSync) providerC.get(), (DeviceSpecProvider) providerD.get());
-            case 1: return new RepositoryBundle((UserRepository) providerA.get(), (MediaInfoRepository) providerB.get(), (MediaApi) providerC.get(), (ChannelRepository) providerD.get());
+            case 1: return new RepositoryBundle((UserRepository) providerA.get(), (MediaInfoRepository) providerB.get(), (MediaRepository) providerC.get(), (ChannelRepository) providerD.get());
             case 2: return new NPAWHelper((DeviceSpecProvider) providerA.get(), (PlatformProvider) providerB.get(), (Service) providerC.get(), (Logger) providerD.get());
-            default: return new MoreContentViewModel((MoreContentUseCase) providerA.get(), (GetParentalControlSettingsUseCase) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
+            default: return new MoreContentViewModel((GetMoreContentSlidersUseCase) providerA.get(), (UserMediaDeps) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
         }
     }
     public BindingFactory(javax.inject.Provider providerA, javax.inject.Provider providerB, javax.inject.Provider providerC, javax.inject.Provider providerD, int kind){

@@ -5,12 +5,12 @@ import com.milevo.android.data.model.User
 
 internal class ChannelsAndItemsLoader(
     private val loader: LastShowsLoader,
-) : io.reactivex.rxjava3.functions.Function<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.Single<Any>> {
 
     /**
      * Expects a Pair of User and user channel items, as UserListPair builds it.
      */
-    override fun apply(channelsAndItems: Any): Any {
+    override fun apply(channelsAndItems: Any): io.reactivex.rxjava3.core.Single<Any> {
         channelsAndItems as Pair<*, *>
         val user = channelsAndItems.first as User
         val items = channelsAndItems.second as List<UserChannelListItemEntity>

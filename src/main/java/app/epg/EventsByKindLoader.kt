@@ -1,6 +1,7 @@
 package app.epg
 
 import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.EventChapters
 import com.milevo.android.data.model.User
 import io.reactivex.rxjava3.functions.Function
 
@@ -8,8 +9,8 @@ class EventsByKindLoader(
     val source: UserMediaSource,
     val channelName: String,
     val kind: Event.Kind,
-) : Function<Any, Any> {
-    override fun apply(value: Any): Any {
+) : Function<Any, io.reactivex.rxjava3.core.Single<EventChapters>> {
+    override fun apply(value: Any): io.reactivex.rxjava3.core.Single<EventChapters> {
         val user = value as User
         val api = source.mediaRepository
         // Anonymous users look chapters up with their membership id. Signed-in users query by

@@ -1,7 +1,7 @@
 package app.epg
 
 import app.providers.UserCapabilitiesControllerProvider
-import app.device.DeviceUtils
+import utils.DeviceUtils
 import app.tasks.ChannelRepository
 import app.tasks.MediaApi
 import app.tasks.MediaInfoRepository
@@ -45,7 +45,7 @@ internal class LastShowsLoader(
             (it as List<LastShows>).map { lastShows ->
                 lastShows.copy(
                     events = lastShows.events.filter { event ->
-                        userCapabilitiesControllerProvider.get().isAllowed(event)
+                        userCapabilitiesControllerProvider.get().isEventAllowed(event)
                     }
                 )
             }

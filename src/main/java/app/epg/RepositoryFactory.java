@@ -5,6 +5,7 @@ import android.content.Context;
 import app.tasks.UserRepository;
 import app.tasks.ChannelRepository;
 import app.tasks.MediaApi;
+import app.tasks.MediaRepository;
 import app.tasks.AppRepository;
 import app.home.HomeDataRepositories;
 import app.drm.LoggedDrmHelper;
@@ -37,16 +38,16 @@ public final class RepositoryFactory implements TypedProvider {
         // expects ChannelRepository first. Each provider must therefore be wired for the exact
         // kind, or the casts fail at get() time. Every call creates a new object.
         switch (kind) {
-            case 0: return new UserChannelsUseCase((UserRepository) providerA.get(), (ChannelRepository) providerB.get(), (MediaApi) providerC.get());
+            case 0: return new FeedDeps((UserRepository) providerA.get(), (ChannelRepository) providerB.get(), (MediaApi) providerC.get());
             case 1: return new AppContentUseCase((UserRepository) providerA.get(), (MediaApi) providerB.get(), (AppRepository) providerC.get());
             case 2: return new ChannelMediaUserDeps((ChannelRepository) providerA.get(), (MediaApi) providerB.get(), (UserRepository) providerC.get());
             case 3: return new ChannelMediaDeps((UserRepository) providerA.get(), (ChannelRepository) providerB.get(), (MediaApi) providerC.get());
-            case 4: return new HomeDataRepositories((UserRepository) providerA.get(), (MediaApi) providerB.get(), (ChannelRepository) providerC.get());
+            case 4: return new HomeDataRepositories((UserRepository) providerA.get(), (MediaRepository) providerB.get(), (ChannelRepository) providerC.get());
             case 5: return new LoggedDrmHelper((UserProvider) providerA.get(), (ConfigProvider) providerB.get(), (DeviceSpecProvider) providerC.get());
             case 6: return new DeviceInfoReporter((Context) providerA.get(), (PlatformProvider) providerB.get(), (Logger) providerC.get());
             case 7: return new ContentViewModel((Scheduler) providerA.get(), (content.ContentRepository) providerB.get(), (Logger) providerC.get());
             case 8: return new AppContentViewModel((AppContentUseCase) providerA.get(), (Scheduler) providerB.get(), (Logger) providerC.get());
-            default: return new AccountViewModel((Scheduler) providerA.get(), (accountdata.AccountRepository) providerB.get(), (Logger) providerC.get());
+            default: return new AccountViewModel((Scheduler) providerA.get(), (app.config.ConfigSource) providerB.get(), (Logger) providerC.get());
         }
     }
     /**

@@ -27,7 +27,6 @@ import policy.LocationPolicy;
 import provider.TypedProvider;
 import platform.PlatformProvider;
 import scheduling.Scheduler;
-import capabilities.UserCapabilitiesProvider;
 
 /**
  * Creates one of several bindings, chosen by {@code kind}, from up to four delegate providers.
@@ -51,19 +50,19 @@ public final class ServiceFactory implements TypedProvider {
         switch (kind) {
             case 0: return new UserMediaInfoUseCase((UserRepository) providerA.get(), (MediaApi) providerB.get(), (MediaInfoRepository) providerC.get(), (UserCapabilitiesControllerProvider) providerD.get());
             case 1: return new StreamUrlResolver((UserRepository) providerA.get(), (ChannelRepository) providerB.get(), (UserCapabilitiesControllerProvider) providerC.get(), (RefererProvider) providerD.get());
-            case 2: return new access.MediaAccessUseCase((storage.LocalStore) providerA.get(), (MediaApi) providerB.get(), (LocationPolicy) providerC.get(), (UserProvider) providerD.get());
+            case 2: return new access.MediaAccessUseCase((app.channels.ChannelListSource) providerA.get(), (MediaApi) providerB.get(), (LocationPolicy) providerC.get(), (UserProvider) providerD.get());
             case 3: return new ClientInfoProvider((PreferenceStore) providerA.get(), (PlatformProvider) providerB.get(), (Context) providerC.get(), (Service) providerD.get());
-            case 4: return new usercapabilities.UserCapabilitiesViewModel((Scheduler) providerA.get(), (PreferenceStore) providerB.get(), (UserCapabilitiesProvider) providerC.get(), (Logger) providerD.get());
+            case 4: return new deadman.DeadManHandler((Scheduler) providerA.get(), (PreferenceStore) providerB.get(), (UserCapabilitiesControllerProvider) providerC.get(), (Logger) providerD.get());
             case 5: return new ConfirmPinViewModel((ParentalControlSource) providerA.get(), (ParentalSettingsHolder) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
             case 6: return new EventChaptersViewModel((UserMediaSource) providerA.get(), (MediaRepoWrapper) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
-            case 7: return new LastShowsViewModel((LastShowsLoader) providerA.get(), (UserCapabilitiesProvider) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
-            case 8: return new LastShowsListViewModel((LastShowsLoader) providerA.get(), (UserCapabilitiesProvider) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
+            case 7: return new LastShowsViewModel((LastShowsLoader) providerA.get(), (UserCapabilitiesControllerProvider) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
+            case 8: return new LastShowsListViewModel((LastShowsLoader) providerA.get(), (UserCapabilitiesControllerProvider) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
             case 9: return new com.milevo.tvapp.view.home.menu.MenuViewModel((AppRepoHolder) providerA.get(), (UserProvider) providerB.get(), (Scheduler) providerC.get(), (Logger) providerD.get());
             case 10: return new app.account.AccountProfileViewModel((Scheduler) providerA.get(), (PreferenceStore) providerB.get(), (UserRepositoryWrapper) providerC.get(), (Logger) providerD.get());
             case 11: return new LanguageConfigurationViewModel((Scheduler) providerA.get(), (PreferenceStore) providerB.get(), (KeyValueHolder) providerC.get(), (Logger) providerD.get());
             // Any kind outside 0 to 11, negative values included, lands here and builds
             // AccountPreferencesViewModel instead of failing.
-            default: return new app.account.AccountPreferencesViewModel((Scheduler) providerA.get(), (usercapabilities.UserCapabilitiesViewModel) providerB.get(), (PreferenceStore) providerC.get(), (Logger) providerD.get());
+            default: return new app.account.AccountPreferencesViewModel((Scheduler) providerA.get(), (deadman.DeadManHandler) providerB.get(), (PreferenceStore) providerC.get(), (Logger) providerD.get());
         }
     }
     /**

@@ -2,11 +2,16 @@ package app.epg
 
 import app.tasks.MediaApi
 import app.tasks.UserRepository
+import com.milevo.android.data.model.PaginatedEventsRow
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Holds the user and media repositories for media type selection.
  */
-internal class UserMediaDeps(
+class UserMediaDeps(
     val userRepository: UserRepository,
     val mediaRepository: MediaApi,
-)
+) {
+    /** The content rows of the "more content" section. */
+    operator fun invoke(): Single<List<PaginatedEventsRow>> = mediaRepository.getPaginatedEventsRows()
+}

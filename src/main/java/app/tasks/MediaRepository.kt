@@ -180,11 +180,26 @@ class MediaRepository(
 
     override fun getChapterList(source: String): Single<List<EventChapters>> = noBackendData("getChapterList")
 
-    override fun getEventChapters(source: String, kind: Event.Kind): Single<EventChapters> = noBackendData("getEventChapters")
+    override fun getEventChapters(key: String, kind: Event.Kind): Single<EventChapters> = noBackendData("getEventChapters")
 
-    override fun getEventChaptersForKey(source: String, kind: Event.Kind, chapterKey: String): Single<EventChapters> = noBackendData("getEventChaptersForKey")
+    override fun getEventChaptersForKey(key: String, kind: Event.Kind, membershipId: String): Single<EventChapters> = noBackendData("getEventChaptersForKey")
+
+    override fun getSeasonsWithEpisodes(id: String): Single<List<Event>> = noBackendData("getSeasonsWithEpisodes")
 
     override fun getLastShows(region: String): Single<List<LastShows>> = lastShows(GroupBy.Category, null)
+
+    /**
+     * The signed-in user's last shows by category, each group kept to the events of the category
+     * [section] on the given channels; groups left empty are dropped.
+     */
+    override fun getLastShows(carrierId: String, section: MediaCategory.Names, channelIds: List<*>, categories: List<*>): Single<List<LastShows>> =
+        lastShows(GroupBy.Category, null).map { groups ->
+            groups.map { group ->
+                group.copy(events = group.events.filter { event ->
+                    event.category?.name.equals(section.name, ignoreCase = true) && event.channelId in channelIds
+                })
+            }.filter { it.events.isNotEmpty() }
+        }
 
     /** The backend sends every group at once: page 0 has them all, later pages none. */
     override fun getLastShowsPaged(region: String, page: Int, groupBy: GroupBy): Single<List<LastShows>> =

@@ -34,13 +34,13 @@ class UserRepository(
 
     /** The stored user; fetched first when none is stored. */
     fun getUser(): Single<User> =
-        userDao.getUser().switchIfEmpty(fetchUserEntity()).map { toUser(it) }
+        userDao.getUser().switchIfEmpty(fetchUserEntity()).flatMap { toUser(it) }
 
     fun getCurrentUser(): Single<User> = getUser()
 
     fun getCarrierId(): Single<String> = getUser().map { it.carrier.id }
 
-    fun fetchUser(): Single<User> = fetchUserEntity().map { toUser(it) }
+    fun fetchUser(): Single<User> = fetchUserEntity().flatMap { toUser(it) }
 
     fun fetchUserForService(service: Service): Single<User> = fetchUser()
 
@@ -57,7 +57,7 @@ class UserRepository(
             }
             .flatMap { save(it) }
             .mapApiErrors()
-            .map { toUser(it) }
+            .flatMap { toUser(it) }
 
     fun checkLoginForService(service: Service): Single<User> = checkLogin()
 
@@ -120,5 +120,9 @@ class UserRepository(
         return userDao.save(stored).toSingleDefault(stored)
     }
 
-    private fun toUser(entity: UserEntity): User = BackendMappers.toUser(entity)
+    /** The user of the entity, with the stored access token. */
+    private fun toUser(entity: UserEntity): Single<User> {
+        val user = BackendMappers.toUser(entity)
+        return secureAccessRepository.getSecureAccess().map { user.copy(accessToken = it.accessToken) }.defaultIfEmpty(user)
+    }
 }

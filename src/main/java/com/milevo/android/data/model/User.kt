@@ -30,7 +30,9 @@ data class User(
     val isActive: Boolean,
     val isPaying: Boolean,
     val isPremium: Boolean,
-    private val anonymous: Boolean
+    private val anonymous: Boolean,
+    /** The access token of the signed-in device; empty when none is stored. */
+    val accessToken: String = ""
 ) {
     /** The id of a membership, profile or account of the user. */
     data class Ref(val id: String)

@@ -1,0 +1,14 @@
+package lastshows
+
+import app.epg.LastShowsLoader
+import app.log.Logger
+import app.providers.UserCapabilitiesControllerProvider
+import app.viewmodel.DisposableViewModel
+import scheduling.Scheduler
+
+internal class LastShowsViewModel(
+    val lastShowsLoader: LastShowsLoader,
+    val userCapabilitiesControllerProvider: UserCapabilitiesControllerProvider,
+    val scheduler: Scheduler,
+    val logger: Logger
+) : DisposableViewModel(logger)
