@@ -61,4 +61,16 @@ interface AccessPolicy {
     fun getPlanFeatures(): UserPlanFeatures
 
     fun hasPlanFlag(): Boolean
+
+    /**
+     * Whether the channel plays from a stream outside the platform. The channel data carries no
+     * such stream, so by default no channel has one.
+     */
+    fun hasExternalStream(channelId: String): Boolean = false
+
+    /** Whether the platform's own stream may play the channel. */
+    fun isInternalStreamAllowed(channelId: String): Boolean = true
+
+    /** The URL of the channel's outside stream; null when it has none. */
+    fun getExternalStreamUrl(channelId: String): String? = null
 }

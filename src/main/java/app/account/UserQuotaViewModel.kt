@@ -1,7 +1,7 @@
 package app.account
 
 import androidx.lifecycle.MutableLiveData
-import app.capabilities.UserCapabilitiesProvider
+import app.providers.UserCapabilitiesControllerProvider
 import app.home.StreamUrlResolver
 import app.home.UserRepositoryHolder2
 import app.log.Logger
@@ -12,7 +12,7 @@ import com.milevo.android.data.model.Quota
 class UserQuotaViewModel(
     private val getUserQuota: UserRepositoryHolder2,
     private val addPlanUseCase: StreamUrlResolver,
-    private val userCapabilitiesControllerProvider: UserCapabilitiesProvider,
+    private val userCapabilitiesControllerProvider: UserCapabilitiesControllerProvider,
     private val scheduler: Scheduler,
     logger: Logger
 ) : DisposableViewModel(logger)

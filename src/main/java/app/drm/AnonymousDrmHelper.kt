@@ -36,7 +36,7 @@ class AnonymousDrmHelper(
      */
     override fun getEventHeaders(event: Event): Map<String, String> {
         return getHeaders().toMutableMap()
-            .apply { this["x-tvup-event"] = event.id }
+            .apply { this["x-tvup-event"] = event.eventId() }
             .toMap()
     }
 

@@ -2,7 +2,6 @@ package app.home
 
 import app.log.Logger
 import app.preferences.PreferenceStore
-import app.tasks.MiscActionRunnable
 import app.tasks.UserRepository
 import bd.NowTimeProvider
 import com.milevo.android.data.model.ForbiddenAccountState
@@ -26,7 +25,7 @@ class AppStateChecker(val userRepository: UserRepository, val keyValuePairStorag
         } else {
             userRepository.fetchUser()
         })
-            .flatMapCompletable { Completable.fromAction(MiscActionRunnable(this, 2)) }
+            .flatMapCompletable { Completable.fromAction { keyValuePairStorage.putLong("last_check_login_time", nowTimeProvider.now().timeInMillis) } }
             .doOnError(ErrorLogger(logger))
             .onErrorResumeNext(ForbiddenErrorMapper)
             .andThen(userRepository.getUser())

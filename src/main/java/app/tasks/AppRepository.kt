@@ -1,8 +1,11 @@
 package app.tasks
 
+import ad.CdnSync
 import app.api.mapApiErrors
+import app.preferences.PreferenceStore
 import com.milevo.android.data.entity.response.AppsByCategory
 import com.milevo.android.data.model.App
+import device.DeviceSpecProvider
 import id.AppsDao
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -10,12 +13,22 @@ import xc.MediaApi
 
 /**
  * The Android TV app catalogue by category, fetched from the backend and kept in the local
- * database.
+ * database. Built by the graph, it fetches through the user repository's API and stamps each
+ * fetch in the preferences.
  */
 class AppRepository(
     private val mediaApi: MediaApi,
     private val appsDao: AppsDao,
+    @JvmField val preferenceStore: PreferenceStore? = null,
 ) : AppTask.Clear {
+
+    constructor(
+        preferenceStore: PreferenceStore,
+        deviceSpecProvider: DeviceSpecProvider,
+        userRepository: UserRepository,
+        appsDao: AppsDao,
+        cdnSync: CdnSync,
+    ) : this(userRepository.mediaApi, appsDao, preferenceStore)
 
     /** Fetches the catalogue and stores its apps. */
     fun fetchAppState(): Single<List<AppsByCategory>> =
@@ -25,6 +38,7 @@ class AppRepository(
                     .andThen(appsDao.saveApps(categories.flatMap { it.apps }.distinctBy { it.appId }))
                     .toSingleDefault(categories)
             }
+            .doOnSuccess { preferenceStore?.putLong(LAST_UPDATE_KEY, System.currentTimeMillis()) }
             .mapApiErrors()
 
     /** The featured apps of the stored catalogue; fetched first when none is stored. */
@@ -36,4 +50,8 @@ class AppRepository(
             .map { apps -> apps.filter { it.isFeatured } }
 
     override fun clear(): Completable = appsDao.clear()
+
+    companion object {
+        const val LAST_UPDATE_KEY = "last_media_app_cache_time"
+    }
 }

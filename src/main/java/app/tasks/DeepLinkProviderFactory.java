@@ -4,44 +4,44 @@ import analytics.AnalyticsManager;
 import android.content.Context;
 
 import apps.AppsViewModel;
-import authstate.AuthStateStore;
+import di.ForbiddenResponseHandler;
 import channelinfo.ChannelInfoViewModel;
-import channels.ChannelListObserver;
+import app.channels.ChannelRepositoryReader;
 import app.channels.GetChannelListOnceUseCase;
 import com.milevo.android.data.model.Service;
 import com.milevo.tvapp.controller.deeplink.DeeplinkHandler;
 import com.milevo.tvapp.controller.deeplink.DefaultDeeplinkManager;
 import com.milevo.tvapp.playback.PlaybackManager;
-import com.milevo.tvapp.playback.PlaybackStateHolder;
-import credentials.CredentialsStore;
-import datacollection.MediaAppDao;
-import datacollection.UserConfigDao;
-import device.DeviceInfoProvider;
+import com.milevo.tvapp.playback.PlaybackController;
+import session.UnauthorizedHandler;
+import id.AppsDao;
+import id.DownloadDao;
+import ad.CdnSync;
 import app.epg.AppsLoader;
 import app.epg.ChannelEpgSource;
 import app.epg.ChannelMediaDeps;
 import domain.ChannelMediaInfoUseCase;
 import app.epg.MediaRepoHolder;
 import epggrid.EpgGridViewModel;
-import errors.ErrorHandler;
-import factory.InstanceFactory;
-import inject.InstanceProvider;
+import scheduling.Scheduler;
+import provider.TypedProvider;
+import javax.inject.Provider;
 import app.home.CurrentUserProvider;
 import app.home.RecordingsGrouper;
 import kotlin.jvm.internal.Intrinsics;
-import launcher.AppLauncher;
+import app.logging.LoggingSource;
 import app.log.Logger;
 import module.AppModule;
-import network.NetworkClient;
+import app.secureaccess.SecureAccessRepository;
 import app.preferences.PreferenceStore;
 import providers.RefererProvider;
 import providers.StringProvider;
 import app.providers.UserCapabilitiesControllerProvider;
 import providers.UserProvider;
 import auth.RefreshTokenController;
-import session.SessionManager;
+import device.DeviceSpecProvider;
 import auth.request.AccessTokenRequestBuilder;
-import tv.ChannelManager;
+import channels.ChannelManager;
 
 import java.util.Objects;
 
@@ -50,13 +50,13 @@ import java.util.Objects;
  * and take their fifth provider from extra. Case 9 comes from the second constructor, where extra
  * holds the AppModule.
  */
-public final class DeepLinkProviderFactory implements InstanceFactory {
+public final class DeepLinkProviderFactory implements TypedProvider {
     // Selects which dependency this factory builds.
     public final int caseId;
-    public final InstanceProvider firstProvider;
-    public final InstanceProvider secondProvider;
-    public final InstanceProvider thirdProvider;
-    public final InstanceProvider fourthProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+    public final Provider thirdProvider;
+    public final Provider fourthProvider;
     // A fifth provider, or the module when caseId is 9.
     public final Object extra;
 
@@ -65,7 +65,7 @@ public final class DeepLinkProviderFactory implements InstanceFactory {
      * which casts extra to AppModule and throws ClassCastException, because extra holds a provider
      * here.
      */
-    public DeepLinkProviderFactory(InstanceProvider firstProvider, InstanceProvider secondProvider, InstanceProvider thirdProvider, InstanceProvider fourthProvider, InstanceProvider fifthProvider, int i) {
+    public DeepLinkProviderFactory(Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider, int i) {
         this.caseId = i;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -92,23 +92,23 @@ public final class DeepLinkProviderFactory implements InstanceFactory {
             case 0:
                 // Providers are asked in order, first to fourth and then extra. Each call to get()
                 // builds a new object.
-                return new MediaAppRepository((PreferenceStore) this.firstProvider.get(), (SessionManager) this.secondProvider.get(), (UserRepository) this.thirdProvider.get(), (MediaAppDao) this.fourthProvider.get(), (DeviceInfoProvider) ((InstanceProvider) this.extra).get());
+                return new AppRepository((PreferenceStore) this.firstProvider.get(), (DeviceSpecProvider) this.secondProvider.get(), (UserRepository) this.thirdProvider.get(), (AppsDao) this.fourthProvider.get(), (CdnSync) ((Provider) this.extra).get());
             case 1:
-                return new UserConfigRepository((UserConfigDao) this.firstProvider.get(), (DeviceInfoProvider) this.secondProvider.get(), (Logger) this.thirdProvider.get(), (Service) this.fourthProvider.get(), (PreferenceStore) ((InstanceProvider) this.extra).get());
+                return new ConfigRepository((DownloadDao) this.firstProvider.get(), (CdnSync) this.secondProvider.get(), (Logger) this.thirdProvider.get(), (Service) this.fourthProvider.get(), (PreferenceStore) ((Provider) this.extra).get());
             case 2:
-                return new AccessTokenRequestBuilder((Logger) this.firstProvider.get(), (NetworkClient) this.secondProvider.get(), (CredentialsStore) this.thirdProvider.get(), (RefreshTokenController) this.fourthProvider.get(), (AuthStateStore) ((InstanceProvider) this.extra).get());
+                return new AccessTokenRequestBuilder((Logger) this.firstProvider.get(), (SecureAccessRepository) this.secondProvider.get(), (UnauthorizedHandler) this.thirdProvider.get(), (RefreshTokenController) this.fourthProvider.get(), (ForbiddenResponseHandler) ((Provider) this.extra).get());
             case 3:
-                return new ChannelMediaInfoUseCase((MediaApi) this.firstProvider.get(), (MediaInfoRepository) this.secondProvider.get(), (UserRepository) this.thirdProvider.get(), (ChannelRepository) this.fourthProvider.get(), (UserCapabilitiesControllerProvider) ((InstanceProvider) this.extra).get());
+                return new ChannelMediaInfoUseCase((MediaApi) this.firstProvider.get(), (MediaInfoRepository) this.secondProvider.get(), (UserRepository) this.thirdProvider.get(), (ChannelRepository) this.fourthProvider.get(), (UserCapabilitiesControllerProvider) ((Provider) this.extra).get());
             case 4:
-                return new RecordingsGrouper((UserRepository) this.firstProvider.get(), (MediaApi) this.secondProvider.get(), (ChannelRepository) this.thirdProvider.get(), (StringProvider) this.fourthProvider.get(), (Logger) ((InstanceProvider) this.extra).get());
+                return new RecordingsGrouper((UserRepository) this.firstProvider.get(), (MediaApi) this.secondProvider.get(), (ChannelRepository) this.thirdProvider.get(), (StringProvider) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 5:
-                return new ChannelManager((PreferenceStore) this.firstProvider.get(), (UserCapabilitiesControllerProvider) this.secondProvider.get(), (UserProvider) this.thirdProvider.get(), (PlaybackStateHolder) this.fourthProvider.get(), (Logger) ((InstanceProvider) this.extra).get());
+                return new ChannelManager((PreferenceStore) this.firstProvider.get(), (UserCapabilitiesControllerProvider) this.secondProvider.get(), (UserProvider) this.thirdProvider.get(), (PlaybackController) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 6:
-                return new AppsViewModel((AppsLoader) this.firstProvider.get(), (PlaybackManager) this.secondProvider.get(), (AppLauncher) this.thirdProvider.get(), (ErrorHandler) this.fourthProvider.get(), (Logger) ((InstanceProvider) this.extra).get());
+                return new AppsViewModel((AppsLoader) this.firstProvider.get(), (PlaybackManager) this.secondProvider.get(), (LoggingSource) this.thirdProvider.get(), (Scheduler) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 7:
-                return new EpgGridViewModel((MediaRepoHolder) this.firstProvider.get(), (ChannelEpgSource) this.secondProvider.get(), (GetChannelListOnceUseCase) this.thirdProvider.get(), (ErrorHandler) this.fourthProvider.get(), (Logger) ((InstanceProvider) this.extra).get());
+                return new EpgGridViewModel((MediaRepoHolder) this.firstProvider.get(), (ChannelEpgSource) this.secondProvider.get(), (GetChannelListOnceUseCase) this.thirdProvider.get(), (Scheduler) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 8:
-                return new ChannelInfoViewModel((ChannelListObserver) this.firstProvider.get(), (CurrentUserProvider) this.secondProvider.get(), (ChannelMediaDeps) this.thirdProvider.get(), (ErrorHandler) this.fourthProvider.get(), (Logger) ((InstanceProvider) this.extra).get());
+                return new ChannelInfoViewModel((ChannelRepositoryReader) this.firstProvider.get(), (CurrentUserProvider) this.secondProvider.get(), (ChannelMediaDeps) this.thirdProvider.get(), (Scheduler) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             default:
                 // In this branch the slots shift: the module comes from extra, and the four
                 // providers supply context, analytics, referer and logger, in that order.
@@ -116,7 +116,7 @@ public final class DeepLinkProviderFactory implements InstanceFactory {
         }
     }
 
-    public DeepLinkProviderFactory(AppModule appModule, InstanceProvider firstProvider, InstanceProvider secondProvider, InstanceProvider thirdProvider, InstanceProvider fourthProvider) {
+    public DeepLinkProviderFactory(AppModule appModule, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider) {
         // This constructor fixes caseId at 9, so get() always takes the default branch for objects
         // made here.
         this.caseId = 9;

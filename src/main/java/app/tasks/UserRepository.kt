@@ -24,7 +24,7 @@ import xc.AccountApi
  */
 class UserRepository(
     private val accountApi: AccountApi,
-    private val mediaApi: xc.MediaApi,
+    val mediaApi: xc.MediaApi,
     private val userDao: UserDao,
     private val channelRepository: ChannelRepository,
     private val secureAccessRepository: SecureAccessRepository,

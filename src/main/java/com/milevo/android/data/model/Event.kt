@@ -92,6 +92,10 @@ data class Event(
 
     fun hasEnded(now: Date = Date()): Boolean = endDate?.before(now) ?: false
 
+    /** The id the backend keys the event's media by: its id, else its source id. */
+    val contentId: String
+        get() = id ?: sourceId
+
     /** Started and not ended; an event without dates is neither live nor upcoming. */
     val isLive: Boolean
         get() = isStarted && !hasEnded()

@@ -4,6 +4,7 @@ import analytics.AnalyticsManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.milevo.tvapp.controller.deeplink.DeeplinkHandler.DeeplinkResult
 import deeplinks.isAssistantAction
 import deeplinks.isChannelDeeplink
 import deeplinks.isValidUri

@@ -1,0 +1,18 @@
+package interactor
+
+import ad.CdnSync
+import app.tasks.MediaInfoRepository
+import app.tasks.UserRepository
+import device.DeviceSpecProvider
+import xc.AccountApi
+
+/**
+ * Collaborators that the account information screen reads; this class holds no state or logic.
+ */
+class EpgSyncUseCase(
+    val userRepository: UserRepository,
+    val deviceSpecProvider: DeviceSpecProvider,
+    val mediaInfoRepository: MediaInfoRepository,
+    val accountApi: AccountApi,
+    val cdnSync: CdnSync,
+)
