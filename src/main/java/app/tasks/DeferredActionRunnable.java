@@ -46,7 +46,7 @@ public final class DeferredActionRunnable implements Action {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                MediaAppRepository mediaAppRepository = (MediaAppRepository) this.target;
+                AppRepository mediaAppRepository = (AppRepository) this.target;
                 Intrinsics.checkNotNullParameter(mediaAppRepository, "this$0");
                 // Cases 0 and 1 remove a stored update time, so no earlier timestamp remains for
                 // that data.
@@ -58,7 +58,7 @@ public final class DeferredActionRunnable implements Action {
                 route.preferenceStore.clearKey("last_channel_list_update_time");
                 return;
             case 2:
-                UserConfigRepository userConfigRepository = (UserConfigRepository) this.target;
+                ConfigRepository userConfigRepository = (ConfigRepository) this.target;
                 Intrinsics.checkNotNullParameter(userConfigRepository, "this$0");
                 // Cases 2 and 3 stamp wall-clock time. Case 6 uses the injected nowTimeProvider
                 // instead, so only case 6 follows a replaced clock.

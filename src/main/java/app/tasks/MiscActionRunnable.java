@@ -59,7 +59,7 @@ public final class MiscActionRunnable implements Action {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                MediaInfoLoader mediaInfoLoader = (MediaInfoLoader) this.target;
+                MediaInfoRepository mediaInfoLoader = (MediaInfoRepository) this.target;
                 Intrinsics.checkNotNullParameter(mediaInfoLoader, "this$0");
                 mediaInfoLoader.preferenceStore.putLong("last_mediainfo_update_time", System.currentTimeMillis());
                 return;
