@@ -61,4 +61,15 @@ interface AccessPolicy {
     fun getPlanFeatures(): UserPlanFeatures
 
     fun hasPlanFlag(): Boolean
+
+    /**
+     * Whether the channel plays from a stream outside the platform. The channel data the backend
+     * sends names no such stream, so by default no channel has one.
+     */
+    fun hasExternalStream(channelId: String): Boolean = getExternalStreamUrl(channelId) != null
+
+    /** Whether the platform's own stream may play when the channel also has an external one. */
+    fun isInternalStreamAllowed(channelId: String): Boolean = true
+
+    fun getExternalStreamUrl(channelId: String): String? = null
 }

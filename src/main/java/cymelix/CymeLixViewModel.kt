@@ -2,25 +2,25 @@ package cymelix
 
 import app.channels.CymeLixState
 import app.epg.ChannelMediaSource
-import app.epg.NextShowsOfChannelUseCase
+import app.epg.MediaRepoAccessor
 import app.epg.ChannelMediaUserDeps
 import app.log.Logger
-import app.scheduler.SchedulerProvider
+import scheduling.Scheduler
 import app.viewmodel.DisposableViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
-import app.channels.ChannelByIdUseCase
+import app.channels.ChannelListSource
 
 class CymeLixViewModel(
-    getChannelByIdUseCase: ChannelByIdUseCase,
+    getChannelByIdUseCase: ChannelListSource,
     getLastShowsOfChannelUseCase: ChannelMediaUserDeps,
-    getNextShowsOfChannelUseCase: NextShowsOfChannelUseCase,
+    getNextShowsOfChannelUseCase: MediaRepoAccessor,
     getLastShowsForFastChannelUseCase: ChannelMediaSource,
-    scheduler: SchedulerProvider,
+    scheduler: Scheduler,
     logger: Logger
 ) : DisposableViewModel( logger ) {
 
-    private val channelByIdUseCase = getChannelByIdUseCase
+    val channelRepository = getChannelByIdUseCase
     /**
      * These use cases are public so ChannelShowsSource can pick one for each channel.
      */
@@ -28,10 +28,13 @@ class CymeLixViewModel(
     val nextShowsUseCase = getNextShowsOfChannelUseCase
     val fastChannelLastShowsUseCase = getLastShowsForFastChannelUseCase
 
-    private val scheduler = scheduler
+    val schedulerProvider = scheduler
     /**
      * Only this view model writes the state; observers get the read-only state view.
      */
     private val mutableState = MutableLiveData<CymeLixState>()
     val state: LiveData<CymeLixState> = mutableState
+    val content: MutableLiveData<CymeLixState> = mutableState
+
+    fun isLoading(loading: Boolean) = setLoading(loading)
 }

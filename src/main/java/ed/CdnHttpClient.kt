@@ -1,5 +1,7 @@
 package ed
 
+import android.content.Context
+import app.api.BackendEndpoints
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -26,4 +28,19 @@ class CdnHttpClient(
         .build()
 
     fun client(): OkHttpClient = client
+
+    companion object {
+        /**
+         * The app's CDN client: base URL from the default settings ([BackendEndpoints]), HTTP
+         * cache in the app's cache directory.
+         */
+        @JvmStatic
+        fun create(context: Context, interceptors: Set<Interceptor>): CdnHttpClient = CdnHttpClient(
+            BackendEndpoints.fromSettings(
+                context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+            ).cdnBaseUrl,
+            interceptors,
+            File(context.cacheDir, "epg"),
+        )
+    }
 }

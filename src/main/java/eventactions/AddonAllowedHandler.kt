@@ -4,7 +4,7 @@ import com.milevo.android.data.model.AddonDetail
 
 class AddonAllowedHandler(
     val onAllowed: (AddonDetail) -> Unit, // 0
-    val viewModel: EventActionsViewModel // 1
+    val viewModel: ShowsViewModel // 1
 ) : Function1<Pair<AddonDetail, Boolean>, Unit> {
     /**
      * An allowed addon goes to onAllowed. A blocked one dispatches ParentalBlocked with its
@@ -15,7 +15,7 @@ class AddonAllowedHandler(
             onAllowed(it.first)
         } else {
             viewModel.dispatchActionEffect(
-                EventActionsViewModel.ActionEffect.ParentalBlocked(
+                ShowsViewModel.ActionEffect.ParentalBlocked(
                     it.first.providerName,
                     it.first.logoUrl
                 )

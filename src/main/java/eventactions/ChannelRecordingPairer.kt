@@ -12,7 +12,6 @@ class ChannelRecordingPairer(
      * event, recording, channel, as ActionEffectDispatcher destructures it.
      */
     override fun apply(t: Any): Any {
-        @Suppress("UNCHECKED_CAST")
         val (channel, recording) = t as Pair<Channel, RecordingEntity>
         return Triple(event, recording, channel)
     }

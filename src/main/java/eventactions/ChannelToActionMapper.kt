@@ -12,7 +12,7 @@ class ChannelToActionMapper(
     override fun apply(t: Any): Any {
         val channel = t as Channel
 
-        return EventActionsViewModel.ActionEffect.PlayChannel(
+        return ShowsViewModel.ActionEffect.PlayChannel(
             event,
             channel
         )

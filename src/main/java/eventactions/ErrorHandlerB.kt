@@ -3,7 +3,7 @@ package eventactions
 /**
  * Logging comes before showing, so the error is kept even if showError throws.
  */
-class ErrorHandlerB(val viewModel: EventActionsViewModel) : Function1<Throwable, Unit> {
+class ErrorHandlerB(val viewModel: ShowsViewModel) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         viewModel.logger.logException(error)
         viewModel.showError(error)

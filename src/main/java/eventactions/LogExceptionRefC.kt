@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Callable form of Logger.logException. The argument must be a Throwable or the cast throws.
  */
-class LogExceptionRefC(receiver: Any) : FunctionReferenceImpl(1, receiver, Logger::class.java, "logException", "logException(Ljava/lang/Throwable;)V", 0), Function1<Any, Unit> {
+class LogExceptionRefC(val receiver: Any) : Function1<Any, Unit> {
     public override fun invoke(p1: Any) {
         (this.receiver as Logger).logException(p1 as Throwable)
     }

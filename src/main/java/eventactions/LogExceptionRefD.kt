@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Callable form of Logger.logException. Any argument other than a Throwable fails the cast.
  */
-class LogExceptionRefD(receiver: Any) : FunctionReferenceImpl(1, receiver, Logger::class.java, "logException", "logException(Ljava/lang/Throwable;)V", 0), Function1<Any, Unit> {
+class LogExceptionRefD(val receiver: Any) : Function1<Any, Unit> {
     public override fun invoke(p1: Any) {
         (this.receiver as Logger).logException(p1 as Throwable)
     }

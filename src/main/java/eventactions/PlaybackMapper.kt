@@ -13,6 +13,6 @@ class PlaybackMapper(
      */
     override fun apply(t: Any): Any {
         val playback = t as UserPlaybackEntity
-        return EventActionsViewModel.PlaybackAction(channel, restart, playback)
+        return ShowsViewModel.PlaybackAction(channel, restart, playback)
     }
 }

@@ -2,11 +2,11 @@ package eventactions;
 
 import analytics.AnalyticsManager;
 
-import api.ApiClient;
+import access.MediaAccessUseCase;
 
-import channels.ChannelCache;
+import app.channels.ChannelListSource;
 
-import com.milevo.tvapp.playback.PlaybackController;
+import com.milevo.tvapp.playback.ParentalControlHandler;
 import com.milevo.tvapp.playback.PlaybackManager;
 
 import app.home.AddonDetailSource;
@@ -28,8 +28,8 @@ import scheduling.Scheduler;
 import app.epg.ChannelEventLoader;
 import app.epg.EpgSourceHolder;
 import app.epg.EventDetailsLoader;
-import sources.EventDetailsSource;
-import sources.MediaRepoStore;
+import app.epg.EpgMediaSource;
+import app.epg.MediaRepoAdapter;
 
 /**
  * Builds a new ShowsViewModel on every get() from nineteen dependency providers.
@@ -37,19 +37,19 @@ import sources.MediaRepoStore;
 public final class ProviderFactory implements TypedProvider {
     public final Provider<AddonDetailSource> addonDetailSource;
     public final Provider<AnalyticsManager> analyticsManager;
-    public final Provider<ApiClient> apiClient;
+    public final Provider<MediaAccessUseCase> apiClient;
     public final Provider<AppsDaoHolder> appsDaoHolder;
-    public final Provider<ChannelCache> channelCache;
+    public final Provider<ChannelListSource> channelCache;
     public final Provider<ChannelEventLoader> channelEventLoader;
     public final Provider<EpgSourceHolder> epgSourceHolder;
     public final Provider<EventDetailsLoader> eventDetailsLoader;
-    public final Provider<EventDetailsSource> eventDetailsSource;
+    public final Provider<EpgMediaSource> eventDetailsSource;
     public final Provider<Logger> logger;
     public final Provider<MediaFacade> mediaFacade;
     public final Provider<MediaHolder> mediaHolder;
-    public final Provider<MediaRepoStore> mediaRepoHolder;
+    public final Provider<MediaRepoAdapter> mediaRepoHolder;
     public final Provider<MediaRepositoryHolder> mediaRepositoryHolder;
-    public final Provider<PlaybackController> playbackController;
+    public final Provider<ParentalControlHandler> playbackController;
     public final Provider<PlaybackManager> playbackManager;
     public final Provider<RecordingSource> recordingSource;
     public final Provider<Scheduler> scheduler;
@@ -59,7 +59,7 @@ public final class ProviderFactory implements TypedProvider {
      * Callers must pass providers in this parameter order. It matches the ShowsViewModel argument
      * order in get(), not the field declaration order above.
      */
-    public ProviderFactory(Provider<ApiClient> apiClient, Provider<ChannelCache> channelCache, Provider<RecordingSource> recordingSource, Provider<StreamUrlResolver> streamUrlResolver, Provider<MediaHolder> mediaHolder, Provider<MediaRepositoryHolder> mediaRepositoryHolder, Provider<MediaFacade> mediaFacade, Provider<AppsDaoHolder> appsDaoHolder, Provider<AddonDetailSource> addonDetailSource, Provider<EpgSourceHolder> _epgSourceHolder, Provider<MediaRepoStore> _mediaRepoHolder, Provider<EventDetailsSource> eventDetailsSource, Provider<AnalyticsManager> analyticsManager, Provider<Scheduler> scheduler, Provider<Logger> logger, Provider<EventDetailsLoader> eventDetailsLoader, Provider<ChannelEventLoader> channelEventLoader, Provider<PlaybackManager> playbackManager, Provider<PlaybackController> playbackController) {
+    public ProviderFactory(Provider<MediaAccessUseCase> apiClient, Provider<ChannelListSource> channelCache, Provider<RecordingSource> recordingSource, Provider<StreamUrlResolver> streamUrlResolver, Provider<MediaHolder> mediaHolder, Provider<MediaRepositoryHolder> mediaRepositoryHolder, Provider<MediaFacade> mediaFacade, Provider<AppsDaoHolder> appsDaoHolder, Provider<AddonDetailSource> addonDetailSource, Provider<EpgSourceHolder> _epgSourceHolder, Provider<MediaRepoAdapter> _mediaRepoHolder, Provider<EpgMediaSource> eventDetailsSource, Provider<AnalyticsManager> analyticsManager, Provider<Scheduler> scheduler, Provider<Logger> logger, Provider<EventDetailsLoader> eventDetailsLoader, Provider<ChannelEventLoader> channelEventLoader, Provider<PlaybackManager> playbackManager, Provider<ParentalControlHandler> playbackController) {
         this.apiClient = apiClient;
         this.channelCache = channelCache;
         this.recordingSource = recordingSource;
@@ -70,7 +70,7 @@ public final class ProviderFactory implements TypedProvider {
         this.appsDaoHolder = appsDaoHolder;
         this.addonDetailSource = addonDetailSource;
         // _epgSourceHolder and _mediaRepoHolder are stored without the underscore. mediaRepoHolder
-        // holds a MediaRepoStore provider, not a holder type.
+        // holds a MediaRepoAdapter provider.
         this.epgSourceHolder = _epgSourceHolder;
         this.mediaRepoHolder = _mediaRepoHolder;
         this.eventDetailsSource = eventDetailsSource;
@@ -87,8 +87,8 @@ public final class ProviderFactory implements TypedProvider {
     public final Object get() {
         // Each provider is queried once per get(), in parameter order, and all are resolved before
         // construction. If any provider throws, no view model is built.
-        ApiClient apiClient = this.apiClient.get();
-        ChannelCache channelCache = this.channelCache.get();
+        MediaAccessUseCase apiClient = this.apiClient.get();
+        ChannelListSource channelCache = this.channelCache.get();
         RecordingSource recordingSource = this.recordingSource.get();
         StreamUrlResolver streamUrlResolver = this.streamUrlResolver.get();
         MediaHolder mediaHolder = this.mediaHolder.get();
@@ -97,15 +97,15 @@ public final class ProviderFactory implements TypedProvider {
         AppsDaoHolder appsDaoHolder = this.appsDaoHolder.get();
         AddonDetailSource addonDetailSource = this.addonDetailSource.get();
         EpgSourceHolder epgSourceHolder = this.epgSourceHolder.get();
-        MediaRepoStore mediaRepoStore = this.mediaRepoHolder.get();
-        EventDetailsSource eventDetailsSource = this.eventDetailsSource.get();
+        MediaRepoAdapter mediaRepoStore = this.mediaRepoHolder.get();
+        EpgMediaSource eventDetailsSource = this.eventDetailsSource.get();
         AnalyticsManager analyticsManager = this.analyticsManager.get();
         Scheduler scheduler = this.scheduler.get();
         Logger logger = this.logger.get();
         EventDetailsLoader eventDetailsLoader = this.eventDetailsLoader.get();
         ChannelEventLoader channelEventLoader = this.channelEventLoader.get();
         PlaybackManager playbackManager = this.playbackManager.get();
-        PlaybackController playbackController = this.playbackController.get();
+        ParentalControlHandler playbackController = this.playbackController.get();
         // The arguments go in the same order the locals were resolved. Any change to the
         // ShowsViewModel constructor must keep this list in step.
         return new ShowsViewModel(apiClient, channelCache, recordingSource, streamUrlResolver, mediaHolder, mediaRepositoryHolder, mediaFacade, appsDaoHolder, addonDetailSource, epgSourceHolder, mediaRepoStore, eventDetailsSource, analyticsManager, scheduler, logger, eventDetailsLoader, channelEventLoader, playbackManager, playbackController);

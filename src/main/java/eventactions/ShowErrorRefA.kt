@@ -3,11 +3,11 @@ package eventactions
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Callable form of showError. The receiver must be an EventActionsViewModel and the argument a
+ * Callable form of showError. The receiver must be an ShowsViewModel and the argument a
  * Throwable.
  */
-class ShowErrorRefA(receiver: Any) : FunctionReferenceImpl(1, receiver, EventActionsViewModel::class.java, "showError", "showError(Ljava/lang/Throwable;)V", 0), Function1<Any, Unit> {
+class ShowErrorRefA(val receiver: Any) : Function1<Any, Unit> {
     public override fun invoke(p1: Any) {
-        (this.receiver as EventActionsViewModel).showError(p1 as Throwable)
+        (this.receiver as ShowsViewModel).showError(p1 as Throwable)
     }
 }

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Callable form of showError. A non-Throwable argument fails the cast.
  */
-class ShowErrorRefB(receiver: Any) : FunctionReferenceImpl(1, receiver, EventActionsViewModel::class.java, "showError", "showError(Ljava/lang/Throwable;)V", 0), Function1<Any, Unit> {
+class ShowErrorRefB(val receiver: Any) : Function1<Any, Unit> {
     public override fun invoke(p1: Any) {
-        (this.receiver as EventActionsViewModel).showError(p1 as Throwable)
+        (this.receiver as ShowsViewModel).showError(p1 as Throwable)
     }
 }

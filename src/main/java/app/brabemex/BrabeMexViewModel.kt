@@ -1,7 +1,7 @@
 package app.brabemex
 
 import androidx.lifecycle.MutableLiveData
-import app.home.HomeContentSource
+import app.home.CornerSectionSource as HomeContentSource
 import providers.ConfigProvider
 import providers.StringProvider
 import providers.UserProvider

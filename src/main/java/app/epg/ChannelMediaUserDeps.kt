@@ -7,7 +7,7 @@ import app.tasks.UserRepository
 /**
  * Holds the channel, media and user repositories for date-grouped loading.
  */
-internal class ChannelMediaUserDeps(
+class ChannelMediaUserDeps(
     val channelRepository: ChannelRepository,
     val mediaRepository: MediaApi,
     val userRepository: UserRepository,

@@ -7,24 +7,24 @@ import providers.ConfigProvider;
 import providers.StringProvider;
 import providers.UserProvider;
 import cymelix.CymeLixViewModel;
-import channels.ChannelRowsSource;
-import clients.ClientFactory;
+import app.channels.ChannelListSource;
+import ed.CdnHttpClient;
 import com.google.gson.Gson;
 import com.milevo.android.data.model.AppConfiguration;
 import com.milevo.android.data.model.Service;
 import id.SecureAccessDao;
 import app.epg.ChannelMediaSource;
 import app.epg.ChannelMediaUserDeps;
-import app.home.MediaRepositoryHolder;
+import app.epg.MediaRepoAccessor;
 import app.log.Logger;
-import modules.ClientModule;
+import cd.c_2;
 import app.preferences.PreferenceStore;
 import provider.TypedProvider;
 import javax.inject.Provider;
 import app.recordings.RecordingsViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import scheduling.Scheduler;
-import tasks.UserRepository;
+import app.tasks.UserRepository;
 import bd.NowTimeProvider;
 
 import java.util.Objects;
@@ -48,7 +48,7 @@ public final class ProviderFactory implements TypedProvider {
 
     /**
      * Pass only ids 0 to 3 here. Any other id reaches the ClientFactory branch, which needs
-     * loggerOrModule to be a ClientModule, not a Provider.
+     * loggerOrModule to be the client module (cd.c_2), not a Provider.
      */
     public ProviderFactory(
             Provider primaryProvider,
@@ -72,7 +72,7 @@ public final class ProviderFactory implements TypedProvider {
      * the Logger, and loggerOrModule holds the module.
      */
     public ProviderFactory(
-            ClientModule clientModule2,
+            c_2 clientModule2,
             Provider provider,
             Provider provider2,
             Provider provider3,
@@ -104,7 +104,7 @@ public final class ProviderFactory implements TypedProvider {
                 );
             case 1:
                 return new BrabeMexViewModel(
-                        (HomeContentSource) primaryProvider.get(),
+                        (CornerSectionSource) primaryProvider.get(),
                         (UserProvider) secondaryProvider.get(),
                         (ConfigProvider) tertiaryProvider.get(),
                         (StringProvider) quaternaryProvider.get(),
@@ -113,9 +113,9 @@ public final class ProviderFactory implements TypedProvider {
                 );
             case 2:
                 return new CymeLixViewModel(
-                        (ChannelRowsSource) primaryProvider.get(),
+                        (ChannelListSource) primaryProvider.get(),
                         (ChannelMediaUserDeps) secondaryProvider.get(),
-                        (MediaRepositoryHolder) tertiaryProvider.get(),
+                        (MediaRepoAccessor) tertiaryProvider.get(),
                         (ChannelMediaSource) quaternaryProvider.get(),
                         (Scheduler) serviceProvider.get(),
                         (Logger) ((Provider) loggerOrModule).get()
@@ -135,20 +135,20 @@ public final class ProviderFactory implements TypedProvider {
             // the module is null.
             default:
                 {
-                    ClientModule clientModule = (ClientModule) loggerOrModule;
+                    c_2 clientModule = (c_2) loggerOrModule;
                     Context context = (Context) primaryProvider.get();
                     AppConfiguration configuration = (AppConfiguration) secondaryProvider.get();
                     Set interceptors = (Set) tertiaryProvider.get();
                     Gson gson = (Gson) quaternaryProvider.get();
                     Logger logger = (Logger) serviceProvider.get();
-                    // The module is only null-checked. ClientFactory does not receive it.
+                    // The module is only null-checked. CdnHttpClient does not receive it.
                     Objects.requireNonNull(clientModule);
                     Intrinsics.checkNotNullParameter(context, "context");
                     Intrinsics.checkNotNullParameter(configuration, "appConfiguration");
                     Intrinsics.checkNotNullParameter(interceptors, "interceptors");
                     Intrinsics.checkNotNullParameter(gson, "gson");
                     Intrinsics.checkNotNullParameter(logger, "logger");
-                    return new ClientFactory(context, configuration, interceptors, gson, logger);
+                    return CdnHttpClient.create(context, interceptors);
                 }
         }
     }

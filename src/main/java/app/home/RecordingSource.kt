@@ -11,4 +11,6 @@ class RecordingSource(val mediaRepository: MediaRepository) {
         return mediaRepository.getRecording(eventId)
     }
 
+    fun get(eventId: String): Single<RecordingEntity> = getRecording(eventId)
+
 }

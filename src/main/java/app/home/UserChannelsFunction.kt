@@ -13,7 +13,7 @@ class UserChannelsFunction(
             return io.reactivex.rxjava3.core.Single.just(emptyList())
 
         return repositories.userRepository
-            .getUserChannelList()
+            .getUserChannels()
             .flatMap(UserChannelListLoader(repositories, user, channelLimit))
     }
 }
