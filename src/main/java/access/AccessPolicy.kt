@@ -63,14 +63,13 @@ interface AccessPolicy {
     fun hasPlanFlag(): Boolean
 
     /**
-     * Whether the channel plays from a stream outside the platform. The channel data carries no
-     * such stream, so by default no channel has one.
+     * Whether the channel plays from a stream outside the platform. The channel data the backend
+     * sends names no such stream, so by default no channel has one.
      */
-    fun hasExternalStream(channelId: String): Boolean = false
+    fun hasExternalStream(channelId: String): Boolean = getExternalStreamUrl(channelId) != null
 
-    /** Whether the platform's own stream may play the channel. */
+    /** Whether the platform's own stream may play when the channel also has an external one. */
     fun isInternalStreamAllowed(channelId: String): Boolean = true
 
-    /** The URL of the channel's outside stream; null when it has none. */
     fun getExternalStreamUrl(channelId: String): String? = null
 }
