@@ -9,6 +9,9 @@ abstract class ConfigProvider {
 
     abstract fun getConfig(): Config
 
+    /** Takes [config] as the configuration from now on. */
+    abstract fun update(config: Config)
+
     fun get(): Config = getConfig()
 
     @get:JvmName("configValue")

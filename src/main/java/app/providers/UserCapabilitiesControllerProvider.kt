@@ -10,4 +10,9 @@ interface UserCapabilitiesControllerProvider {
     fun get(): AccessPolicy
 
     fun getController(): AccessPolicy = get()
+
+    fun accessPolicy(): AccessPolicy = get()
+
+    /** Takes [policy] as the current user's access policy from now on. */
+    fun update(policy: AccessPolicy)
 }

@@ -5,6 +5,10 @@ import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.ChannelListItem
 import com.milevo.android.data.model.User
+import ad.CdnSync
+import app.log.Logger
+import app.preferences.PreferenceStore
+import com.milevo.android.data.entity.channel.ChannelEntity
 import id.ChannelDao
 import io.reactivex.rxjava3.core.Single
 import xc.MediaApi
@@ -12,16 +16,34 @@ import xc.MediaApi
 /**
  * The user's channels from the backend, kept in the local database: when the backend can't be
  * reached the stored channels are used.
+ *
+ * Built over the CDN (the object graph's form), the channels are the carrier's channel file and
+ * the user's list is the one the user repository stored.
  */
-class ChannelRepository(
-    private val mediaApi: MediaApi,
+class ChannelRepository private constructor(
+    private val mediaApi: MediaApi?,
+    private val cdnSync: CdnSync?,
     private val channelDao: ChannelDao,
 ) {
 
+    constructor(mediaApi: MediaApi, channelDao: ChannelDao) : this(mediaApi, null, channelDao)
+
+    constructor(
+        cdnSync: CdnSync,
+        channelDao: ChannelDao,
+        mediaInfoRepository: MediaInfoRepository?,
+        keyValuePairStorage: PreferenceStore?,
+        parentalControlSettingsRepository: ParentalControlSettingsRepository?,
+        logger: Logger?,
+    ) : this(null, cdnSync, channelDao)
+
+    private fun fetchChannels(user: User): Single<List<ChannelEntity>> =
+        mediaApi?.getChannels()?.map { list -> list.filter { it.enabled != false }.mapNotNull { it.channel } }
+            ?: cdnSync!!.getChannels(user.carrier.id)
+
     /** The channels the user's plans include. */
     fun getChannels(user: User): Single<List<Channel>> =
-        mediaApi.getChannels()
-            .map { list -> list.filter { it.enabled != false }.mapNotNull { it.channel } }
+        fetchChannels(user)
             .flatMap { entities -> channelDao.saveChannels(entities).toSingleDefault(entities) }
             .mapApiErrors()
             .onErrorResumeNext { error ->
@@ -53,7 +75,7 @@ class ChannelRepository(
 
     /** The user's ordered list from the backend, stored; the stored one when it can't be had. */
     fun userChannelList(): Single<List<UserChannelListItemEntity>> =
-        mediaApi.getUserChannelList()
+        if (mediaApi == null) channelDao.getUserChannelList() else mediaApi.getUserChannelList()
             .flatMap { list ->
                 channelDao.clearUserChannelList().andThen(channelDao.saveUserChannelList(list)).toSingleDefault(list)
             }

@@ -53,6 +53,22 @@ class MediaRepository(
     val logger: Logger,
 ) : MediaApi {
 
+    /** The object graph's form, which hands in the CDN, the stores and the settings as well. */
+    constructor(
+        mediaApi: xc.MediaApi,
+        cdnSync: ad.CdnSync?,
+        mediaInfoRepository: MediaInfoRepository,
+        eventsDao: EventsDao,
+        accountDao: id.AccountDao?,
+        favoriteDao: id.FavoriteDao?,
+        watchLaterDao: WatchLaterDao,
+        deviceSpecProvider: device.DeviceSpecProvider?,
+        keyValuePairStorage: app.preferences.PreferenceStore?,
+        configRepository: ConfigRepository?,
+        nowTimeProvider: bd.NowTimeProvider?,
+        logger: Logger,
+    ) : this(mediaApi, mediaInfoRepository, watchLaterDao, eventsDao, logger)
+
     override fun getMainSliders(version: String): Single<List<Slider>> = sectionSliders("main", version)
 
     override fun getPromoSliders(version: String): Single<List<Slider>> = sectionSliders("promo", version)

@@ -17,6 +17,12 @@ import id.UserDao
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import xc.AccountApi
+import xc.MainApi
+import ad.CdnSync
+import app.log.Logger
+import app.preferences.PreferenceStore
+import id.ChannelDao
+import platform.PlatformProvider
 
 /**
  * The signed-in (or anonymous) user: fetched from the account API and kept in the local
@@ -31,6 +37,28 @@ class UserRepository(
     private val deviceSpecProvider: DeviceSpecProvider,
     private val appConfiguration: AppConfiguration,
 ) : AppTask.Clear {
+
+    /**
+     * The object graph's form: the account and media endpoints come as one [MainApi], and the
+     * user's channels are read and stored through a channel repository over the same API.
+     */
+    constructor(
+        mainApi: MainApi,
+        userDao: UserDao,
+        channelDao: ChannelDao,
+        cdnSync: CdnSync?,
+        carrierLogoLoader: Any?,
+        deviceSpecProvider: DeviceSpecProvider,
+        authoritiesProvider: Any?,
+        appConfiguration: AppConfiguration,
+        secureAccessRepository: SecureAccessRepository,
+        platformProvider: PlatformProvider?,
+        keyValuePairStorage: PreferenceStore?,
+        logger: Logger?,
+    ) : this(
+        mainApi, mainApi, userDao, ChannelRepository(mainApi, channelDao), secureAccessRepository,
+        deviceSpecProvider, appConfiguration,
+    )
 
     /** The stored user; fetched first when none is stored. */
     fun getUser(): Single<User> =
