@@ -1,8 +1,24 @@
 package cd;
 
+import ad.CdnSync;
+import ed.CdnHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
- * The API module AppComponent takes: it builds the CDN side of the network (the second HTTP client
- * through app.home.ProviderFactory, and the CDN API on it).
+ * Module of the CDN side: the CDN files are read through the second HTTP client, without the
+ * access token.
  */
-public class c_2 {
+public final class c_2 {
+
+    public CdnSync cdnSync(CdnHttpClient cdnHttpClient) {
+        return new Retrofit.Builder()
+                .baseUrl(cdnHttpClient.getBaseUrl())
+                .client(cdnHttpClient.client())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
+                .build()
+                .create(CdnSync.class);
+    }
 }

@@ -1,7 +1,17 @@
 package settings
 
+import android.content.Context
+import android.content.Intent
+
 /**
- * What the app module provides for the handling of forbidden responses. The object itself is
- * built elsewhere in the graph and implements this type.
+ * The app's own entry points: [restartApp] opens the launcher screen again in a fresh task, as
+ * after the backend ends the session.
  */
-interface SettingsProvider
+class SettingsProvider(val context: Context) {
+
+    fun restartApp() {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+    }
+}
