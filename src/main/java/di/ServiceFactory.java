@@ -78,7 +78,7 @@ public final class ServiceFactory implements TypedProvider {
             case 0:
                 // In every case the first constructor argument comes from appStartupLoader and the
                 // second from logger.
-                return new ForbiddenResponseHandler((SettingsProvider) this.appStartupLoader.get(), (Logger) this.logger.get());
+                return new AppStartupLoader((SettingsProvider) this.appStartupLoader.get(), (Logger) this.logger.get());
             case 1:
                 return new SearchHandler((Logger) this.appStartupLoader.get(), (RemoteDataSource) this.logger.get());
             case 2:
