@@ -1,7 +1,8 @@
 /*
  * Stand-in for the consent management platform (CMP) SDK the app shows its TCF consent with, which
- * no registry here serves. Only what TcfConsentProvider calls: the constructor, onChange,
- * updateConsent, requestConsent and preferences.sharedPreferences. No consent dialog is shown;
+ * no registry here serves. Only what the app calls: the constructor, onChange,
+ * updateConsent, requestConsent, preferences.sharedPreferences, and storage.editor (the reset of
+ * the stored consent, MiscActionRunnable case 4). No consent dialog is shown;
  * the consent given through updateConsent is passed to onChange, and the IABTCF_* values are read
  * from the activity's default preferences, where a CMP stores them.
  */
@@ -16,8 +17,12 @@ class ConsentManager(activity: Activity) {
     var onChange: ((Boolean) -> Unit)? = null
 
     @Suppress("DEPRECATION")
-    val preferences: ConsentPreferences? =
-        ConsentPreferences(PreferenceManager.getDefaultSharedPreferences(activity))
+    private val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
+
+    val preferences: ConsentPreferences? = ConsentPreferences(sharedPreferences)
+
+    @JvmField
+    val storage: ConsentStorage = ConsentStorage(sharedPreferences.edit())
 
     fun updateConsent(consent: Boolean) {
         onChange?.invoke(consent)
@@ -28,4 +33,6 @@ class ConsentManager(activity: Activity) {
     }
 
     class ConsentPreferences(val sharedPreferences: SharedPreferences?)
+
+    class ConsentStorage(@JvmField val editor: SharedPreferences.Editor)
 }
