@@ -17,13 +17,13 @@ class EventsByKindLoader(
         // channel name and kind only.
         return if (user.isAnonymous()) {
             api.getEventChaptersForKey(
-                key = channelName,
+                source = channelName,
                 kind = kind,
-                membershipId = user.membership.id,
+                chapterKey = user.membership.id,
             )
         } else {
             api.getEventChapters(
-                key = channelName,
+                source = channelName,
                 kind = kind,
             )
         }

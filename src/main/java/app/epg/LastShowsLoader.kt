@@ -40,7 +40,7 @@ internal class LastShowsLoader(
             DeviceUtils.TRIPLE_ZIPPER
         ).flatMap {
             it as Triple<*, *, *>
-            mediaRepository.getLastShows(it.first as String, section, it.second as List<*>, it.third as List<*>)
+            mediaRepository.getLastShowsByFilter(it.first as String, section, it.second as List<String>, it.third as List<MediaCategory>)
         }.map {
             (it as List<LastShows>).map { lastShows ->
                 lastShows.copy(

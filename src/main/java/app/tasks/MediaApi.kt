@@ -92,15 +92,12 @@ interface MediaApi : BaseRepository {
      * Returns a single EventChapters for the source and kind, whereas getChapterList returns a
      * list for the source.
      */
-    fun getEventChapters(key: String, kind: Event.Kind): io.reactivex.rxjava3.core.Single<EventChapters>
-    fun getEventChaptersForKey(key: String, kind: Event.Kind, membershipId: String): io.reactivex.rxjava3.core.Single<EventChapters>
+    fun getEventChapters(source: String, kind: Event.Kind): io.reactivex.rxjava3.core.Single<EventChapters>
+    fun getEventChaptersForKey(source: String, kind: Event.Kind, chapterKey: String): io.reactivex.rxjava3.core.Single<EventChapters>
     /** The seasons of the show with their episodes, in order. */
     fun getSeasonsWithEpisodes(id: String): io.reactivex.rxjava3.core.Single<List<Event>>
 
     fun getLastShows(region: String): io.reactivex.rxjava3.core.Single<List<LastShows>>
-
-    /** The last shows of the category [section] on the channels with the given ids. */
-    fun getLastShows(carrierId: String, section: MediaCategory.Names, channelIds: List<*>, categories: List<*>): io.reactivex.rxjava3.core.Single<List<LastShows>>
     /**
      * groupBy is non-null here; LastShowsGrouping in this package maps a null one to
      * GroupBy.Unknown instead.

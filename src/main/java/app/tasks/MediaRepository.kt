@@ -180,26 +180,13 @@ class MediaRepository(
 
     override fun getChapterList(source: String): Single<List<EventChapters>> = noBackendData("getChapterList")
 
-    override fun getEventChapters(key: String, kind: Event.Kind): Single<EventChapters> = noBackendData("getEventChapters")
+    override fun getEventChapters(source: String, kind: Event.Kind): Single<EventChapters> = noBackendData("getEventChapters")
 
-    override fun getEventChaptersForKey(key: String, kind: Event.Kind, membershipId: String): Single<EventChapters> = noBackendData("getEventChaptersForKey")
+    override fun getEventChaptersForKey(source: String, kind: Event.Kind, chapterKey: String): Single<EventChapters> = noBackendData("getEventChaptersForKey")
 
     override fun getSeasonsWithEpisodes(id: String): Single<List<Event>> = noBackendData("getSeasonsWithEpisodes")
 
     override fun getLastShows(region: String): Single<List<LastShows>> = lastShows(GroupBy.Category, null)
-
-    /**
-     * The signed-in user's last shows by category, each group kept to the events of the category
-     * [section] on the given channels; groups left empty are dropped.
-     */
-    override fun getLastShows(carrierId: String, section: MediaCategory.Names, channelIds: List<*>, categories: List<*>): Single<List<LastShows>> =
-        lastShows(GroupBy.Category, null).map { groups ->
-            groups.map { group ->
-                group.copy(events = group.events.filter { event ->
-                    event.category?.name.equals(section.name, ignoreCase = true) && event.channelId in channelIds
-                })
-            }.filter { it.events.isNotEmpty() }
-        }
 
     /** The backend sends every group at once: page 0 has them all, later pages none. */
     override fun getLastShowsPaged(region: String, page: Int, groupBy: GroupBy): Single<List<LastShows>> =
@@ -220,8 +207,19 @@ class MediaRepository(
 
     override fun saveEvents(events: List<EventEntity>): Completable = eventsDao.insert(events)
 
+    /**
+     * The signed-in user's last shows by category, each group kept to the events of the category
+     * [filterType] on the channels with the given ids; groups left empty are dropped. The backend
+     * answers for the signed-in user, so query (the carrier id) is not sent.
+     */
     override fun getLastShowsByFilter(query: String, filterType: MediaCategory.Names, channelIds: List<String>, lastShowCategories: List<MediaCategory>): Single<List<LastShows>> =
-        noBackendData("getLastShowsByFilter")
+        lastShows(GroupBy.Category, null).map { groups ->
+            groups.map { group ->
+                group.copy(events = group.events.filter { event ->
+                    event.category?.name.equals(filterType.name, ignoreCase = true) && event.channelId in channelIds
+                })
+            }.filter { it.events.isNotEmpty() }
+        }
 
     override fun getRecording(query: String): Single<RecordingEntity> = mediaApi.getRecording(query).mapApiErrors()
 

@@ -11,6 +11,8 @@ import app.providers.UserCapabilitiesControllerProvider
 import app.secureaccess.SecureAccessRepository
 import app.tasks.ChannelRepository
 import app.tasks.MediaApi
+import app.tasks.MediaInfoRepository
+import app.tasks.MediaRepository
 import app.tasks.UserRepository
 import access.AccessPolicy
 import access.policy.DefaultAccessPolicy
@@ -20,7 +22,9 @@ import backend.StandInBackend
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.android.data.model.AppConfiguration
 import com.milevo.android.data.model.Config
+import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.ForbiddenAccountState
+import com.milevo.android.data.model.MediaCategory
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.model.Slider
@@ -182,5 +186,26 @@ class EpgFactoriesTest {
         ShadowLooper.idleMainLooper()
         assertNull(withoutRows.sections.value)
         assertEquals("no rows", withoutRows.errorEvents.value!!.peekContent().message)
+    }
+    @Test
+    fun lastShowsOfASectionKeepTheUsersChannelsAndDropTheEventsThePlanRefuses() {
+        signIn()
+        val mediaInfo = MediaInfoRepository(backendMedia)
+        val media = MediaRepository(backendMedia, mediaInfo, db.getWatchLaterDao(), db.getCacheDao(), logger)
+        var refused = emptySet<String?>()
+        val capabilities = object : UserCapabilitiesControllerProvider {
+            override fun get(): AccessPolicy = object : AccessPolicy by DefaultAccessPolicy {
+                override fun isEventAllowed(event: Event) = event.id !in refused
+            }
+        }
+        val loader = LastShowsLoader(media, mediaInfo, users, channels, capabilities)
+
+        val cine = loader.loadLastShows(MediaCategory.Names.Cine).blockingGet().flatMap { it.events }
+        assertTrue(cine.isNotEmpty())
+        assertTrue(cine.all { it.channelId == "ch-cine-clasico" })
+
+        refused = setOf(cine.first().id)
+        val allowed = loader.loadLastShows(MediaCategory.Names.Cine).blockingGet().flatMap { it.events }
+        assertEquals(cine.drop(1).map { it.id }.toSet(), allowed.map { it.id }.toSet())
     }
 }
