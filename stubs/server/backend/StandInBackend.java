@@ -961,6 +961,12 @@ public final class StandInBackend implements AutoCloseable {
             }
             throw new Refusal(404, "no channel list " + key);
         }
+        if (p.length == 2 && p[0].equals("config") && p[1].endsWith(".json")) {
+            return configFor(new HashMap<>());
+        }
+        if (p.length == 2 && p[0].equals("media") && (p[1].equals("categories.json") || p[1].equals("genres.json"))) {
+            return mediaInfo.get(p[1].substring(0, p[1].length() - ".json".length()));
+        }
         throw new Refusal(404, "no CDN file " + file);
     }
 
