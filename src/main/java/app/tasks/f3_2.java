@@ -1,18 +1,22 @@
 package app.tasks;
 
 import android.content.SharedPreferences;
+import app.epg.ChannelEventLoader;
 import app.epg.MediaDeps;
+import app.epg.MediaRepoLoader;
 import app.image.GlideImageLoader;
 import app.log.Logger;
 import app.secureaccess.SecureAccessRepository;
 import auth.DefaultRefreshTokenController;
+import content.ContentRepository;
 import device.DeviceSpecProvider;
 
 import javax.inject.Provider;
 
 /**
  * Builds one product from three or four inputs: 0 the parental control settings repository, 1 the
- * token refresh, 2 the media collaborators, 5 the image loader.
+ * token refresh, 2 the media collaborators, 5 the image loader, 6 the
+ * loaders of the playing channel's content.
  */
 public final class f3_2 implements Provider<Object> {
 
@@ -51,10 +55,15 @@ public final class f3_2 implements Provider<Object> {
                         (ChannelRepository) p2.get());
             case 5:
                 return new GlideImageLoader();
+            case 6:
+                return new ContentRepository(
+                        (ChannelEventLoader) p0.get(),
+                        (MediaRepoLoader) p1.get(),
+                        (Logger) p2.get());
             default:
                 // 4 (the DRM helper selector) waits for its two helpers to enter the build. 3 (the
-                // related-content use case), 6 (the channel list), 8 (the category access use
-                // case) and the view models 7, 9, 10 and 11: those classes are not in the sources.
+                // related-content use case), 8 (the category access use case) and the view models
+                // 7, 9, 10 and 11: those classes are not in the sources.
                 throw new UnsupportedOperationException("no product for case " + id);
         }
     }

@@ -1,0 +1,10 @@
+package app.epg
+
+import app.tasks.MediaApi
+
+/**
+ * Holds only the media repository.
+ */
+class MediaRepoLoader(
+    val mediaRepository: MediaApi,
+)
