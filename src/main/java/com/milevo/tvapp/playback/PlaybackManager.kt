@@ -12,9 +12,11 @@ import app.playback2.PlaybackControl
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.MinimalSourceInfo
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
+import providers.UserProvider
 
 /**
  * Plays live channels and events: holds the current control, the channel list it zaps through,
@@ -25,6 +27,20 @@ class PlaybackManager(
     val parentalControlHandler: ParentalControlHandler,
     val logger: Logger
 ) {
+    /** The manager of the object graph: it checks access with the graph's playback access check. */
+    constructor(
+        context: Context,
+        parentalControlHandler: ParentalControlHandler,
+        userProvider: UserProvider,
+        logger: Logger
+    ) : this(context, parentalControlHandler, logger) {
+        this.userProvider = userProvider
+    }
+
+    /** The user playing; null for a manager made without the graph. */
+    var userProvider: UserProvider? = null
+        private set
+
     /** Events of the current control. */
     val events: PublishSubject<PlaybackEvent> = PublishSubject.create()
 
@@ -113,7 +129,12 @@ class PlaybackManager(
         val source = MinimalSourceInfo(channel.id, channel.id, Event.Kind.EpgEvent)
         compositeDisposable.add(
             parentalControlHandler.checkAccess(source)
-                .onErrorReturnItem(ParentalControlHandler.Result.Allowed)
+                .onErrorResumeNext {
+                    // A source outside the user's plans stays refused; other failures of the check
+                    // let the channel play.
+                    if (it is PlaybackAccess.SourceNotAllowed) Single.error(it)
+                    else Single.just(ParentalControlHandler.Result.Allowed)
+                }
                 .subscribe({ result ->
                     if (result is ParentalControlHandler.Result.Allowed) {
                         startChannel(channel)
@@ -122,7 +143,10 @@ class PlaybackManager(
                         status.onNext(Status.PinRequired(channel))
                         outputs.onNext(PlaybackManagerAction.Output.RequestPin(channel))
                     }
-                }, logger::logError)
+                }, { error ->
+                    logger.logError(error)
+                    status.onNext(Status.Failure(false, error.message ?: ""))
+                })
         )
     }
 

@@ -1,0 +1,89 @@
+package com.milevo.tvapp.ad
+
+import ads.AdManager
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.ads.AdvertisingIdProvider
+import app.ads.ConsentProvider
+import app.log.Logger
+import app.preferences.PreferenceStore
+import bd.NowTimeProvider
+import device.DeviceSpecProvider
+import providers.UserProvider
+
+/**
+ * The app's ads: an ad is shown only with the user's consent, for a placement that has an ad tag,
+ * and an interstitial at most once per [AdConfig.minIntervalMillis].
+ */
+class TvAdManager(
+    private val context: Context,
+    private val adConfig: AdConfig,
+    private val consentProvider: ConsentProvider,
+    private val preferenceStore: PreferenceStore,
+    private val nowTimeProvider: NowTimeProvider,
+    private val deviceSpecProvider: DeviceSpecProvider,
+    private val advertisingIdProvider: AdvertisingIdProvider,
+    private val userProvider: UserProvider,
+    private val logger: Logger
+) : AdManager {
+
+    @Volatile
+    private var started = false
+
+    override fun canShow(placement: AdManager.Placement): Boolean {
+        val name = when (placement) {
+            is AdManager.Placement.App -> placement.name
+        }
+        if (!consentProvider.canShowAds() || adConfig.tagFor(name) == null) return false
+        val last = preferenceStore.getLong(LAST_SHOWN_PREFIX + name, 0L)
+        return nowTimeProvider.now().timeInMillis - last >= adConfig.minIntervalMillis
+    }
+
+    override fun registerLifecycle(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = setStarted(true)
+            override fun onStop(owner: LifecycleOwner) = setStarted(false)
+        })
+    }
+
+    override fun setStarted(started: Boolean) {
+        this.started = started
+    }
+
+    override fun requestAd(request: AdManager.Request) {
+        when (request) {
+            is AdManager.Request.ByTag -> {
+                val tag = adConfig.tagFor(request.tag)
+                when {
+                    !started -> request.errorCallback(IllegalStateException("ads not started"))
+                    tag == null -> request.errorCallback(NoSuchElementException("no ad tag for ${request.tag}"))
+                    !consentProvider.canShowAds() -> request.errorCallback(IllegalStateException("no ad consent"))
+                    else -> {
+                        preferenceStore.putLong(LAST_SHOWN_PREFIX + request.tag, nowTimeProvider.now().timeInMillis)
+                        request.successCallback(buildTagUrl(tag))
+                    }
+                }
+            }
+        }
+    }
+
+    private fun buildTagUrl(tag: String): String {
+        val info = advertisingIdProvider.getAdvertisingInfo()
+        val url = Uri.parse(tag).buildUpon()
+            .appendQueryParameter(info.key, info.id)
+            .appendQueryParameter("lmt", info.limitAds)
+            .appendQueryParameter("gdpr_consent", consentProvider.getTcfString() ?: "")
+            .appendQueryParameter("device", deviceSpecProvider.getDeviceInfo().type)
+            .build()
+            .toString()
+        logger.log(TAG, "ad tag url: $url")
+        return url
+    }
+
+    private companion object {
+        const val TAG = "TvAdManager"
+        const val LAST_SHOWN_PREFIX = "ad_last_shown_"
+    }
+}

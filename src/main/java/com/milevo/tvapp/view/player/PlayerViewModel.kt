@@ -1,0 +1,82 @@
+package com.milevo.tvapp.view.player
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.home.StreamUrlResolver
+import app.log.Logger
+import app.viewmodel.DisposableViewModel
+import app.viewmodel.Event2
+import com.milevo.player.AdPlaybackTracker
+import com.milevo.tvapp.playback.PlaybackManager
+import com.milevo.tvapp.playback.PlaybackManagerAction
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import providers.ConfigProvider
+import providers.UserProvider
+import scheduling.Scheduler
+import trackers.AnalyticsSet
+import wd.RemoteConfigUseCase
+
+/**
+ * Player screen: the playback manager's state, errors and events for the fragment, the
+ * anti-piracy fingerprint, and the ad session of the player.
+ */
+class PlayerViewModel(
+    private val remoteConfigUseCase: RemoteConfigUseCase,
+    private val streamUrlResolver: StreamUrlResolver,
+    private val analyticsSet: AnalyticsSet,
+    private val scheduler: Scheduler,
+    private val userProvider: UserProvider,
+    private val playbackManager: PlaybackManager,
+    val remoteConfig: ConfigProvider,
+    private val logger: Logger
+) : DisposableViewModel(logger), AdPlaybackTracker.AdSession {
+
+    /** The anti-piracy code shown over the picture. */
+    data class Fingerprint(val code: String)
+
+    sealed class FingerprintState {
+        data class Show(val fingerprint: Fingerprint) : FingerprintState()
+        object Hide : FingerprintState()
+    }
+
+    private val mutablePlayerState = MutableLiveData<Event2<PlaybackManager.Status>>()
+    val playerState: LiveData<Event2<PlaybackManager.Status>> = mutablePlayerState
+
+    private val mutablePlayerError = MutableLiveData<Event2<String>>()
+    val playerError: LiveData<Event2<String>> = mutablePlayerError
+
+    private val mutablePlayerEvents = MutableLiveData<PlaybackManagerAction>()
+    val playerEvents: LiveData<PlaybackManagerAction> = mutablePlayerEvents
+
+    private val mutableFingerprintState = MutableLiveData<Event2<FingerprintState>>()
+    val fingerprintState: LiveData<Event2<FingerprintState>> = mutableFingerprintState
+
+    init {
+        addDisposable(
+            playbackManager.status.observeOn(scheduler.mainThread()).subscribeBy(
+                onNext = { status ->
+                    mutablePlayerState.value = Event2(status)
+                    if (status is PlaybackManager.Status.Failure) {
+                        mutablePlayerError.value = Event2(status.message)
+                    }
+                },
+                onError = logger::logError
+            )
+        )
+        addDisposable(
+            playbackManager.actions.observeOn(scheduler.mainThread()).subscribeBy(
+                onNext = { mutablePlayerEvents.value = it },
+                onError = logger::logError
+            )
+        )
+    }
+
+    /** Nothing is held for the ad session beyond the player itself, which the manager releases. */
+    override fun release() {
+        logger.log(TAG, "ad session released")
+    }
+
+    private companion object {
+        const val TAG = "PlayerViewModel"
+    }
+}

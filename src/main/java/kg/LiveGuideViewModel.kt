@@ -1,0 +1,23 @@
+package kg
+
+import app.viewmodel.DisposableViewModel
+
+/**
+ * Live guide: the channels and their events by day, with the details and playback of the event chosen.
+ */
+class LiveGuideViewModel(
+    private val channelLoader: channels.ChannelLoader,
+    private val streamUrlResolver: app.home.StreamUrlResolver,
+    private val userRepositoryHolder: app.home.UserRepositoryHolder,
+    private val userProvider: providers.UserProvider,
+    private val scheduler: scheduling.Scheduler,
+    private val stringProvider: providers.StringProvider,
+    private val getUserOnceUseCase: app.home.CurrentUserProvider,
+    private val userRepositoryAccessor: app.home.UserRepositoryAccessor,
+    private val userPlanSource: app.home.UserPlanSource,
+    private val getChannelListOnceUseCase: app.channels.GetChannelListOnceUseCase,
+    private val userCapabilitiesControllerProvider: app.providers.UserCapabilitiesControllerProvider,
+    private val accountObserver: wd.AccountObserver,
+    private val mediaCatalogHolder: app.home.MediaCatalogHolder,
+    private val logger: app.log.Logger
+) : DisposableViewModel(logger)
