@@ -2,14 +2,20 @@ package app.factory
 
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
+import analytics.AnalyticsManager
+import androidx.room.Room
 import app.ads.ConsentProvider
 import app.flags.AdFlags
+import app.home.SecureAccessLockGate
 import app.preferences.PreferenceStore
+import app.secureaccess.SecureAccessRepository
 import app.strings.PackageNameProvider
+import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.android.data.model.Carrier
 import com.milevo.android.data.model.User
 import com.milevo.android.data.model.UserPlan
 import com.milevo.android.data.model.UserPlanFeatures
+import com.milevo.android.data.persistance.db.InternalDatabase
 import di.ServiceFactory
 import javax.inject.Provider
 import org.junit.After
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prefs.PrefsFactory
 import providers.UserProvider
+import trackers.AnalyticsSet
 
 @RunWith(RobolectricTestRunner::class)
 class ProviderFactoriesTest {
@@ -49,9 +56,14 @@ class ProviderFactoriesTest {
         return RepositoryProviderFactory(of(userProvider), 24).get() as ConsentProvider
     }
 
+    private val db = Room.inMemoryDatabaseBuilder(context, InternalDatabase::class.java)
+        .allowMainThreadQueries()
+        .build()
+
     @After
-    fun resetFlags() {
+    fun tearDown() {
         AdFlags.forced = false
+        db.close()
     }
 
     @Test
@@ -88,5 +100,31 @@ class ProviderFactoriesTest {
         assertTrue(provider.canShowAds())
         assertTrue(provider.getConsentStatus().materialize<Unit>().blockingGet().isOnError)
         assertEquals("", provider.getTcfString())
+    }
+
+    @Test
+    fun theTokenCheckSeesTheStoredTokenUntilTheSessionIsCleared() {
+        // localStoreProvider -> localStoreHelperProvider (#1) and localStoreReaderFactory (#16).
+        val dao = db.getPlanDao()
+        val secureAccess = RepositoryProviderFactory(of(dao), 1).get() as SecureAccessRepository
+        val tokenCheck = ServiceProviderFactory(of(dao), 16).get() as SecureAccessLockGate
+        assertFalse(tokenCheck.observeAccessLocked().blockingGet())
+
+        secureAccess.saveSecureAccess(SecureAccessEntity("token", "u1", "user")).blockingAwait()
+        assertTrue(tokenCheck.observeAccessLocked().blockingGet())
+
+        val resets = mutableListOf<Unit>()
+        val analytics = object : AnalyticsManager {
+            override fun trackEvent(name: String, params: Map<String, String>) {}
+            override fun trackScreen(className: String, screenName: String) {}
+            override fun resetUser() {
+                resets += Unit
+            }
+        }
+        val session = ServiceFactory(of(setOf(secureAccess)), of(analytics), 13).get() as AnalyticsSet
+        session.clear().blockingAwait()
+
+        assertFalse(tokenCheck.observeAccessLocked().blockingGet())
+        assertEquals(1, resets.size)
     }
 }
