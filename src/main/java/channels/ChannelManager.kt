@@ -4,7 +4,7 @@ import app.log.Logger
 import app.preferences.PreferenceStore
 import app.providers.UserCapabilitiesControllerProvider
 import com.milevo.android.data.model.Channel
-import com.milevo.tvapp.playback.PlaybackController
+import com.milevo.tvapp.playback.PlaybackStateHolder
 import providers.UserProvider
 
 /**
@@ -15,7 +15,7 @@ class ChannelManager(
     val preferenceStore: PreferenceStore,
     val userCapabilitiesControllerProvider: UserCapabilitiesControllerProvider,
     val userProvider: UserProvider,
-    val playbackController: PlaybackController,
+    val playbackStateHolder: PlaybackStateHolder,
     val logger: Logger
 ) {
 

@@ -3,6 +3,6 @@ package app.channels
 import app.tasks.ChannelRepository
 
 /**
- * Holds only the channel repository and has no behaviour of its own.
+ * Holds only the channel repository, for reading channels.
  */
 class ChannelRepositoryReader(val channelRepository: ChannelRepository)

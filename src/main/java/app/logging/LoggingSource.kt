@@ -3,6 +3,6 @@ package app.logging
 import app.log.Logger
 
 /**
- * Holds only the Logger and has no behaviour of its own.
+ * Holds only the logger.
  */
 class LoggingSource(val logger: Logger)

@@ -12,7 +12,7 @@ import com.milevo.android.data.model.Service;
 import com.milevo.tvapp.controller.deeplink.DeeplinkHandler;
 import com.milevo.tvapp.controller.deeplink.DefaultDeeplinkManager;
 import com.milevo.tvapp.playback.PlaybackManager;
-import com.milevo.tvapp.playback.PlaybackController;
+import com.milevo.tvapp.playback.PlaybackStateHolder;
 import session.UnauthorizedHandler;
 import id.AppsDao;
 import id.DownloadDao;
@@ -102,7 +102,7 @@ public final class DeepLinkProviderFactory implements TypedProvider {
             case 4:
                 return new RecordingsGrouper((UserRepository) this.firstProvider.get(), (MediaApi) this.secondProvider.get(), (ChannelRepository) this.thirdProvider.get(), (StringProvider) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 5:
-                return new ChannelManager((PreferenceStore) this.firstProvider.get(), (UserCapabilitiesControllerProvider) this.secondProvider.get(), (UserProvider) this.thirdProvider.get(), (PlaybackController) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
+                return new ChannelManager((PreferenceStore) this.firstProvider.get(), (UserCapabilitiesControllerProvider) this.secondProvider.get(), (UserProvider) this.thirdProvider.get(), (PlaybackStateHolder) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 6:
                 return new AppsViewModel((AppsLoader) this.firstProvider.get(), (PlaybackManager) this.secondProvider.get(), (LoggingSource) this.thirdProvider.get(), (Scheduler) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 7:

@@ -4,7 +4,7 @@ import app.account.UserQuotaViewModel;
 import app.providers.UserCapabilitiesControllerProvider;
 import app.channels.ChannelListSource;
 import com.milevo.android.data.model.Service;
-import com.milevo.android.data.repository.DeviceRepository;
+import com.milevo.android.data.repository.ConfigRepository;
 import com.milevo.tvapp.playback.ParentalPlaybackChecker;
 import com.milevo.tvapp.playback.PlaybackManager;
 import id.EventsDao;
@@ -69,7 +69,7 @@ public final class ProviderFactory implements TypedProvider {
         // object. Nothing is cached in this factory.
         int i = this.caseId;
         if (i == 0) {
-            return new DeviceRepository((ConfigApi) this.firstProvider.get(), (SecureAccessRepository) this.secondProvider.get(), (Service) this.thirdProvider.get(), (CdnSync) this.fourthProvider.get(), (DeviceSpecProvider) this.fifthProvider.get());
+            return new ConfigRepository((ConfigApi) this.firstProvider.get(), (SecureAccessRepository) this.secondProvider.get(), (Service) this.thirdProvider.get(), (CdnSync) this.fourthProvider.get(), (DeviceSpecProvider) this.fifthProvider.get());
         }
         if (i == 1) {
             return new MediaInfoRepository((DeviceSpecProvider) this.firstProvider.get(), (PreferenceStore) this.secondProvider.get(), (EventsDao) this.thirdProvider.get(), (CdnSync) this.fourthProvider.get(), (Logger) this.fifthProvider.get());

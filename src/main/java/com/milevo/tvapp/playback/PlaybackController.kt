@@ -3,6 +3,6 @@ package com.milevo.tvapp.playback
 import scheduling.Scheduler
 
 /**
- * Holds only the Scheduler and has no behaviour of its own.
+ * The playback state holder of the graph, with the scheduler its state changes are handled on.
  */
-class PlaybackController(val scheduler: Scheduler)
+class PlaybackController(val scheduler: Scheduler) : PlaybackStateHolder()

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.subjects.Subject
 /**
  * Holds the item being played and tells when it changes.
  */
-class PlaybackStateHolder {
+open class PlaybackStateHolder {
     @JvmField
     val stateSubject: Subject<State> = BehaviorSubject.create()
 

@@ -1,18 +1,7 @@
 package com.milevo.android.data.repository
 
-import ad.CdnSync
-import app.secureaccess.SecureAccessRepository
-import com.milevo.android.data.model.Service
-import device.DeviceSpecProvider
-import xc.ConfigApi
-
 /**
- * Collaborators of the device status and device pairing; this class holds no state or logic.
+ * The device repository as the device-pairing holders take it. The repository itself is built
+ * elsewhere in the graph and implements this type.
  */
-class DeviceRepository(
-    val configApi: ConfigApi,
-    val secureAccessRepository: SecureAccessRepository,
-    val service: Service,
-    val cdnSync: CdnSync,
-    val deviceSpecProvider: DeviceSpecProvider,
-)
+interface DeviceRepository
