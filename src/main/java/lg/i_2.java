@@ -31,7 +31,12 @@ public final class i_2 implements javax.inject.Provider<LoginViewModel> {
     private final javax.inject.Provider service;
     private final javax.inject.Provider logger;
 
-    public i_2(javax.inject.Provider deviceStatusUseCase, javax.inject.Provider deviceSpecProvider, javax.inject.Provider appStateChecker, javax.inject.Provider getConfigUseCase, javax.inject.Provider fetchAppsUseCase, javax.inject.Provider preferenceStore, javax.inject.Provider userProvider, javax.inject.Provider configProvider, javax.inject.Provider analyticsSet, javax.inject.Provider scheduler, javax.inject.Provider service, javax.inject.Provider logger) {
+    public i_2(javax.inject.Provider deviceStatusUseCase, javax.inject.Provider deviceSpecProvider,
+            javax.inject.Provider appStateChecker, javax.inject.Provider getConfigUseCase,
+            javax.inject.Provider fetchAppsUseCase, javax.inject.Provider preferenceStore,
+            javax.inject.Provider userProvider, javax.inject.Provider configProvider,
+            javax.inject.Provider analyticsSet, javax.inject.Provider scheduler, javax.inject.Provider service,
+            javax.inject.Provider logger) {
         this.deviceStatusUseCase = deviceStatusUseCase;
         this.deviceSpecProvider = deviceSpecProvider;
         this.appStateChecker = appStateChecker;

@@ -33,7 +33,13 @@ public final class p_2 implements javax.inject.Provider<PlayerControlsViewModel>
     private final javax.inject.Provider scheduler;
     private final javax.inject.Provider logger;
 
-    public p_2(javax.inject.Provider adManager, javax.inject.Provider playbackManager, javax.inject.Provider checkLoginUseCase, javax.inject.Provider getUserOnceUseCase, javax.inject.Provider userPlanSource, javax.inject.Provider getChannelListOnceUseCase, javax.inject.Provider appKeyConfigDaoHolder, javax.inject.Provider userCapabilitiesControllerProvider, javax.inject.Provider deadManHandler, javax.inject.Provider purchaseState, javax.inject.Provider loggingSource, javax.inject.Provider scheduler, javax.inject.Provider logger) {
+    public p_2(javax.inject.Provider adManager, javax.inject.Provider playbackManager,
+            javax.inject.Provider checkLoginUseCase, javax.inject.Provider getUserOnceUseCase,
+            javax.inject.Provider userPlanSource, javax.inject.Provider getChannelListOnceUseCase,
+            javax.inject.Provider appKeyConfigDaoHolder,
+            javax.inject.Provider userCapabilitiesControllerProvider, javax.inject.Provider deadManHandler,
+            javax.inject.Provider purchaseState, javax.inject.Provider loggingSource,
+            javax.inject.Provider scheduler, javax.inject.Provider logger) {
         this.adManager = adManager;
         this.playbackManager = playbackManager;
         this.checkLoginUseCase = checkLoginUseCase;

@@ -1,8 +1,9 @@
 package sf;
 
 import ads.AdManager;
-import ads.AdvertisementIdProvider;
+import app.ads.AdvertisingIdProvider;
 import analytics.AnalyticsManager;
+import app.providers.UserCapabilitiesControllerProvider;
 import app.channels.GetChannelListOnceUseCase;
 import app.epg.EventsDeps;
 import app.home.AppStateSource;
@@ -17,7 +18,6 @@ import app.home.UserRepositoryHolder3;
 import app.log.Logger;
 import app.preferences.PreferenceStore;
 import capabilities.FlavorStoreRequirementsProvider;
-import capabilities.UserCapabilitiesProvider;
 import com.milevo.player.NPAWHelper;
 import com.milevo.tvapp.controller.deeplink.DeeplinkHandler;
 import com.milevo.tvapp.playback.PlaybackManager;
@@ -30,7 +30,7 @@ import providers.UserProvider;
 import scheduling.Scheduler;
 
 /**
- * Builds MainActivityViewModel from its twenty-six inputs; the store requirements of the build flavor are made here.
+ * Builds MainActivityViewModel from its twenty-six inputs; the store requirements of the build flavor are made here, on the application context.
  */
 public final class j_2 implements javax.inject.Provider<MainActivityViewModel> {
 
@@ -61,7 +61,20 @@ public final class j_2 implements javax.inject.Provider<MainActivityViewModel> {
     private final javax.inject.Provider scheduler;
     private final javax.inject.Provider logger;
 
-    public j_2(javax.inject.Provider analyticsManager, javax.inject.Provider migrationHelper, javax.inject.Provider playbackManager, javax.inject.Provider deeplinkManager, javax.inject.Provider configProvider, javax.inject.Provider deadManHandler, javax.inject.Provider userProvider, javax.inject.Provider anonymousAvailabilityHelper, javax.inject.Provider getUserOnceUseCase, javax.inject.Provider getConfigUseCase, javax.inject.Provider forceUserUpdateUseCase, javax.inject.Provider fetchAppsUseCase, javax.inject.Provider getChannelListOnceUseCase, javax.inject.Provider getPlansUseCase, javax.inject.Provider npawHelper, javax.inject.Provider fetchTodaysEpgInsertingLiveEventsUseCase, javax.inject.Provider checkLoginUseCase, javax.inject.Provider checkUserTokenExistsUseCase, javax.inject.Provider userCapabilitiesControllerProvider, javax.inject.Provider adManager, javax.inject.Provider checkDefaultParentalControlSettingsUseCase, javax.inject.Provider saveDefaultParentalControlSettingsUseCase, javax.inject.Provider keyValuePairStorage, javax.inject.Provider advertisementIdProvider, javax.inject.Provider scheduler, javax.inject.Provider logger) {
+    public j_2(javax.inject.Provider analyticsManager, javax.inject.Provider migrationHelper,
+            javax.inject.Provider playbackManager, javax.inject.Provider deeplinkManager,
+            javax.inject.Provider configProvider, javax.inject.Provider deadManHandler,
+            javax.inject.Provider userProvider, javax.inject.Provider anonymousAvailabilityHelper,
+            javax.inject.Provider getUserOnceUseCase, javax.inject.Provider getConfigUseCase,
+            javax.inject.Provider forceUserUpdateUseCase, javax.inject.Provider fetchAppsUseCase,
+            javax.inject.Provider getChannelListOnceUseCase, javax.inject.Provider getPlansUseCase,
+            javax.inject.Provider npawHelper, javax.inject.Provider fetchTodaysEpgInsertingLiveEventsUseCase,
+            javax.inject.Provider checkLoginUseCase, javax.inject.Provider checkUserTokenExistsUseCase,
+            javax.inject.Provider userCapabilitiesControllerProvider, javax.inject.Provider adManager,
+            javax.inject.Provider checkDefaultParentalControlSettingsUseCase,
+            javax.inject.Provider saveDefaultParentalControlSettingsUseCase,
+            javax.inject.Provider keyValuePairStorage, javax.inject.Provider advertisementIdProvider,
+            javax.inject.Provider scheduler, javax.inject.Provider logger) {
         this.analyticsManager = analyticsManager;
         this.migrationHelper = migrationHelper;
         this.playbackManager = playbackManager;
@@ -92,9 +105,11 @@ public final class j_2 implements javax.inject.Provider<MainActivityViewModel> {
 
     @Override
     public MainActivityViewModel get() {
+        // No input is the context itself; the playback manager carries the application context.
+        PlaybackManager playbackManager = (PlaybackManager) this.playbackManager.get();
         return new MainActivityViewModel((AnalyticsManager) analyticsManager.get(),
                 (MigrationHelper) migrationHelper.get(),
-                (PlaybackManager) playbackManager.get(),
+                playbackManager,
                 (DeeplinkHandler) deeplinkManager.get(),
                 (ConfigProvider) configProvider.get(),
                 (DeadManHandler) deadManHandler.get(),
@@ -110,13 +125,13 @@ public final class j_2 implements javax.inject.Provider<MainActivityViewModel> {
                 (EventsDeps) fetchTodaysEpgInsertingLiveEventsUseCase.get(),
                 (CheckLoginUseCase) checkLoginUseCase.get(),
                 (SecureAccessLockGate) checkUserTokenExistsUseCase.get(),
-                (UserCapabilitiesProvider) userCapabilitiesControllerProvider.get(),
-                new FlavorStoreRequirementsProvider(),
+                (UserCapabilitiesControllerProvider) userCapabilitiesControllerProvider.get(),
+                new FlavorStoreRequirementsProvider(playbackManager.getContext()),
                 (AdManager) adManager.get(),
                 (ParentalControlHolder) checkDefaultParentalControlSettingsUseCase.get(),
                 (ParentalControlRepoHolder) saveDefaultParentalControlSettingsUseCase.get(),
                 (PreferenceStore) keyValuePairStorage.get(),
-                (AdvertisementIdProvider) advertisementIdProvider.get(),
+                (AdvertisingIdProvider) advertisementIdProvider.get(),
                 (Scheduler) scheduler.get(),
                 (Logger) logger.get());
     }

@@ -1,6 +1,7 @@
 package wd
 
 import android.content.Context
+import app.remote.RemoteDataSource
 import device.DeviceSpecProvider
 
 /**
@@ -9,7 +10,7 @@ import device.DeviceSpecProvider
 class ConsentStore(
     context: Context,
     private val deviceSpecProvider: DeviceSpecProvider
-) {
+) : RemoteDataSource {
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     private fun key(): String = KEY_PREFIX + deviceSpecProvider.getDeviceInfo().deviceId

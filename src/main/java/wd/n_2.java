@@ -17,7 +17,7 @@ import com.milevo.android.data.repository.DeviceRepository;
 import device.DeviceSpecProvider;
 import epg.AutocompleteSearchUseCase;
 import providers.AnonymousAvailabilityHelper;
-import providers.CachedUserProvider;
+import providers.SessionUserProvider;
 import scheduling.Scheduler;
 import xc.ConfigApi;
 
@@ -50,7 +50,7 @@ public final class n_2 implements javax.inject.Provider<Object> {
             case 8: return new LiveEventsUseCase((UserRepository) first.get(), (MediaApi) second.get());
             case 9: return new GoogleplayAdvertisementIdProvider((Context) first.get(), (Logger) second.get());
             case 10: return new AnonymousAvailabilityHelper((CdnSync) first.get(), (Logger) second.get());
-            case 11: return new CachedUserProvider((CurrentUserProvider) first.get(), (Scheduler) second.get());
+            case 11: return new SessionUserProvider((CurrentUserProvider) first.get(), (Scheduler) second.get());
             default: throw new AssertionError(kind);
         }
     }

@@ -4,20 +4,21 @@ import android.app.Activity
 import io.reactivex.rxjava3.core.Completable
 
 /**
- * The user's consent to personalised ads (TCF): asked on an activity, stored by the consent
- * platform, and read before an ad is requested.
+ * The ad consent (TCF) of the user: whether ads may be shown and the consent string sent with ad
+ * requests.
  */
 interface ConsentProvider {
+
     fun init(activity: Activity)
 
     fun canShowAds(): Boolean
 
-    /** Completes when ads may be shown, fails otherwise. */
+    /** Completes when ads may be shown; fails otherwise. */
     fun getConsentStatus(): Completable
 
     fun getTcfString(): String?
 
-    /** Asks for the consent again. */
+    /** Asks the user for consent again. */
     fun reset()
 
     fun setConsent(consent: Boolean)

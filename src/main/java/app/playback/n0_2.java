@@ -30,7 +30,12 @@ public final class n0_2 implements javax.inject.Provider<PlaybackSourceResolver>
     private final javax.inject.Provider mediaRepoRef;
     private final javax.inject.Provider mediaRepoReader;
 
-    public n0_2(javax.inject.Provider parentalControlHandler, javax.inject.Provider getChannelListOnceUseCase, javax.inject.Provider channelEventLoader, javax.inject.Provider userChannelReader, javax.inject.Provider mediaRepoFacade, javax.inject.Provider epgMediaSource, javax.inject.Provider mediaRepoSource, javax.inject.Provider eventDetailsLoader, javax.inject.Provider streamUrlResolver, javax.inject.Provider mediaRepoRef, javax.inject.Provider mediaRepoReader) {
+    public n0_2(javax.inject.Provider parentalControlHandler, javax.inject.Provider getChannelListOnceUseCase,
+            javax.inject.Provider channelEventLoader, javax.inject.Provider userChannelReader,
+            javax.inject.Provider mediaRepoFacade, javax.inject.Provider epgMediaSource,
+            javax.inject.Provider mediaRepoSource, javax.inject.Provider eventDetailsLoader,
+            javax.inject.Provider streamUrlResolver, javax.inject.Provider mediaRepoRef,
+            javax.inject.Provider mediaRepoReader) {
         this.parentalControlHandler = parentalControlHandler;
         this.getChannelListOnceUseCase = getChannelListOnceUseCase;
         this.channelEventLoader = channelEventLoader;

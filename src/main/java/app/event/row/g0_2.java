@@ -36,7 +36,13 @@ public final class g0_2 implements javax.inject.Provider<LiveGuideViewModel> {
     private final javax.inject.Provider mediaCatalogHolder;
     private final javax.inject.Provider logger;
 
-    public g0_2(javax.inject.Provider channelLoader, javax.inject.Provider streamUrlResolver, javax.inject.Provider userRepositoryHolder, javax.inject.Provider userProvider, javax.inject.Provider scheduler, javax.inject.Provider stringProvider, javax.inject.Provider getUserOnceUseCase, javax.inject.Provider userRepositoryAccessor, javax.inject.Provider userPlanSource, javax.inject.Provider getChannelListOnceUseCase, javax.inject.Provider userCapabilitiesControllerProvider, javax.inject.Provider accountObserver, javax.inject.Provider mediaCatalogHolder, javax.inject.Provider logger) {
+    public g0_2(javax.inject.Provider channelLoader, javax.inject.Provider streamUrlResolver,
+            javax.inject.Provider userRepositoryHolder, javax.inject.Provider userProvider,
+            javax.inject.Provider scheduler, javax.inject.Provider stringProvider,
+            javax.inject.Provider getUserOnceUseCase, javax.inject.Provider userRepositoryAccessor,
+            javax.inject.Provider userPlanSource, javax.inject.Provider getChannelListOnceUseCase,
+            javax.inject.Provider userCapabilitiesControllerProvider, javax.inject.Provider accountObserver,
+            javax.inject.Provider mediaCatalogHolder, javax.inject.Provider logger) {
         this.channelLoader = channelLoader;
         this.streamUrlResolver = streamUrlResolver;
         this.userRepositoryHolder = userRepositoryHolder;

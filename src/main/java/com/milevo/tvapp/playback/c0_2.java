@@ -10,7 +10,8 @@ public final class c0_2 implements javax.inject.Provider<PlaybackAccess> {
     private final javax.inject.Provider parentalControlHandler;
     private final javax.inject.Provider userCapabilitiesControllerProvider;
 
-    public c0_2(javax.inject.Provider parentalControlHandler, javax.inject.Provider userCapabilitiesControllerProvider) {
+    public c0_2(javax.inject.Provider parentalControlHandler,
+            javax.inject.Provider userCapabilitiesControllerProvider) {
         this.parentalControlHandler = parentalControlHandler;
         this.userCapabilitiesControllerProvider = userCapabilitiesControllerProvider;
     }

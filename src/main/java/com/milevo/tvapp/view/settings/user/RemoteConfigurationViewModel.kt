@@ -36,7 +36,7 @@ class RemoteConfigurationViewModel(
         configuration: AppKeyConfigurationEntity,
         action: (() -> Unit)?
     ) {
-        val deletion = deleteAppKeyConfigurationByKeyCodeUseCase.repository
+        val deletion = deleteAppKeyConfigurationByKeyCodeUseCase.appKeyConfigurationDao
             .deleteByKeyCode(configuration.keyCode)
             .performAsyncUnsafeUI(scheduler)
         addDisposable(
@@ -78,10 +78,10 @@ class RemoteConfigurationViewModel(
                     val action = ConfigBindRetryAction(this, config)
                     val packageName = config.packageName
                     addDisposable(
-                        deleteAppKeyConfigurationByPackageNameUseCase.repository
+                        deleteAppKeyConfigurationByPackageNameUseCase.appKeyConfigurationDao
                                 .deleteByPackageName(packageName)
                                 .performAsyncUnsafeUI(scheduler)
-                                .ignoreElement().subscribeBy(
+                                .subscribeBy(
                             LogExceptionFunction(logger),
                             RemoveAppKeyAction(this, action, config, configurations)
                         )
