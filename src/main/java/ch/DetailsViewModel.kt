@@ -6,7 +6,7 @@ import app.viewmodel.DisposableViewModel
  * Details screen: the event or media, its media info, related content and what the user may do with it.
  */
 class DetailsViewModel(
-    private val mediaRepoHolder: epg.MediaRepoHolder,
+    private val mediaRepoClient: app.epg.MediaRepoClient,
     private val getChannelListOnceUseCase: app.channels.GetChannelListOnceUseCase,
     private val mediaDetailsUseCase: wd.MediaDetailsUseCase,
     private val repositoryBundle: app.home.RepositoryBundle,

@@ -6,6 +6,7 @@ import app.ads.AdvertisingIdProvider;
 import app.ads.ConsentProvider;
 import app.channels.GetChannelListOnceUseCase;
 import app.epg.ChannelEventLoader;
+import app.epg.MediaRepoClient;
 import app.epg.MediaRepoGateway;
 import app.epg.MediaRepoLoader;
 import app.epg.UserMediaInfoUseCase;
@@ -21,7 +22,6 @@ import com.milevo.tvapp.ad.TvAdManager;
 import com.milevo.tvapp.playback.ParentalControlHandler;
 import com.milevo.tvapp.playback.PlaybackManager;
 import device.DeviceSpecProvider;
-import epg.MediaRepoHolder;
 import io.reactivex.rxjava3.core.Completable;
 import providers.UserProvider;
 import scheduling.Scheduler;
@@ -99,7 +99,7 @@ public final class d_2 implements javax.inject.Provider<Object> {
                         (Scheduler) p5.get(), (PlaybackManager) p6.get(), (ParentalControlHandler) p7.get(),
                         (Logger) p8.get());
             case 2:
-                return new DetailsViewModel((MediaRepoHolder) p0.get(), (GetChannelListOnceUseCase) p1.get(),
+                return new DetailsViewModel((MediaRepoClient) p0.get(), (GetChannelListOnceUseCase) p1.get(),
                         (MediaDetailsUseCase) p2.get(), (RepositoryBundle) p3.get(), (RelatedContentUseCase) p4.get(),
                         (UserMediaInfoUseCase) p5.get(), (UserProvider) p6.get(), (Scheduler) p7.get(), (Logger) p8.get());
             default:

@@ -13,7 +13,7 @@ class LiveGuideViewModel(
     private val scheduler: scheduling.Scheduler,
     private val stringProvider: providers.StringProvider,
     private val getUserOnceUseCase: app.home.CurrentUserProvider,
-    private val userRepositoryAccessor: app.home.UserRepositoryAccessor,
+    private val forceUserUpdateUseCase: app.home.UserRepositoryHolder3,
     private val userPlanSource: app.home.UserPlanSource,
     private val getChannelListOnceUseCase: app.channels.GetChannelListOnceUseCase,
     private val userCapabilitiesControllerProvider: app.providers.UserCapabilitiesControllerProvider,

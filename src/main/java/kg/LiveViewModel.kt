@@ -8,7 +8,7 @@ import app.viewmodel.DisposableViewModel
 class LiveViewModel(
     private val colorButtonsController: colorbuttons.ColorButtonsController,
     private val channelListSource: app.channels.ChannelListSource,
-    private val getMinimalSourceInfoByEvent: mediasource.GetMinimalSourceInfoByEventUseCase,
+    private val channelSearch: channels.ChannelSearch,
     private val liveEventsUseCase: wd.LiveEventsUseCase,
     private val scheduler: scheduling.Scheduler,
     private val eventDetailsLoader: app.epg.EventDetailsLoader,

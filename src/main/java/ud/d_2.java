@@ -12,6 +12,7 @@ import app.log.Logger;
 import app.tasks.MediaInfoRepository;
 import app.tasks.MediaRepository;
 import app.tasks.UserRepository;
+import channels.ChannelSearch;
 import colorbuttons.ColorButtonsController;
 import com.milevo.app.iap.IapManager;
 import com.milevo.app.iap.PurchaseState;
@@ -20,7 +21,6 @@ import com.milevo.tvapp.playback.ParentalControlHandler;
 import com.milevo.tvapp.playback.PlaybackManager;
 import device.DeviceSpecProvider;
 import id.EventsDao;
-import mediasource.GetMinimalSourceInfoByEventUseCase;
 import platform.PlatformProvider;
 import providers.UserProvider;
 import scheduling.Scheduler;
@@ -69,7 +69,7 @@ public final class d_2 implements javax.inject.Provider<Object> {
                         (DrmHelperSelector) p3.get(), (PlatformProvider) p4.get(), (AdManager) p5.get(), (Logger) p6.get());
             case 3:
                 return new RecommendationsViewModel((ColorButtonsController) p0.get(),
-                        (GetMinimalSourceInfoByEventUseCase) p1.get(), (UserStateHolder) p2.get(),
+                        (ChannelSearch) p1.get(), (UserStateHolder) p2.get(),
                         (PlaybackManager) p3.get(), (ParentalControlHandler) p4.get(), (Scheduler) p5.get(),
                         (Logger) p6.get());
             default:

@@ -14,11 +14,11 @@ import app.home.CurrentUserProvider;
 import app.log.Logger;
 import app.preferences.PreferenceStore;
 import app.secureaccess.SecureAccessRepository;
+import channels.ChannelSearch;
 import colorbuttons.ColorButtonsController;
 import com.milevo.tvapp.view.settings.user.RemoteConfigurationViewModel;
 import id.UserDao;
 import kg.LiveViewModel;
-import mediasource.GetMinimalSourceInfoByEventUseCase;
 import scheduling.Scheduler;
 import tv.ChannelManager;
 import xc.AccountApi;
@@ -64,7 +64,7 @@ public final class y_2 implements javax.inject.Provider<androidx.lifecycle.ViewM
                         (Scheduler) p5.get(), (Logger) p6.get());
             case 2:
                 return new LiveViewModel((ColorButtonsController) p0.get(), (ChannelListSource) p1.get(),
-                        (GetMinimalSourceInfoByEventUseCase) p2.get(), (LiveEventsUseCase) p3.get(), (Scheduler) p4.get(),
+                        (ChannelSearch) p2.get(), (LiveEventsUseCase) p3.get(), (Scheduler) p4.get(),
                         (EventDetailsLoader) p5.get(), (Logger) p6.get());
             case 3:
                 return new RemoteConfigurationViewModel((Scheduler) p0.get(), (AppRepositoryHolder) p1.get(),

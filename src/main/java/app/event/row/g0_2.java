@@ -5,8 +5,8 @@ import app.home.CurrentUserProvider;
 import app.home.MediaCatalogHolder;
 import app.home.StreamUrlResolver;
 import app.home.UserPlanSource;
-import app.home.UserRepositoryAccessor;
 import app.home.UserRepositoryHolder;
+import app.home.UserRepositoryHolder3;
 import app.log.Logger;
 import app.providers.UserCapabilitiesControllerProvider;
 import channels.ChannelLoader;
@@ -28,7 +28,7 @@ public final class g0_2 implements javax.inject.Provider<LiveGuideViewModel> {
     private final javax.inject.Provider scheduler;
     private final javax.inject.Provider stringProvider;
     private final javax.inject.Provider getUserOnceUseCase;
-    private final javax.inject.Provider userRepositoryAccessor;
+    private final javax.inject.Provider forceUserUpdateUseCase;
     private final javax.inject.Provider userPlanSource;
     private final javax.inject.Provider getChannelListOnceUseCase;
     private final javax.inject.Provider userCapabilitiesControllerProvider;
@@ -39,7 +39,7 @@ public final class g0_2 implements javax.inject.Provider<LiveGuideViewModel> {
     public g0_2(javax.inject.Provider channelLoader, javax.inject.Provider streamUrlResolver,
             javax.inject.Provider userRepositoryHolder, javax.inject.Provider userProvider,
             javax.inject.Provider scheduler, javax.inject.Provider stringProvider,
-            javax.inject.Provider getUserOnceUseCase, javax.inject.Provider userRepositoryAccessor,
+            javax.inject.Provider getUserOnceUseCase, javax.inject.Provider forceUserUpdateUseCase,
             javax.inject.Provider userPlanSource, javax.inject.Provider getChannelListOnceUseCase,
             javax.inject.Provider userCapabilitiesControllerProvider, javax.inject.Provider accountObserver,
             javax.inject.Provider mediaCatalogHolder, javax.inject.Provider logger) {
@@ -50,7 +50,7 @@ public final class g0_2 implements javax.inject.Provider<LiveGuideViewModel> {
         this.scheduler = scheduler;
         this.stringProvider = stringProvider;
         this.getUserOnceUseCase = getUserOnceUseCase;
-        this.userRepositoryAccessor = userRepositoryAccessor;
+        this.forceUserUpdateUseCase = forceUserUpdateUseCase;
         this.userPlanSource = userPlanSource;
         this.getChannelListOnceUseCase = getChannelListOnceUseCase;
         this.userCapabilitiesControllerProvider = userCapabilitiesControllerProvider;
@@ -68,7 +68,7 @@ public final class g0_2 implements javax.inject.Provider<LiveGuideViewModel> {
                 (Scheduler) scheduler.get(),
                 (StringProvider) stringProvider.get(),
                 (CurrentUserProvider) getUserOnceUseCase.get(),
-                (UserRepositoryAccessor) userRepositoryAccessor.get(),
+                (UserRepositoryHolder3) forceUserUpdateUseCase.get(),
                 (UserPlanSource) userPlanSource.get(),
                 (GetChannelListOnceUseCase) getChannelListOnceUseCase.get(),
                 (UserCapabilitiesControllerProvider) userCapabilitiesControllerProvider.get(),

@@ -7,7 +7,7 @@ import app.viewmodel.DisposableViewModel
  */
 class RecommendationsViewModel(
     private val colorButtonsController: colorbuttons.ColorButtonsController,
-    private val getMinimalSourceInfoByEvent: mediasource.GetMinimalSourceInfoByEventUseCase,
+    private val channelSearch: channels.ChannelSearch,
     private val userStateHolder: app.home.UserStateHolder,
     private val playbackManager: com.milevo.tvapp.playback.PlaybackManager,
     private val parentalControlHandler: com.milevo.tvapp.playback.ParentalControlHandler,
