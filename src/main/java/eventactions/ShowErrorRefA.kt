@@ -3,7 +3,7 @@ package eventactions
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Callable form of showError. The receiver must be an ShowsViewModel and the argument a
+ * Callable form of showError. The receiver must be a ShowsViewModel and the argument a
  * Throwable.
  */
 class ShowErrorRefA(val receiver: Any) : Function1<Any, Unit> {
