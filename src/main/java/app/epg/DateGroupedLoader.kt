@@ -1,6 +1,5 @@
 package app.epg
 
-import app.ui.PinViewFactory
 import com.milevo.android.data.model.GroupBy
 import com.milevo.android.data.model.User
 
@@ -20,10 +19,10 @@ internal class DateGroupedLoader(
         // first page directly.
         if (user.isRestricted) {
             val channelRepository = deps.channelRepository.getChannel(carrierId)
-            return channelRepository.map(PinViewFactory.ID_MAPPER)
-                .flatMap(DateGroupedMediaMapper(deps))
+            return channelRepository.map { it.id }
+                .flatMap { DateGroupedMediaMapper(deps).apply(it) as io.reactivex.rxjava3.core.Single<*> }
         } else {
-            return deps.mediaRepository.getGroupedMediaPage(carrierId, offset, GroupBy.Date)
+            return deps.mediaRepository.getLastShowsPaged(carrierId, offset, GroupBy.Date)
         }
     }
 }

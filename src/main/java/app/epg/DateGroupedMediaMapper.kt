@@ -11,6 +11,6 @@ internal class DateGroupedMediaMapper(
      */
     override fun apply(carrierId: Any): Any {
         carrierId as String
-        return deps.mediaRepository.getGroupedMedia(carrierId, GroupBy.Date)
+        return deps.mediaRepository.getLastShowsByGroup(carrierId, GroupBy.Date)
     }
 }
