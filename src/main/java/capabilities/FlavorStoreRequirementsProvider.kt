@@ -7,7 +7,7 @@ import android.os.Build
  * The store this build is distributed through: the app must have been installed by one of
  * [requiredInstallers]. [check] throws when it was not.
  */
-class FlavorStoreRequirementsProvider(
+class FlavorStoreRequirementsProvider @JvmOverloads constructor(
     private val context: Context,
     private val requiredInstallers: Set<String> = STORE_INSTALLERS
 ) {

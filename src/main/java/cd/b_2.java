@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Builds a Retrofit API over the main HTTP client: 0 the config API, 1 the account and media API.
  */
-public final class b_2 implements Provider<Object> {
+public final class b_2 implements Provider {
 
     public final a_2 module;
     public final Provider httpClientProvider;

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds an object of a module from one input: 0 the CDN API over the CDN client, 1 the consent
  * provider over the TCF one, 2 the product the app is built as.
  */
-public final class d_2 implements Provider<Object> {
+public final class d_2 implements Provider {
 
     public final Object module;
     public final Provider provider;

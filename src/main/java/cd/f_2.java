@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
  * Builds a contribution of the multibinding module: 1 the interceptor set (platform header and
  * User-Agent), 0 the Gson of the HTTP clients.
  */
-public final class f_2 implements Provider<Object> {
+public final class f_2 implements Provider {
 
     public final e module;
     public final Provider firstProvider;

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Builds one DAO of the local database, chosen by the case number.
  */
-public final class h_2 implements Provider<Object> {
+public final class h_2 implements Provider {
 
     public final g_2 module;
     public final Provider contextProvider;
@@ -32,7 +32,7 @@ public final class h_2 implements Provider<Object> {
             case 2:
                 return database.getDownloadDao();
             case 3:
-                return database.getEpgDao();
+                return database.getCacheDao();
             case 4:
                 return database.getFavoriteDao();
             case 5:

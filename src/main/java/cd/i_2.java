@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Builds one DAO of the local database, chosen by the case number.
  */
-public final class i_2 implements Provider<Object> {
+public final class i_2 implements Provider {
 
     public final g_2 module;
     public final Provider contextProvider;

@@ -48,7 +48,7 @@ import settings.SettingsProvider;
 import app.epg.ChannelEpgSource;
 import app.epg.ChannelMediaSource;
 import app.epg.EpgSourceHolder;
-import sources.EventListSource;
+import app.epg.GetMoreContentSlidersUseCase;
 import app.epg.UserMediaSource;
 
 import trackers.AnalyticsSet;
@@ -94,7 +94,7 @@ public final class ServiceFactory implements TypedProvider {
             case 7:
                 return new ChannelMediaSource((ChannelRepository) this.appStartupLoader.get(), (MediaApi) this.logger.get());
             case 8:
-                return new EventListSource((UserRepository) this.appStartupLoader.get(), (MediaApi) this.logger.get());
+                return new GetMoreContentSlidersUseCase((UserRepository) this.appStartupLoader.get(), (MediaApi) this.logger.get());
             case 9:
                 return new EpgSourceHolder((UserRepository) this.appStartupLoader.get(), (MediaApi) this.logger.get());
             case 10:

@@ -30,7 +30,7 @@ import javax.inject.Provider;
  * Builds one product from six inputs: 0 the main HTTP client, 1 the channel repository, 2 the
  * collaborators of today's EPG fetch, 3 those of the events store, 6 the migration helper.
  */
-public final class b_2 implements Provider<Object> {
+public final class b_2 implements Provider {
 
     public final Provider p0;
     public final Provider p1;
@@ -95,10 +95,22 @@ public final class b_2 implements Provider<Object> {
                         (UserRepository) p3.get(),
                         (SecureAccessRepository) p4.get(),
                         (ParentalControlSettingsRepository) p5.get());
+            case 4:
+                return new com.milevo.tvapp.view.devicepairing.DevicePairingViewModel(
+                        (app.devices.DeviceSource) p1.get(),
+                        (device.DeviceSpecProvider) p2.get(),
+                        (PreferenceStore) p3.get(),
+                        (scheduling.Scheduler) p4.get(),
+                        (com.milevo.android.data.model.Service) p5.get(),
+                        (Logger) p0.get());
             default:
-                // 4 (the device pairing view model) and 5 (the channel view model): those view
-                // models are not in the sources.
-                throw new UnsupportedOperationException("no product for case " + id);
+                return new wg.ChannelViewModel(
+                        (app.epg.MoviesSectionSlidersUseCase) p0.get(),
+                        (app.epg.LastShowsLoader) p1.get(),
+                        (app.providers.UserCapabilitiesControllerProvider) p2.get(),
+                        (app.channels.GetChannelListOnceUseCase) p3.get(),
+                        (scheduling.Scheduler) p4.get(),
+                        (Logger) p5.get());
         }
     }
 }

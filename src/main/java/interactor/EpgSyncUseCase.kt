@@ -4,7 +4,7 @@ import ad.CdnSync
 import app.tasks.MediaInfoRepository
 import app.tasks.UserRepository
 import device.DeviceSpecProvider
-import xc.AccountApi
+import xc.MediaApi
 
 /**
  * Collaborators that the account information screen reads; this class holds no state or logic.
@@ -13,6 +13,6 @@ class EpgSyncUseCase(
     val userRepository: UserRepository,
     val deviceSpecProvider: DeviceSpecProvider,
     val mediaInfoRepository: MediaInfoRepository,
-    val accountApi: AccountApi,
+    val mediaApi: MediaApi,
     val cdnSync: CdnSync,
 )

@@ -37,7 +37,7 @@ import java.util.Set;
  * are AppTask.Clear, the consent and the preferences). With a kind: 0 the ad manager, 1 the
  * zapping view model, 2 the details view model.
  */
-public final class d_2 implements javax.inject.Provider<Object> {
+public final class d_2 implements javax.inject.Provider {
 
     private final cd.e module;
     private final javax.inject.Provider p0;

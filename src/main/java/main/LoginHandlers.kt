@@ -5,4 +5,4 @@ import com.milevo.tvapp.view.activity.MainActivityTVup
 
 /** The sign-in the start screen opens when no session can be set up. */
 val MainActivityTVup.loginHandler: LoginHandler
-    get() = LoginHandler()
+    get() = component.loginHandler

@@ -31,7 +31,7 @@ import xc.MediaApi;
  * Seven-input factory: kind 0 the in-app purchase manager, 1 the addon section source, 2 the
  * player factory, 3 the recommendations view model.
  */
-public final class d_2 implements javax.inject.Provider<Object> {
+public final class d_2 implements javax.inject.Provider {
 
     private final javax.inject.Provider p0;
     private final javax.inject.Provider p1;

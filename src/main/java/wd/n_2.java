@@ -24,7 +24,7 @@ import xc.ConfigApi;
 /**
  * Two-input factory; kind picks the product built from the two providers.
  */
-public final class n_2 implements javax.inject.Provider<Object> {
+public final class n_2 implements javax.inject.Provider {
 
     public final javax.inject.Provider first;
     public final javax.inject.Provider second;

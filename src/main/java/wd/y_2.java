@@ -20,7 +20,7 @@ import com.milevo.tvapp.view.settings.user.RemoteConfigurationViewModel;
 import id.UserDao;
 import kg.LiveViewModel;
 import scheduling.Scheduler;
-import tv.ChannelManager;
+import channels.ChannelManager;
 import xc.AccountApi;
 import zf.PlaybackInfoViewModel;
 

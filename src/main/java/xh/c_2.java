@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Builds, from one input, 0 the app's view model factory over the map of view model providers.
  */
-public final class c_2 implements Provider<Object> {
+public final class c_2 implements Provider {
 
     public final Provider provider;
     public final int id;
@@ -25,8 +25,7 @@ public final class c_2 implements Provider<Object> {
             case 0:
                 return new GlobalViewModelFactory((Map) provider.get());
             default:
-                // 1, the view model under key th.h_2: that class is not in the sources.
-                throw new UnsupportedOperationException("no product for case " + id);
+                return new th.AboutViewModel((app.log.Logger) provider.get());
         }
     }
 }

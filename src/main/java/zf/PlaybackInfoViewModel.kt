@@ -10,7 +10,7 @@ class PlaybackInfoViewModel(
     private val getUserOnceUseCase: app.home.CurrentUserProvider,
     private val userChannelReader: app.channels.UserChannelReader,
     private val userChannelSource: app.channels.UserChannelSource,
-    private val channelManager: tv.ChannelManager,
+    private val channelManager: channels.ChannelManager,
     private val scheduler: scheduling.Scheduler,
     private val logger: app.log.Logger
 ) : DisposableViewModel(logger)

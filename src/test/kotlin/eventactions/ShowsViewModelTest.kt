@@ -111,6 +111,7 @@ class ShowsViewModelTest {
     }
 
     private val noExternalStreams = object : UserCapabilitiesControllerProvider {
+        override fun update(policy: access.AccessPolicy) = Unit
         override fun get(): AccessPolicy = fake { name, _ ->
             when (name) {
                 "hasExternalStream" -> false
@@ -128,6 +129,7 @@ class ShowsViewModelTest {
         val playbackManager = PlaybackManager(RuntimeEnvironment.getApplication(), handler, logger)
         val viewModel = ShowsViewModel(
             MediaAccessUseCase(ChannelListSource(channels), savedPositions, fake<LocationPolicy>(), object : UserProvider() {
+                override fun update(user: com.milevo.android.data.model.User) = Unit
                 override fun currentUser() = unexpected("currentUser")
             }),
             ChannelListSource(channels),

@@ -19,10 +19,10 @@ import com.milevo.tvapp.view.settings.user.RemoteConfigurationViewModel;
 
 import app.playback.n0_2;
 
-import id.k_2;
-import id.q_2;
-import id.u_2;
-import id.w_2;
+import id.EventsDao;
+import id.FavoriteDao;
+import id.UserDao;
+import id.WatchLaterDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,29 +30,29 @@ import java.util.List;
 
 import app.event.row.g0_2;
 
-import lf.l_2;
-import lf.p_2;
-import lf.r_2;
+import providers.ConfigProvider;
+import providers.UserProvider;
+import app.log.Logger;
 
-import app.tasks.e0_2;
+import app.tasks.MediaInfoRepository;
 import app.tasks.f3_2;
-import app.tasks.h3_2;
-import app.tasks.k0_2;
-import app.tasks.v_2;
+import app.tasks.UserRepository;
+import app.tasks.MediaRepository;
+import app.tasks.ConfigRepository;
 import app.tasks.z2_2;
 
-import app.home.sections.d0_2;
+import app.home.sections.RecommendationsViewModel;
 
 import ph.o_2;
 
 
-import searchui.t_2;
+import channelinfo.ChannelInfoViewModel;
 
-import app.account.h0_2;
-import app.account.m0_2;
+import app.account.ConsentSettingsViewModel;
+import app.account.AccountPreferencesViewModel;
 
 import wd.n_2;
-import wd.x_2;
+import wd.ConsentPurposesViewModel;
 import wd.y_2;
 
 /**
@@ -62,7 +62,7 @@ import wd.y_2;
  * the constructor. All of them are null until their assigning line has run.
  */
 public final class AppComponent implements c_2 {
-    public javax.inject.Provider<m_2> leanbackHelperProvider;
+    public javax.inject.Provider<ProgressBarManager> leanbackHelperProvider;
     public app.epg.RepositoryFactory accountContentFactory;
     public app.tasks.DeepLinkProviderFactory accountViewModelFactory;
     public app.epg.ServiceFactory searchRepositoryFactory;
@@ -93,7 +93,7 @@ public final class AppComponent implements c_2 {
     public javax.inject.Provider<IapManager> iapManagerProvider;
     public ud.y_2 purchaseViewModelFactory;
     public provider.ProviderMap viewModelMapFactory;
-    public javax.inject.Provider<xh.b_2> viewModelFactoryProvider;
+    public javax.inject.Provider<app.viewmodel.GlobalViewModelFactory> viewModelFactoryProvider;
     /**
      * context, dataModule and appModule are the only final fields. The helper methods b() and e()
      * read context directly instead of going through contextFactory.
@@ -103,14 +103,14 @@ public final class AppComponent implements c_2 {
     public final al.b_2 appModule;
     public provider.InstanceProvider contextFactory;
     public provider.InstanceProvider configurationFactory;
-    public javax.inject.Provider<xe.a_2> commonProvider;
-    public javax.inject.Provider<id.s_2> localStoreProvider;
+    public javax.inject.Provider<Logger> commonProvider;
+    public javax.inject.Provider<id.SecureAccessDao> localStoreProvider;
     public javax.inject.Provider<app.secureaccess.SecureAccessRepository> localStoreHelperProvider;
     public e appResourceFactory;
     public javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
     public prefs.PrefsFactory preferencesFactory;
     public javax.inject.Provider<Service> serviceProvider;
-    public javax.inject.Provider<ve.a_2> appSettingsProvider;
+    public javax.inject.Provider<app.client.ClientInfoProvider> appSettingsProvider;
     public f3_2 settingsStoreFactory;
     public d_2 appModuleFactory;
     public di.ServiceFactory appModuleWrapperFactory;
@@ -120,43 +120,43 @@ public final class AppComponent implements c_2 {
     public cd.f_2 interceptorElementFactory;
     public provider.SetProvider interceptorSetFactory;
     public cd.f_2 extraInterceptorFactory;
-    public javax.inject.Provider<ed.a_2> httpClientProvider;
-    public javax.inject.Provider<xc.c_2> mainApiProvider;
-    public javax.inject.Provider<u_2> localSourceProvider;
-    public javax.inject.Provider<id.o_2> localCacheProvider;
-    public javax.inject.Provider<ed.c_2> secondaryHttpClientProvider;
-    public javax.inject.Provider<ad.a_2> secondaryApiProvider;
-    public javax.inject.Provider<l_2> sessionStateProvider;
-    public javax.inject.Provider<af.a_2> sessionTrackerProvider;
+    public javax.inject.Provider<ed.HttpClient> httpClientProvider;
+    public javax.inject.Provider<xc.MainApi> mainApiProvider;
+    public javax.inject.Provider<UserDao> localSourceProvider;
+    public javax.inject.Provider<id.ChannelDao> localCacheProvider;
+    public javax.inject.Provider<ed.CdnHttpClient> secondaryHttpClientProvider;
+    public javax.inject.Provider<ad.CdnSync> secondaryApiProvider;
+    public javax.inject.Provider<ConfigProvider> sessionStateProvider;
+    public javax.inject.Provider<app.images.ImageConfigSource> sessionTrackerProvider;
     public f3_2 sessionFactory;
     public app.factory.RepositoryProviderFactory sessionHandlerFactory;
     public di.ServiceFactory preferenceReaderFactory;
     public app.factory.RepositoryProviderFactory preferenceHandlerFactory;
-    public javax.inject.Provider<h3_2> contentRepositoryProvider;
-    public javax.inject.Provider<id.g_2> localIndexProvider;
-    public javax.inject.Provider<id.m_2> localMetadataProvider;
+    public javax.inject.Provider<UserRepository> contentRepositoryProvider;
+    public javax.inject.Provider<id.ChannelDao> localIndexProvider;
+    public javax.inject.Provider<EventsDao> localMetadataProvider;
     public app.tasks.ProviderFactory metadataRepositoryFactory;
     public app.factory.RepositoryProviderFactory contentUseCaseFactory;
-    public javax.inject.Provider<nf.a_2> eventTrackerProvider;
-    public javax.inject.Provider<p_2> userStateProvider;
+    public javax.inject.Provider<scheduling.Scheduler> eventTrackerProvider;
+    public javax.inject.Provider<UserProvider> userStateProvider;
     public f3_2 userPreferencesFactory;
-    public javax.inject.Provider<md.l_2> accountRepositoryProvider;
-    public javax.inject.Provider<xc.b_2> accountApiProvider;
-    public javax.inject.Provider<k_2> localProfileProvider;
-    public javax.inject.Provider<id.a_2> localAccountProvider;
-    public javax.inject.Provider<q_2> localQueueProvider;
-    public javax.inject.Provider<w_2> localWatchProvider;
-    public javax.inject.Provider<id.i_2> localItemsProvider;
+    public javax.inject.Provider<app.tasks.ChannelRepository> accountRepositoryProvider;
+    public javax.inject.Provider<xc.MediaApi> accountApiProvider;
+    public javax.inject.Provider<EventsDao> localProfileProvider;
+    public javax.inject.Provider<id.AccountDao> localAccountProvider;
+    public javax.inject.Provider<FavoriteDao> localQueueProvider;
+    public javax.inject.Provider<WatchLaterDao> localWatchProvider;
+    public javax.inject.Provider<id.DownloadDao> localItemsProvider;
     public app.tasks.DeepLinkProviderFactory itemsRepositoryFactory;
     public z2_2 catalogRepositoryFactory;
-    public javax.inject.Provider<id.e> localEntriesProvider;
+    public javax.inject.Provider<id.AppsDao> localEntriesProvider;
     public app.tasks.DeepLinkProviderFactory entriesRepositoryFactory;
-    public javax.inject.Provider<ke.c_2> playerConfigProvider;
-    public javax.inject.Provider<wc.c_2> playerExtensionProvider;
+    public javax.inject.Provider<app.consent.TcfConsentProvider> playerConfigProvider;
+    public javax.inject.Provider<app.ads.ConsentProvider> playerExtensionProvider;
     public ke.d_2 startupTaskElementFactory;
     public provider.SetProvider startupTaskSetFactory;
-    public javax.inject.Provider<le.b_2> deviceInfoProvider;
-    public javax.inject.Provider<oe.a_2> startupRunnerProvider;
+    public javax.inject.Provider<analytics.AnalyticsManager> deviceInfoProvider;
+    public javax.inject.Provider<trackers.AnalyticsSet> startupRunnerProvider;
     public f3_2 syncUseCaseFactory;
     public com.milevo.tvapp.work.g_2 syncWorkerFactory;
     public app.factory.ServiceProviderFactory catalogRefreshFactory;
@@ -167,22 +167,22 @@ public final class AppComponent implements c_2 {
     public com.milevo.tvapp.work.c_2 guideWorkerFactory;
     public app.factory.ServiceProviderFactory entriesRefreshFactory;
     public com.milevo.tvapp.work.b_2 entriesWorkerFactory;
-    public javax.inject.Provider<bf.c_2> adConfigProvider;
-    public javax.inject.Provider<ke.b_2> playerCapabilitiesProvider;
+    public javax.inject.Provider<com.milevo.tvapp.ad.AdConfig> adConfigProvider;
+    public javax.inject.Provider<app.ads.AdvertisingIdProvider> playerCapabilitiesProvider;
     public javax.inject.Provider<TvAdManager> tvAdManagerProvider;
-    public javax.inject.Provider<lf.n_2> playerStateProvider;
+    public javax.inject.Provider<app.providers.UserCapabilitiesControllerProvider> playerStateProvider;
     public prefs.PrefsFactory eventTrackerFactory;
-    public javax.inject.Provider<ef.a_2> playbackSettingsProvider;
+    public javax.inject.Provider<channels.ChannelManager> playbackSettingsProvider;
     public app.factory.RepositoryProviderFactory catalogChannelsFactory;
     public app.factory.ServiceProviderFactory catalogProgramsFactory;
-    public javax.inject.Provider<jf.f_2> channelListProvider;
-    public javax.inject.Provider<jf.a_2> channelNavigatorProvider;
-    public javax.inject.Provider<lf.b_2> zappingStateProvider;
+    public javax.inject.Provider<content.ContentRepository> channelListProvider;
+    public javax.inject.Provider<content.ContentViewModel> channelNavigatorProvider;
+    public javax.inject.Provider<providers.RefererProvider> zappingStateProvider;
     public app.tasks.DeepLinkProviderFactory mediaSessionFactory;
     public app.factory.RepositoryProviderFactory userPreferencesReaderFactory;
     public app.factory.ServiceProviderFactory userPreferencesWriterFactory;
     public app.factory.ServiceProviderFactory accountStateFactory;
-    public javax.inject.Provider<com.milevo.tvapp.playback.b_2> playbackResolverProvider;
+    public javax.inject.Provider<com.milevo.tvapp.playback.ParentalControlHandler> playbackResolverProvider;
     public di.ServiceFactory entitlementsFactory;
     public app.factory.ServiceProviderFactory contentLookupFactory;
     public app.factory.ServiceProviderFactory catalogLookupFactory;
@@ -192,24 +192,24 @@ public final class AppComponent implements c_2 {
     public app.epg.ServiceFactory playbackAccessFactory;
     public app.factory.RepositoryProviderFactory catalogRecordingsFactory;
     public app.factory.RepositoryProviderFactory catalogFavoritesFactory;
-    public javax.inject.Provider<com.milevo.tvapp.playback.a0_2> playbackSourceProvider;
+    public javax.inject.Provider<com.milevo.tvapp.playback.PlaybackSourceResolver> playbackSourceProvider;
     public c0_2 playbackSessionFactory;
-    public javax.inject.Provider<hf.a_2> playbackEventsProvider;
+    public javax.inject.Provider<deadman.DeadManHandler> playbackEventsProvider;
     public app.tasks.ProviderFactory adTargetingFactory;
     public app.epg.RepositoryFactory adSessionFactory;
     public f3_2 adRequestFactory;
-    public javax.inject.Provider<com.milevo.player.e> playerProvider;
+    public javax.inject.Provider<com.milevo.player.PlayerFactory> playerProvider;
     public javax.inject.Provider<NPAWHelper> npawHelperProvider;
     public javax.inject.Provider<PlaybackManager> playbackManagerProvider;
-    public javax.inject.Provider<ze.c_2> remoteConfigProvider;
+    public javax.inject.Provider<providers.AnonymousAvailabilityHelper> remoteConfigProvider;
     public app.factory.ServiceProviderFactory localStoreReaderFactory;
     public app.factory.RepositoryProviderFactory contentChannelsFactory;
     public app.factory.RepositoryProviderFactory contentProgramsFactory;
     public app.factory.ServiceProviderFactory itemsLookupFactory;
     public com.milevo.tvapp.work.e playbackWorkerFactory;
-    public javax.inject.Provider<xc.a_2> configApiProvider;
+    public javax.inject.Provider<xc.ConfigApi> configApiProvider;
     public di.ServiceFactory actionConfirmationViewModelFactory;
-    public javax.inject.Provider<com.milevo.android.data.repository.a_2> deviceRepositoryProvider;
+    public javax.inject.Provider<com.milevo.android.data.repository.DeviceRepository> deviceRepositoryProvider;
     public n_2 deviceStatusFactory;
     public app.tasks.ProviderFactory loginUseCaseFactory;
     public lg.i_2 loginViewModelFactory;
@@ -251,9 +251,9 @@ public final class AppComponent implements c_2 {
     public app.factory.RepositoryProviderFactory catalogRecordingsLookupFactory;
     public di.ServiceFactory recordingsAccessFactory;
     public app.home.ProviderFactory recordingsViewModelFactory;
-    public javax.inject.Provider<id.c_2> localSettingsProvider;
+    public javax.inject.Provider<id.AppKeyConfigurationDao> localSettingsProvider;
     public app.factory.ServiceProviderFactory localSettingsReaderFactory;
-    public javax.inject.Provider<of.a_2> purchaseStateProvider;
+    public javax.inject.Provider<com.milevo.app.iap.PurchaseState> purchaseStateProvider;
     public app.factory.RepositoryProviderFactory commonHelperFactory;
     public qg.p_2 playerControlsViewModelFactory;
     public f3_2 playbackAccessViewModelFactory;
@@ -290,7 +290,7 @@ public final class AppComponent implements c_2 {
     public app.factory.ServiceProviderFactory localSettingsWatchFactory;
     public y_2 remoteConfigurationViewModelFactory;
     public app.epg.ServiceFactory preferencesViewModelFactory;
-    public javax.inject.Provider<wd.m_2> consentStoreProvider;
+    public javax.inject.Provider<wd.ConsentStore> consentStoreProvider;
     public app.factory.ServiceProviderFactory consentStateFactory;
     public o_2 consentSettingsViewModelFactory;
     public f3_2 contentUseCaseViewModelFactory;
@@ -698,17 +698,17 @@ public final class AppComponent implements c_2 {
      * The e0_2 mirrors metadataRepositoryFactory and the v_2 mirrors itemsRepositoryFactory. a()
      * appears wherever those pass preferencesFactory, and a new lf.q_2 takes the place of r_2.a.
      */
-    public final k0_2 h() {
+    public final MediaRepository h() {
         // Every call creates new e0_2, v_2, lf.q_2 and cf.a_2 objects. appSettingsProvider.get()
         // is called twice and secondaryApiProvider.get() three times within one call.
-        return new k0_2(accountApiProvider.get(), secondaryApiProvider.get(),
-                new e0_2(appSettingsProvider.get(), a(), localMetadataProvider.get(), secondaryApiProvider.get(),
+        return new MediaRepository(accountApiProvider.get(), secondaryApiProvider.get(),
+                new MediaInfoRepository(appSettingsProvider.get(), a(), localMetadataProvider.get(), secondaryApiProvider.get(),
                         commonProvider.get()),
                 localProfileProvider.get(), localAccountProvider.get(), localQueueProvider.get(),
                 localWatchProvider.get(), appSettingsProvider.get(), a(),
-                new v_2(localItemsProvider.get(), secondaryApiProvider.get(), commonProvider.get(),
+                new ConfigRepository(localItemsProvider.get(), secondaryApiProvider.get(), commonProvider.get(),
                         serviceProvider.get(), a()),
-                new lf.q_2(), commonProvider.get());
+                new bd.NowTimeProvider(), commonProvider.get());
     }
 
     // Second half of the graph setup, ending with the view model map and its factory.
@@ -780,54 +780,54 @@ public final class AppComponent implements c_2 {
         // a factory field assigned above and an entry here. Keep the keys unique, because a
         // repeated key is handled by provider.ProviderMap.ProviderMapBuilder.
         provider.ProviderMap.ProviderMapBuilder viewModelMapBuilder = new provider.ProviderMap.ProviderMapBuilder<>();
-        viewModelMapBuilder.put(com.milevo.tvapp.view.custom.event.actionconfirmationdialog.a_2.class,
+        viewModelMapBuilder.put(com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ActionConfirmationPresenter.class,
                 actionConfirmationViewModelFactory);
-        viewModelMapBuilder.put(lg.h_2.class, loginViewModelFactory);
-        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.k_2.class, devicePairingViewModelFactory);
-        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.h_2.class, devicePairingCodeViewModelFactory);
+        viewModelMapBuilder.put(lg.LoginViewModel.class, loginViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.DevicePairingViewModel.class, devicePairingViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.devicepairing.DevicePairingCodeViewModel.class, devicePairingCodeViewModelFactory);
         viewModelMapBuilder.put(MainActivityViewModel.class, mainActivityViewModelFactory);
-        viewModelMapBuilder.put(rg.g_2.class, homeViewModelFactory);
-        viewModelMapBuilder.put(ch.i_2.class, detailsViewModelFactory);
-        viewModelMapBuilder.put(com.milevo.tvapp.view.home.menu.f_2.class, homeMenuViewModelFactory);
-        viewModelMapBuilder.put(wg.a_2.class, channelViewModelFactory);
-        viewModelMapBuilder.put(yg.b_2.class, channelInfoViewModelFactory);
-        viewModelMapBuilder.put(yg.a_2.class, channelOptionsViewModelFactory);
-        viewModelMapBuilder.put(xg.a_2.class, guideViewModelFactory);
-        viewModelMapBuilder.put(d0_2.class, recommendationsViewModelFactory);
-        viewModelMapBuilder.put(vg.i_2.class, recordingsViewModelFactory);
-        viewModelMapBuilder.put(qg.o_2.class, playerControlsViewModelFactory);
-        viewModelMapBuilder.put(rf.d_2.class, playbackAccessViewModelFactory);
-        viewModelMapBuilder.put(com.milevo.tvapp.view.player.j_2.class, playerViewModelFactory);
-        viewModelMapBuilder.put(nh.m_2.class, episodesViewModelFactory);
-        viewModelMapBuilder.put(sg.i_2.class, entriesViewModelFactory);
-        viewModelMapBuilder.put(xf.s_2.class, zappingViewModelFactory);
-        viewModelMapBuilder.put(dh.f_2.class, filtersViewModelFactory);
-        viewModelMapBuilder.put(ah.c_2.class, collectionsViewModelFactory);
-        viewModelMapBuilder.put(kg.f_2.class, liveViewModelFactory);
-        viewModelMapBuilder.put(tg.j_2.class, scheduleViewModelFactory);
-        viewModelMapBuilder.put(bh.k_2.class, recordingsListViewModelFactory);
-        viewModelMapBuilder.put(vh.f_2.class, settingsViewModelFactory);
-        viewModelMapBuilder.put(vh.v_2.class, playbackSettingsViewModelFactory);
-        viewModelMapBuilder.put(vh.m_2.class, languageSettingsViewModelFactory);
+        viewModelMapBuilder.put(appcontent.AppContentViewModel.class, homeViewModelFactory);
+        viewModelMapBuilder.put(ch.DetailsViewModel.class, detailsViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.home.menu.MenuViewModel.class, homeMenuViewModelFactory);
+        viewModelMapBuilder.put(wg.ChannelViewModel.class, channelViewModelFactory);
+        viewModelMapBuilder.put(lastshows.LastShowsListViewModel.class, channelInfoViewModelFactory);
+        viewModelMapBuilder.put(lastshows.LastShowsViewModel.class, channelOptionsViewModelFactory);
+        viewModelMapBuilder.put(app.recordings.RecordingsViewModel.class, guideViewModelFactory);
+        viewModelMapBuilder.put(RecommendationsViewModel.class, recommendationsViewModelFactory);
+        viewModelMapBuilder.put(cymelix.CymeLixViewModel.class, recordingsViewModelFactory);
+        viewModelMapBuilder.put(qg.PlayerControlsViewModel.class, playerControlsViewModelFactory);
+        viewModelMapBuilder.put(rf.PlaybackAccessViewModel.class, playbackAccessViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.player.PlayerViewModel.class, playerViewModelFactory);
+        viewModelMapBuilder.put(app.piloto.PilotoViewModel.class, episodesViewModelFactory);
+        viewModelMapBuilder.put(apps.AppsViewModel.class, entriesViewModelFactory);
+        viewModelMapBuilder.put(xf.ZappingViewModel.class, zappingViewModelFactory);
+        viewModelMapBuilder.put(epggrid.EpgGridViewModel.class, filtersViewModelFactory);
+        viewModelMapBuilder.put(morecontent.MoreContentViewModel.class, collectionsViewModelFactory);
+        viewModelMapBuilder.put(kg.LiveViewModel.class, liveViewModelFactory);
+        viewModelMapBuilder.put(app.chapters.EventChaptersViewModel.class, scheduleViewModelFactory);
+        viewModelMapBuilder.put(bh.RecordingsListViewModel.class, recordingsListViewModelFactory);
+        viewModelMapBuilder.put(app.account.AccountViewModel.class, settingsViewModelFactory);
+        viewModelMapBuilder.put(app.account.UserQuotaViewModel.class, playbackSettingsViewModelFactory);
+        viewModelMapBuilder.put(app.account.AccountProfileViewModel.class, languageSettingsViewModelFactory);
         viewModelMapBuilder.put(RemoteConfigurationViewModel.class, remoteConfigurationViewModelFactory);
-        viewModelMapBuilder.put(vh.y_2.class, preferencesViewModelFactory);
-        viewModelMapBuilder.put(h0_2.class, consentSettingsViewModelFactory);
-        viewModelMapBuilder.put(vg.r_2.class, contentUseCaseViewModelFactory);
-        viewModelMapBuilder.put(tf.f_2.class, userPreferencesViewModelFactory);
-        viewModelMapBuilder.put(th.h_2.class, aboutViewModelFactory);
-        viewModelMapBuilder.put(qh.b_2.class, diagnosticsViewModelFactory);
-        viewModelMapBuilder.put(zf.e.class, playbackInfoViewModelFactory);
-        viewModelMapBuilder.put(t_2.class, accountViewModelFactory);
-        viewModelMapBuilder.put(re.f_2.class, browseViewModelFactory);
-        viewModelMapBuilder.put(m0_2.class, playbackEventsViewModelFactory);
-        viewModelMapBuilder.put(pg.h_2.class, accountInfoViewModelFactory);
-        viewModelMapBuilder.put(com.milevo.tvapp.view.search.c_2.class, searchViewModelFactory);
-        viewModelMapBuilder.put(kg.t_2.class, liveGuideViewModelFactory);
-        viewModelMapBuilder.put(uf.e.class, profileViewModelFactory);
-        viewModelMapBuilder.put(wd.e.class, consentViewModelFactory);
-        viewModelMapBuilder.put(wd.p_2.class, consentDetailsViewModelFactory);
-        viewModelMapBuilder.put(x_2.class, consentPurposesViewModelFactory);
-        viewModelMapBuilder.put(ud.m_2.class, purchaseViewModelFactory);
+        viewModelMapBuilder.put(app.account.LanguageConfigurationViewModel.class, preferencesViewModelFactory);
+        viewModelMapBuilder.put(ConsentSettingsViewModel.class, consentSettingsViewModelFactory);
+        viewModelMapBuilder.put(vg.CurrentUserViewModel.class, contentUseCaseViewModelFactory);
+        viewModelMapBuilder.put(norvaren.confirm.ConfirmPinViewModel.class, userPreferencesViewModelFactory);
+        viewModelMapBuilder.put(th.AboutViewModel.class, aboutViewModelFactory);
+        viewModelMapBuilder.put(logging.LogForwarder.class, diagnosticsViewModelFactory);
+        viewModelMapBuilder.put(zf.PlaybackInfoViewModel.class, playbackInfoViewModelFactory);
+        viewModelMapBuilder.put(ChannelInfoViewModel.class, accountViewModelFactory);
+        viewModelMapBuilder.put(eventactions.ShowsViewModel.class, browseViewModelFactory);
+        viewModelMapBuilder.put(AccountPreferencesViewModel.class, playbackEventsViewModelFactory);
+        viewModelMapBuilder.put(pg.AccountInfoViewModel.class, accountInfoViewModelFactory);
+        viewModelMapBuilder.put(com.milevo.tvapp.view.search.SearchViewModel.class, searchViewModelFactory);
+        viewModelMapBuilder.put(kg.LiveGuideViewModel.class, liveGuideViewModelFactory);
+        viewModelMapBuilder.put(app.brabemex.BrabeMexViewModel.class, profileViewModelFactory);
+        viewModelMapBuilder.put(search.SearchHandler.class, consentViewModelFactory);
+        viewModelMapBuilder.put(wd.ConsentDetailsViewModel.class, consentDetailsViewModelFactory);
+        viewModelMapBuilder.put(ConsentPurposesViewModel.class, consentPurposesViewModelFactory);
+        viewModelMapBuilder.put(ud.PurchaseViewModel.class, purchaseViewModelFactory);
         // Every entry must be added before this line, because the map factory is built from
         // viewModelMapBuilder.a at this point. The second argument is null.
         viewModelMapFactory = new provider.ProviderMap<>(viewModelMapBuilder.providers);
@@ -843,53 +843,80 @@ public final class AppComponent implements c_2 {
      * Returns a new cf.a_2 on each call, over the SharedPreferences from
      * sharedPreferencesProvider. b(), g() and h() all call it.
      */
-    public final cf.a_2 a() {
-        return new cf.a_2(sharedPreferencesProvider.get());
+    public final app.preferences.SharedPreferenceStore a() {
+        return new app.preferences.SharedPreferenceStore(sharedPreferencesProvider.get());
     }
 
     /**
      * Uses the context field, not contextFactory, plus a new cf.a_2 from a().
      */
-    public final lf.a_2 b() {
-        return new lf.a_2(context, a());
+    public final providers.ContextStringProvider b() {
+        return new providers.ContextStringProvider(context, a());
     }
 
     /**
      * Builds on e(), so each call also creates a new af.d_2. g() takes the same playback settings
      * and player state.
      */
-    public final jh.h_2 c() {
-        return new jh.h_2(playbackSettingsProvider.get(), e(), playerStateProvider.get());
+    public final jh.ChannelCardPresenter c() {
+        return new jh.ChannelCardPresenter(playbackSettingsProvider.get(), e(), playerStateProvider.get());
     }
 
-    public final wd.c_2 d() {
-        return new wd.c_2(consentStoreProvider.get());
+    public final wd.ConsentStatus d() {
+        return new wd.ConsentStatus(consentStoreProvider.get());
     }
 
     /**
      * Returns a new af.d_2 each time. c() and g() therefore never share one instance through this
      * method.
      */
-    public final af.d_2 e() {
-        return new af.d_2(context, sessionTrackerProvider.get(), commonProvider.get());
+    public final app.image.ImageLoader e() {
+        return new app.image.GlideImageLoader();
     }
 
-    public final ye.a_2 f() {
-        return new ye.a_2(commonProvider.get());
+    public final app.logging.LoggingSource f() {
+        return new app.logging.LoggingSource(commonProvider.get());
     }
 
     /**
      * The same three inputs as c(), plus a() for preferences.
      */
-    public final ih.a_2 g() {
-        return new ih.a_2(playbackSettingsProvider.get(), playerStateProvider.get(), e(), a());
+    public final ih.EventCardPresenter g() {
+        return new ih.EventCardPresenter(playbackSettingsProvider.get(), playerStateProvider.get(), e(), a());
     }
 
     /**
      * configApiProvider is assigned in the constructor, so this method only works once
      * construction has finished.
      */
-    public final be.b_2 i() {
-        return new be.b_2(appSettingsProvider.get(), configApiProvider.get());
+    public final wd.RemoteConfigUseCase i() {
+        return new wd.RemoteConfigUseCase(appSettingsProvider.get(), configApiProvider.get());
+    }
+
+    @Override
+    public javax.inject.Provider<Logger> getLoggerProvider() {
+        return commonProvider;
+    }
+
+    @Override
+    public app.preferences.PreferenceStore keyValuePairStorage() {
+        return a();
+    }
+
+    @Override
+    public startup.StartupComponent startupComponent() {
+        return new startup.StartupComponent(new app.html.LoginHandler());
+    }
+
+    @Override
+    public androidx.work.WorkerFactory workerFactory() {
+        java.util.Map<String, worker.ChildWorkerFactory> factories = new java.util.HashMap<>();
+        factories.put(com.milevo.tvapp.work.PrefetchAnonymousUserAndConfigWork.class.getName(), playbackWorkerFactory);
+        factories.put(com.milevo.tvapp.work.UpdateRecommendationsChannelWork.class.getName(), syncWorkerFactory);
+        factories.put(com.milevo.tvapp.work.UpdateTIFEpgWork.class.getName(), catalogWorkerFactory);
+        factories.put(com.milevo.tvapp.work.UpdateTIFChannelsWork.class.getName(), entriesWorkerFactory);
+        factories.put(com.milevo.tvapp.work.FetchNextWeekEventsUseCase.class.getName(), guideWorkerFactory);
+        factories.put(com.milevo.tvapp.work.FetchEventsWork.class.getName(), contentWorkerFactory);
+        return new worker.DelegatingWorkerFactory(factories);
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * settings entry point and 1 the default preferences; with the network module and the main HTTP
  * client, 2 the media API.
  */
-public final class d_2 implements Provider<Object> {
+public final class d_2 implements Provider {
 
     public final Object module;
     public final Provider provider;

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds an object of the app module from the context: 0 the progress bar manager, 1 the handler
  * of a refused session.
  */
-public final class e implements Provider<Object> {
+public final class e implements Provider {
 
     public final al.b_2 module;
     public final Provider contextProvider;

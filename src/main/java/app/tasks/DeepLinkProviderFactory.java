@@ -20,7 +20,7 @@ import ad.CdnSync;
 import app.epg.AppsLoader;
 import app.epg.ChannelEpgSource;
 import app.epg.ChannelMediaDeps;
-import domain.ChannelMediaInfoUseCase;
+import app.epg.LastShowsLoader;
 import app.epg.MediaRepoHolder;
 import epggrid.EpgGridViewModel;
 import scheduling.Scheduler;
@@ -98,7 +98,7 @@ public final class DeepLinkProviderFactory implements TypedProvider {
             case 2:
                 return new AccessTokenRequestBuilder((Logger) this.firstProvider.get(), (SecureAccessRepository) this.secondProvider.get(), (UnauthorizedHandler) this.thirdProvider.get(), (RefreshTokenController) this.fourthProvider.get(), (ForbiddenResponseHandler) ((Provider) this.extra).get());
             case 3:
-                return new ChannelMediaInfoUseCase((MediaApi) this.firstProvider.get(), (MediaInfoRepository) this.secondProvider.get(), (UserRepository) this.thirdProvider.get(), (ChannelRepository) this.fourthProvider.get(), (UserCapabilitiesControllerProvider) ((Provider) this.extra).get());
+                return new LastShowsLoader((MediaApi) this.firstProvider.get(), (MediaInfoRepository) this.secondProvider.get(), (UserRepository) this.thirdProvider.get(), (ChannelRepository) this.fourthProvider.get(), (UserCapabilitiesControllerProvider) ((Provider) this.extra).get());
             case 4:
                 return new RecordingsGrouper((UserRepository) this.firstProvider.get(), (MediaApi) this.secondProvider.get(), (ChannelRepository) this.thirdProvider.get(), (StringProvider) this.fourthProvider.get(), (Logger) ((Provider) this.extra).get());
             case 5:

@@ -80,7 +80,7 @@ public final class ProviderFactory implements TypedProvider {
             return new EpgDependencies((UserRepository) this.firstProvider.get(), (CdnHttpClient) this.secondProvider.get(), (MediaApi) this.thirdProvider.get(), (NowTimeProvider) this.fourthProvider.get(), (Logger) this.fifthProvider.get());
         }
         if (i == 3) {
-            return new EpgSyncUseCase((UserRepository) this.firstProvider.get(), (DeviceSpecProvider) this.secondProvider.get(), (MediaInfoRepository) this.thirdProvider.get(), (AccountApi) this.fourthProvider.get(), (CdnSync) this.fifthProvider.get());
+            return new EpgSyncUseCase((UserRepository) this.firstProvider.get(), (DeviceSpecProvider) this.secondProvider.get(), (MediaInfoRepository) this.thirdProvider.get(), (xc.MediaApi) this.fourthProvider.get(), (CdnSync) this.fifthProvider.get());
         }
         if (i == 4) {
             return new AppStateChecker((UserRepository) this.firstProvider.get(), (PreferenceStore) this.secondProvider.get(), (NowTimeProvider) this.thirdProvider.get(), (Service) this.fourthProvider.get(), (Logger) this.fifthProvider.get());

@@ -15,10 +15,11 @@ import javax.inject.Provider;
 
 /**
  * Builds one product from three or four inputs: 0 the parental control settings repository, 1 the
- * token refresh, 2 the media collaborators, 5 the image loader, 6 the
- * loaders of the playing channel's content.
+ * token refresh, 2 the media collaborators, 3 the related content, 4 the DRM helper selector, 5 the
+ * image loader, 6 the loaders of the playing channel's content, 8 the colour-button options, and
+ * the view models 7, 9, 10 and 11.
  */
-public final class f3_2 implements Provider<Object> {
+public final class f3_2 implements Provider {
 
     public final Provider p0;
     public final Provider p1;
@@ -60,11 +61,33 @@ public final class f3_2 implements Provider<Object> {
                         (ChannelEventLoader) p0.get(),
                         (MediaRepoLoader) p1.get(),
                         (Logger) p2.get());
+            case 3:
+                return new ch.RelatedContentUseCase(
+                        (UserRepository) p0.get(),
+                        (MediaApi) p1.get(),
+                        (platform.PlatformProvider) p2.get());
+            case 4:
+                return new app.drm.DrmHelperSelector(
+                        (providers.UserProvider) p0.get(),
+                        (app.drm.AnonymousDrmHelper) p1.get(),
+                        (app.drm.LoggedDrmHelper) p2.get());
+            case 7:
+                return new rf.PlaybackAccessViewModel(
+                        (app.home.StreamUrlResolver) p0.get(), (scheduling.Scheduler) p1.get(), (Logger) p2.get());
+            case 8:
+                return new colorbuttons.ColorButtonsController(
+                        (app.channels.ChannelListSource) p0.get(),
+                        (app.home.RecordingSource) p1.get(),
+                        (app.providers.UserCapabilitiesControllerProvider) p2.get());
+            case 9:
+                return new pg.AccountInfoViewModel(
+                        (interactor.EpgSyncUseCase) p0.get(), (scheduling.Scheduler) p1.get(), (Logger) p2.get());
+            case 10:
+                return new vg.CurrentUserViewModel(
+                        (app.home.CurrentUserProvider) p0.get(), (scheduling.Scheduler) p1.get(), (Logger) p2.get());
             default:
-                // 4 (the DRM helper selector) waits for its two helpers to enter the build. 3 (the
-                // related-content use case), 8 (the category access use case) and the view models
-                // 7, 9, 10 and 11: those classes are not in the sources.
-                throw new UnsupportedOperationException("no product for case " + id);
+                return new bh.RecordingsListViewModel(
+                        (app.epg.MediaRepoRef) p0.get(), (scheduling.Scheduler) p1.get(), (Logger) p2.get());
         }
     }
 }

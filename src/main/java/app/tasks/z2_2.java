@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * Builds one of the two repositories over twelve inputs: 0 the media repository, 1 the user
  * repository.
  */
-public final class z2_2 implements Provider<Object> {
+public final class z2_2 implements Provider {
 
     public final Provider p0;
     public final Provider p1;

@@ -120,9 +120,11 @@ class EpgFactoriesTest {
     fun loggedDrmHelperSignsLicenseRequestsWithTheStoredTokenAndTheDevice() {
         signIn()
         val userProvider = object : UserProvider() {
+            override fun update(user: com.milevo.android.data.model.User) = Unit
             override fun currentUser() = users.getUser().blockingGet()
         }
         val configProvider = object : ConfigProvider() {
+            override fun update(config: com.milevo.android.data.model.Config) = Unit
             override fun getConfig() =
                 Config(null, null, WidevineConfig("https://license.example.org/ch/", "https://license.example.org/vod/", null, null), emptyMap())
         }
@@ -140,6 +142,7 @@ class EpgFactoriesTest {
         signIn()
         users.userChannels().blockingGet()
         val capabilities = object : UserCapabilitiesControllerProvider {
+            override fun update(policy: access.AccessPolicy) = Unit
             override fun get(): AccessPolicy = DefaultAccessPolicy
         }
         val referer = object : RefererProvider {
@@ -194,6 +197,7 @@ class EpgFactoriesTest {
         val media = MediaRepository(backendMedia, mediaInfo, db.getWatchLaterDao(), db.getCacheDao(), logger)
         var refused = emptySet<String?>()
         val capabilities = object : UserCapabilitiesControllerProvider {
+            override fun update(policy: access.AccessPolicy) = Unit
             override fun get(): AccessPolicy = object : AccessPolicy by DefaultAccessPolicy {
                 override fun isEventAllowed(event: Event) = event.id !in refused
             }

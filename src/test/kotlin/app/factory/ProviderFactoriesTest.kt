@@ -51,6 +51,7 @@ class ProviderFactoriesTest {
 
     private fun consentProvider(user: User): ConsentProvider {
         val userProvider = object : UserProvider() {
+            override fun update(user: com.milevo.android.data.model.User) = Unit
             override fun currentUser(): User = user
         }
         return RepositoryProviderFactory(of(userProvider), 24).get() as ConsentProvider

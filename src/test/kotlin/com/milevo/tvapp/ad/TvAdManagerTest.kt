@@ -81,6 +81,7 @@ class TvAdManagerTest {
     }
 
     private val userProvider = object : UserProvider() {
+        override fun update(user: com.milevo.android.data.model.User) = Unit
         override fun currentUser(): User = throw UnsupportedOperationException()
     }
 

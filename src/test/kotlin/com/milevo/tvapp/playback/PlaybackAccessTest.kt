@@ -53,6 +53,7 @@ class PlaybackAccessTest {
     private val premium = channel("2", listOf("premium"))
 
     private val capabilities = object : UserCapabilitiesControllerProvider {
+        override fun update(policy: access.AccessPolicy) = Unit
         override fun get(): AccessPolicy =
             PlanAccessPolicy(user, listOf(basic, premium).mapIndexed { i, c -> ChannelListItem(i, c, false) }, emptyList())
     }
