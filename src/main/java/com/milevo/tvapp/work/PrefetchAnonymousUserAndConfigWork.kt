@@ -23,7 +23,6 @@ import app.providers.UserCapabilitiesControllerProvider
 import providers.UserProvider
 import scheduling.Scheduler as RxSchedulers
 import app.html.SessionLoader
-import app.tasks.MiscActionRunnable
 import worker.ChildWorkerFactory
 
 /**
@@ -88,7 +87,7 @@ class PrefetchAnonymousUserAndConfigWork(
             // then the Throwable itself.
             logger.logError(error)
         }
-        .doOnComplete(MiscActionRunnable(this, 25))
+        .doOnComplete { logger.log("PrefetchAnonymousUserAndConfigWork", "PrefetchAnonymousUserAndConfigWork - workCompleted") }
         .toSingleDefault(Result.success())
         .onErrorReturnItem(Result.failure())
         .subscribeOn(backgroundScheduler)

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.milevo.tvapp.work
 
 import analytics.AnalyticsManager
@@ -20,28 +22,38 @@ import worker.ChildWorkerFactory
 
 /**
  * The object graph's name for [PrefetchAnonymousUserAndConfigWork.Factory], same inputs in the
- * same order.
+ * same order; the graph hands the inputs in as plain providers.
  */
 class e(
-    analyticsManagerProvider: Provider<AnalyticsManager>,
-    userProviderProvider: Provider<UserProvider>,
-    playbackManagerProvider: Provider<PlaybackManager>,
-    userCapabilitiesControllerProviderProvider: Provider<UserCapabilitiesControllerProvider>,
-    configProviderProvider: Provider<ConfigProvider>,
-    anonymousAvailabilityHelperProvider: Provider<AnonymousAvailabilityHelper>,
-    checkUserTokenExistsUseCaseProvider: Provider<SecureAccessLockGate>,
-    forceUserUpdateUseCaseProvider: Provider<UserRepositoryHolder3>,
-    getUserOnceUseCaseProvider: Provider<CurrentUserProvider>,
-    getChannelListOnceUseCaseProvider: Provider<GetChannelListOnceUseCase>,
-    getPlansUseCaseProvider: Provider<UserPlanSource>,
-    getConfigUseCaseProvider: Provider<ConfigRepositoryHolder>,
-    rxSchedulerProvider: Provider<RxSchedulers>,
-    npawHelperProvider: Provider<NPAWHelper>,
-    loggerProvider: Provider<Logger>,
+    analyticsManagerProvider: Provider<*>,
+    userProviderProvider: Provider<*>,
+    playbackManagerProvider: Provider<*>,
+    userCapabilitiesControllerProviderProvider: Provider<*>,
+    configProviderProvider: Provider<*>,
+    anonymousAvailabilityHelperProvider: Provider<*>,
+    checkUserTokenExistsUseCaseProvider: Provider<*>,
+    forceUserUpdateUseCaseProvider: Provider<*>,
+    getUserOnceUseCaseProvider: Provider<*>,
+    getChannelListOnceUseCaseProvider: Provider<*>,
+    getPlansUseCaseProvider: Provider<*>,
+    getConfigUseCaseProvider: Provider<*>,
+    rxSchedulerProvider: Provider<*>,
+    npawHelperProvider: Provider<*>,
+    loggerProvider: Provider<*>,
 ) : ChildWorkerFactory by PrefetchAnonymousUserAndConfigWork.Factory(
-    analyticsManagerProvider, userProviderProvider, playbackManagerProvider,
-    userCapabilitiesControllerProviderProvider, configProviderProvider, anonymousAvailabilityHelperProvider,
-    checkUserTokenExistsUseCaseProvider, forceUserUpdateUseCaseProvider, getUserOnceUseCaseProvider,
-    getChannelListOnceUseCaseProvider, getPlansUseCaseProvider, getConfigUseCaseProvider, rxSchedulerProvider,
-    npawHelperProvider, loggerProvider,
+    analyticsManagerProvider as Provider<AnalyticsManager>,
+    userProviderProvider as Provider<UserProvider>,
+    playbackManagerProvider as Provider<PlaybackManager>,
+    userCapabilitiesControllerProviderProvider as Provider<UserCapabilitiesControllerProvider>,
+    configProviderProvider as Provider<ConfigProvider>,
+    anonymousAvailabilityHelperProvider as Provider<AnonymousAvailabilityHelper>,
+    checkUserTokenExistsUseCaseProvider as Provider<SecureAccessLockGate>,
+    forceUserUpdateUseCaseProvider as Provider<UserRepositoryHolder3>,
+    getUserOnceUseCaseProvider as Provider<CurrentUserProvider>,
+    getChannelListOnceUseCaseProvider as Provider<GetChannelListOnceUseCase>,
+    getPlansUseCaseProvider as Provider<UserPlanSource>,
+    getConfigUseCaseProvider as Provider<ConfigRepositoryHolder>,
+    rxSchedulerProvider as Provider<RxSchedulers>,
+    npawHelperProvider as Provider<NPAWHelper>,
+    loggerProvider as Provider<Logger>,
 )

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.milevo.tvapp.work
 
 import app.epg.MediaDeps
@@ -8,10 +10,14 @@ import worker.ChildWorkerFactory
 
 /**
  * The object graph's name for [UpdateRecommendationsChannelWork.Factory], same inputs in the same
- * order.
+ * order; the graph hands the inputs in as plain providers.
  */
 class g_2(
-    useCaseProvider: Provider<MediaDeps>,
-    stringProviderProvider: Provider<StringProvider>,
-    loggerProvider: Provider<Logger>,
-) : ChildWorkerFactory by UpdateRecommendationsChannelWork.Factory(useCaseProvider, stringProviderProvider, loggerProvider)
+    useCaseProvider: Provider<*>,
+    stringProviderProvider: Provider<*>,
+    loggerProvider: Provider<*>,
+) : ChildWorkerFactory by UpdateRecommendationsChannelWork.Factory(
+    useCaseProvider as Provider<MediaDeps>,
+    stringProviderProvider as Provider<StringProvider>,
+    loggerProvider as Provider<Logger>,
+)
