@@ -2,11 +2,11 @@ package app.epg
 
 internal class CarrierSlidersLoader(
     private val deps: MediaDeps,
-) : io.reactivex.rxjava3.functions.Function<Any, Any> {
+) : io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.Single<Pair<Any, List<com.milevo.android.data.model.Slider>>>> {
     /**
      * Joins the user's saved channels with the carrier's sliders; carrierId must be a String.
      */
-    override fun apply(carrierId: Any): Any {
+    override fun apply(carrierId: Any): io.reactivex.rxjava3.core.Single<Pair<Any, List<com.milevo.android.data.model.Slider>>> {
         carrierId as String
 
         val user = deps.userRepository.getUser()

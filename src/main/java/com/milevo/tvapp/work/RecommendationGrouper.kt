@@ -11,20 +11,18 @@ import io.reactivex.rxjava3.functions.Function
  */
 class RecommendationGrouper(val work: UpdateRecommendationsChannelWork) : Function<List<Slider>, List<RecommendationRow>> {
     override fun apply(t: List<Slider>): List<RecommendationRow> =
-        t.groupBy { slider -> slider.groupKey() }
+        t.groupBy { slider -> slider.tag ?: slider.type }
             .map { (key, sliders) ->
                 RecommendationRow(
                     tag = key,
                     recommendations = sliders.map {
-                        // A slider with a null title takes its group key, e.g. key "k" with a null
-                        // title gives title "k".
-                        val title = it.title() ?: it.groupKey()
+                        val title = it.title
                         Recommendation(
-                            id = it.id(),
-                            eventId = it.eventId(),
+                            id = it.id,
+                            eventId = it.event?.id,
                             title = title,
-                            description = it.description(),
-                            image = it.image()
+                            description = it.description,
+                            image = it.imageUrl
                         )
                     }
                 )

@@ -14,15 +14,14 @@ import javax.inject.Provider
 import app.log.Logger
 import providers.StringProvider
 import rows.RowUpdateAction
-import app.tasks.DeferredActionRunnable
-import tasks.RowsActionRunnable
+import rows.RowChannelPublisher
 import worker.ChildWorkerFactory
 import androidx.work.WorkManager
 
 /**
  * Recommendations from the user repository pass through CarrierSlidersLoader,
  * EpgSliderFilter.instance and RecommendationGrouper into RecommendationRow lists. Each row then
- * goes to DeferredActionRunnable and RowUpdateAction.
+ * goes to RowChannelPublisher and RowUpdateAction.
  */
 class UpdateRecommendationsChannelWork(
     val context: Context,
@@ -47,8 +46,7 @@ class UpdateRecommendationsChannelWork(
     }
 
     /**
-     * Only eventId and image may be null. title is never null because RecommendationGrouper falls
-     * back to the group key.
+     * Only eventId and image may be null; title is the slider's title, which is never null.
      */
     data class Recommendation(
         val id: String,
@@ -70,12 +68,13 @@ class UpdateRecommendationsChannelWork(
 
     override fun createWork(): Single<Result> {
         val useCase = getRecommendationsUseCase
-        val recommendations = useCase.userRepository.observeRecommendations()
+        val recommendations = useCase.userRepository.getCarrierId()
         val sliders = recommendations.flatMap(CarrierSlidersLoader(useCase))
-        val filteredSliders = sliders.map(EpgSliderFilter.instance)
+        @Suppress("UNCHECKED_CAST")
+        val filteredSliders = sliders.map(EpgSliderFilter) as Single<List<com.milevo.android.data.model.Slider>>
         val rows = filteredSliders.map(RecommendationGrouper(this))
         val savedRows = rows.flattenAsObservable { it }.concatMapSingle { row: RecommendationRow ->
-            Single.fromCallable(DeferredActionRunnable(this, row, 3))
+            Single.fromCallable(RowChannelPublisher(this, row))
         }
         /**
          * Each Pair carries a Long id together with its row, and both are handed to
@@ -85,7 +84,7 @@ class UpdateRecommendationsChannelWork(
             io.reactivex.rxjava3.core.Completable.fromAction(RowUpdateAction(this, id, row))
         }
         return savedRows.flatMapCompletable(updateRow)
-            .doOnComplete(RowsActionRunnable(this, 23))
+            .doOnComplete { logger.log("UpdateRecommendationsChannelWork", "UpdateRecommendationsChannelWork - workCompleted") }
             .toSingleDefault(Result.success())
             .onErrorReturnItem(Result.failure())
     }
