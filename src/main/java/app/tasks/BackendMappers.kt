@@ -49,7 +49,9 @@ internal object BackendMappers {
         isActive = entity.plan?.isActive() != false,
         isPaying = entity.isPaying,
         isPremium = entity.isPremium,
-        anonymous = entity.isAnonymous
+        anonymous = entity.isAnonymous,
+        balancerPlatforms = entity.balancerPlatforms ?: emptyList(),
+        balancerAllowedPlatforms = entity.balancerAllowedPlatforms ?: emptyList()
     )
 
     fun toCarrier(entity: CarrierEntity?): Carrier =
@@ -90,7 +92,11 @@ internal object BackendMappers {
         else -> StandardChannel(
             entity.id, entity.name, entity.title, entity.type, entity.logoUrl, entity.backgroundUrl, entity.dial,
             entity.services ?: emptyList(), entity.plans ?: emptyList(), entity.upgradablePlans ?: emptyList(),
-            entity.isFastChannel, entity.isDefault
+            entity.isFastChannel, entity.isDefault,
+            liveStreamUrl = entity.liveUrl,
+            playbackStreamUrl = entity.playbackUrl,
+            adCategoryName = entity.adCategory,
+            balancer = Channel.Balancer(entity.isLiveBalancerEnabled, entity.isEventBalancerEnabled, entity.isBalancerAllowed)
         )
     }
 

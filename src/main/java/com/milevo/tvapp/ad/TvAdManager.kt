@@ -69,6 +69,35 @@ class TvAdManager(
         }
     }
 
+    override fun currentProfile(): AdManager.Profile? {
+        val plan = userProvider.currentUser().plan
+        if (plan.advertisement()?.isEnabled != true) return null
+        return adConfig.profiles[plan.id]
+    }
+
+    override fun defaultProfile(): AdManager.Profile = adConfig.defaultProfile
+
+    /**
+     * The slot's parameters with the device's ad identity, the channel and the player size.
+     * Without ad consent the ad id is left empty and limited tracking is set, so a stream url
+     * never carries the id without consent.
+     */
+    override fun urlParameters(context: Context, width: Int, height: Int, slot: AdManager.Slot): Map<String, String> {
+        val consent = consentProvider.canShowAds()
+        val info = advertisingIdProvider.getAdvertisingInfo()
+        return LinkedHashMap(slot.parameters).apply {
+            put(info.key, if (consent) info.id else "")
+            put("lmt", if (consent) info.limitAds else "1")
+            put("gdpr_consent", consentProvider.getTcfString() ?: "")
+            put("device", deviceSpecProvider.getDeviceInfo().type)
+            put("app_bundle", context.packageName)
+            put("channel", slot.channelName)
+            put("category", slot.category ?: "")
+            put("width", width.toString())
+            put("height", height.toString())
+        }
+    }
+
     private fun buildTagUrl(tag: String): String {
         val info = advertisingIdProvider.getAdvertisingInfo()
         val url = Uri.parse(tag).buildUpon()

@@ -23,6 +23,14 @@ sealed class Channel {
     open val isExtendedRecordable: Boolean get() = false
     open val isAvailable: Boolean get() = true
     open val isAvailableForActive: Boolean get() = true
+    /** The stream of the live signal; null for channels without one (apps). */
+    open val liveStreamUrl: String? get() = null
+    /** The stream that also allows going back in time; the live stream where there is none. */
+    open val playbackStreamUrl: String? get() = null
+    /** The ad category whose ad tag parameters the channel's streams carry. */
+    open val adCategoryName: String? get() = null
+    /** Where the CDN balancer may be used for the channel; none by default. */
+    open val balancer: Balancer get() = Balancer()
 
     val channelId: String
         get() = id
@@ -38,6 +46,24 @@ sealed class Channel {
 
     /** True when one of the given carrier plans that carries the channel is a trial. */
     fun hasTrial(plans: List<UserPlan>): Boolean = plans.any { it.isTrial && isInPlan(it.id) }
+
+    fun liveUrl(): String = liveStreamUrl ?: ""
+
+    fun playbackUrl(): String = playbackStreamUrl ?: liveUrl()
+
+    fun adCategory(): String? = adCategoryName
+
+    fun isLiveBalancerEnabled(): Boolean = balancer.live
+
+    fun isEventBalancerEnabled(): Boolean = balancer.event
+
+    fun isBalancerAllowed(): Boolean = balancer.allowed
+
+    /**
+     * [live] and [event] enable the balancer for the live stream and for the channel's events;
+     * [allowed] lets a user who is allowed it use the balancer for both.
+     */
+    data class Balancer(val live: Boolean = false, val event: Boolean = false, val allowed: Boolean = false)
 
     enum class Type {
         TV,
@@ -66,7 +92,11 @@ data class StandardChannel(
     override val isExtendedRecordable: Boolean = false,
     override val isAvailable: Boolean = true,
     override val isAvailableForActive: Boolean = true,
-    val priority: Int? = null
+    val priority: Int? = null,
+    override val liveStreamUrl: String? = null,
+    override val playbackStreamUrl: String? = null,
+    override val adCategoryName: String? = null,
+    override val balancer: Channel.Balancer = Channel.Balancer()
 ) : Channel()
 
 data class PlatformChannel(

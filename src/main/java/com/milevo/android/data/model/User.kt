@@ -32,7 +32,11 @@ data class User(
     val isPremium: Boolean,
     private val anonymous: Boolean,
     /** The access token of the signed-in device; empty when none is stored. */
-    val accessToken: String = ""
+    val accessToken: String = "",
+    /** The platforms where the CDN balancer is enabled for the user. */
+    val balancerPlatforms: List<String> = emptyList(),
+    /** The platforms where the user may use the balancer on channels that allow it. */
+    val balancerAllowedPlatforms: List<String> = emptyList()
 ) {
     /** The id of a membership, profile or account of the user. */
     data class Ref(val id: String)
@@ -42,4 +46,8 @@ data class User(
     fun isAnonymous(): Boolean = anonymous
 
     fun hasFeature(feature: String): Boolean = features.contains(feature)
+
+    fun isBalancerEnabled(platform: String): Boolean = balancerPlatforms.contains(platform)
+
+    fun isBalancerAllowed(platform: String): Boolean = balancerAllowedPlatforms.contains(platform)
 }

@@ -25,7 +25,13 @@ data class ChannelEntity(
     @SerializedName("upgradablePlans") val upgradablePlans: ArrayList<UpgradablePlan>?,
     @SerializedName("exportMetadata") val exportMetadata: ArrayList<ExportMetadataParty>?,
     @SerializedName("fast") val isFastChannel: Boolean,
-    @SerializedName("default") val isDefault: Boolean
+    @SerializedName("default") val isDefault: Boolean,
+    @SerializedName("liveUrl") val liveUrl: String? = null,
+    @SerializedName("playbackUrl") val playbackUrl: String? = null,
+    @SerializedName("adCategory") val adCategory: String? = null,
+    @SerializedName("liveBalancer") val isLiveBalancerEnabled: Boolean = false,
+    @SerializedName("eventBalancer") val isEventBalancerEnabled: Boolean = false,
+    @SerializedName("balancerAllowed") val isBalancerAllowed: Boolean = false
 ) {
     /** A party the channel's metadata may be exported to, such as the home-screen rows. */
     data class ExportMetadataParty(

@@ -45,5 +45,7 @@ data class UserEntity(
     @SerializedName("periodicity") val periodicity: Map<String, UserPlanEntity.PlanSubscriptionEntity.PeriodicityEntity>?,
     @SerializedName("vastTags") val vastTags: ArrayList<AdvertisementEntity.VastTagEntity>?,
     @SerializedName("upgradablePlans") val upgradablePlans: ArrayList<UpgradablePlan>?,
-    @SerializedName("restricted") val isRestricted: Boolean?
+    @SerializedName("restricted") val isRestricted: Boolean?,
+    @SerializedName("balancerPlatforms") val balancerPlatforms: List<String>? = null,
+    @SerializedName("balancerAllowedPlatforms") val balancerAllowedPlatforms: List<String>? = null
 )
