@@ -13,8 +13,8 @@ import com.milevo.tvapp.playback.PlaybackManager;
 import com.milevo.tvapp.view.player.PlayerViewModel;
 import com.milevo.tvapp.view.search.SearchViewModel;
 import epg.AutocompleteSearchUseCase;
-import epg.MediaRepoHolder;
-import mediasource.GetMinimalSourceInfoByEventUseCase;
+import app.epg.MediaRepoClient;
+import channels.ChannelSearch;
 import providers.ConfigProvider;
 import providers.UserProvider;
 import scheduling.Scheduler;
@@ -60,8 +60,8 @@ public final class o_2 implements javax.inject.Provider<androidx.lifecycle.ViewM
                         (PlaybackManager) p5.get(), (ConfigProvider) p6.get(), (Logger) p7.get());
             case 1:
                 return new SearchViewModel((FeedDeps) p0.get(), (AutocompleteSearchUseCase) p1.get(),
-                        (ColorButtonsController) p2.get(), (GetMinimalSourceInfoByEventUseCase) p3.get(),
-                        (MediaRepoHolder) p4.get(), (ParentalControlHandler) p5.get(), (Scheduler) p6.get(),
+                        (ColorButtonsController) p2.get(), (ChannelSearch) p3.get(),
+                        (MediaRepoClient) p4.get(), (ParentalControlHandler) p5.get(), (Scheduler) p6.get(),
                         (Logger) p7.get());
             case 2:
                 return new ConsentSettingsViewModel((RemoteConfigUseCase) p0.get(), (AnalyticsSet) p1.get(),

@@ -20,6 +20,9 @@ class GetChannelListOnceUseCase(
     operator fun invoke(force: Boolean): Single<List<ChannelListItem>> =
         userRepository.getUser().flatMap { getChannelListOnce(force, it) }
 
+    /** The kept list, loaded when there is none yet. */
+    fun getChannelList(): Single<List<ChannelListItem>> = invoke(false)
+
     fun getChannelListOnce(force: Boolean, user: User): Single<List<ChannelListItem>> {
         val kept = cached
         if (!force && kept != null && kept.first == user.id) {

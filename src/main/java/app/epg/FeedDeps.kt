@@ -7,7 +7,7 @@ import app.tasks.UserRepository
 /**
  * Holds the user, channel and media repositories for feed mapping.
  */
-internal class FeedDeps(
+class FeedDeps(
     val userRepository: UserRepository,
     val channelRepository: ChannelRepository,
     val mediaRepository: MediaApi,

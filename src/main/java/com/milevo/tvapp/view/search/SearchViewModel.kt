@@ -12,13 +12,13 @@ import com.milevo.tvapp.playback.ParentalControlHandler
 import epg.AutocompleteRequest
 import epg.AutocompleteSearchUseCase
 import app.epg.FeedDeps
-import epg.MediaRepoHolder
+import app.epg.MediaRepoClient
 import eventactions.EventActions
 import eventrow.EventRowData
 import java.util.Locale
-import locations.Location
+import app.location.Location
 import app.log.Logger
-import mediasource.GetMinimalSourceInfoByEventUseCase
+import channels.ChannelSearch
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.rx.applySchedulers as performAsyncUnsafeUI
 import scheduling.Scheduler
@@ -27,8 +27,8 @@ class SearchViewModel(
     private val getAdvancedSearchUseCase: FeedDeps,
     private val getAutocompleteSearchUseCase: AutocompleteSearchUseCase,
     private val colorButtonsController: ColorButtonsController,
-    private val getMinimalSourceInfoByEvent: GetMinimalSourceInfoByEventUseCase,
-    private val getCurrentEpgEventForChannelByIdUseCase: MediaRepoHolder,
+    private val getMinimalSourceInfoByEvent: ChannelSearch,
+    private val getCurrentEpgEventForChannelByIdUseCase: MediaRepoClient,
     private val parentalControlHandler: ParentalControlHandler,
     private val scheduler: Scheduler,
     private val logger: Logger
