@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Function
 
 /**
  * Asks the media suggestions for the typed text and joins them with the user's channels whose
- * names contain the text.
+ * shown names (the title, else the name) contain the text.
  */
 class AutocompleteRequest(
     private val useCase: AutocompleteSearchUseCase,
@@ -18,8 +18,8 @@ class AutocompleteRequest(
     override fun apply(channelList: List<ChannelListItem>): SingleSource<AutocompleteSearchResult> {
         val channels = channelList
             .map { it.channel }
-            .filter { it.name.contains(text, ignoreCase = true) }
-            .map { AutocompleteSearchResult.Item(it.id, it.name, null) }
+            .map { AutocompleteSearchResult.Item(it.id, it.title ?: it.name, null) }
+            .filter { it.name!!.contains(text, ignoreCase = true) }
         return useCase.mediaRepository.getAutocomplete(text)
             .map { AutocompleteSearchResult(channels, it.medias) }
     }

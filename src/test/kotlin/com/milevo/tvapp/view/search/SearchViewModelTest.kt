@@ -1,0 +1,158 @@
+package com.milevo.tvapp.view.search
+
+import access.AccessPolicy
+import androidx.room.Room
+import app.api.BackendEndpoints
+import app.channels.ChannelListSource
+import app.channels.GetChannelListOnceUseCase
+import app.epg.FeedDeps
+import app.epg.MediaRepoClient
+import app.factory.PlatformHeaderInterceptor
+import app.factory.UserAgentInterceptor
+import app.home.RecordingSource
+import app.log.Logger
+import app.providers.UserCapabilitiesControllerProvider
+import app.secureaccess.SecureAccessRepository
+import app.tasks.ChannelRepository
+import app.tasks.MediaInfoRepository
+import app.tasks.MediaRepository
+import app.tasks.UserRepository
+import auth.DefaultRefreshTokenController
+import auth.request.AccessTokenRequestBuilder
+import backend.StandInBackend
+import channels.ChannelSearch
+import colorbuttons.ColorButtonsController
+import com.milevo.android.data.entity.user.SecureAccessEntity
+import com.milevo.android.data.model.AppConfiguration
+import com.milevo.android.data.model.AutocompleteSearchResult
+import com.milevo.android.data.model.ForbiddenAccountState
+import com.milevo.android.data.model.MinimalSourceInfo
+import com.milevo.android.data.model.Service
+import com.milevo.android.data.persistance.db.InternalDatabase
+import com.milevo.tvapp.playback.ParentalControlHandler
+import device.DeviceSpecProvider
+import di.ForbiddenResponseHandler
+import ed.HttpClient
+import epg.AutocompleteSearchUseCase
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import scheduling.Scheduler
+import session.UnauthorizedHandler
+import xc.AccountApi
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class SearchViewModelTest {
+
+    private val backend = StandInBackend.start()
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), InternalDatabase::class.java)
+        .allowMainThreadQueries()
+        .build()
+    private val secureAccess = SecureAccessRepository(db.getPlanDao())
+    private val logger = object : Logger {
+        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
+        override fun logEvent(property: Logger.UserProperty) = Unit
+        override fun logError(throwable: Throwable) = Unit
+    }
+    private val deviceSpec = object : DeviceSpecProvider {
+        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
+        override val userAgent = "TestAgent/1.0"
+        override fun spec() = DeviceSpecProvider.Spec("app-id", "2.39.1")
+        override fun getLanguage2() = "en"
+        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
+        override fun getAppUserAgent() = userAgent
+        override fun getHttpAgent() = userAgent
+    }
+    private val http = HttpClient(
+        BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl()).apiBaseUrl,
+        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
+        AccessTokenRequestBuilder(
+            logger, secureAccess,
+            object : UnauthorizedHandler {
+                override fun onUnauthorized() = Unit
+            },
+            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
+            object : ForbiddenResponseHandler {
+                override fun onForbidden(error: ForbiddenAccountState.ErrorType) = Unit
+            }
+        )
+    )
+    private val backendMedia = http.create(xc.MediaApi::class.java)
+    private val channels = ChannelRepository(backendMedia, db.getChannelDao())
+    private val users = UserRepository(
+        http.create(AccountApi::class.java), backendMedia, db.getUserDao(), channels, secureAccess, deviceSpec,
+        AppConfiguration(Service.TVUp, "2.39.1", 239)
+    )
+
+    /** The backend answers no media suggestions, so the media side answers these and counts the requests. */
+    private val autocompleteQueries = mutableListOf<String>()
+    private val media = Proxy.newProxyInstance(
+        app.tasks.MediaApi::class.java.classLoader, arrayOf(app.tasks.MediaApi::class.java)
+    ) { _, method, args ->
+        if (method.name != "getAutocomplete") throw UnsupportedOperationException(method.name)
+        autocompleteQueries += args[0] as String
+        Single.just(
+            AutocompleteSearchResult(
+                listOf(AutocompleteSearchResult.Item("x", "ignored channel", null)),
+                listOf(
+                    AutocompleteSearchResult.Item("m1", null, "CINE CLASICO"),
+                    AutocompleteSearchResult.Item("m2", null, "Cine de barrio")
+                )
+            )
+        )
+    } as app.tasks.MediaApi
+
+    private val trampoline = object : Scheduler {
+        override fun mainThread() = Schedulers.trampoline()
+        override fun io() = Schedulers.trampoline()
+        override fun computation() = Schedulers.trampoline()
+    }
+
+    private val viewModel = SearchViewModel(
+        FeedDeps(users, channels, media),
+        AutocompleteSearchUseCase(GetChannelListOnceUseCase(users, channels), media),
+        ColorButtonsController(
+            ChannelListSource(channels),
+            RecordingSource(MediaRepository(backendMedia, MediaInfoRepository(backendMedia), db.getWatchLaterDao(), db.getCacheDao(), logger)),
+            object : UserCapabilitiesControllerProvider {
+                override fun get(): AccessPolicy = throw UnsupportedOperationException("get")
+                override fun update(policy: AccessPolicy) = Unit
+            }
+        ),
+        ChannelSearch(channels, db.getSettingsDao()),
+        MediaRepoClient(media),
+        object : ParentalControlHandler {
+            override fun checkAccess(source: MinimalSourceInfo) = Single.just<ParentalControlHandler.Result>(ParentalControlHandler.Result.Allowed)
+        },
+        trampoline,
+        logger
+    )
+
+    @After
+    fun close() {
+        backend.close()
+        db.close()
+    }
+
+    @Test
+    fun autocompleteMergesUserChannelsAndMediaTitlesWithoutCaseDuplicates() {
+        secureAccess.saveSecureAccess(
+            SecureAccessEntity("token-ana-valid", "u-ana", "ana@example.org", "refresh-ana", "device-1", null)
+        ).blockingAwait()
+
+        viewModel.requestAutocomplete("ci")
+        assertEquals(emptyList<String>(), autocompleteQueries)
+        assertNull(viewModel.publicAutocompleteResults.value)
+
+        viewModel.requestAutocomplete("cine")
+        assertEquals(listOf("cine"), autocompleteQueries)
+        assertEquals(listOf("Cine Clasico", "Cine de barrio"), viewModel.publicAutocompleteResults.value!!.content)
+    }
+}
