@@ -694,12 +694,12 @@ public final class AppComponent implements c_2 {
     }
 
     /**
-     * Builds a k0_2 on each call, with the same argument positions as catalogRepositoryFactory.
-     * The e0_2 mirrors metadataRepositoryFactory and the v_2 mirrors itemsRepositoryFactory. a()
-     * appears wherever those pass preferencesFactory, and a new lf.q_2 takes the place of r_2.a.
+     * Builds a MediaRepository on each call, with the same argument positions as catalogRepositoryFactory.
+     * The MediaInfoRepository mirrors metadataRepositoryFactory and the ConfigRepository mirrors itemsRepositoryFactory. a()
+     * appears wherever those pass preferencesFactory, and a new NowTimeProvider takes the place of r_2.a.
      */
     public final MediaRepository h() {
-        // Every call creates new e0_2, v_2, lf.q_2 and cf.a_2 objects. appSettingsProvider.get()
+        // Every call creates new MediaInfoRepository, ConfigRepository, NowTimeProvider and SharedPreferenceStore objects. appSettingsProvider.get()
         // is called twice and secondaryApiProvider.get() three times within one call.
         return new MediaRepository(accountApiProvider.get(), secondaryApiProvider.get(),
                 new MediaInfoRepository(appSettingsProvider.get(), a(), localMetadataProvider.get(), secondaryApiProvider.get(),
@@ -840,7 +840,7 @@ public final class AppComponent implements c_2 {
     }
 
     /**
-     * Returns a new cf.a_2 on each call, over the SharedPreferences from
+     * Returns a new SharedPreferenceStore on each call, over the SharedPreferences from
      * sharedPreferencesProvider. b(), g() and h() all call it.
      */
     public final app.preferences.SharedPreferenceStore a() {
@@ -848,14 +848,14 @@ public final class AppComponent implements c_2 {
     }
 
     /**
-     * Uses the context field, not contextFactory, plus a new cf.a_2 from a().
+     * Uses the context field, not contextFactory, plus a new SharedPreferenceStore from a().
      */
     public final providers.ContextStringProvider b() {
         return new providers.ContextStringProvider(context, a());
     }
 
     /**
-     * Builds on e(), so each call also creates a new af.d_2. g() takes the same playback settings
+     * Builds on e(), so each call also creates a new ImageLoader. g() takes the same playback settings
      * and player state.
      */
     public final jh.ChannelCardPresenter c() {
@@ -867,7 +867,7 @@ public final class AppComponent implements c_2 {
     }
 
     /**
-     * Returns a new af.d_2 each time. c() and g() therefore never share one instance through this
+     * Returns a new ImageLoader each time. c() and g() therefore never share one instance through this
      * method.
      */
     public final app.image.ImageLoader e() {
