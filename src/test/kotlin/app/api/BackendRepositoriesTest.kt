@@ -227,7 +227,7 @@ class BackendRepositoriesTest {
     @Test
     fun recordingGroupsAreTitledByTheirKind() {
         val grouper = app.home.RecordingsGrouper(
-            users, unused(), channels, providers.ResourceStringProvider(RuntimeEnvironment.getApplication()), logger
+            users, unused(), channels, providers.ContextStringProvider(RuntimeEnvironment.getApplication(), app.preferences.SharedPreferenceStore(RuntimeEnvironment.getApplication().getSharedPreferences("strings", 0))), logger
         )
         val pending = com.milevo.android.data.model.LastShows(
             3, 0, com.milevo.android.data.model.GroupBySpec("PendingRecord", "PendingRecord", "", null), emptyList()
