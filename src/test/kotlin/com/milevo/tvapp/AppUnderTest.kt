@@ -1,0 +1,70 @@
+package com.milevo.tvapp
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import app.api.BackendEndpoints
+import backend.StandInBackend
+import com.milevo.android.data.entity.user.SecureAccessEntity
+import com.milevo.tvapp.view.activity.MainActivityTVup
+import com.milevo.tvapp.view.home.HomeActivity
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.Closeable
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app on a device whose settings point at the stand-in backend, for the tests that run the
+ * program from its start. Close it after the test (it stops the backend).
+ */
+class AppUnderTest : Closeable {
+
+    val backend: StandInBackend = StandInBackend.start()
+    val application = RuntimeEnvironment.getApplication() as TVUpApplication
+    val component get() = application.appComponent
+
+    init {
+        val settings = application.getSharedPreferences(application.packageName + "_preferences", Context.MODE_PRIVATE)
+        BackendEndpoints.save(settings, BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl()))
+    }
+
+    fun installedFromStore() =
+        shadowOf(application.packageManager)
+            .setInstallSourceInfo(application.packageName, "com.android.vending", "com.android.vending")
+
+    /** Saves the token of a user of the stand-in data, as a login would. */
+    fun signIn(token: String = "token-ana-valid", userId: String = "u-ana", email: String = "ana@example.org") {
+        component.localStoreHelperProvider.get()
+            .saveSecureAccess(SecureAccessEntity(token, userId, email, null, "device-1", null))
+            .subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    /** Runs the main looper until [done] gives a value, for at most [timeoutMs]. */
+    fun <T : Any> awaitMain(timeoutMs: Long = 20_000, done: () -> T?): T? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** Starts the launcher and returns the intent of the screen that its routing opens. */
+    fun launch(): Intent? {
+        val activity = Robolectric.buildActivity(MainActivityTVup::class.java).setup().get()
+        return awaitMain { shadowOf(activity).nextStartedActivity }
+    }
+
+    /** From the program's start on a signed-in device from the store: the home screen it opens. */
+    fun startHome(): HomeActivity {
+        installedFromStore()
+        signIn()
+        val intent = checkNotNull(launch()) { "the launcher opened nothing" }
+        check(intent.component?.className == HomeActivity::class.java.name) { "the launcher opened $intent" }
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    }
+
+    override fun close() = backend.close()
+}
