@@ -919,4 +919,16 @@ public final class AppComponent implements c_2 {
         factories.put(com.milevo.tvapp.work.FetchEventsWork.class.getName(), contentWorkerFactory);
         return new worker.DelegatingWorkerFactory(factories);
     }
+
+    // home
+    public final app.image.ImageLoader imageLoader() {
+        return e();
+    }
+
+    public final void inject(com.milevo.tvapp.view.home.menu.HomeMenuFragment fragment) {
+        fragment.globalViewModelFactory = viewModelFactoryProvider.get();
+        fragment.mProgressBarManager = leanbackHelperProvider.get();
+        fragment.logger = commonProvider.get();
+        fragment.navigator = new navigation.Navigator();
+    }
 }

@@ -5,6 +5,8 @@ import app.tasks.AppRepository
 /**
  * Holds only the app repository.
  */
-internal class AppRepoHolder(
+class AppRepoHolder(
     val appRepository: AppRepository,
-)
+) {
+    val repository: AppRepository get() = appRepository
+}

@@ -9,7 +9,7 @@ import app.tasks.UserRepository
 import com.milevo.android.data.model.LastShows
 import com.milevo.android.data.model.MediaCategory
 
-internal class LastShowsLoader(
+class LastShowsLoader(
     val mediaRepository: MediaApi,
     val mediaInfoRepository: MediaInfoRepository,
     val userRepository: UserRepository,

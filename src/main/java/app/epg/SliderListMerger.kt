@@ -38,12 +38,12 @@ class SliderListMerger(
         val welcome =
             welcomeSliders.map { slider ->
                 Slider(
-                    slider.getId(),
-                    slider.getOrder(),
-                    slider.getEventId(),
+                    slider.id,
+                    slider.order,
+                    slider.eventId,
                     "",
-                    slider.getImageTV(),
-                    slider.getImageFFN(),
+                    slider.imageTV,
+                    slider.imageFFN,
                     "",
                     "welcome",
                     "",

@@ -46,7 +46,7 @@ class HomeSlidersPresenter(
                     val moviesSliderContent: io.reactivex.rxjava3.core.Single<List<Any?>> =
                             getMoviesSectionSlidersUseCase(channelsFiltered).onErrorReturnItem(emptyList<Any?>())
                     val lastShows: io.reactivex.rxjava3.core.Single<List<LastShows>> =
-                            getLastShowsOfCategoryL7DUseCase.getLastShows(MediaCategory.Names.Cine)
+                            getLastShowsOfCategoryL7DUseCase.loadLastShows(MediaCategory.Names.Cine)
                     // The values arrive untyped; index 0 is the movie sliders and index 1 the last
                     // shows, matching the argument order below, so swapping those arguments breaks
                     // the casts.

@@ -49,6 +49,13 @@ class AppRepository(
             }
             .map { apps -> apps.filter { it.isFeatured } }
 
+    /** Every app of the stored catalogue; fetched first when none is stored. */
+    fun fetchAll(): Single<List<App>> =
+        appsDao.getApps()
+            .flatMap { stored ->
+                if (stored.isEmpty()) fetchAppState().map { c -> c.flatMap { it.apps }.distinctBy { it.appId } } else Single.just(stored)
+            }
+
     override fun clear(): Completable = appsDao.clear()
 
     companion object {

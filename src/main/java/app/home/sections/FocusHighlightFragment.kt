@@ -18,7 +18,7 @@ import java.lang.reflect.Method
  */
 internal class FocusHighlightFragment : HeadersSupportFragment() {
     private lateinit var focusHighlighter: ImageView
-    var savedListener: HeadersSupportFragment.OnHeaderViewSelectedListener? = null
+    var savedListener: HeadersSupportFragment.OnHeaderClickedListener? = null
 
     /**
      * A null holder hides the arrow. Otherwise the arrow moves to the row's y over 150 ms.
@@ -126,7 +126,7 @@ internal class FocusHighlightFragment : HeadersSupportFragment() {
         // A listener set on savedListener before the view exists is applied here.
         val listener = savedListener
         if (listener != null) {
-            setOnHeaderViewSelectedListener(listener)
+            setOnHeaderClickedListener(listener)
         }
         verticalGridView.addOnChildViewHolderSelectedListener(rowSelectionListener)
         (requireView() as ViewGroup).addView(focusHighlighter)

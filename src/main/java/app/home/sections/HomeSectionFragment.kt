@@ -122,5 +122,9 @@ internal class HomeSectionFragment : Fragment(),
 
     companion object {
         const val CHILD_PROVIDER_KEY = "CHILD_PROVIDER_KEY"
+
+        fun create(source: RouteSource): HomeSectionFragment = HomeSectionFragment().apply {
+            arguments = Bundle().apply { putSerializable(CHILD_PROVIDER_KEY, source) }
+        }
     }
 }

@@ -6,6 +6,6 @@ import java.io.Serializable
  * Implementations and all their fields must be serializable, or writing them throws
  * NotSerializableException.
  */
-interface RouteSource : Serializable {
-    fun createRoute(): Route
+internal interface RouteSource : Serializable {
+    fun createRoute(): ChildSection
 }

@@ -1,14 +1,8 @@
 package app.home.sections
 
-import androidx.fragment.app.Fragment
-import androidx.leanback.app.BrowseSupportFragment
+import androidx.leanback.app.RowsSupportFragment
 
 /**
- * Exposes a default Leanback adapter, creating a new one on each call.
+ * A menu page of rows that starts empty.
  */
-class RowsFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterProvider {
-
-    override fun getMainFragmentAdapter(): BrowseSupportFragment.MainFragmentAdapter<*> =
-        BrowseSupportFragment.MainFragmentAdapter(this@RowsFragment)
-
-}
+class RowsFragment : RowsSupportFragment()

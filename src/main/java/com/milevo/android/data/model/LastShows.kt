@@ -15,4 +15,7 @@ data class LastShows(
     /** A group as the media API sends it: all its events, on the first page. */
     constructor(title: String?, subtitle: String?, by: GroupBySpec, events: List<Event>) :
         this(events.size, 0, by, events, title, subtitle)
+
+    /** The id of the group. */
+    val id: String get() = groupBySpec.id
 }

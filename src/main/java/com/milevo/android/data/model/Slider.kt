@@ -18,4 +18,27 @@ data class Slider(
     val deepLink: String?,
     val externalId: String?,
     val tag: String?
-)
+) {
+    /** The welcome slider this slider shows, for sliders made from one. */
+    var welcomeSlider: WelcomeSlider? = null
+        private set
+
+    constructor(
+        id: String,
+        position: Int?,
+        eventId: String?,
+        title: String,
+        imageUrl: String?,
+        thumbnailUrl: String?,
+        description: String,
+        type: String,
+        subtitle: String?,
+        event: Event?,
+        channel: Channel?,
+        category: MediaCategory?,
+        welcomeSlider: WelcomeSlider?,
+    ) : this(id, position, type, eventId, imageUrl, thumbnailUrl, title, description, subtitle, true, event, channel, category,
+        welcomeSlider?.link, null, null, null) {
+        this.welcomeSlider = welcomeSlider
+    }
+}

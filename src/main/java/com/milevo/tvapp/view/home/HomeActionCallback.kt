@@ -1,7 +1,7 @@
 package com.milevo.tvapp.view.home
 
 import com.milevo.tvapp.view.home.EventActionsPresenter.Action.PinConfirm
-import norvaren.confirm.PinConfirmation.PinConfirmedListener
+import norvaren.confirm.ConfirmPinViewModel.PinConfirmedListener
 
 /**
  * Runs the PinConfirm action's callback once the parental PIN is confirmed.

@@ -18,7 +18,6 @@ import com.milevo.tvapp.view.home.EventActionsPresenter.Action.ShowLoading
 import utils.DeviceUtils
 import qg.HomeDeviceErrorHandler
 import qg.HomeDeviceSelectionHandler
-import wi.RxUtils
 import yc.AnalyticsEvents
 
 /**
@@ -74,10 +73,8 @@ class HomeEventHandler(private val activity: HomeActivity) : (AnalyticsEvents) -
 				)
 				// Success is handed to the activity. Errors go to a handler that has both the view
 				// model and the activity.
-				val disposable = RxUtils.subscribeWithComplete(
-					single,
+				val disposable = single.subscribe(
 					HomeDeviceSelectionHandler(activity),
-					RxUtils.emptyOnComplete,
 					HomeDeviceErrorHandler(homeViewModel, activity)
 				)
 				// Held by the view model so the subscription is disposed together with it.

@@ -18,12 +18,11 @@ import androidx.leanback.app.HeadersSupportFragment
 import androidx.leanback.app.ProgressBarManager
 import androidx.leanback.widget.BrowseFrameLayout
 import androidx.leanback.widget.ArrayObjectAdapter
-import androidx.leanback.widget.j1_2
+import com.milevo.tvapp.view.leanback.menu.MenuHeaderPresenterSelector
 import androidx.lifecycle.ViewModelProvider
 import com.milevo.android.data.model.User
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.leanback.menu.MenuPageRow
-import compat.DelegatingCallback
 import content.ContentFragment
 import base.BaseActivity
 import core.ContentType
@@ -47,7 +46,6 @@ import home.HomePage
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import live.LivePage
 import app.log.Logger
-import morecontent.MoreContentFragment
 import navigation.Navigator
 import placeholder.PlaceholderFragment
 import app.rx.applySchedulers as scheduleOn
@@ -59,7 +57,6 @@ import app.home.sections.HomeSectionFragment
 import app.home.sections.HostFragment
 import app.home.sections.RouteSource
 import app.home.sections.RowsFragment
-import app.settings.SettingsFragment
 import app.image.ImageLoader
 import ui.MenuContainerView
 import app.viewmodel.GlobalViewModelFactory
@@ -99,7 +96,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
      * Set at construction, so it is already non-null when the framework calls
      * onCreateHeadersSupportFragment.
      */
-    private val rowSelectionListener = DelegatingCallback(this, 24)
+    private val rowSelectionListener = MenuHeaderListener(this)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -190,8 +187,8 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Lets focus land on the main dock itself.
-        view.findViewById<View>(R.id.browse_container_dock).isFocusable = true
-        val browseFrame = view.findViewById<BrowseFrameLayout>(R.id.browse_frame)
+        view.findViewById<View>(R.id.browse_container_dock)!!.isFocusable = true
+        val browseFrame = view.findViewById<BrowseFrameLayout>(R.id.browse_frame)!!
         // Wraps leanback's own listener and delegates to it, so default header/main focus
         // switching still happens.
         browseFrame.onChildFocusListener = ChildFocusListener(browseFrame.onChildFocusListener, this)
@@ -207,7 +204,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
         (this.view as ViewGroup).addView(col, 0)
         menuContainer = col
         setBrowseTransitionListener(FocusRowListener(this))
-        setHeaderPresenterSelector(j1_2())
+        setHeaderPresenterSelector(MenuHeaderPresenterSelector())
         homeMenuViewModel = ViewModelProvider(this, globalViewModelFactory).get(EventActionsViewModel::class.java)
         val viewModel = homeMenuViewModel
         // The presenter is assigned before the observers and load(). The observers are bound to
@@ -392,13 +389,13 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
     internal class AccountPageProvider : HostFragment.PageProvider {
 
         override fun createPage(): HostFragment.Page {
-            return MoreContentFragment()
+            return OtherSlicePages.page("morecontent.MoreContentFragment")
         }
     }
 
     internal class ChildProviderFactory : RouteSource {
         override fun createRoute(): ChildSection {
-            return SettingsFragment()
+            return OtherSlicePages.section("app.settings.SettingsFragment")
         }
     }
 

@@ -2,13 +2,15 @@ package com.milevo.tvapp.view.home.menu
 
 import app.epg.AppRepoHolder
 import app.log.Logger
-import app.viewmodel.DisposableViewModel
 import providers.UserProvider
 import scheduling.Scheduler
 
+/**
+ * The menu view model as the graph registers it.
+ */
 internal class MenuViewModel(
     val appRepoHolder: AppRepoHolder,
-    val userProvider: UserProvider,
-    val scheduler: Scheduler,
-    val logger: Logger
-) : DisposableViewModel(logger)
+    userProvider: UserProvider,
+    scheduler: Scheduler,
+    logger: Logger
+) : EventActionsViewModel(appRepoHolder, userProvider, scheduler, logger)

@@ -1,0 +1,43 @@
+package com.milevo.tvapp.view.leanback.menu
+
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.PresenterSelector
+import androidx.leanback.widget.Row
+import com.milevo.tivify.app.tv.R
+
+/**
+ * Presents every home menu header as one focusable line of text (id header_item_text).
+ */
+class MenuHeaderPresenterSelector : PresenterSelector() {
+
+    private val presenter = HeaderPresenter()
+
+    override fun getPresenter(item: Any?): Presenter = presenter
+
+    override fun getPresenters(): Array<Presenter> = arrayOf(presenter)
+
+    class HeaderPresenter : Presenter() {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+            val text = TextView(parent.context)
+            text.id = R.id.header_item_text
+            text.isFocusable = true
+            text.isFocusableInTouchMode = true
+            text.gravity = Gravity.CENTER_VERTICAL
+            text.minHeight = parent.resources.getDimensionPixelSize(R.dimen.home_menu_header_height)
+            text.setTextColor(parent.context.getColorStateList(R.color.home_menu_header_text))
+            text.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return ViewHolder(text)
+        }
+
+        override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+            (viewHolder.view as TextView).text = (item as? Row)?.headerItem?.name
+        }
+
+        override fun onUnbindViewHolder(viewHolder: ViewHolder) {
+            (viewHolder.view as TextView).text = null
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package content
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.leanback.widget.Row
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseViewModel
+import app.channels.GetChannelListOnceUseCase
+import app.di.AppComponent
+import app.epg.LastShowsLoader
+import app.epg.MoviesSectionSlidersUseCase
+import app.home.sections.RowsPage
+import app.home.sections.TitleCardPresenter
+import app.home2.HomeSlidersPresenter
+import app.viewmodel.observeEvents
+import base.BaseActivity
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.Slider
+import core.ContentType
+import io.reactivex.rxjava3.core.Single
+import yc.AnalyticsEvents
+
+/**
+ * A page of one kind of content. Movies show the movies section's sliders and the last shows of
+ * the movies category, a row per group; the other kinds have no source in the backend yet and
+ * show nothing.
+ */
+class ContentFragment : RowsPage() {
+
+    val contentType: ContentType
+        get() = ContentType.valueOf(requireArguments().getString(CONTENT_TYPE_KEY)!!)
+
+    override fun loadRows(component: AppComponent): Single<List<Row>> = Single.just(emptyList())
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (contentType != ContentType.Movies) {
+            super.onViewCreated(view, savedInstanceState)
+            return
+        }
+        val component = (requireActivity() as BaseActivity).component() as AppComponent
+        val presenter = ViewModelProvider(this, MoviesFactory(component))[HomeSlidersPresenter::class.java]
+        presenter.homeContent.observeEvents(viewLifecycleOwner) { content -> showRows(rowsOf(content)) }
+        presenter.errorEvents.observeEvents(viewLifecycleOwner) { error -> showError(error) }
+        presenter.loadHomeContent()
+    }
+
+    private fun rowsOf(content: BaseViewModel.SectionContent): List<Row> {
+        val presenter = TitleCardPresenter { item ->
+            when (item) {
+                is Event -> Pair(item.title, item.channelName)
+                is Slider -> Pair(item.title, item.description)
+                else -> Pair(item.toString(), null)
+            }
+        }
+        val sliders = content.sliders.filterNotNull()
+        val sliderRow = if (sliders.isEmpty()) emptyList() else listOf(row(0L, "", presenter, sliders))
+        return sliderRow + content.lastShows.values.filter { it.events.isNotEmpty() }.mapIndexed { index, shows ->
+            row(index + 1L, shows.title.orEmpty(), presenter, shows.events)
+        }
+    }
+
+    override fun eventFor(item: Any): AnalyticsEvents? = when (item) {
+        is Event -> AnalyticsEvents.EventSelected(item)
+        is Slider -> AnalyticsEvents.SliderSelected(item)
+        else -> null
+    }
+
+    private class MoviesFactory(private val component: AppComponent) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return HomeSlidersPresenter(
+                component.channelMetadataFactory.get() as MoviesSectionSlidersUseCase,
+                component.channelUseCaseFactory.get() as LastShowsLoader,
+                component.playerStateProvider.get(),
+                component.entitlementsFactory.get() as GetChannelListOnceUseCase,
+                component.eventTrackerProvider.get(),
+                component.commonProvider.get(),
+            ) as T
+        }
+    }
+
+    companion object {
+        const val CONTENT_TYPE_KEY = "content_type"
+
+        @JvmStatic
+        fun create(type: ContentType): ContentFragment = ContentFragment().apply {
+            arguments = bundleOf(CONTENT_TYPE_KEY to type.name)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package navigation
+
+/**
+ * Opens screens on behalf of the home menu's pages.
+ */
+class Navigator

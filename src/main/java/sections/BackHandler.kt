@@ -1,0 +1,3 @@
+package sections
+
+typealias BackHandler = app.home.sections.BackHandler

@@ -1,0 +1,97 @@
+package com.milevo.tvapp.view.home
+
+import app.epg.SliderListMerger
+import app.epg.SliderSource
+import app.home.sections.HostFragment
+import app.home.sections.RowsPage
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.Slider
+import com.milevo.android.data.model.WelcomeSlider
+import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.view.home.EventActionsPresenter.Action
+import com.milevo.tvapp.view.home.menu.HomeMenuFragment
+import com.milevo.tvapp.view.leanback.menu.MenuPageRow
+import androidx.leanback.widget.ListRow
+import home.HomePage
+import live.LivePage
+import menu.MenuEntryType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import platform.DefaultPlatformProvider
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The home screen from the program's start: the menu, its pages loaded from the stand-in backend,
+ * and what choosing an item leads to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    private fun HomeMenuFragment.entries() =
+        (0 until rowsAdapter!!.size()).map { (rowsAdapter!!.get(it) as MenuPageRow).content.type }
+
+    private inline fun <reified T : RowsPage> AppUnderTest.loadedPage(menu: HomeMenuFragment): T? = awaitMain {
+        val host = menu.currentPage as? HostFragment
+        (host?.page as? T)?.takeIf { it.loadedRows.isNotEmpty() || it.loadError != null }
+    }
+
+    private fun ListRow.items() = (0 until adapter.size()).map { adapter.get(it) }
+
+    @Test
+    fun homeShowsTheMenuAndTheHomePageWithTheUsersSliders() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 0 } })
+        assertEquals(listOf(MenuEntryType.HOME, MenuEntryType.LIVE, MenuEntryType.GUIDE), menu.entries().take(3))
+
+        val page = checkNotNull(app.loadedPage<HomePage>(menu))
+        val titles = page.loadedRows.flatMap { (it as ListRow).items() }.map { (it as Slider).title }
+        // u-ana's carrier has one promo slider; main and hero sliders and other carriers' stay out.
+        assertEquals(listOf("Rincon infantil"), titles)
+    }
+
+    @Test
+    fun choosingAChannelOnTheLivePageAsksToOpenIt() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 1 } })
+        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.LIVE), false)
+
+        val page = checkNotNull(app.loadedPage<LivePage>(menu))
+        val channel = (page.loadedRows.first() as ListRow).items().first() as Channel
+        page.choose(channel)
+
+        val action = home.homeActivityCoordinator.navigation.value?.peekContent()
+        assertEquals(Action.OpenChannel(channel.id), action)
+    }
+
+    @Test
+    fun welcomeSlidersBecomeSlidersAndTheOthersGoInPositionOrder() = AppUnderTest().use { app ->
+        val second = slider("s2", 2, "corner")
+        val first = slider("s1", 1, "corner")
+        val welcome = WelcomeSlider().apply {
+            id = "w1"; order = 1; eventId = "e1"; link = "https://example.org/w1"; type = "event"
+            platforms = listOf("ANDROIDTV"); imageFFN = "ffn"; imageTV = "tv"; lang = "es"
+        }
+
+        val result = SliderListMerger(SliderSource(app.component.h(), DefaultPlatformProvider()), emptyList<Channel>())
+            .apply(Pair(listOf(second, first), listOf(welcome))) as SliderSource.Result
+
+        assertEquals(listOf(first, second), result.sliders)
+        val made = result.welcomeSliders.single()
+        assertEquals("welcome", made.type)
+        assertSame(welcome, made.welcomeSlider)
+        assertEquals(Action.OpenUrl("https://example.org/w1"), EventActionsPresenter.targetOf(made))
+    }
+
+    @Test
+    fun aSliderOpensWhatItsTypeNames() {
+        assertEquals(Action.OpenChannel("ch-1"), EventActionsPresenter.targetOf(slider("s", 1, "canal", target = "ch-1")))
+        assertEquals(Action.OpenAddon("ad-1"), EventActionsPresenter.targetOf(slider("s", 1, "addon", target = "ad-1")))
+        assertEquals(Action.OpenSection("kids"), EventActionsPresenter.targetOf(slider("s", 1, "corner", target = "kids")))
+    }
+
+    private fun slider(id: String, position: Int, type: String, target: String? = null) =
+        Slider(id, position, type, target, null, null, id, "", null, true, null, null, null, null, null, null, null)
+}
