@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowHeaderPresenter
 import com.milevo.tivify.app.tv.R
 
 /**
@@ -19,8 +20,8 @@ class MenuHeaderPresenterSelector : PresenterSelector() {
 
     override fun getPresenters(): Array<Presenter> = arrayOf(presenter)
 
-    class HeaderPresenter : Presenter() {
-        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+    class HeaderPresenter : RowHeaderPresenter(0, false) {
+        override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
             val text = TextView(parent.context)
             text.id = R.id.header_item_text
             text.isFocusable = true
@@ -29,14 +30,14 @@ class MenuHeaderPresenterSelector : PresenterSelector() {
             text.minHeight = parent.resources.getDimensionPixelSize(R.dimen.home_menu_header_height)
             text.setTextColor(parent.context.getColorStateList(R.color.home_menu_header_text))
             text.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            return ViewHolder(text)
+            return RowHeaderPresenter.ViewHolder(text)
         }
 
-        override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
+        override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
             (viewHolder.view as TextView).text = (item as? Row)?.headerItem?.name
         }
 
-        override fun onUnbindViewHolder(viewHolder: ViewHolder) {
+        override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
             (viewHolder.view as TextView).text = null
         }
     }
