@@ -323,7 +323,13 @@ public final class StandInBackend implements AutoCloseable {
                 if (id == null) {
                     return gson.toJsonTree(new ArrayList<>(mine.values()));
                 }
+                // By the recording's id or by its event's id.
                 JsonObject r = mine.get(id);
+                for (JsonObject each : mine.values()) {
+                    if (r == null && id.equals(each.get("eventId").getAsString())) {
+                        r = each;
+                    }
+                }
                 if (r == null) {
                     throw new Refusal(404, "no recording " + id);
                 }

@@ -23,10 +23,10 @@ class ActionChoiceListener(
         val viewModel = presenter.viewModel
         // Options are matched by their position in ActionOption
         when (option.ordinal) {
-            0 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.Watch)
+            0 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.Watch)
             // Ordinals 1, 2 and 3 all open the details of the same event.
-            1, 2 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.ShowDetails(event))
-            3 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.ShowDetails(event))
+            1, 2 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.ShowDetails(event))
+            3 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.ShowDetails(event))
             // The channel has to be loaded first, so PlayChannel is dispatched asynchronously. A
             // failure is only logged and nothing is dispatched.
             4 -> {
@@ -50,10 +50,10 @@ class ActionChoiceListener(
                     )
                 )
             }
-            10 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.ShowEpisodes(event))
-            11 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.OpenMyList)
+            10 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.ShowEpisodes(event))
+            11 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.OpenMyList)
             12, 16 -> viewModel.logger.log(
-                "EventActionsViewModel",
+                "ShowsViewModel",
                 ">>>>> ${option.name} not implemented yet",
                 Logger.LogLevel.ERROR
             )
@@ -61,16 +61,16 @@ class ActionChoiceListener(
             // event name.
             13 -> {
                 viewModel.analytics.logEvent("ver_todo", null)
-                viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.ShowChannelCatalog(event.channelId))
+                viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.ShowChannelCatalog(event.channelId))
             }
             14 -> {
                 viewModel.analytics.logEvent("u7d_canal", null)
-                viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.ShowChannelCatalog(event.channelId))
+                viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.ShowChannelCatalog(event.channelId))
             }
-            15 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.GoToChannel(event.channelId))
-            17 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.AddFavorite(event))
-            18 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.RemoveFavorite(event))
-            19 -> viewModel.dispatchActionEffect(EventActionsViewModel.ActionEffect.Dismiss)
+            15 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.GoToChannel(event.channelId))
+            17 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.AddFavorite(event))
+            18 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.RemoveFavorite(event))
+            19 -> viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.Dismiss)
             else -> {
             }
         }

@@ -11,20 +11,19 @@ import com.milevo.android.data.model.Event
  */
 class ActionEffectDispatcher(
     val option: ActionOption, // 0
-    val viewModel: EventActionsViewModel // 1
+    val viewModel: ShowsViewModel // 1
 ) : Function1<Any, Unit> {
     /**
      * The triple must be ordered event, recording, channel, as ChannelRecordingPairer builds it. A
      * different shape fails the cast.
      */
     override fun invoke(it: Any) {
-        @Suppress("UNCHECKED_CAST")
         val (event, recording, channel) = it as Triple<Event, RecordingEntity, Channel>
 
         when (option.ordinal) {
             5 -> {
                 viewModel.dispatchActionEffect(
-                    EventActionsViewModel.ActionEffect.Record(
+                    ShowsViewModel.ActionEffect.Record(
                         event,
                         channel,
                         recording
@@ -35,7 +34,7 @@ class ActionEffectDispatcher(
             6,
             7 -> {
                 viewModel.dispatchActionEffect(
-                    EventActionsViewModel.ActionEffect.ScheduleRecording(
+                    ShowsViewModel.ActionEffect.ScheduleRecording(
                         event,
                         channel,
                         recording
@@ -44,7 +43,7 @@ class ActionEffectDispatcher(
             }
             8 -> {
                 viewModel.dispatchActionEffect(
-                    EventActionsViewModel.ActionEffect.UpdateRecording(
+                    ShowsViewModel.ActionEffect.UpdateRecording(
                         event,
                         channel,
                         recording
@@ -53,7 +52,7 @@ class ActionEffectDispatcher(
             }
             9 -> {
                 viewModel.dispatchActionEffect(
-                    EventActionsViewModel.ActionEffect.CancelRecording(
+                    ShowsViewModel.ActionEffect.CancelRecording(
                         event,
                         channel,
                         recording

@@ -8,7 +8,7 @@ import com.milevo.android.data.model.Event
  * Builds a Capability from the addon and looks it up in the addon repository, then pairs the addon
  * with its parental result.
  */
-class AddonDetailMapper(val viewModel: EventActionsViewModel) : io.reactivex.rxjava3.functions.Function<Any, Any> {
+class AddonDetailMapper(val viewModel: ShowsViewModel) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     override fun apply(t: Any): Any {
         val data = t as AddonDetail
 

@@ -3,7 +3,7 @@ package eventactions
 import com.milevo.android.data.model.Channel
 
 class ChannelSelectionHandler(
-    val viewModel: EventActionsViewModel, // 0
+    val viewModel: ShowsViewModel, // 0
     val onDone: () -> Unit // 1
 ) : Function1<Channel, Unit> {
     /**

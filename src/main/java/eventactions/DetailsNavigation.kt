@@ -8,6 +8,6 @@ class DetailsNavigation(val navigator: ActionNavigator) : Function1<Event, Unit>
      * Always navigates to the details of the event received, through the given navigator.
      */
     override fun invoke(event: Event) {
-        navigator.navigate(EventActionsViewModel.ActionEffect.ShowDetails(event))
+        navigator.navigate(ShowsViewModel.ActionEffect.ShowDetails(event))
     }
 }

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 class EventActionsFragmentPresenter(
     fragment: Fragment, // 0
     fm: androidx.fragment.app.FragmentManager, // 1
-    viewModel: EventActionsViewModel, // 2
+    viewModel: ShowsViewModel, // 2
     currentLocation: Location, // 3
     logger: Logger, // 4
     viewModelFactory: UserCapabilitiesControllerProvider, // 5
@@ -87,7 +87,7 @@ class EventActionsFragmentPresenter(
         event: Event
     ) {
         delegate.navigate(
-            EventActionsViewModel.ActionEffect.ShowDetails(
+            ShowsViewModel.ActionEffect.ShowDetails(
                 event
             )
         )
@@ -103,7 +103,7 @@ class EventActionsFragmentPresenter(
 
     override fun onAddonSelected(detail: AddonRow.Item?) {
         delegate.navigate(
-            EventActionsViewModel.ActionEffect.AddonSelected(
+            ShowsViewModel.ActionEffect.AddonSelected(
                 detail
             )
         )
@@ -111,7 +111,7 @@ class EventActionsFragmentPresenter(
 
     override fun onChannelSelected(channelId: String) {
         delegate.navigate(
-            EventActionsViewModel.ActionEffect.ChannelSelected(
+            ShowsViewModel.ActionEffect.ChannelSelected(
                 channelId
             )
         )
@@ -119,7 +119,7 @@ class EventActionsFragmentPresenter(
 
     override fun onClaimButton(claimBtnText: String) {
         delegate.navigate(
-            EventActionsViewModel.ActionEffect.Claim(
+            ShowsViewModel.ActionEffect.Claim(
                 claimBtnText
             )
         )

@@ -14,12 +14,11 @@ class RecordActionMapper(
     val event: Event // 1
 ) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     override fun apply(t: Any): Any {
-        @Suppress("UNCHECKED_CAST")
         val (recording, channel) = t as Pair<RecordingEntity, Channel>
 
         // Without Record in the options this throws, so the stream fails instead of emitting.
         return if (options.contains(ActionOption.Record)) {
-            OneShotEvent(EventActionsViewModel.ActionEffect.Record(event, channel, recording))
+            OneShotEvent(ShowsViewModel.ActionEffect.Record(event, channel, recording))
         } else {
             throw Error("No valid option available")
         }

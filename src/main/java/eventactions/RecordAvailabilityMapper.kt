@@ -9,10 +9,10 @@ import com.milevo.android.data.model.Event
  * Maps the offered option set to the Record effect, or to an error when recording is not offered.
  */
 class RecordAvailabilityMapper(
-    val viewModel: EventActionsViewModel, // 0
+    val viewModel: ShowsViewModel, // 0
     val event: Event // 1
-) : io.reactivex.rxjava3.functions.Function<Any, Any> {
-    override fun apply(t: Any): Any {
+) : io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.SingleSource<Any>> {
+    override fun apply(t: Any): io.reactivex.rxjava3.core.SingleSource<Any> {
         @Suppress("UNCHECKED_CAST")
         val options = t as Set<ActionOption>
 
@@ -21,7 +21,7 @@ class RecordAvailabilityMapper(
             // in RecordActionMapper.
             io.reactivex.rxjava3.kotlin.Singles.zip(
                     viewModel.userRepository.get(
-                        event.channelId
+                        event.recordingId
                     ),
                     viewModel.channelRepository.get(
                         event.channelId

@@ -5,6 +5,7 @@ import analytics.AnalyticsManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.channels.ChannelListSource
+import app.addons.AddonRow
 import app.epg.AnonymousGuardLoader
 import app.epg.ChannelEventLoader
 import app.epg.EpgMediaSource
@@ -107,6 +108,11 @@ class ShowsViewModel(
         data class Claim(val claimBtnText: String) : ActionEffect()
         /** The show went on the user's watch-later list. */
         data class AddedToWatchLater(val event: Event) : ActionEffect()
+        /** The show left the user's watch-later list. */
+        data class RemovedFromWatchLater(val event: Event) : ActionEffect()
+        data class AddonSelected(val item: AddonRow.Item?) : ActionEffect()
+        /** The event's recording was set ([recording]) or cancelled (null). */
+        data class RecordingChanged(val event: Event, val recording: RecordingEntity?) : ActionEffect()
     }
 
     /** Play [channel] from the position the user stopped at ([playback]), or from the start. */
@@ -227,6 +233,30 @@ class ShowsViewModel(
             .applySchedulers(scheduler)
         addDisposable(source.subscribeBy(ErrorHandlerD(this)) {
             dispatchActionEffect(ActionEffect.AddedToWatchLater(event))
+        })
+    }
+
+    /** Takes the show off the user's watch-later list. */
+    fun removeFromWatchLater(event: Event) {
+        val source = mediaHolder.mediaRepository.removeFromWatchLater(event.eventId()).applySchedulers(scheduler)
+        addDisposable(source.subscribeBy(ErrorHandlerD(this)) {
+            dispatchActionEffect(ActionEffect.RemovedFromWatchLater(event))
+        })
+    }
+
+    /** Sets a recording of the event; a plan without recordings makes the backend refuse it. */
+    fun setRecording(event: Event) {
+        val source = mediaHolder.mediaRepository.record(event.eventId()).applySchedulers(scheduler)
+        addDisposable(source.subscribeBy(ErrorHandlerC(this)) {
+            dispatchActionEffect(ActionEffect.RecordingChanged(event, it))
+        })
+    }
+
+    /** Cancels the event's recording, or deletes it once recorded. */
+    fun cancelRecording(event: Event, recording: RecordingEntity) {
+        val source = mediaHolder.mediaRepository.cancelRecording(recording.id).applySchedulers(scheduler)
+        addDisposable(source.subscribeBy(ErrorHandlerC(this)) {
+            dispatchActionEffect(ActionEffect.RecordingChanged(event, null))
         })
     }
 

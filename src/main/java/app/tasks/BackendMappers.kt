@@ -93,6 +93,7 @@ internal object BackendMappers {
             entity.id, entity.name, entity.title, entity.type, entity.logoUrl, entity.backgroundUrl, entity.dial,
             entity.services ?: emptyList(), entity.plans ?: emptyList(), entity.upgradablePlans ?: emptyList(),
             entity.isFastChannel, entity.isDefault,
+            isRecordable = entity.isRecordable,
             liveStreamUrl = entity.liveUrl,
             playbackStreamUrl = entity.playbackUrl,
             adCategoryName = entity.adCategory,

@@ -241,6 +241,10 @@ class MediaRepository(
 
     override fun cancelRecording(id: String): Completable = mediaApi.cancelRecording(id).mapApiErrors()
 
+    /** Sets a recording of the event; the backend refuses it (403) when no plan of the user records. */
+    fun record(eventId: String): Single<RecordingEntity> =
+        mediaApi.record(JsonObject().apply { addProperty("eventId", eventId) }).mapApiErrors()
+
     private fun sectionSliders(section: String, version: String): Single<List<Slider>> =
         mediaApi.getSectionSliders(section, version).toSliders()
 

@@ -35,6 +35,13 @@ sealed class Channel {
     val channelId: String
         get() = id
 
+    /** The key the channel is known by in links and pages: its name. */
+    val channelKey: String
+        get() = name
+
+    /** Adult content; the channel data the backend sends marks no channel so. */
+    open val isAdult: Boolean get() = false
+
     fun isInPlan(planId: String): Boolean = planIds.contains(planId)
 
     fun isInAnyPlan(vararg planIds: String): Boolean = planIds.any { isInPlan(it) }

@@ -1,0 +1,13 @@
+package app.actions
+
+/** The screen an action was asked from, for the options offered and the tracking. */
+sealed class Location {
+    /** A grid or row of shows; [trackingId] names the section, when known. */
+    data class ShowsTracking(val trackingId: String?) : Location()
+
+    /** The player; [timeshifted] when it plays behind live. */
+    data class Player(val timeshifted: Boolean) : Location()
+
+    /** The details screen of an event. */
+    object Details : Location()
+}

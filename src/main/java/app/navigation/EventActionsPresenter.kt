@@ -1,0 +1,76 @@
+package app.navigation
+
+import ads.AdManager
+import analytics.AnalyticsManager
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.actions.Location
+import app.launcher.AppLauncher
+import app.log.Logger
+import app.providers.UserCapabilitiesControllerProvider
+import app.rx.applySchedulers
+import com.milevo.tivify.app.tv.R
+import details.DetailsFragment
+import eventactions.ActionNavigator
+import eventactions.ShowsViewModel
+import eventactions.ShowsViewModel.ActionEffect
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import providers.StringProvider
+import providers.UserProvider
+
+/**
+ * Carries out the screen side of the action effects for [fragment]: details open in the
+ * container [requestCode] of [fm], channels play, and the user is told what changed.
+ */
+class EventActionsPresenter(
+    val fragment: Fragment,
+    val fm: FragmentManager,
+    val viewModel: ShowsViewModel,
+    val viewModelFactory: UserCapabilitiesControllerProvider,
+    val location: Location,
+    val activeTracking: AnalyticsManager,
+    val stringProvider: StringProvider,
+    val userProvider: UserProvider,
+    val adManager: AdManager,
+    val appLauncher: AppLauncher,
+    val requestCode: Int,
+    val logger: Logger
+) : ActionNavigator {
+
+    override fun navigate(effect: ActionEffect) {
+        logger.log(TAG, "navigate($effect)")
+        when (effect) {
+            is ActionEffect.ShowDetails -> {
+                activeTracking.trackEvent("details", mapOf("event_id" to effect.event.eventId()))
+                fm.beginTransaction()
+                    .replace(requestCode, DetailsFragment.newInstance(effect.event, location), DetailsFragment.TAG)
+                    .addToBackStack(DetailsFragment.TAG)
+                    .commit()
+            }
+            is ActionEffect.PlayChannel -> viewModel.playbackManager.playChannel(effect.channel)
+            is ActionEffect.GoToChannel -> {
+                val channel = viewModel.channelRepository.get(effect.channelId).applySchedulers(viewModel.scheduler)
+                viewModel.addDisposable(channel.subscribeBy({ logger.logException(it) }) {
+                    viewModel.playbackManager.playChannel(it)
+                })
+            }
+            is ActionEffect.ChannelSelected -> navigate(ActionEffect.GoToChannel(effect.channelId))
+            is ActionEffect.RemovedFromWatchLater -> toast(R.string.watch_later_removed)
+            is ActionEffect.RecordingChanged ->
+                toast(if (effect.recording != null) R.string.recording_set else R.string.recording_cancelled)
+            is ActionEffect.ParentalBlocked -> toast(R.string.parental_blocked)
+            is ActionEffect.Dismiss -> Unit
+            else -> logger.log(TAG, "no screen for $effect here", Logger.LogLevel.WARN)
+        }
+    }
+
+    private fun toast(message: Int) {
+        val context = fragment.context ?: return
+        Toast.makeText(context, stringProvider.getString(message), Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        private const val TAG = "EventActionsPresenter"
+    }
+}
