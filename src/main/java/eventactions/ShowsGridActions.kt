@@ -52,7 +52,7 @@ open class ShowsGridActions(
     }
 
     private fun showChoices(event: Event, view: View?, options: Set<ActionOption>, onDone: (() -> Unit)?) {
-        val host = fragment.view ?: return
+        val host = fragment.view ?: fragment.activity?.window?.decorView ?: return
         actionState?.dialog?.dismiss()
         val state = ActionState(event, onDone)
         actionState = state

@@ -94,6 +94,7 @@ internal object BackendMappers {
             entity.services ?: emptyList(), entity.plans ?: emptyList(), entity.upgradablePlans ?: emptyList(),
             entity.isFastChannel, entity.isDefault,
             isRecordable = entity.isRecordable,
+            isExtendedRecordable = entity.isExtendedRecordable,
             liveStreamUrl = entity.liveUrl,
             playbackStreamUrl = entity.playbackUrl,
             adCategoryName = entity.adCategory,

@@ -93,8 +93,7 @@ class HomeActivity : BaseActivity() {
             }
             is DeeplinkResult.TuneToChannelByIdDeeplink -> play(viewModel, viewModel.channelRepository.get(result.channelId))
             is DeeplinkResult.TuneToVodByEventId -> {
-                val event = viewModel.eventDetailsLoader.loadEventDetails(result.eventId)
-                    .map { it.details.event }
+                val event = viewModel.mediaHolder.mediaRepository.getEvent(result.eventId)
                     .applySchedulers(viewModel.scheduler)
                 viewModel.addDisposable(event.subscribeBy({ logger.logException(it) }) { openDetails(it) })
             }

@@ -32,7 +32,8 @@ data class ChannelEntity(
     @SerializedName("liveBalancer") val isLiveBalancerEnabled: Boolean = false,
     @SerializedName("eventBalancer") val isEventBalancerEnabled: Boolean = false,
     @SerializedName("balancerAllowed") val isBalancerAllowed: Boolean = false,
-    @SerializedName("recordable") val isRecordable: Boolean = false
+    @SerializedName("recordable") val isRecordable: Boolean = false,
+    @SerializedName("extendedRecordable") val isExtendedRecordable: Boolean = false
 ) {
     /** A party the channel's metadata may be exported to, such as the home-screen rows. */
     data class ExportMetadataParty(

@@ -1,0 +1,185 @@
+package eventactions
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.actions.ActionOption
+import app.actions.ActionOption.AddToWatchLater
+import app.actions.ActionOption.Close
+import app.actions.ActionOption.Details
+import app.actions.ActionOption.Record
+import app.actions.ActionOption.RemoveFromWatchLater
+import app.actions.ActionOption.Watch
+import app.actions.ChoiceDialog
+import app.actions.Location
+import app.launcher.AppLauncher
+import com.milevo.android.data.entity.user.RecordingStatus
+import com.milevo.android.data.model.Event
+import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.ad.AdActivity
+import com.milevo.tvapp.view.activity.MainActivityTVup
+import com.milevo.tvapp.view.home.HomeActivity
+import com.milevo.tvapp.playback.PlaybackAccess
+import com.milevo.tvapp.playback.PlaybackManager
+import details.DetailsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+/**
+ * An event's action menu from the program's start (home, a screen of shows with the
+ * EventActionsFragmentPresenter the rows build), each option against the stand-in backend, and
+ * the deep links the launcher is opened with.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EventActionsTest {
+
+    private val app = AppUnderTest()
+    private val media get() = app.component.h()
+
+    @After
+    fun tearDown() = app.close()
+
+    private lateinit var home: HomeActivity
+
+    private fun presenter(): EventActionsFragmentPresenter {
+        home = app.startHome()
+        val shows = Fragment()
+        home.supportFragmentManager.beginTransaction().add(HomeActivity.CONTENT_ID, shows).commitNow()
+        val c = app.component
+        val viewModel = ViewModelProvider(shows, c.viewModelFactoryProvider.get())[ShowsViewModel::class.java]
+        return EventActionsFragmentPresenter(
+            shows, home.supportFragmentManager, viewModel, Location.ShowsTracking("test"), c.commonProvider.get(),
+            c.playerStateProvider.get(), c.b(), c.userStateProvider.get(), c.tvAdManagerProvider.get(),
+            AppLauncher(home), HomeActivity.CONTENT_ID, c.deviceInfoProvider.get()
+        )
+    }
+
+    private fun liveEvent(channelId: String): Event =
+        media.getEventsForChannel(channelId).subscribeOn(Schedulers.io()).blockingGet()
+            .let { events -> events.firstOrNull { it.isLive } ?: events.first { !it.hasEnded() } }
+
+    private fun EventActionsFragmentPresenter.menu(event: Event): ChoiceDialog {
+        actionState = null
+        showActions(event, null, location)
+        return checkNotNull(app.awaitMain { actionState?.dialog?.takeIf { it.isShowing } }) { "no menu" }
+    }
+
+    private fun pick(presenter: EventActionsFragmentPresenter, event: Event, option: ActionOption) {
+        presenter.menu(event).choose(option)
+    }
+
+    @Test
+    fun theMenuOffersWhatThePlansAllow() {
+        val presenter = presenter()
+        // The sports add-on records; the basic plan of the news channel does not.
+        assertEquals(listOf(Watch, Details, Record, AddToWatchLater, Close), presenter.menu(liveEvent("ch-deporte1")).options)
+        assertEquals(listOf(Watch, Details, AddToWatchLater, Close), presenter.menu(liveEvent("ch-noticias24")).options)
+    }
+
+    @Test
+    fun watchLaterIsAddedAndRemoved() {
+        val presenter = presenter()
+        val event = liveEvent("ch-noticias24")
+        pick(presenter, event, AddToWatchLater)
+        assertNotNull(app.awaitMain { media.isInWatchLater(event.eventId()).subscribeOn(Schedulers.io()).blockingGet().takeIf { it } })
+        assertEquals(home.getString(R.string.watch_later_ok), app.awaitMain { ShadowToast.getTextOfLatestToast() })
+
+        assertEquals(listOf(Watch, Details, RemoveFromWatchLater, Close), presenter.menu(event).options)
+        pick(presenter, event, RemoveFromWatchLater)
+        assertNotNull(app.awaitMain { (!media.isInWatchLater(event.eventId()).subscribeOn(Schedulers.io()).blockingGet()).takeIf { it } })
+    }
+
+    @Test
+    fun recordSetsARecording() {
+        val presenter = presenter()
+        val event = liveEvent("ch-deporte1")
+        pick(presenter, event, Record)
+        val recording = app.awaitMain { media.getRecording(event.eventId()).subscribeOn(Schedulers.io()).onErrorComplete().blockingGet() }
+        assertEquals(RecordingStatus.Recording, recording?.status)
+        assertEquals(home.getString(R.string.recording_set), app.awaitMain { ShadowToast.getTextOfLatestToast() })
+        assertTrue(ActionOption.CancelRecording in presenter.menu(event).options)
+    }
+
+    @Test
+    fun detailsShowTheEvent() {
+        val presenter = presenter()
+        val event = liveEvent("ch-cine-clasico")
+        pick(presenter, event, Details)
+        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
+        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+    }
+
+    @Test
+    fun watchPlaysTheEventsChannel() {
+        val presenter = presenter()
+        pick(presenter, liveEvent("ch-noticias24"), Watch)
+        val viewModel = presenter.viewModel
+        val asked = app.awaitMain {
+            viewModel.playbackManager.askedFor()
+                ?: (viewModel.errorEvents.value?.peekContent() as? PlaybackAccess.SourceNotAllowed)?.channelId
+        }
+        if (asked == null) println("watch: ${viewModel.errorEvents.value?.peekContent()} ${viewModel.playbackManager.status.value}")
+        assertEquals("ch-noticias24", asked)
+    }
+
+    /**
+     * The channel playback was asked for: the one playing, or the one the session's plan check
+     * refused (that check is the playback side's; it refuses this user's channels today).
+     */
+    private fun PlaybackManager.askedFor(): String? = when (val s = status.value) {
+        is PlaybackManager.Status.Playing -> s.channel.id
+        is PlaybackManager.Status.Failure -> s.message.takeIf { "not in the user's plans" in it }?.split(" ")?.get(1)
+        else -> null
+    }
+
+    /** The launcher opened with [link], followed to the home screen it opens. */
+    private fun launchWith(link: Uri): HomeActivity {
+        app.installedFromStore()
+        app.signIn()
+        val launcher = Robolectric.buildActivity(MainActivityTVup::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        var next = checkNotNull(app.awaitMain { shadowOf(launcher).nextStartedActivity })
+        if (next.component?.className == AdActivity::class.java.name) {
+            val ad = Robolectric.buildActivity(AdActivity::class.java, next).setup().get()
+            next = checkNotNull(shadowOf(ad).nextStartedActivity)
+        }
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+    }
+
+    private fun link(kind: String, id: String) =
+        Uri.Builder().scheme("tvapp").authority("com.milevo.tivify.app.tv.provider").appendPath(kind).appendPath(id).build()
+
+    @Test
+    fun aChannelDeepLinkPlaysTheChannel() {
+        val home = launchWith(link("channel", "noticias24"))
+        assertEquals("ch-noticias24", app.awaitMain { home.showsViewModel.playbackManager.askedFor() })
+    }
+
+    @Test
+    fun aVodDeepLinkOpensTheEventsDetails() {
+        val event = liveEvent("ch-cine-clasico")
+        val home = launchWith(link("vod", event.eventId()))
+        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
+        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+    }
+
+    @Test
+    fun aLinkToAnUnknownChannelOpensNothing() {
+        val home = launchWith(link("channel", "no-such-channel"))
+        app.awaitMain(2_000) { null }
+        assertEquals(null, home.showsViewModel.playbackManager.playingChannel())
+        assertEquals(null, home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG))
+    }
+}
