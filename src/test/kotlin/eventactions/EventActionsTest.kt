@@ -130,7 +130,6 @@ class EventActionsTest {
             viewModel.playbackManager.askedFor()
                 ?: (viewModel.errorEvents.value?.peekContent() as? PlaybackAccess.SourceNotAllowed)?.channelId
         }
-        if (asked == null) println("watch: ${viewModel.errorEvents.value?.peekContent()} ${viewModel.playbackManager.status.value}")
         assertEquals("ch-noticias24", asked)
     }
 
