@@ -276,6 +276,8 @@ public final class StandInBackend implements AutoCloseable {
                 return sectionsOf(user);
             case "GET apps":
                 return apps;
+            case "GET search":
+                return search(user, query.getOrDefault("q", ""), id);
             case "POST playback-request":
                 return playbackRequest(user, json(body));
             case "POST logout":
@@ -720,6 +722,107 @@ public final class StandInBackend implements AutoCloseable {
         list.sort((a, b) -> Integer.compare(a.get("order").getAsInt(), b.get("order").getAsInt()));
         JsonArray out = new JsonArray();
         list.forEach(out::add);
+        return out;
+    }
+
+    // ---- search ----
+
+    /**
+     * Search on the user's enabled channels: "autocomplete" gives the channels and show titles
+     * containing the text, "shows" the not-ended events of today and tomorrow whose title
+     * contains it (one group), and no id the channels, shows and apps containing it.
+     */
+    private Object search(JsonObject user, String q, String what) {
+        String text = q.toLowerCase();
+        JsonArray foundChannels = new JsonArray();
+        JsonArray shows = new JsonArray();
+        Set<String> titles = new LinkedHashSet<>();
+        Instant now = Instant.now();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        for (JsonElement c : channelsOf(user)) {
+            JsonObject item = c.getAsJsonObject();
+            if (!item.get("enabled").getAsBoolean()) {
+                continue;
+            }
+            JsonObject channel = item.getAsJsonObject("master");
+            String channelId = channel.get("_id").getAsString();
+            String shown = channel.has("title") && !channel.get("title").isJsonNull()
+                    ? channel.get("title").getAsString() : channel.get("name").getAsString();
+            if (!text.isEmpty() && (shown.toLowerCase().contains(text) || channel.get("name").getAsString().toLowerCase().contains(text))) {
+                JsonObject found = new JsonObject();
+                found.addProperty("_id", channelId);
+                found.addProperty("title", shown);
+                found.add("logoColor", JsonNull.INSTANCE);
+                found.add("channelCode", channel.get("name"));
+                foundChannels.add(found);
+            }
+            for (LocalDate day : List.of(today, today.plusDays(1))) {
+                for (JsonElement e : eventsOf(channelId, day)) {
+                    JsonObject event = e.getAsJsonObject();
+                    String title = event.get("title").getAsString();
+                    if (!text.isEmpty() && title.toLowerCase().contains(text)
+                            && Instant.parse(event.get("endDate").getAsString()).isAfter(now)) {
+                        shows.add(event);
+                        titles.add(title + "\n" + channelId);
+                    }
+                }
+            }
+        }
+        if ("autocomplete".equals(what)) {
+            JsonArray medias = new JsonArray();
+            Set<String> seen = new LinkedHashSet<>();
+            for (String t : titles) {
+                String title = t.substring(0, t.indexOf('\n'));
+                if (seen.add(title)) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("_id", title.toLowerCase().replaceAll("\\W+", "-"));
+                    m.addProperty("title", title);
+                    m.addProperty("channel", t.substring(t.indexOf('\n') + 1));
+                    medias.add(m);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("channels", foundChannels);
+            out.add("medias", medias);
+            return out;
+        }
+        if ("shows".equals(what)) {
+            JsonArray out = new JsonArray();
+            out.add(section("Shows", shows));
+            return out;
+        }
+        if (what != null) {
+            throw new Refusal(404, "no such path: GET /user/search/" + what);
+        }
+        JsonArray foundApps = new JsonArray();
+        for (JsonElement g : apps) {
+            for (JsonElement a : g.getAsJsonObject().getAsJsonArray("apps")) {
+                JsonObject app = a.getAsJsonObject();
+                if (!text.isEmpty() && app.get("name").getAsString().toLowerCase().contains(text)) {
+                    JsonObject found = new JsonObject();
+                    found.add("_id", app.get("appId"));
+                    found.add("sourceId", app.get("appId"));
+                    found.add("title", app.get("name"));
+                    found.addProperty("kind", "MediaProduction");
+                    found.add("imageUrl", app.get("imageUrl"));
+                    found.add("ref", app.get("packageName"));
+                    foundApps.add(found);
+                }
+            }
+        }
+        JsonObject sliders = new JsonObject();
+        sliders.add("channels", section("Channels", foundChannels));
+        sliders.add("shows", section("Shows", shows));
+        sliders.add("apps", section("Apps", foundApps));
+        JsonObject out = new JsonObject();
+        out.add("sliders", sliders);
+        return out;
+    }
+
+    private static JsonObject section(String title, JsonArray items) {
+        JsonObject out = new JsonObject();
+        out.addProperty("title", title);
+        out.add("items", items);
         return out;
     }
 

@@ -3,6 +3,9 @@ package xc
 import com.google.gson.JsonObject
 import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import com.milevo.android.data.entity.media.LastShowsEntity
+import com.milevo.android.data.entity.search.AdvancedSearchResultEntity
+import com.milevo.android.data.entity.search.AutocompleteSearchResultEntity
+import com.milevo.android.data.entity.search.SearchShows
 import com.milevo.android.data.entity.response.AppsByCategory
 import com.milevo.android.data.entity.response.GetChannelsResponseEntity
 import com.milevo.android.data.entity.user.RecordingEntity
@@ -119,4 +122,16 @@ interface MediaApi {
     /** Without a session: the addon as a guest sees it, never subscribed. */
     @GET("addons/{id}")
     fun getGuestAddonDetail(@Path("id") id: String): Single<AddonDetailResponseEntity>
+
+    /** Suggestions for the typed text: the user's channels and the shows whose names contain it. */
+    @GET("user/search/autocomplete")
+    fun getAutocomplete(@Query("q") query: String): Single<AutocompleteSearchResultEntity>
+
+    /** The channels, shows and apps found for the text, each section with its title. */
+    @GET("user/search")
+    fun searchAdvanced(@Query("q") query: String): Single<AdvancedSearchResultEntity>
+
+    /** The shows found for the text on the user's channels, in groups. */
+    @GET("user/search/shows")
+    fun searchShows(@Query("q") query: String, @Query("version") version: String?): Single<List<SearchShows>>
 }

@@ -919,4 +919,23 @@ public final class AppComponent implements c_2 {
         factories.put(com.milevo.tvapp.work.FetchEventsWork.class.getName(), contentWorkerFactory);
         return new worker.DelegatingWorkerFactory(factories);
     }
+
+    // search
+    /** The user's channels, for the system search provider. */
+    public javax.inject.Provider<app.tasks.ChannelRepository> getChannelRepositoryProvider() {
+        return accountRepositoryProvider;
+    }
+
+    public javax.inject.Provider<UserRepository> getUserRepositoryProvider() {
+        return contentRepositoryProvider;
+    }
+
+    /** The show search of the system search provider. */
+    public app.tasks.MediaApi searchRepository() {
+        return h();
+    }
+
+    public providers.StringProvider stringProvider() {
+        return b();
+    }
 }

@@ -9,6 +9,7 @@ import com.milevo.android.data.entity.media.mapper.SliderEntityMapper
 import com.milevo.android.data.entity.user.RecordingEntity
 import com.milevo.android.data.entity.user.UserPlaybackEntity
 import com.milevo.android.data.model.AddonDetail
+import com.milevo.android.data.model.App
 import com.milevo.android.data.model.AdvancedSearchResult
 import com.milevo.android.data.model.AutocompleteSearchResult
 import com.milevo.android.data.model.Channel
@@ -118,8 +119,19 @@ class MediaRepository(
     override fun getHomeRows(userPlan: UserPlan, channels: List<Channel>, categories: List<MediaCategory>, genres: List<MediaGenre>, genreNames: List<String>): Single<List<ItemsRow>> =
         noBackendData("getHomeRows")
 
+    /** The groups of shows found, each with only the events on one of the given channels. */
     override fun searchShows(user: User, channels: List<Channel>, query: String, apiVersion: String): Single<List<SearchShowsResult>> =
-        noBackendData("searchShows")
+        mediaApi.searchShows(query, apiVersion.ifEmpty { null }).mapApiErrors().flatMap { groups ->
+            val ids = channels.map { it.id }.toSet()
+            mediaInfo().map { (categories, genres) ->
+                groups.map { group ->
+                    SearchShowsResult(
+                        group.title,
+                        EventEntityMapper.toEvents(group.items.orEmpty().filter { it.channelId in ids }, categories, genres, null)
+                    )
+                }
+            }
+        }
 
     override fun getDetailedEvent(query: String, apiVersion: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEvent")
 
@@ -127,9 +139,29 @@ class MediaRepository(
 
     override fun getEvent(name: String): Single<Event> = event(name)
 
-    override fun searchAdvanced(query: String, channels: List<Channel>): Single<AdvancedSearchResult> = noBackendData("searchAdvanced")
+    /** The backend's sections as the app's models; its channels are taken from the given ones. */
+    override fun searchAdvanced(query: String, channels: List<Channel>): Single<AdvancedSearchResult> =
+        mediaApi.searchAdvanced(query).mapApiErrors().flatMap { entity ->
+            val sliders = entity.sliders
+            val channelIds = sliders?.channels?.items.orEmpty().mapNotNull { it.id }
+            mediaInfo().map { (categories, genres) ->
+                AdvancedSearchResult(
+                    channelIds.mapNotNull { id -> channels.find { it.id == id } },
+                    EventEntityMapper.toEvents(sliders?.shows?.items.orEmpty(), categories, genres, null),
+                    sliders?.apps?.items.orEmpty().mapNotNull { app ->
+                        app.id?.let { App(it, app.title, app.ref, app.imageUrl, false) }
+                    }
+                )
+            }
+        }
 
-    override fun getAutocomplete(query: String): Single<AutocompleteSearchResult> = noBackendData("getAutocomplete")
+    override fun getAutocomplete(query: String): Single<AutocompleteSearchResult> =
+        mediaApi.getAutocomplete(query).mapApiErrors().map { entity ->
+            AutocompleteSearchResult(
+                entity.channels?.map { AutocompleteSearchResult.Item(it.id, it.title ?: it.channelCode, it.title) },
+                entity.medias?.map { AutocompleteSearchResult.Item(it.id, it.channel, it.title) }
+            )
+        }
 
     override fun getAddonDetails(url: String): Single<AddonDetail> = noBackendData("getAddonDetails")
 

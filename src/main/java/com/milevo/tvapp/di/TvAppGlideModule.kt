@@ -39,7 +39,7 @@ class TvAppGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Throws ClassCastException if the application object is not a TVUpApplication.
         val applicationEnvironment = (context.applicationContext as TVUpApplication).appComponent
-        val logger = (applicationEnvironment as AppComponent).logger.get()
+        val logger = (applicationEnvironment as AppComponent).loggerProvider.get()
 
         // Images are loaded through OkHttp with its own disk cache
         val cacheSize = 5L * 1024L * 1024L // 5MB

@@ -3,19 +3,19 @@ package com.milevo.tvapp.provider
 import android.content.Intent
 import android.media.tv.TvContract
 import android.text.TextUtils
-import app.bridge.DelegateBridge
 import com.milevo.android.data.model.Channel
 import app.epg.ChannelMediaDeps
-import app.rx.scheduler.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.log.Logger
 import providers.StringProvider
+import usecase.FindOneChannelByNameUseCase
 import usecase.GetChannelsUseCase
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 
 class ChannelSearcher(
-    val findOneChannelByName: DelegateBridge,
+    val findOneChannelByName: FindOneChannelByNameUseCase,
     val getChannelsUseCase: GetChannelsUseCase,
     val eventUseCases: ChannelMediaDeps,
     val resources: StringProvider,
@@ -28,12 +28,12 @@ class ChannelSearcher(
      */
     fun toSuggestion(channel: Channel) =
         TvContentProvider.SearchSuggestion(
-            channelId = channel.getChannelId(),
-            channelNumber = channel.getNumber().toString(),
-            title = channel.getTitle(),
+            channelId = channel.channelId,
+            channelNumber = channel.dial.toString(),
+            title = channel.title,
             description = "",
             contentType = "vnd.android.cursor.item/channel",
-            cardImage = channel.getImageUrl(),
+            cardImage = channel.logoUrl,
             intentAction = Intent.ACTION_VIEW,
             intentData = channelUrl(channel),
             isLive = true,
@@ -60,7 +60,7 @@ class ChannelSearcher(
         run channelsLoop@{
             channels.forEach { channel ->
                 // exact channel number query
-                if (TextUtils.isDigitsOnly(query) && channel.getNumber() == query.toInt()) {
+                if (TextUtils.isDigitsOnly(query) && channel.dial == query.toInt()) {
                     matchingChannels.add(toSuggestion(channel))
                     // Channel matches stop at 20, whatever limit was asked for.
                     if (matchingChannels.size >= 20) {
@@ -71,9 +71,9 @@ class ChannelSearcher(
                     var addChannel = false
                     arrayOf(
                         // channel title
-                        channel.getTitle(),
+                        channel.title,
                         // channel name
-                        channel.getName()
+                        channel.name
                     ).forEach {
                         // Once the title matches, the name is not checked.
                         if (addChannel)
@@ -127,8 +127,8 @@ class ChannelSearcher(
      * /5.
      */
     fun channelUrl(channel: Channel) =
-        TvContract.buildChannelUri(channel.getNumber().toLong()).buildUpon()
-            .appendQueryParameter("channelId", channel.o())
+        TvContract.buildChannelUri(channel.dial.toLong()).buildUpon()
+            .appendQueryParameter("channelId", channel.channelId)
             .build().toString()
 
     companion object {
@@ -139,7 +139,7 @@ class ChannelSearcher(
         fun normalize(input: String): String {
             // Lowercasing follows the device's default locale.
             return input
-                .toLowerCase(Locale.getDefault())
+                .lowercase(Locale.getDefault())
                 .replace(separatorPattern, "")
         }
     }

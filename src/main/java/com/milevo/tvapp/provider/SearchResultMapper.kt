@@ -23,33 +23,32 @@ class SearchResultMapper(val searcher: ChannelSearcher) :
         // throw.
         for (event in searchResults.first().getEvents()) {
 
-            val channel = channels.find { it.getChannelId() == event.getChannelId() }
+            val channel = channels.find { it.channelId == event.channelId }
             // Events whose channel is missing from the channel list are logged and dropped.
             if (channel == null) {
-                searcher.logger.log("TVUpSearch", "channel with id ${event.getChannelId()} not found at repository", Logger.LogLevel.WARN)
+                searcher.logger.log("TVUpSearch", "channel with id ${event.channelId} not found at repository", Logger.LogLevel.WARN)
                 continue
             }
 
             val suggestion = TvContentProvider.SearchSuggestion(
-                channelId = channel.getChannelId(),
-                channelNumber = channel.getNumber().toString(),
-                title = event.getTitle(),
-                description = event.getShortDescription() ?: event.getDescription(),
+                channelId = channel.channelId,
+                channelNumber = channel.dial.toString(),
+                title = event.title,
+                description = event.synopsis ?: event.description,
                 contentType = "vnd.android.cursor.item/program",
-                cardImage = event.getImage().getUrl(),
+                cardImage = event.imageUrl,
                 intentAction = Intent.ACTION_VIEW,
-                intentData = if (event.isLive()) searcher.channelUrl(channel) else Uri.Builder()
+                intentData = if (event.isLive) searcher.channelUrl(channel) else Uri.Builder()
                     .scheme(searcher.resources.getString(R.string.deepLinkScheme))
                     .authority(searcher.resources.getString(R.string.authorities))
                     .appendPath(searcher.resources.getString(R.string.deep_link_path_segment_vod))
-                    .appendPath(event.getContentId())
+                    .appendPath(event.contentId)
                     .build().toString(),
-                isLive = event.isLive(),
+                isLive = event.isLive,
                 videoWidth = 1920,
                 videoHeight = 1080,
-                productionYear = event.getYear().toString(),
-                durationMillis = TimeUnit.MINUTES.toMillis(event.getDurationMinutes()),
-                playbackPosition = event.getPlaybackPosition()
+                productionYear = event.startDate?.let { java.util.Calendar.getInstance().apply { time = it }.get(java.util.Calendar.YEAR).toString() },
+                durationMillis = TimeUnit.MINUTES.toMillis(event.durationMinutes)
             )
             results.add(suggestion)
 

@@ -6,12 +6,12 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import app.bridge.DelegateBridge
 import com.milevo.tvapp.TVUpApplication
 import app.di.AppComponent
 import app.epg.ChannelMediaDeps
 import extensions.getIntQueryParameter
 import app.log.Logger
+import usecase.FindOneChannelByNameUseCase
 import usecase.GetChannelsUseCase
 
 /**
@@ -86,7 +86,7 @@ class TvContentProvider : ContentProvider() {
         // The searcher and logger are built here on each query because onCreate does no setup. The
         // context must be TVUpApplication, or the cast throws.
         tvupSearch = ChannelSearcher(
-            findOneChannelByName = DelegateBridge(appComponent.channelRepositoryProvider.get()),
+            findOneChannelByName = FindOneChannelByNameUseCase(GetChannelsUseCase(appComponent.userRepositoryProvider.get(), appComponent.channelRepositoryProvider.get())),
             getChannelsUseCase = GetChannelsUseCase(
                 appComponent.userRepositoryProvider.get(),
                 appComponent.channelRepositoryProvider.get()

@@ -1,7 +1,9 @@
 package com.milevo.android.data.model
 
-/** A show found by the search, with the channel it is on. */
+/** A group of shows found by the search, under its title. */
 data class SearchShowsResult(
-    val event: Event,
-    val channelId: String?
-)
+    val title: String?,
+    val items: List<Event>
+) {
+    fun getEvents(): List<Event> = items
+}
