@@ -1,8 +1,9 @@
 package base
 
 /**
- * Implemented by the application, which owns the one app component.
+ * Implemented by the application, which owns the one app component, and by the activities that
+ * hand it to their fragments.
  */
 interface AppComponentProvider {
-    fun appComponent(): Any
+    fun appComponent(): app.di.AppComponent
 }

@@ -8,7 +8,7 @@ internal class CarrierChannelsMapper(
      * Searches the carrier's media for the given channels; the input must be a List.
      */
     override fun apply(channels: Any): Any {
-        channels as List<*>
-        return deps.mediaRepository.searchAdvanced(carrierId, channels)
+        @Suppress("UNCHECKED_CAST")
+        return deps.mediaRepository.searchAdvanced(carrierId, channels as List<com.milevo.android.data.model.Channel>)
     }
 }

@@ -10,6 +10,6 @@ internal class UserCarrierMapper(
      */
     override fun apply(user: Any): Any {
         user as User
-        return deps.channelRepository.getChannels(user).map(al.b_2.c)
+        return deps.channelRepository.getChannels(user)
     }
 }

@@ -9,7 +9,6 @@ import com.milevo.android.data.entity.media.mapper.SliderEntityMapper
 import com.milevo.android.data.entity.user.RecordingEntity
 import com.milevo.android.data.entity.user.UserPlaybackEntity
 import com.milevo.android.data.model.AddonDetail
-import com.milevo.android.data.model.App
 import com.milevo.android.data.model.AdvancedSearchResult
 import com.milevo.android.data.model.AutocompleteSearchResult
 import com.milevo.android.data.model.Channel
@@ -148,9 +147,7 @@ class MediaRepository(
                 AdvancedSearchResult(
                     channelIds.mapNotNull { id -> channels.find { it.id == id } },
                     EventEntityMapper.toEvents(sliders?.shows?.items.orEmpty(), categories, genres, null),
-                    sliders?.apps?.items.orEmpty().mapNotNull { app ->
-                        app.id?.let { App(it, app.title, app.ref, app.imageUrl, false) }
-                    }
+                    EventEntityMapper.toEvents(sliders?.apps?.items.orEmpty(), categories, genres, null)
                 )
             }
         }

@@ -24,7 +24,7 @@ class TVUpApplication : Application(), AppComponentProvider, Configuration.Provi
         )
     }
 
-    override fun appComponent(): Any = appComponent
+    override fun appComponent(): AppComponent = appComponent
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder()

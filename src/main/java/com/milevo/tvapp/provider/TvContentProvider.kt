@@ -82,9 +82,9 @@ class TvContentProvider : ContentProvider() {
         sortOrder: String?
     ): Cursor? {
         // initialize all services
-        val appComponent = (context as TVUpApplication).appComponent() as AppComponent
+        val appComponent = (context!!.applicationContext as TVUpApplication).appComponent()
         // The searcher and logger are built here on each query because onCreate does no setup. The
-        // context must be TVUpApplication, or the cast throws.
+        // application must be TVUpApplication, or the cast throws.
         tvupSearch = ChannelSearcher(
             findOneChannelByName = FindOneChannelByNameUseCase(GetChannelsUseCase(appComponent.userRepositoryProvider.get(), appComponent.channelRepositoryProvider.get())),
             getChannelsUseCase = GetChannelsUseCase(

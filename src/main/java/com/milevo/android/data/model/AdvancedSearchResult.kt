@@ -4,5 +4,5 @@ package com.milevo.android.data.model
 data class AdvancedSearchResult(
     val channels: List<Channel>,
     val shows: List<Event>,
-    val apps: List<App>
+    val apps: List<Event>
 )

@@ -1,11 +1,14 @@
 package com.milevo.tvapp.view.search
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.viewmodel.DisposableViewModel
 import app.viewmodel.Event2
 import colorbuttons.ColorButtonsController
 import com.milevo.android.data.model.AdvancedSearchResult
 import com.milevo.android.data.model.AutocompleteSearchResult
+import com.milevo.android.data.model.Channel
+import com.milevo.android.data.model.ChannelCardWithEvent
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.MinimalSourceInfo
 import com.milevo.tvapp.playback.ParentalControlHandler
@@ -13,6 +16,8 @@ import epg.AutocompleteRequest
 import epg.AutocompleteSearchUseCase
 import app.epg.FeedDeps
 import app.epg.MediaRepoClient
+import app.epg.CarrierChannelsMapper
+import app.epg.UserCarrierMapper
 import eventactions.EventActions
 import eventrow.EventRowData
 import java.util.Locale
@@ -135,5 +140,84 @@ class SearchViewModel(
 
     fun republishAdvancedSearch() {
         advancedSearchResults.value?.content?.apply { advancedSearchResults.setValue(Event2(this)) }
+    }
+
+    /** What a search found, as the result grids show it. */
+    data class Results(
+        val query: String,
+        val channels: List<ChannelCardWithEvent>,
+        val shows: List<Event>,
+        val apps: List<Event>
+    ) {
+        val size: Int get() = channels.size + shows.size + apps.size
+    }
+
+    private val query = MutableLiveData<String>()
+    /** The text to search for: set while typing (from three characters on) or by a suggestion. */
+    val searchQuery: LiveData<String> = query
+
+    private val searchResults = MutableLiveData<Results>()
+    val results: LiveData<Results> = searchResults
+
+    private val keyboardMovedUp = MutableLiveData(false)
+    /** True while the keyboard is moved up out of sight, leaving the room to the results. */
+    val keyboardUp: LiveData<Boolean> = keyboardMovedUp
+
+    /** Set when the keyboard gets focus or the user leaves it. */
+    var showKeyboard: Boolean = true
+        set(value) {
+            field = value
+            if (keyboardMovedUp.value != !value) keyboardMovedUp.value = !value
+        }
+
+    /** The section and position of the result last focused in the grids. */
+    var lastFocusedItem: Pair<SearchResultGridsView.Section, Int>? = null
+
+    /** Suggestions for the typed text, and a search once it is long enough. */
+    fun updateTypedText(text: String) {
+        requestAutocomplete(text)
+        if (text.trim().length >= MIN_QUERY_LENGTH && text != query.value) query.value = text
+    }
+
+    /** A picked suggestion: searched for as it is. */
+    fun pickSuggestion(text: String) {
+        query.value = text
+    }
+
+    /** The channels, shows and apps for [text] on the user's channels; shorter texts ask nothing. */
+    @Suppress("UNCHECKED_CAST")
+    fun searchFor(text: String) {
+        if (text.trim().length < MIN_QUERY_LENGTH) return
+        val search = getAdvancedSearchUseCase.userRepository.getUser()
+            .flatMap { UserCarrierMapper(getAdvancedSearchUseCase).apply(it) as io.reactivex.rxjava3.core.Single<List<Channel>> }
+            .flatMap { CarrierChannelsMapper(getAdvancedSearchUseCase, text.trim()).apply(it) as io.reactivex.rxjava3.core.Single<AdvancedSearchResult> }
+            .flatMap { found ->
+                getCurrentEpgEventForChannelByIdUseCase.mediaRepository.getChannelNowList(found.channels)
+                    .map { now -> Pair(found, now.mapNotNull { n -> n.events.firstOrNull()?.let { ChannelCardWithEvent(n.channel, it) } }) }
+            }
+        setLoading(true)
+        addDisposable(
+            search.performAsyncUnsafeUI(scheduler).subscribeBy(
+                {
+                    setLoading(false)
+                    showError(it)
+                },
+                { (found, channels) ->
+                    setLoading(false)
+                    advancedSearchResults.setValue(Event2(found))
+                    searchResults.setValue(Results(text, channels, found.shows, found.apps))
+                }
+            )
+        )
+    }
+
+    /** Shows the last results again, e.g. when the screen comes back. */
+    fun refresh() {
+        searchResults.value?.let { searchResults.setValue(it) }
+    }
+
+    companion object {
+        /** Searches and suggestions are asked for from this many characters on. */
+        const val MIN_QUERY_LENGTH = 3
     }
 }
