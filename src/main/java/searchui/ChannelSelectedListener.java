@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.sequences.SequencesKt;
 
-import kotlin.Pair;
+import android.util.Pair;
 
 import androidx.core.view.ViewGroupKt;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.sequences.SequencesKt;
 
-import kotlin.Pair;
+import android.util.Pair;
 
 import utils.DeviceUtils;
 

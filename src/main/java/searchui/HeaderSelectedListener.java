@@ -11,7 +11,7 @@ import com.milevo.tvapp.view.search.SearchResultGridsView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Pair;
+import android.util.Pair;
 
 /**
  * On selection, notifies the listener, records the selected view with its section, then shows the

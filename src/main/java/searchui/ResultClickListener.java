@@ -1,7 +1,5 @@
 package searchui;
 
-import androidx.leanback.widget.r0_2;
-
 import com.milevo.android.data.model.ChannelCardWithEvent;
 import com.milevo.android.data.model.Event;
 import com.milevo.tvapp.view.search.SearchResultGridsView;
@@ -12,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards a click on a search result to the view's listener, tagged with a section chosen by
  * variant.
  */
-public final class ResultClickListener implements r0_2 {
+public final class ResultClickListener implements ItemClickedListener {
     // 0 handles channel cards, 1 apps and any other value events.
     public final int variant;
     public final SearchResultGridsView resultsView;

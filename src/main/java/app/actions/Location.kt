@@ -10,4 +10,7 @@ sealed class Location {
 
     /** The details screen of an event. */
     object Details : Location()
+
+    /** The advanced search screen. */
+    object AdvancedSearch : Location()
 }

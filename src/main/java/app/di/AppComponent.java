@@ -938,4 +938,35 @@ public final class AppComponent implements c_2 {
     public providers.StringProvider stringProvider() {
         return b();
     }
+
+    private providers.ForegroundActivityListener foregroundActivityListener;
+
+    /** Follows the application's activities from the first call on. */
+    public synchronized providers.ForegroundActivityListener foregroundActivityListener() {
+        if (foregroundActivityListener == null) {
+            foregroundActivityListener = new providers.ForegroundActivityListener();
+            ((android.app.Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(foregroundActivityListener);
+        }
+        return foregroundActivityListener;
+    }
+
+    public void inject(com.milevo.tvapp.view.search.AdvancedSearchFragment fragment) {
+        fragment.setImageLoader(e());
+        fragment.setGlobalViewModelFactory(viewModelFactoryProvider.get());
+        fragment.setCapabilitiesControllerProvider(playerStateProvider.get());
+        fragment.setStringProvider(b());
+        fragment.setLoginHandler(new app.html.LoginHandler());
+        fragment.setDeviceSpecProvider(appSettingsProvider.get());
+        fragment.setUserProvider(userStateProvider.get());
+        fragment.setChannelManager(playbackSettingsProvider.get());
+        fragment.setForegroundActivityListener(foregroundActivityListener());
+        fragment.setProgressBarManager(leanbackHelperProvider.get());
+        fragment.setDefaultCardPresenterEvents(g());
+        fragment.setDefaultCardPresenterApps(g());
+        fragment.setChannelCardPresenter(c());
+        fragment.setLogger(commonProvider.get());
+        fragment.setAnalyticsManager(deviceInfoProvider.get());
+        fragment.setAdManager(tvAdManagerProvider.get());
+        fragment.setAppLauncher(new app.launcher.AppLauncher(context));
+    }
 }

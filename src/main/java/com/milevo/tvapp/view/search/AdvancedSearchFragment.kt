@@ -31,10 +31,10 @@ import com.milevo.uicomponents.keyboard.KeyboardListener
 import com.milevo.uicomponents.keyboard.TvUpKeyboard
 import app.log.Logger
 import device.DeviceSpecProvider
-import ef.ChannelManager
+import channels.ChannelManager
 import gh.Navigator
 import jh.ChannelCardPresenter
-import jh.DefaultCardPresenter
+import ih.EventCardPresenter as DefaultCardPresenter
 import providers.StringProvider
 import providers.UserProvider
 import analytics.AnalyticsManager
@@ -48,12 +48,13 @@ import eventactions.ShowsViewModel
 import searchui.CallbackTransitionListener
 import com.milevo.tvapp.view.search.ChannelClickListener
 import sh.AutoCompleteRVAdapter
-import te.Location
+import app.actions.Location
 import ue.AdvancedSearchBinding
-import vc.AppLauncher
+import app.launcher.AppLauncher
 import ads.AdManager
 import app.viewmodel.GlobalViewModelFactory
 import app.viewmodel.observeChanges
+import app.viewmodel.observeEvents
 import javax.inject.Inject
 import kotlin.math.roundToInt
 
@@ -208,7 +209,7 @@ class AdvancedSearchFragment : Fragment() {
 
         // Each change to the query starts a search. Empty values are dropped in searchFor.
         advancedSearchViewModel.searchQuery.observeChanges(viewLifecycleOwner) { searchFor(it) }
-        advancedSearchViewModel.results.observeChanges(viewLifecycleOwner) { }
+        advancedSearchViewModel.results.observeChanges(viewLifecycleOwner) { showResults(it) }
 
         advancedSearchViewModel.keyboardUp.observeChanges(viewLifecycleOwner) {
             toggleKeyboardLayout(it)
@@ -331,8 +332,9 @@ class AdvancedSearchFragment : Fragment() {
             }
 
         binding!!.autocompleteResults.layoutManager = LinearLayoutManager(activity)
-        val adapter = AutoCompleteRVAdapter(ChannelClickListener(this))
+        val adapter = AutoCompleteRVAdapter { advancedSearchViewModel.pickSuggestion(it) }
         binding!!.autocompleteResults.adapter = adapter
+        advancedSearchViewModel.publicAutocompleteResults.observeEvents(viewLifecycleOwner) { adapter.submit(it) }
 
         val selectedDetail = binding!!.selectedDetail
         upperPlanManager.bindUpgradeBadge(selectedDetail.upgradePlanBadgeIV)
@@ -368,6 +370,16 @@ class AdvancedSearchFragment : Fragment() {
         binding!!.emptyResults.visibility = View.GONE
         searchedText = text
         advancedSearchViewModel.searchFor(text)
+    }
+
+    /** The header, the grids, or the empty-results message for what the search found. */
+    private fun showResults(results: SearchViewModel.Results) {
+        numberOfResults = results.size
+        lastQuery = results.query
+        binding!!.resultGrids.setResults(results)
+        binding!!.emptyResults.visibility = if (results.size == ZERO_VALUE) View.VISIBLE else View.GONE
+        binding!!.searchedText.text = results.query
+        binding!!.numberResults.text = getString(R.string.advanced_search_results_number, results.size.toString())
     }
 
     private fun animateConstraints(layout: ConstraintLayout, newConstraints: ConstraintSet, onAnimationEnd: (() -> Unit)?) {

@@ -56,7 +56,7 @@ class SearchResultGridsView @JvmOverloads constructor(
 
     /** The focused result's view and its section. */
     @JvmField
-    var selected: Pair<View, Section>? = null
+    var selected: android.util.Pair<View, Section>? = null
 
     @JvmField
     val binding: Binding
@@ -101,7 +101,10 @@ class SearchResultGridsView @JvmOverloads constructor(
         val channelsTitle = context.getString(R.string.search_section_channels)
         val eventsTitle = context.getString(R.string.search_section_events)
         val appsTitle = context.getString(R.string.search_section_apps)
-        bind(binding.channelsGridContainer, channels, ChannelSelectedListener(this, emptyList<Any>(), channelsTitle)) { item, view ->
+        bind(binding.channelsGridContainer, channels, ChannelSelectedListener(this, object : AbstractList<Any?>() {
+            override val size get() = channels.size()
+            override fun get(index: Int): Any? = channels.get(index)
+        }, channelsTitle)) { item, view ->
             ResultClickListener(this, 0).a(item, view)
         }
         bind(binding.eventsGridContainer, events, HeaderSelectedListener(this, eventsTitle, 1)) { item, view ->
@@ -148,7 +151,7 @@ class SearchResultGridsView @JvmOverloads constructor(
         binding.sectionTitle.text = title
     }
 
-    fun getLastFocusedItemView(): Pair<View, Section>? = selected
+    fun getLastFocusedItemView(): android.util.Pair<View, Section>? = selected
 
     /** Gives focus back to the result at [item] (section and position), when it is still shown. */
     fun restoreFocus(item: Pair<Section, Int>?) {
