@@ -20,14 +20,16 @@ class TvContentProviderTest {
         val provider = Robolectric.setupContentProvider(TvContentProvider::class.java, authority)
         val uri = Uri.parse("content://$authority/search_suggest_query?${SearchManager.SUGGEST_PARAMETER_LIMIT}=$limit")
         val cursor: Cursor = provider.query(uri, null, null, arrayOf(text), null)!!
-        return generateSequence { if (cursor.moveToNext()) cursor else null }.map {
-            Pair(it.getString(0), it.getString(it.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE)))
-        }.toList()
+        return cursor.use { c ->
+            generateSequence { if (c.moveToNext()) c else null }.map {
+                Pair(it.getString(0), it.getString(it.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE)))
+            }.toList()
+        }
     }
 
     @Test
     fun queryGivesTheMatchingChannelsFirstThenTheShowsOnTheUsersChannels() = AppUnderTest().use { app ->
-        app.signIn()
+        app.startHome()
         val rows = app.query("CINE", 10)
 
         assertEquals(Pair("Cine Clasico", "vnd.android.cursor.item/channel"), rows.first())
@@ -38,7 +40,7 @@ class TvContentProviderTest {
 
     @Test
     fun limitOneLooksUpOneChannelByItsNormalizedName() = AppUnderTest().use { app ->
-        app.signIn()
+        app.startHome()
 
         assertEquals(listOf(Pair("Noticias 24", "vnd.android.cursor.item/channel")), app.query("noticias-24", 1))
         // No channel of that name: the failed lookup gives an empty answer
@@ -47,7 +49,7 @@ class TvContentProviderTest {
 
     @Test
     fun aNumberMatchesTheChannelsDialNotItsName() = AppUnderTest().use { app ->
-        app.signIn()
+        app.startHome()
 
         assertEquals(listOf("Deporte 1"), app.query("3", 10).map { it.first })
     }
