@@ -23,7 +23,7 @@ class ChannelCardPresenter(
         ViewHolder(ImageCardView(parent.context).apply { isFocusable = true })
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
-        val channel = item as Channel
+        val channel = (item as? com.milevo.android.data.model.ChannelCardWithEvent)?.channel ?: item as Channel
         val card = viewHolder.view as ImageCardView
         card.titleText = channel.title ?: channel.name
         card.isSelected = channelManager.lastWatchedChannel()?.id == channel.id

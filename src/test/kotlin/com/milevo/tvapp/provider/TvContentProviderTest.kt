@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +20,8 @@ class TvContentProviderTest {
         val authority = application.getString(R.string.authorities)
         val provider = Robolectric.setupContentProvider(TvContentProvider::class.java, authority)
         val uri = Uri.parse("content://$authority/search_suggest_query?${SearchManager.SUGGEST_PARAMETER_LIMIT}=$limit")
-        val cursor: Cursor = provider.query(uri, null, null, arrayOf(text), null)!!
+        // The system asks on a binder thread, never on the main one
+        val cursor: Cursor = Executors.newSingleThreadExecutor().submit<Cursor> { provider.query(uri, null, null, arrayOf(text), null) }.get()
         return cursor.use { c ->
             generateSequence { if (c.moveToNext()) c else null }.map {
                 Pair(it.getString(0), it.getString(it.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE)))
