@@ -17,7 +17,6 @@ import androidx.leanback.app.ProgressBarManager
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
 import app.home.sections.ChildSection
-import app.tasks.MiscActionRunnable
 import app.viewmodel.GlobalViewModelFactory
 import base.BaseActivity
 import base.attachTo
@@ -29,7 +28,6 @@ import databinding.FragmentAccountBinding
 import device.DeviceSpecProvider
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
-import player.ui.ClickRouter
 import app.rx.applySchedulers as applySingleSchedulers
 import providers.UserProvider
 
@@ -156,7 +154,7 @@ class AccountFragment : Fragment(), ChildSection {
 
         // Guests get every personal field and caption hidden. Only the device spec id, model and
         // version remain.
-        if (user.isGuest()) {
+        if (user.isGuest) {
             _binding!!.apply {
                 usernameTV.visibility = View.GONE
                 carrierNameTV.visibility = View.GONE
@@ -171,7 +169,7 @@ class AccountFragment : Fragment(), ChildSection {
                 emailTV.visibility = View.GONE
                 telephoneTV.visibility = View.GONE
                 telephoneTV.visibility = View.GONE
-                val carrier = deviceSpecProvider.deviceSpec().id
+                val carrier = deviceSpecProvider.getDeviceSpec().deviceId
                 // A blank device spec id hides both the user label and its caption instead of
                 // showing an empty value.
                 if (!carrier.isBlank()) {
@@ -188,20 +186,20 @@ class AccountFragment : Fragment(), ChildSection {
         } else {
             _binding!!.apply {
                 usernameTV.text = user.name
-                tvupUserTV.text = user.tvupUser()
+                tvupUserTV.text = user.username
 
                 // A null carrier name, city or telephone becomes an empty string. The other user
                 // fields are shown as returned.
-                carrierNameTV.text = user.carrier().name ?: ""
+                carrierNameTV.text = user.carrier.name ?: ""
 
-                planDetailsValueTV.text = user.plan().description()
+                planDetailsValueTV.text = user.plan.description
 
                 // Format arguments are postal code then city; with no city, the second argument is
                 // empty.
-                postalCodeValueTV.text = getString(R.string.cuenta_postcode_city, user.postalCode(), user.city() ?: "")
+                postalCodeValueTV.text = getString(R.string.cuenta_postcode_city, user.postalCode, user.city ?: "")
 
-                emailUserValueTV.text = user.email()
-                telephoneValueTV.text = user.telephone() ?: ""
+                emailUserValueTV.text = user.email
+                telephoneValueTV.text = user.telephone ?: ""
 
                 deviceModelValueTV.text = Build.MODEL
                 versionAppValueTV.text = "2.39.1"
@@ -219,7 +217,7 @@ class AccountFragment : Fragment(), ChildSection {
             accountViewModel.getAuthConfigUseCase.repository.getConfig()
                     .applySingleSchedulers(accountViewModel.scheduler)
                     .doOnSubscribe(LoadingConsumer<Any>(accountViewModel))
-                    .doFinally(MiscActionRunnable(accountViewModel, 20)).subscribeBy(
+                    .doFinally { accountViewModel.setLoading(false) }.subscribeBy(
                 ShowErrorReference(accountViewModel),
                 ConfigPublisher(accountViewModel)
             )
@@ -232,7 +230,7 @@ class AccountFragment : Fragment(), ChildSection {
             _binding!!.privacyTV.visibility = View.VISIBLE
             _binding!!.privacyBT.apply {
                 visibility = View.VISIBLE
-                setOnClickListener(ClickRouter(this@AccountFragment, 9))
+                setOnClickListener { cmpManager.showConsentSettings() }
                 // Gives the privacy button focus when the screen opens.
                 requestFocus()
             }

@@ -8,7 +8,7 @@ import qr.QrEncoder
 class ConfigHelpLambda(private val fragment: AccountFragment): ((Config) -> Unit) {
     override fun invoke(config: Config) {
         // Guests never get a help message or QR code, even when the config has a help code.
-        if (!fragment.userProvider.currentUser().isGuest()) {
+        if (!fragment.userProvider.currentUser().isGuest) {
             val deviceCode = config.helpCode()
             if (deviceCode != null) {
                 fragment._binding!!.helpMessageTV.text = String.format(fragment.requireContext().getString(R.string.mensaje_ayuda_tvapp), deviceCode)

@@ -17,7 +17,6 @@ import analytics.AnalyticsManager
 import app.client.ClientInfoProvider
 import app.databinding.FragmentConfigLanguageBinding
 import app.home.sections.ChildSection
-import app.home.sections.ItemClickListener
 import app.home.sections.ItemSelectedListener
 import app.presenters.LocalePresenter
 import base.BaseActivity
@@ -51,7 +50,7 @@ class LanguageConfigFragment : Fragment(), ChildSection
         shadowEnabled = false
     }
 
-    private fun applyLocale(activeLocale: Locale)
+    fun applyLocale(activeLocale: Locale)
     {
         // Strings come from a context built with activeLocale, so the labels follow that locale
         // rather than the current default.
@@ -72,7 +71,10 @@ class LanguageConfigFragment : Fragment(), ChildSection
         // The host must be a BaseActivity, or the cast throws. Injection must finish before
         // onViewCreated reads the factory and service.
         super.onAttach(context)
-        (context as BaseActivity).component.inject(this)
+        val component = (context as BaseActivity).component() as app.di.AppComponent
+        globalViewModelFactory = component.globalViewModelFactoryProvider.get()
+        service = component.serviceProvider.get()
+        analyticsManager = component.analyticsManagerProvider.get()
     }
 
     override fun onCreateView(
@@ -107,6 +109,7 @@ class LanguageConfigFragment : Fragment(), ChildSection
         // Observing with viewLifecycleOwner stops delivery after onDestroyView, when binding is
         // null again.
         languageConfigurationViewModel.localeState.observe(viewLifecycleOwner, FragmentStateObserver(this, 1))
+        languageConfigurationViewModel.commands.observe(viewLifecycleOwner, FragmentStateObserver(this, 0))
         // The first render uses the current default locale until a new state arrives.
         applyLocale(Locale.getDefault())
 
@@ -133,7 +136,7 @@ class LanguageConfigFragment : Fragment(), ChildSection
         verticalGridPresenter.onBindViewHolder(verticalGridViewHolder, rowsAdapter)
         // Preselect the current language, falling back to English
         verticalGridViewHolder.gridView.setSelectedPosition(rowsAdapter.indexOf(supportedLocales.firstOrNull { item: Locale -> item.language == Locale.getDefault().language } ?: Locale.ENGLISH))
-        verticalGridPresenter.onItemViewClickedListener = ItemClickListener(this, 4)
+        verticalGridPresenter.onItemViewClickedListener = LocaleClickListener(this)
         verticalGridPresenter.onItemViewSelectedListener = ItemSelectedListener(this, 4)
     }
 

@@ -9,7 +9,7 @@ import app.viewmodel.DisposableViewModel
 import java.util.Locale
 
 class LanguageConfigurationViewModel(
-    val scheduler: Scheduler, private val keyValuePairStorage: PreferenceStore,
+    val scheduler: Scheduler, val keyValuePairStorage: PreferenceStore,
     val storeLocaleUseCase: KeyValueHolder, logger: Logger
 ) : DisposableViewModel(logger)
 {
@@ -18,6 +18,21 @@ class LanguageConfigurationViewModel(
      */
     private val mutableLocaleState = MutableLiveData<LanguageState>()
     val localeState: MutableLiveData<LanguageState> = mutableLocaleState
+
+    val preferences: PreferenceStore
+        get() = keyValuePairStorage
+
+    /**
+     * What a click on a language asks for; LanguageConfigFragment turns ApplyLocale into
+     * RestartActivity and closes itself on KeepLocale.
+     */
+    val commands = MutableLiveData<Command>()
+
+    sealed class Command
+    {
+        object KeepLocale : Command()
+        data class ApplyLocale(val locale: Locale) : Command()
+    }
 
 
     /**

@@ -6,6 +6,6 @@ package app.account
 class LogoutErrorHandler(private val viewModel: LogoutViewModel, private val loggedIn: Boolean): ((Throwable) -> Unit) {
     override fun invoke(error: Throwable) {
         viewModel.logger.logError(error)
-        viewModel.mutableLogoutResult.postValue(Pair(viewModel.userProvider.currentUser().isPaying(), loggedIn))
+        viewModel.mutableLogoutResult.postValue(Pair(viewModel.userProvider.currentUser().isPaying, loggedIn))
     }
 }

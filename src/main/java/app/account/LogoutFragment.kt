@@ -21,8 +21,8 @@ import com.milevo.tivify.app.tv.R
 import consent.CmpManager
 import errors.DefaultErrorMapper
 import javax.inject.Inject
-import login.LoginHandler
-import player.ui.ClickRouter
+import app.html.LoginHandler
+import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment
 
 /**
  * Logout section. Its button starts the logout, and any result reopens login and closes the
@@ -102,7 +102,18 @@ class LogoutFragment : Fragment(), ChildSection {
         // exists.
         logoutViewModel.logoutResult.observe(viewLifecycleOwner, LogoutFinishLambda(this))
 
-        (_binding!!.logoutBtn as Button).setOnClickListener(ClickRouter(this@LogoutFragment, 11))
+        (_binding!!.logoutBtn as Button).setOnClickListener {
+            // The logout runs only once the user confirms it in a dialog, shown two fragment levels
+            // up; requireParentFragment throws if either parent is missing.
+            val confirmation = ConfirmationFragment.Builder().run {
+                setMessage(R.string.logout_close_session)
+                setOnAccept(LogoutAction(this@LogoutFragment))
+                addCancelButton(visible = true)
+                dismissOnAccept = true
+                build()
+            }
+            confirmation.show(fragmentManager = requireParentFragment().requireParentFragment().parentFragmentManager)
+        }
 
     }
 

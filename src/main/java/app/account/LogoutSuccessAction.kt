@@ -7,6 +7,6 @@ class LogoutSuccessAction(private val viewModel: LogoutViewModel, private val lo
     override fun invoke() {
         viewModel.loginHandler.clearSession()
         viewModel.analyticsManager.resetUser()
-        viewModel.mutableLogoutResult.postValue(Pair(viewModel.userProvider.currentUser().isPaying(), loggedIn))
+        viewModel.mutableLogoutResult.postValue(Pair(viewModel.userProvider.currentUser().isPaying, loggedIn))
     }
 }

@@ -10,14 +10,15 @@ class RemoveAppKeyAction(
 {
     override fun invoke()
     {
-        // Matches by key against the view model's current list. With no match nothing is
-        // published, but onRemoved still runs.
-        (viewModel.keys.value ?: emptyList()).firstOrNull { it.keyCode == entity.keyCode }
+        // Matches by app against the view model's current list, as the binding removed was the
+        // app's. With no match nothing is published, but onRemoved still runs.
+        (viewModel.keys.value ?: emptyList()).firstOrNull { it.packageName == entity.packageName }
             ?.let {
-                // Removing from a copy leaves the caller's entities list unchanged.
+                // Removing from a copy leaves the caller's entities list unchanged. Set at once,
+                // so onRemoved reads the list without the binding.
                 val newConfig = entities.toMutableList()
                 newConfig.remove(it)
-                viewModel.keys.postValue(newConfig)
+                viewModel.keys.setValue(newConfig)
             }
         onRemoved?.invoke()
     }

@@ -919,4 +919,38 @@ public final class AppComponent implements c_2 {
         factories.put(com.milevo.tvapp.work.FetchEventsWork.class.getName(), contentWorkerFactory);
         return new worker.DelegatingWorkerFactory(factories);
     }
+
+    // settings
+    /**
+     * The view-model registry with the settings screens' own view models added (LogoutViewModel).
+     */
+    public final javax.inject.Provider<app.viewmodel.GlobalViewModelFactory> globalViewModelFactoryProvider =
+            provider.MemoizedProvider.memoize((javax.inject.Provider<app.viewmodel.GlobalViewModelFactory>) this::settingsViewModelFactory);
+    public final javax.inject.Provider<ProgressBarManager> progressBarManagerProvider = () -> leanbackHelperProvider.get();
+    public final javax.inject.Provider<analytics.AnalyticsManager> analyticsManagerProvider = () -> deviceInfoProvider.get();
+    public final javax.inject.Provider<consent.CmpManager> cmpManagerProvider = () -> new consent.CmpManager(playerConfigProvider.get());
+    public final javax.inject.Provider<ads.AdManager> adManagerProvider = () -> tvAdManagerProvider.get();
+    public final javax.inject.Provider<UserProvider> userProviderProvider = () -> userStateProvider.get();
+    public final javax.inject.Provider<device.DeviceSpecProvider> deviceSpecProviderProvider = () -> appSettingsProvider.get();
+    public final javax.inject.Provider<scheduling.Scheduler> schedulerProvider = () -> eventTrackerProvider.get();
+    public final javax.inject.Provider<app.account.SessionCleaner> sessionCleanerProvider =
+            () -> new app.account.SessionCleaner(localCacheProvider.get(), localWatchProvider.get());
+
+    public final app.account.LogoutUseCase logoutUseCase() {
+        return new app.account.LogoutUseCase(contentRepositoryProvider.get());
+    }
+
+    public final app.html.LoginHandler loginHandler() {
+        return new app.html.LoginHandler();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private app.viewmodel.GlobalViewModelFactory settingsViewModelFactory() {
+        java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> creators =
+                new java.util.HashMap<>((java.util.Map) viewModelMapFactory.get());
+        creators.put(app.account.LogoutViewModel.class, () -> new app.account.LogoutViewModel(logoutUseCase(),
+                sessionCleanerProvider.get(), new errors.DefaultErrorMapper(), userStateProvider.get(),
+                eventTrackerProvider.get(), commonProvider.get(), deviceInfoProvider.get(), loginHandler()));
+        return new app.viewmodel.GlobalViewModelFactory(creators);
+    }
 }

@@ -2,8 +2,10 @@ package app.html
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.media.tv.TvContract
 import com.milevo.tivify.app.tv.R
+import java.util.Locale
 
 /**
  * How the app was opened, read from the launching intent.
@@ -19,4 +21,15 @@ object HtmlUtil {
     @JvmStatic
     fun isInternal(intent: Intent?, context: Context): Boolean =
         intent?.data?.authority == TvContract.AUTHORITY
+
+    /** Makes locale the app's language: the default locale and the one of context's resources. */
+    @JvmStatic
+    fun applyLocale(context: Context, locale: Locale) {
+        Locale.setDefault(locale)
+        listOf(context.resources, context.applicationContext.resources).forEach { resources ->
+            val configuration = Configuration(resources.configuration).apply { setLocale(locale) }
+            @Suppress("DEPRECATION")
+            resources.updateConfiguration(configuration, resources.displayMetrics)
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package app.tasks
 
 import android.content.SharedPreferences
+import app.preferences.PreferenceStore
+import app.preferences.SharedPreferenceStore
 import com.milevo.android.data.entity.user.mapper.ParentalEntityMapper
 import com.milevo.android.data.model.ParentalControlSettings
 import io.reactivex.rxjava3.core.Completable
@@ -8,9 +10,13 @@ import io.reactivex.rxjava3.core.Maybe
 
 /**
  * Keeps the parental-control settings in SharedPreferences under PIN_KEY, AGE_KEY,
- * FILTER_ADULTS_KEY and TIME_KEY. Parental control counts as enabled while a PIN is stored.
+ * FILTER_ADULTS_KEY and TIME_KEY. Parental control counts as enabled while a PIN is stored. The
+ * PIN cache time and the default-settings flag live beside them (PinSettingsTask, PinCacheReader).
  */
-class ParentalSettingsStore(val sharedPreferences: SharedPreferences) {
+class ParentalSettingsStore @JvmOverloads constructor(
+    @JvmField val sharedPreferences: SharedPreferences,
+    @JvmField val preferenceStore: PreferenceStore = SharedPreferenceStore(sharedPreferences)
+) {
 
     /** The times are kept as a set of codes, so their order and duplicates are not kept. */
     fun save(parentalControlSettings: ParentalControlSettings): Completable = Completable.fromAction {

@@ -6,20 +6,24 @@ import androidx.leanback.app.BrowseSupportFragment
 /**
  * Abstract header/rows section.
  */
-internal interface ChildSection : BackHandler {
+interface ChildSection : BackHandler {
 
     /**
      * Current rows adapter.
      */
-    val rowsAdapter: BrowseSupportFragment.MainFragmentAdapter<*>?
+    fun getRowsAdapter(): BrowseSupportFragment.MainFragmentAdapter<*>?
 
     /**
      * Bootstrapped child fragment.
      */
-    val childFragment: Fragment
+    fun getChildFragment(): Fragment
 
     /**
      * Section identity.
      */
-    val sectionTag: String
+    fun getSectionTag(): String = javaClass.simpleName
+
+    fun isSectionEnabled(): Boolean = true
+
+    fun isHeaderEnabled(): Boolean = false
 }

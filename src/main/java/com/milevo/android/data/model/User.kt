@@ -45,6 +45,9 @@ data class User(
 
     fun isAnonymous(): Boolean = anonymous
 
+    /** A user signed in with an account, not the anonymous one. */
+    fun isLoggedIn(): Boolean = !anonymous
+
     fun hasFeature(feature: String): Boolean = features.contains(feature)
 
     fun isBalancerEnabled(platform: String): Boolean = balancerPlatforms.contains(platform)

@@ -92,8 +92,28 @@ class RemoteConfigurationViewModel(
                 val mutableConfigurations = currentConfigurations.toMutableList()
                 mutableConfigurations.add(config)
                 keysResult.setValue(mutableConfigurations)
+                addDisposable(
+                    updateAppKeyConfigurationUseCase.appKeyConfigurationDao.save(config)
+                        .performAsyncUnsafeUI(scheduler)
+                        .subscribeBy(RemoteConfigLogExceptionAdapter(logger), {})
+                )
             }
         }
+    }
+
+    /** Publishes the apps of the catalogue and the keys bound so far. */
+    fun loadConfiguration() {
+        addDisposable(
+            getAppFullListUseCase.appRepository.fetchAppState()
+                .map { categories -> categories.flatMap { it.apps }.distinctBy { it.appId } }
+                .performAsyncUnsafeUI(scheduler)
+                .subscribeBy(RemoteConfigLogExceptionAdapter(logger), { appsResult.setValue(it) })
+        )
+        addDisposable(
+            getAppKeyConfigurationListUseCase.appKeyConfigurationDao.getAll()
+                .performAsyncUnsafeUI(scheduler)
+                .subscribeBy(RemoteConfigLogExceptionAdapter(logger), { keysResult.setValue(it) })
+        )
     }
 
     private val currentConfigurations: List<AppKeyConfigurationEntity>

@@ -1,0 +1,30 @@
+package app.account
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import app.account.LanguageConfigurationViewModel.Command
+import app.account.LanguageConfigurationViewModel.LanguageState
+
+/**
+ * kind 0: the commands of LanguageConfigFragment (a language to apply, or the current one kept);
+ * kind 1: its locale states (apply the locale, then restart the activity in it).
+ */
+class FragmentStateObserver(private val fragment: Fragment, private val kind: Int) : Observer<Any> {
+    override fun onChanged(value: Any) {
+        fragment as LanguageConfigFragment
+        when (kind) {
+            0 -> when (val command = value as Command) {
+                is Command.ApplyLocale ->
+                    fragment.languageConfigurationViewModel.localeState.value = LanguageState.RestartActivity(command.locale)
+                // Keeping the language closes the screen without restarting anything.
+                Command.KeepLocale -> fragment.parentFragmentManager.popBackStack()
+            }
+            else -> when (val state = value as LanguageState) {
+                is LanguageState.RestartActivity -> LanguageSetupAction(fragment, state).invoke()
+                // Set once the locale is applied and stored: the screens are built again in it.
+                LanguageState.Dismissed -> fragment.activity?.recreate()
+                LanguageState.Idle -> Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.account
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.milevo.android.data.entity.user.AppKeyConfigurationEntity
+import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment
+import com.milevo.tvapp.view.home.HomeActivity
+import com.milevo.tvapp.view.login.LoginActivity
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A plain frame that hosts one child fragment, as the home menu and its section do. */
+class HostFrame : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = FRAME_ID }
+
+    companion object {
+        const val FRAME_ID = 0x7f0f0001
+    }
+}
+
+/**
+ * The settings screens in the home screen of a signed-in device, against the stand-in backend and
+ * the local database.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+
+    private val app = AppUnderTest()
+    private val defaultLocale = Locale.getDefault()
+
+    @After
+    fun tearDown() {
+        Locale.setDefault(defaultLocale)
+        app.close()
+    }
+
+    /** Opens the section two fragment levels below the activity, as the home menu does. */
+    private fun <F : Fragment> open(home: FragmentActivity, section: F): F {
+        val menu = HostFrame()
+        home.supportFragmentManager.beginTransaction().add(HomeActivity.CONTENT_ID, menu).commitNow()
+        val page = HostFrame()
+        menu.childFragmentManager.beginTransaction().add(HostFrame.FRAME_ID, page).commitNow()
+        page.childFragmentManager.beginTransaction().add(HostFrame.FRAME_ID, section).commitNow()
+        return section
+    }
+
+    private fun confirm(home: FragmentActivity) {
+        val dialog = app.awaitMain {
+            (home.supportFragmentManager.findFragmentByTag(ConfirmationFragment.TAG) as? ConfirmationFragment)?.dialog as? AlertDialog
+        }
+        dialog!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun itemView(root: View, text: String): View? {
+        if (root is TextView && root.text.startsWith(text)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) itemView(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun keys() = app.component.localSettingsProvider.get().getAll().subscribeOn(Schedulers.io()).blockingGet()
+
+    @Test
+    fun loggingOutSignsOutAtTheBackendForgetsTheUserAndOpensLogin() {
+        val home = app.startHome()
+        val logout = open(home, LogoutFragment())
+
+        logout.requireView().findViewById<View>(R.id.logoutBtn).performClick()
+        confirm(home)
+
+        val next = app.awaitMain { shadowOf(home).nextStartedActivity }
+        assertEquals(LoginActivity::class.java.name, next?.component?.className)
+        assertTrue(home.isFinishing)
+        assertNull(app.component.localStoreHelperProvider.get().getSecureAccess().subscribeOn(Schedulers.io()).blockingGet())
+    }
+
+    @Test
+    fun choosingAnotherLanguageStoresAndAppliesItAndRestartsTheScreen() {
+        val home = app.startHome()
+        val language = open(home, LanguageConfigFragment())
+
+        val spanish = app.awaitMain { itemView(language.requireView(), "Español") }
+        spanish!!.performClick()
+
+        assertNotNull(app.awaitMain { app.component.keyValuePairStorage().getString("custom_locale_iso")?.takeIf { it == "es" } })
+        app.awaitMain { Locale.getDefault().language.takeIf { it == "es" } }
+        assertEquals("es", Locale.getDefault().language)
+    }
+
+    @Test
+    fun choosingTheLanguageAlreadySavedKeepsItAndClosesTheScreen() {
+        app.component.keyValuePairStorage().putString("custom_locale_iso", "en")
+        val home = app.startHome()
+        val language = open(home, LanguageConfigFragment())
+
+        itemView(language.requireView(), "English")!!.performClick()
+
+        app.awaitMain { language.isRemoving.takeIf { it } }
+        assertEquals("en", app.component.keyValuePairStorage().getString("custom_locale_iso"))
+        assertEquals(defaultLocale, Locale.getDefault())
+    }
+
+    private fun press(screen: PowerSavingFragment, appName: String, keyCode: Int) {
+        val row = app.awaitMain { itemView(screen.requireView(), appName) }!!
+        row.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pressingAKeyOnAnAppBindsTheKeyToIt() {
+        val home = app.startHome()
+        val keys = open(home, PowerSavingFragment())
+
+        press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_RED)
+
+        assertEquals(listOf(AppKeyConfigurationEntity(KeyEvent.KEYCODE_PROG_RED, "org.example.tube")),
+            app.awaitMain { keys().takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun aKeyBoundAlreadyIsGivenToTheNewAppAfterConfirmation() {
+        val home = app.startHome()
+        val keys = open(home, PowerSavingFragment())
+        press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_RED)
+
+        press(keys, "Radio Live", KeyEvent.KEYCODE_PROG_RED)
+        confirm(home)
+
+        assertEquals(listOf(AppKeyConfigurationEntity(KeyEvent.KEYCODE_PROG_RED, "org.example.radio")),
+            app.awaitMain { keys().takeIf { it.singleOrNull()?.packageName == "org.example.radio" } })
+    }
+
+    @Test
+    fun anAppBoundAlreadyMovesToTheNewKeyAfterConfirmation() {
+        val home = app.startHome()
+        val keys = open(home, PowerSavingFragment())
+        press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_RED)
+
+        press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_BLUE)
+        confirm(home)
+
+        assertEquals(listOf(AppKeyConfigurationEntity(KeyEvent.KEYCODE_PROG_BLUE, "org.example.tube")),
+            app.awaitMain { keys().takeIf { it.singleOrNull()?.keyCode == KeyEvent.KEYCODE_PROG_BLUE } })
+    }
+
+    @Test
+    fun pressingTheAppsOwnKeyAgainUnbindsIt() {
+        val home = app.startHome()
+        val keys = open(home, PowerSavingFragment())
+        press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_RED)
+        app.awaitMain { keys().takeIf { it.isNotEmpty() } }
+
+        press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_RED)
+
+        assertEquals(emptyList<AppKeyConfigurationEntity>(), app.awaitMain { keys().takeIf { it.isEmpty() } })
+    }
+}
