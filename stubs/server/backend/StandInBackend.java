@@ -75,6 +75,8 @@ public final class StandInBackend implements AutoCloseable {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** What the app writes, per user id. */
     private final Map<String, Set<String>> watchLater = new ConcurrentHashMap<>();
+    /** The channel lists the users ordered, by user id. */
+    private final Map<String, JsonArray> channelLists = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Integer>> positions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> recordings = new ConcurrentHashMap<>();
     /** Every request as "METHOD path", for a look at what the app called. */
@@ -259,6 +261,9 @@ public final class StandInBackend implements AutoCloseable {
                 return channelsOf(user);
             case "GET channel-list":
                 return channelListOf(user);
+            case "PUT channel-list":
+                channelLists.put(userId, reorderedChannelList(user, body));
+                return null;
             case "GET plans":
                 return plansOf(user);
             case "GET addons":
@@ -610,8 +615,42 @@ public final class StandInBackend implements AutoCloseable {
         return out;
     }
 
-    /** The user's ordered list: the data's list when there is one, else the channels by dial. */
+    /**
+     * The list the user sent, checked against the user's list: the same channel names, each once;
+     * the positions are numbered again in the order sent.
+     */
+    private JsonArray reorderedChannelList(JsonObject user, String body) {
+        JsonArray sent = gson.fromJson(body, JsonArray.class);
+        Map<String, JsonObject> current = new LinkedHashMap<>();
+        for (JsonElement e : channelListOf(user)) {
+            current.put(e.getAsJsonObject().get("name").getAsString(), e.getAsJsonObject());
+        }
+        JsonArray out = new JsonArray();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonElement e : sent) {
+            String name = e.getAsJsonObject().get("name").getAsString();
+            if (!current.containsKey(name) || !seen.add(name)) {
+                throw new Refusal(400, "not a channel of the list, or twice: " + name);
+            }
+            JsonObject item = current.get(name).deepCopy();
+            item.addProperty("order", out.size());
+            if (e.getAsJsonObject().has("hidden")) {
+                item.add("hidden", e.getAsJsonObject().get("hidden"));
+            }
+            out.add(item);
+        }
+        if (seen.size() != current.size()) {
+            throw new Refusal(400, "the list leaves out channels");
+        }
+        return out;
+    }
+
+    /** The user's ordered list: the one the user saved, else the data's list, else the channels by dial. */
     private JsonArray channelListOf(JsonObject user) {
+        JsonArray saved = channelLists.get(user.get("_id").getAsString());
+        if (saved != null) {
+            return saved;
+        }
         if (user.has("channelList")) {
             return user.getAsJsonArray("channelList");
         }

@@ -35,6 +35,10 @@ interface MediaApi {
     @GET("user/channel-list")
     fun getUserChannelList(): Single<List<UserChannelListItemEntity>>
 
+    /** Replaces the user's ordered list with items, in their order. */
+    @PUT("user/channel-list")
+    fun saveUserChannelList(@Body items: List<UserChannelListItemEntity>): Completable
+
     @GET("user/apps")
     fun getApps(): Single<List<AppsByCategory>>
 

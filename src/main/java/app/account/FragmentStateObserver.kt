@@ -21,8 +21,12 @@ class FragmentStateObserver(private val fragment: Fragment, private val kind: In
             }
             else -> when (val state = value as LanguageState) {
                 is LanguageState.RestartActivity -> LanguageSetupAction(fragment, state).invoke()
-                // Set once the locale is applied and stored: the screens are built again in it.
-                LanguageState.Dismissed -> fragment.activity?.recreate()
+                // Set once the locale is applied and stored: the screens are built again in it. The
+                // view model outlives the restart, so it goes back to Idle first.
+                LanguageState.Dismissed -> {
+                    fragment.languageConfigurationViewModel.localeState.value = LanguageState.Idle
+                    fragment.activity?.recreate()
+                }
                 LanguageState.Idle -> Unit
             }
         }

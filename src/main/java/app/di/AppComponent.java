@@ -922,7 +922,8 @@ public final class AppComponent implements c_2 {
 
     // settings
     /**
-     * The view-model registry with the settings screens' own view models added (LogoutViewModel).
+     * The view-model registry with the settings screens' own view models added (LogoutViewModel,
+     * ChannelOrderingViewModel).
      */
     public final javax.inject.Provider<app.viewmodel.GlobalViewModelFactory> globalViewModelFactoryProvider =
             provider.MemoizedProvider.memoize((javax.inject.Provider<app.viewmodel.GlobalViewModelFactory>) this::settingsViewModelFactory);
@@ -951,6 +952,9 @@ public final class AppComponent implements c_2 {
         creators.put(app.account.LogoutViewModel.class, () -> new app.account.LogoutViewModel(logoutUseCase(),
                 sessionCleanerProvider.get(), new errors.DefaultErrorMapper(), userStateProvider.get(),
                 eventTrackerProvider.get(), commonProvider.get(), deviceInfoProvider.get(), loginHandler()));
+        creators.put(channels.ChannelOrderingViewModel.class, () -> new channels.ChannelOrderingViewModel(
+                new app.tasks.ChannelRepository(contentRepositoryProvider.get().getMediaApi(), localCacheProvider.get()),
+                eventTrackerProvider.get(), commonProvider.get()));
         return new app.viewmodel.GlobalViewModelFactory(creators);
     }
 }

@@ -10,6 +10,7 @@ import app.log.Logger
 import app.preferences.PreferenceStore
 import com.milevo.android.data.entity.channel.ChannelEntity
 import id.ChannelDao
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import xc.MediaApi
 
@@ -72,6 +73,12 @@ class ChannelRepository private constructor(
     /** As filterUserChannels, without the removed entries. */
     fun filterChannels(user: User, ids: List<String>): Single<List<ChannelListItem>> =
         filterUserChannels(user, ids).map { items -> items.filter { !it.isRemoved } }
+
+    /** Saves the user's ordered list at the backend, then stores it in place of the stored one. */
+    fun saveUserChannelList(items: List<UserChannelListItemEntity>): Completable =
+        (mediaApi?.saveUserChannelList(items)?.mapApiErrors() ?: Completable.complete())
+            .andThen(channelDao.clearUserChannelList())
+            .andThen(channelDao.saveUserChannelList(items))
 
     /** The user's ordered list from the backend, stored; the stored one when it can't be had. */
     fun userChannelList(): Single<List<UserChannelListItemEntity>> =

@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.milevo.android.data.entity.user.AppKeyConfigurationEntity
+import channels.ChannelOrderingSection
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment
@@ -81,11 +81,20 @@ class SettingsScreensTest {
     private fun keys() = app.component.localSettingsProvider.get().getAll().subscribeOn(Schedulers.io()).blockingGet()
 
     @Test
+    fun theAccountScreenShowsTheSignedInUser() {
+        val home = app.startHome()
+        val account = open(home, AccountFragment())
+
+        assertEquals("Ana", account.requireView().requireViewById<TextView>(R.id.usernameTV).text.toString())
+        assertEquals("ana@example.org", account.requireView().requireViewById<TextView>(R.id.emailUserValueTV).text.toString())
+    }
+
+    @Test
     fun loggingOutSignsOutAtTheBackendForgetsTheUserAndOpensLogin() {
         val home = app.startHome()
         val logout = open(home, LogoutFragment())
 
-        logout.requireView().findViewById<View>(R.id.logoutBtn).performClick()
+        logout.requireView().requireViewById<View>(R.id.logoutBtn).performClick()
         confirm(home)
 
         val next = app.awaitMain { shadowOf(home).nextStartedActivity }
@@ -173,5 +182,37 @@ class SettingsScreensTest {
         press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_RED)
 
         assertEquals(emptyList<AppKeyConfigurationEntity>(), app.awaitMain { keys().takeIf { it.isEmpty() } })
+    }
+
+    private fun storedChannelList() =
+        app.component.localCacheProvider.get().getUserChannelList().subscribeOn(Schedulers.io()).blockingGet().map { it.name }
+
+    @Test
+    fun movingAChannelSavesTheNewOrderAtTheBackendAndInTheDatabase() {
+        val home = app.startHome()
+        val ordering = open(home, ChannelOrderingSection())
+        val before = app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it.size > 2 } }!!
+
+        itemView(ordering.requireView(), "3. ")!!.performClick()
+        itemView(ordering.requireView(), "1. ")!!.performClick()
+
+        val expected = listOf(before[2], before[0], before[1]) + before.drop(3)
+        assertEquals(expected, app.awaitMain { storedChannelList().takeIf { it == expected } })
+        val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().blockingGet()
+        assertEquals(expected, atBackend.sortedBy { it.order }.map { it.name })
+    }
+
+    @Test
+    fun aMoveTheBackendRefusesLeavesTheOrderAsItWas() {
+        val home = app.startHome()
+        val ordering = open(home, ChannelOrderingSection())
+        val before = app.awaitMain { ordering.viewModel.channels.value?.takeIf { it.size > 2 } }!!
+        app.backend.close()
+
+        ordering.onChannelClicked(2)
+        ordering.onChannelClicked(0)
+
+        assertNotNull(app.awaitMain { ordering.viewModel.errorEvents.value })
+        assertEquals(before, ordering.viewModel.channels.value)
     }
 }

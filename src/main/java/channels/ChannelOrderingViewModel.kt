@@ -1,0 +1,42 @@
+package channels
+
+import androidx.lifecycle.MutableLiveData
+import app.log.Logger
+import app.rx.applySchedulers
+import app.tasks.ChannelRepository
+import app.viewmodel.DisposableViewModel
+import com.milevo.android.data.entity.channel.UserChannelListItemEntity
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import scheduling.Scheduler
+
+/**
+ * The user's ordered channel list: loaded from the backend, and saved there and in the local
+ * database each time a channel is moved.
+ */
+class ChannelOrderingViewModel(
+    private val channelRepository: ChannelRepository,
+    private val scheduler: Scheduler,
+    logger: Logger
+) : DisposableViewModel(logger) {
+
+    val channels = MutableLiveData<List<UserChannelListItemEntity>>()
+
+    fun load() {
+        addDisposable(
+            channelRepository.userChannelList().applySchedulers(scheduler)
+                .subscribeBy(::showError) { list -> channels.value = list.sortedBy { it.order } }
+        )
+    }
+
+    /** Moves the channel at from to the position to; the list shown stays as it was when the save fails. */
+    fun move(from: Int, to: Int) {
+        val current = channels.value ?: return
+        if (from == to || from !in current.indices || to !in current.indices) return
+        val moved = current.toMutableList().apply { add(to, removeAt(from)) }
+            .mapIndexed { position, item -> item.copy(order = position) }
+        addDisposable(
+            channelRepository.saveUserChannelList(moved).applySchedulers(scheduler)
+                .subscribeBy(::showError) { channels.value = moved }
+        )
+    }
+}
