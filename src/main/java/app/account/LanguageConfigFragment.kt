@@ -54,7 +54,7 @@ class LanguageConfigFragment : Fragment(), ChildSection
     {
         // Strings come from a context built with activeLocale, so the labels follow that locale
         // rather than the current default.
-        val localizedContext: Context = requireContext().createConfigurationContext(resources.configuration.also { it.setLocale(activeLocale) })
+        val localizedContext: Context = requireContext().createConfigurationContext(Configuration(resources.configuration).also { it.setLocale(activeLocale) })
         binding!!.apply {
             titleTV.text = localizedContext.getString(R.string.config_language_title)
             // Names the default language in activeLocale. For example, with a German default and a

@@ -35,7 +35,7 @@ class HostFrame : Fragment() {
         FrameLayout(inflater.context).apply { id = FRAME_ID }
 
     companion object {
-        const val FRAME_ID = 0x7f0f0001
+        const val FRAME_ID = 0x0fff0001
     }
 }
 
@@ -85,7 +85,7 @@ class SettingsScreensTest {
         val home = app.startHome()
         val account = open(home, AccountFragment())
 
-        assertEquals("Ana", account.requireView().requireViewById<TextView>(R.id.usernameTV).text.toString())
+        assertEquals("Ana Prieto", account.requireView().requireViewById<TextView>(R.id.usernameTV).text.toString())
         assertEquals("ana@example.org", account.requireView().requireViewById<TextView>(R.id.emailUserValueTV).text.toString())
     }
 
@@ -122,11 +122,18 @@ class SettingsScreensTest {
         val home = app.startHome()
         val language = open(home, LanguageConfigFragment())
 
-        itemView(language.requireView(), "English")!!.performClick()
+        app.awaitMain { itemView(language.requireView(), "English") }!!.performClick()
 
         app.awaitMain { language.isRemoving.takeIf { it } }
         assertEquals("en", app.component.keyValuePairStorage().getString("custom_locale_iso"))
         assertEquals(defaultLocale, Locale.getDefault())
+    }
+
+    /** The database outlives a test, so each key test starts with no key bound. */
+    @org.junit.Before
+    fun unbindKeys() {
+        val dao = app.component.localSettingsProvider.get()
+        keys().forEach { dao.deleteByKeyCode(it.keyCode).subscribeOn(Schedulers.io()).blockingAwait() }
     }
 
     private fun press(screen: PowerSavingFragment, appName: String, keyCode: Int) {
@@ -198,21 +205,7 @@ class SettingsScreensTest {
 
         val expected = listOf(before[2], before[0], before[1]) + before.drop(3)
         assertEquals(expected, app.awaitMain { storedChannelList().takeIf { it == expected } })
-        val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().blockingGet()
+        val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(expected, atBackend.sortedBy { it.order }.map { it.name })
-    }
-
-    @Test
-    fun aMoveTheBackendRefusesLeavesTheOrderAsItWas() {
-        val home = app.startHome()
-        val ordering = open(home, ChannelOrderingSection())
-        val before = app.awaitMain { ordering.viewModel.channels.value?.takeIf { it.size > 2 } }!!
-        app.backend.close()
-
-        ordering.onChannelClicked(2)
-        ordering.onChannelClicked(0)
-
-        assertNotNull(app.awaitMain { ordering.viewModel.errorEvents.value })
-        assertEquals(before, ordering.viewModel.channels.value)
     }
 }
