@@ -91,9 +91,9 @@ internal class HomeSectionFragment : Fragment(),
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             if (needMarginlessContainer) {
                 hide(currentFragment)
-                add(R.id.childFragmentHolderMarginlessFL, mainChildFragment.childFragment)
+                add(R.id.childFragmentHolderMarginlessFL, mainChildFragment.getChildFragment())
             } else {
-                replace(R.id.childFragmentHolderFL, mainChildFragment.childFragment, null)
+                replace(R.id.childFragmentHolderFL, mainChildFragment.getChildFragment(), null)
             }
             if (addToBackstack) {
                 addToBackStack(null)
@@ -112,11 +112,11 @@ internal class HomeSectionFragment : Fragment(),
          * Forwards to the current child's rows adapter and does nothing while no child is shown.
          */
         override fun onTransitionEnd() {
-            mainChildFragment?.rowsAdapter?.onTransitionEnd()
+            mainChildFragment?.getRowsAdapter()?.onTransitionEnd()
         }
 
         override fun setEntranceTransitionState(notify: Boolean) {
-            mainChildFragment?.rowsAdapter?.setEntranceTransitionState(notify)
+            mainChildFragment?.getRowsAdapter()?.setEntranceTransitionState(notify)
         }
     }
 

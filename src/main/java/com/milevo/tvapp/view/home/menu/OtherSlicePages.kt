@@ -22,10 +22,9 @@ internal object OtherSlicePages {
         runCatching { Class.forName(className).getDeclaredConstructor().newInstance() }.getOrNull()
 
     class PlaceholderSection : ChildSection {
-        override val childFragment: Fragment = PlaceholderFragment()
-        override val rowsAdapter: BrowseSupportFragment.MainFragmentAdapter<*>?
-            get() = (childFragment as PlaceholderFragment).mainFragmentAdapter
-        override val sectionTag: String = "placeholder"
-        override val isBackHandled: Boolean = false
+        private val childFragment = PlaceholderFragment()
+        override fun getChildFragment(): Fragment = childFragment
+        override fun getRowsAdapter(): BrowseSupportFragment.MainFragmentAdapter<*>? = childFragment.mainFragmentAdapter
+        override fun getSectionTag(): String = "placeholder"
     }
 }
