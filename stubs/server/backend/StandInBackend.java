@@ -235,6 +235,12 @@ public final class StandInBackend implements AutoCloseable {
         if (p.length == 2 && p[0].equals("addons") && method.equals("GET")) {
             return addonDetail(p[1], null);
         }
+        if (p.length == 3 && p[0].equals("addons") && method.equals("GET")) {
+            return addonPart(p[1], p[2], null);
+        }
+        if (p.length == 4 && p[0].equals("user") && p[1].equals("addons") && method.equals("GET")) {
+            return addonPart(p[2], p[3], authorize(ex));
+        }
         if (p.length >= 1 && p[0].equals("user")) {
             JsonObject user = authorize(ex);
             return userRoute(method, p, query, body, user, ex);
@@ -836,6 +842,77 @@ public final class StandInBackend implements AutoCloseable {
         throw new Refusal(404, "no addon " + id);
     }
 
+    private JsonObject addon(String id) {
+        for (JsonElement e : addons) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(404, "no addon " + id);
+    }
+
+    /**
+     * An addon's promotions (sliders in position order), sections (each with today's events of
+     * its channels, one page) or channels; channels only for a user whose plans include the addon.
+     */
+    private JsonArray addonPart(String id, String part, JsonObject user) {
+        JsonObject addon = addon(id);
+        JsonArray out = new JsonArray();
+        switch (part) {
+            case "promotions": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : addon.getAsJsonArray("promotions")) {
+                    JsonObject copy = e.getAsJsonObject().deepCopy();
+                    copy.addProperty("active", true);
+                    if (copy.has("eventId")) {
+                        copy.add("event", event(copy.get("eventId").getAsString()));
+                    }
+                    list.add(copy);
+                }
+                list.sort((a, b) -> Integer.compare(a.get("position").getAsInt(), b.get("position").getAsInt()));
+                list.forEach(out::add);
+                return out;
+            }
+            case "sections": {
+                LocalDate today = LocalDate.now(ZoneOffset.UTC);
+                for (JsonElement e : addon.getAsJsonArray("sections")) {
+                    JsonObject section = e.getAsJsonObject();
+                    JsonArray items = new JsonArray();
+                    for (JsonElement channelId : section.getAsJsonArray("channels")) {
+                        items.addAll(eventsOf(channelId.getAsString(), today));
+                    }
+                    JsonObject head = new JsonObject();
+                    head.add("_id", section.get("_id"));
+                    head.add("title", section.get("title"));
+                    JsonObject shows = new JsonObject();
+                    shows.add("items", items);
+                    shows.addProperty("page", 0);
+                    shows.addProperty("total", items.size());
+                    JsonObject item = new JsonObject();
+                    item.add("section", head);
+                    item.add("shows", shows);
+                    out.add(item);
+                }
+                return out;
+            }
+            case "channels":
+                if (user == null || !planIds(user).contains(addon.get("plan").getAsString())) {
+                    throw new Refusal(403, "UnexpectedError");
+                }
+                return addonChannels(addon);
+            default:
+                throw new Refusal(404, "no such path: /addons/" + id + "/" + part);
+        }
+    }
+
+    private JsonArray addonChannels(JsonObject addon) {
+        JsonArray out = new JsonArray();
+        for (JsonElement channelId : addon.getAsJsonArray("channels")) {
+            out.add(channel(channelId.getAsString()));
+        }
+        return out;
+    }
+
     private JsonObject configFor(Map<String, String> query) {
         JsonObject out = new JsonObject();
         out.add("helpCode", config.get("helpCode"));
@@ -967,6 +1044,11 @@ public final class StandInBackend implements AutoCloseable {
                         out.add(channel(id.getAsString()));
                     }
                     return out;
+                }
+            }
+            for (JsonElement e : addons) {
+                if (e.getAsJsonObject().get("_id").getAsString().equals(key)) {
+                    return addonChannels(e.getAsJsonObject());
                 }
             }
             throw new Refusal(404, "no channel list " + key);

@@ -2,7 +2,7 @@ package cymelix
 
 import androidx.leanback.widget.HeaderItem
 import app.channels.CymeLixState
-import app.rows.ChannelRowItem
+import gh.CornerRow
 import app.util.capitalizeFirst
 import app.util.isReady
 import com.milevo.android.data.model.PresentationType
@@ -73,7 +73,7 @@ class RowsBuilder(private val fragment: CymeLixFragment) : (CymeLixState) -> Uni
             // Rows are appended in state.shows order; existing rows are not removed here.
             lastShows.forEach {
                 rows.add(
-                    ChannelRowItem(
+                    CornerRow(
                         HeaderItem(it.groupBySpec.date),
                         fragment.leanbackCardPresenterProvider,
                         fragment,

@@ -26,6 +26,9 @@ interface DeviceSpecProvider {
 
     fun spec(): Spec
 
+    /** The device's country (ISO 3166 code of the default locale), sent with addon requests. */
+    fun getIso(): String = java.util.Locale.getDefault().country
+
     data class DeviceInfo(
         val deviceId: String,
         val type: String,

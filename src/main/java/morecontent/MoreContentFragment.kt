@@ -11,9 +11,11 @@ import gh.PaginatedRow
 import app.html.SliderHeaderItem
 import app.home.sections.MainRowsFragment
 import base.BaseActivity
+import app.di.AppComponent
+import app.home.sections.HostFragment
 import app.viewmodel.observeEvents
 
-class MoreContentFragment : MainRowsFragment() {
+class MoreContentFragment : MainRowsFragment(), HostFragment.Page {
 
     companion object {
         const val defaultRowIndex = 0
@@ -31,7 +33,7 @@ class MoreContentFragment : MainRowsFragment() {
         super.onAttach(context)
 
         // Throws if the host activity is not a BaseActivity.
-        val appComponent = (context as BaseActivity).component()
+        val appComponent = (context as BaseActivity).component() as AppComponent
         appComponent.inject(this)
     }
 
@@ -41,7 +43,7 @@ class MoreContentFragment : MainRowsFragment() {
         // Scoped to this fragment, so the loaded section outlives a recreated view.
         moreContentViewModel = ViewModelProvider(
             this,
-            getGlobalViewModelFactory()
+            globalViewModelFactory
         ).get(MoreContentViewModel::class.java)
 
         observeEvents(
@@ -53,7 +55,7 @@ class MoreContentFragment : MainRowsFragment() {
             } else {
                 contentRowIndex = defaultRowIndex + 1
                 val presenterSelector =
-                    userCapabilitiesControllerProvider.getPresenter(contentRowIndex)
+                    leanbackCardPresenterProvider.getPresenter(contentRowIndex)
                 // The slider row is inserted ahead of every content row.
                 rootAdapter.add(
                     defaultRowIndex,
@@ -69,7 +71,7 @@ class MoreContentFragment : MainRowsFragment() {
             val rows = content.map { row ->
                 PaginatedRow(
                     HeaderItem(row.title),
-                    userCapabilitiesControllerProvider,
+                    leanbackCardPresenterProvider,
                     this,
                     row.events,
                     null,

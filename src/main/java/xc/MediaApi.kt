@@ -1,6 +1,8 @@
 package xc
 
 import com.google.gson.JsonObject
+import com.milevo.android.data.entity.channel.ChannelEntity
+import com.milevo.android.data.entity.media.SectionShowsEntity
 import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import com.milevo.android.data.entity.media.LastShowsEntity
 import com.milevo.android.data.entity.response.AppsByCategory
@@ -119,4 +121,22 @@ interface MediaApi {
     /** Without a session: the addon as a guest sees it, never subscribed. */
     @GET("addons/{id}")
     fun getGuestAddonDetail(@Path("id") id: String): Single<AddonDetailResponseEntity>
+
+    /** An addon's promotions (sliders); iso is the device's country. */
+    @GET("user/addons/{id}/promotions")
+    fun getAddonCategories(@Path("id") id: String, @Query("iso") iso: String?): Single<List<SliderEntity>>
+
+    @GET("addons/{id}/promotions")
+    fun getAnonymousAddonCategories(@Path("id") id: String, @Query("iso") iso: String?): Single<List<SliderEntity>>
+
+    /** An addon's sections, each with the first page of its shows. */
+    @GET("user/addons/{id}/sections")
+    fun getAddonGenres(@Path("id") id: String, @Query("iso") iso: String?): Single<List<SectionShowsEntity>>
+
+    @GET("addons/{id}/sections")
+    fun getAnonymousAddonGenres(@Path("id") id: String, @Query("iso") iso: String?): Single<List<SectionShowsEntity>>
+
+    /** The addon's channels; refused unless the user's plans include the addon. */
+    @GET("user/addons/{id}/channels")
+    fun getAddonChannels(@Path("id") id: String): Single<List<ChannelEntity>>
 }

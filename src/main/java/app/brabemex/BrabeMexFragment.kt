@@ -16,7 +16,7 @@ import com.milevo.tivify.app.tv.R
 import app.home.AddonDetailCombiner
 import app.home.AddonDetailLoader
 import app.home.CornerSectionZipper
-import app.home.HomeContentSource
+import app.home.CornerSectionSource as HomeContentSource
 import gh.CornerRow
 import app.tasks.MiscActionRunnable
 import app.html.CarouselItemPresenterSelector
@@ -67,19 +67,19 @@ class BrabeMexFragment : MainRowsFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val providers: AppComponent = (context as BaseActivity).component as AppComponent
-        setEventActionsPresenter(providers.eventActionsPresenterProvider.get())
+        val providers: AppComponent = (context as BaseActivity).component() as AppComponent
+        globalViewModelFactory = providers.globalViewModelFactoryProvider.get()
         providers.playbackManagerProvider.get()
-        setLogger(providers.loggerProvider.get())
-        setStringProvider(providers.stringProvider())
-        setUserProvider(providers.userProviderProvider.get())
-        setAdManager(providers.adManagerProvider.get())
-        setAppLauncher(providers.appLauncher())
-        setUserCapabilitiesControllerProvider(providers.userCapabilitiesControllerProviderProvider.get())
+        logger = providers.loggerProvider.get()
+        stringProvider = providers.stringProvider()
+        userProvider = providers.userProviderProvider.get()
+        adManager = providers.adManagerProvider.get()
+        appLauncher = providers.appLauncher()
+        userCapabilitiesControllerProvider = providers.userCapabilitiesControllerProviderProvider.get()
         progressBarManager = providers.progressBarManagerProvider.get()
-        setContentRepository(providers.contentRepository())
-        setAnalyticsManager(providers.analyticsManagerProvider.get())
-        setLeanbackCardPresenterProvider(providers.leanbackCardPresenterProvider())
+        contentRepository = providers.contentRepository()
+        analyticsManager = providers.analyticsManagerProvider.get()
+        leanbackCardPresenterProvider = providers.leanbackCardPresenterProvider()
     }
 
     override fun onDestroyView() {
@@ -211,7 +211,7 @@ class BrabeMexFragment : MainRowsFragment() {
             val useCase = viewModel.getAddonSectionUseCase
             // The repository fetch is innermost, followed by AddonDetailLoader,
             // AddonDetailCombiner and CornerSectionZipper. Schedulers apply to the whole chain.
-            val sectionSingle = useCase.repository.fetch().flatMap(AddonDetailLoader(useCase, addonId))
+            val sectionSingle = useCase.userRepository.fetchUser().flatMap(AddonDetailLoader(useCase, addonId))
                     .flatMap(AddonDetailCombiner(useCase, addonId))
                 .flatMap(CornerSectionZipper(useCase)).applySchedulers(viewModel.scheduler)
             // Sets the loading flag at subscription time, before any result or error.

@@ -35,6 +35,7 @@ class BrabeMexViewModel(getAddonSectionUseCase: HomeContentSource, userProvider:
     val mutableMessage: MutableLiveData<Event2<String>>
     // Public Immutable Live Data
     val message: MutableLiveData<Event2<String>>
+    val isLoaded: Boolean get() = mutableSections.value != null
 
     init {
         this.getAddonSectionUseCase = getAddonSectionUseCase

@@ -1,6 +1,6 @@
 package app.brabemex
 
-import app.home.HomeContentSource
+import app.home.CornerSectionSource as HomeContentSource
 import app.viewmodel.Event2
 
 /** Result handler.  */

@@ -919,4 +919,41 @@ public final class AppComponent implements c_2 {
         factories.put(com.milevo.tvapp.work.FetchEventsWork.class.getName(), contentWorkerFactory);
         return new worker.DelegatingWorkerFactory(factories);
     }
+
+    // rows
+    public final javax.inject.Provider<Logger> loggerProvider = () -> commonProvider.get();
+    public final javax.inject.Provider<app.providers.UserCapabilitiesControllerProvider> userCapabilitiesControllerProviderProvider =
+            () -> playerStateProvider.get();
+
+    public final providers.StringProvider stringProvider() {
+        return b();
+    }
+
+    public final providers.StringProvider provideStringProvider() {
+        return b();
+    }
+
+    public final app.image.ImageLoader contentRepository() {
+        return e();
+    }
+
+    public final app.image.ImageLoader provideContentRepository() {
+        return e();
+    }
+
+    /** The card presenters of the rows screens: event cards g(), channel cards c(). */
+    public final ih.LeanbackCardPresenterProvider leanbackCardPresenterProvider() {
+        return new ih.LeanbackCardPresenterProvider(g(), c(), e());
+    }
+
+    public final ih.LeanbackCardPresenterProvider provideLeanbackCardPresenterProvider() {
+        return leanbackCardPresenterProvider();
+    }
+
+    /** The view models of the rows screens that the registry lacks, added to the given creators. */
+    public final void putRowsViewModels(java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> creators) {
+        creators.put(cymelix.SectionWrapperViewModel.class, () -> new cymelix.SectionWrapperViewModel(
+                new app.user.GetUserOnceUseCase(contentRepositoryProvider.get()), new app.scheduler.SchedulerProvider(),
+                commonProvider.get()));
+    }
 }

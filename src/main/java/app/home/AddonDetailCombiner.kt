@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.CornerSectionSource as HomeContentSource
 import com.milevo.android.data.model.AddonDetail
 
 /**
@@ -33,7 +34,7 @@ class AddonDetailCombiner(
                     .map(TvChannelFilter)
                     .flatMap(ChannelEventPairer(source))
                     .map(ChannelEventJoiner2(source))
-                    .onErrorReturn { emptyList<Any>() }
+                    .onErrorReturn { emptyList() }
             )
         // The Triple holds categories, genres and channels in that order, so swapping the lambda's
         // arguments changes its meaning.

@@ -8,7 +8,7 @@ class ChannelEventsFetcher(private val recordingsGrouper: RecordingsGrouper, pri
     override fun apply(filteredChannelIds: List<String>): io.reactivex.rxjava3.core.Single<List<LastShows>> {
         // Users with addons enabled get raw genre titles; others get the formatted genre label.
         val useRawGenre = user.isAddonsEnabled
-        return recordingsGrouper.mediaRepository.getLastShows(0)
+        return recordingsGrouper.mediaRepository.getLastShows(0.toString())
             .map(LastShowsFilter(recordingsGrouper, useRawGenre, filteredChannelIds))
     }
 }

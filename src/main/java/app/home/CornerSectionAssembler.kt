@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.CornerSectionSource as HomeContentSource
 import com.milevo.android.data.entity.channel.mapper.ChannelEntityMapper
 import com.milevo.android.data.entity.media.SectionShowsEntity
 import com.milevo.android.data.entity.media.mapper.EventEntityMapper
@@ -11,7 +12,6 @@ import com.milevo.android.data.model.MediaGenre
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.SliderEntity
 import com.milevo.android.data.model.emptyEvent
-import vc.toSimpleEvents
 
 /**
  * Turns the promotions, sections and channel/event pairs into SectionContent once categories and
@@ -21,10 +21,10 @@ class CornerSectionAssembler(
     val promotions: List<SliderEntity>,
     val content: List<SectionShowsEntity>,
     val channelsWithEvent: List<HomeContentSource.ChannelEventPair>
-) : io.reactivex.rxjava3.functions.Function<Pair<List<MediaCategory>, List<MediaGenre>>, HomeContentSource.SectionContent> {
+) : io.reactivex.rxjava3.functions.Function<Pair<List<MediaCategory>, List<MediaGenre>>, HomeContentSource.AddonSection> {
     override fun apply(
         locations: Pair<List<MediaCategory>, List<MediaGenre>>
-    ): HomeContentSource.SectionContent {
+    ): HomeContentSource.AddonSection {
         val (categories, genres) = locations
         val sliders = SliderEntityMapper.toSliders(promotions, categories, genres)
         // There is one PaginatedEventsRow per section, and it keeps that section's nextPage and
@@ -35,7 +35,7 @@ class CornerSectionAssembler(
                 EventList(
                     nextPage = it.shows.nextPage,
                     state = it.shows.state,
-                    events = it.shows.events.toSimpleEvents(categories, genres).toMutableList()
+                    events = EventEntityMapper.toEvents(it.shows.events, categories, genres, null).toMutableList()
                 )
             )
         }
@@ -50,6 +50,6 @@ class CornerSectionAssembler(
             )
         }
         // The arguments go in the order sliders, rows, cards.
-        return HomeContentSource.SectionContent(sliders, paginatedEventsRow, cardWithEvents)
+        return HomeContentSource.AddonSection(sliders, paginatedEventsRow, cardWithEvents)
     }
 }

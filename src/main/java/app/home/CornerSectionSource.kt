@@ -25,8 +25,7 @@ class CornerSectionSource(val deviceSpecProvider: DeviceSpecProvider, val userRe
     )
 
     /**
-     * This is an inner class, so each instance keeps a reference to its CornerSectionSource. The
-     * event may be null.
+     * The event may be null.
      */
-    inner class ChannelEventPair(val channelEntity: ChannelEntity, val event: EventEntity?)
+    class ChannelEventPair(val channel: ChannelEntity, val event: EventEntity?)
 }

@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.CornerSectionSource as HomeContentSource
 import com.milevo.android.data.entity.media.SectionShowsEntity
 import com.milevo.android.data.model.SliderEntity
 
@@ -8,8 +9,8 @@ import com.milevo.android.data.model.SliderEntity
  * CornerSectionAssembler.
  */
 class CornerSectionZipper(val source: HomeContentSource) :
-    io.reactivex.rxjava3.functions.Function<Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>, io.reactivex.rxjava3.core.Single<HomeContentSource.SectionContent>> {
-    override fun apply(combined: Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>): io.reactivex.rxjava3.core.Single<HomeContentSource.SectionContent> {
+    io.reactivex.rxjava3.functions.Function<Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>, io.reactivex.rxjava3.core.Single<HomeContentSource.AddonSection>> {
+    override fun apply(combined: Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>): io.reactivex.rxjava3.core.Single<HomeContentSource.AddonSection> {
         val (promotions, content, channelsWithEvent) = combined
 
         val categories = source.mediaInfoRepository.getCategories()

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 /**
  * Follows the Android key callbacks, which return true when the event is consumed.
  */
-internal interface KeyHandler {
+interface KeyHandler {
 
     fun onKeyLongPress(
         keyCode: Int,

@@ -33,16 +33,17 @@ import app.providers.UserCapabilitiesControllerProvider
 import providers.UserProvider
 import analytics.AnalyticsManager
 import app.tv.details.RowsPresenterSelector
-import mh.BaseListRowView
+import androidx.leanback.widget.ListRowView
 import oj.isEmptyRow
 import qf.TrackingContext
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsGridActions
 import eventactions.ShowsViewModel
-import te.Location
+import app.actions.Location
 import ug.RecordingsRows
-import vc.AppLauncher
+import app.launcher.AppLauncher
 import cymelix.SectionFragment
+import selection.SelectionHandler
 import ads.AdManager
 import app.viewmodel.GlobalViewModelFactory
 
@@ -50,7 +51,7 @@ import app.viewmodel.GlobalViewModelFactory
  * Base for the home section row screens. It keeps the root row adapter, the focus state and the
  * fixed-focus highlighter, and routes event and slider clicks through eventActionsManager.
  */
-abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, HostFragment.SelectionHandler,
+abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandler,
     FixedFocusNavigationHighlighter.Listener, KeyHandler, EventClickListener {
 
     /**
@@ -324,7 +325,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, HostFragment.S
     /**
      * Int.MIN_VALUE can never be a real row index.
      */
-    override fun getInvalidPosition(): Int = NO_ROW
+    override val invalidPosition: Int get() = NO_ROW
 
     final override fun registerItemSelectedListener(listener: BaseOnItemViewSelectedListener<*>) {
         addSelectionListener(listener)
@@ -366,7 +367,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, HostFragment.S
         ) {
             val rowRow = row as Row?
             val view = if (rowViewHolder != null) rowViewHolder.view else null
-            if ((item is Event || item is ChannelCardWithEvent || item is Slider) && view is BaseListRowView) {
+            if ((item is Event || item is ChannelCardWithEvent || item is Slider) && view is ListRowView) {
                 val selectedPosition = view.getGridView().getSelectedPosition()
                 if (rowRow is CardListRow) {
                     val positionHolder = rowRow.positionHolder

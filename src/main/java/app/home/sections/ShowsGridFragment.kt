@@ -14,7 +14,7 @@ import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.lifecycle.ViewModelProvider
 import app.log.Logger
 import app.viewmodel.GlobalViewModelFactory
-import browse.BrowseHost
+import jh.BrowseHost
 import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import com.milevo.android.data.model.Event
 import com.milevo.tivify.app.tv.R
@@ -22,12 +22,12 @@ import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
 import java.util.LinkedHashSet
 import javax.inject.Inject
-import launcher.AppLauncher
+import app.launcher.AppLauncher
 import presenters.GridPresenter
 import providers.StringProvider
 import providers.UserProvider
 import selection.SelectionHandler
-import tracking.Location
+import app.actions.Location
 import utils.contentStartMargin
 
 /**
@@ -61,9 +61,8 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
     var focusRequested: Boolean = false
     lateinit var gridViewTitleTV: TextView
 
-    final override fun getInvalidPosition(): Int {
-        return DEFAULT_ID
-    }
+    final override val invalidPosition: Int
+        get() = DEFAULT_ID
 
     final override fun getChildFragment(): Fragment {
         return this
@@ -110,12 +109,12 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         // Assigned before super.onCreateView runs, so the base view is created with this presenter
         // already set.
         rowPresenter = GridPresenter().apply {
-            this.k(5)
-            f = presenterSelector
+            numberOfColumns = 5
+            presenterSelector = this@ShowsGridFragment.presenterSelector
             // On a first creation the listener is still null and g is left unset; onViewCreated
             // installs the real one.
-            onItemViewClickedListener?.let {
-                g = it
+            this@ShowsGridFragment.onItemViewClickedListener?.let {
+                onItemViewClickedListener = it
             }
         }
 
@@ -171,7 +170,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         val clickListener = ItemClickListener(this, 1)
         onItemViewClickedListener = clickListener
         rowPresenter?.apply {
-            g = clickListener
+            onItemViewClickedListener = clickListener
         }
     }
 
