@@ -1,7 +1,9 @@
 package app.home
 
 import app.home.CornerSectionSource as HomeContentSource
+import com.milevo.android.data.entity.media.SectionShowsEntity
 import com.milevo.android.data.model.AddonDetail
+import com.milevo.android.data.model.SliderEntity
 
 /**
  * Builds the addon screen data for one addonId from its detail and whether the user is anonymous.
@@ -9,8 +11,8 @@ import com.milevo.android.data.model.AddonDetail
 class AddonDetailCombiner(
     val source: HomeContentSource,
     val addonId: String,
-) : io.reactivex.rxjava3.functions.Function<Pair<AddonDetail, Boolean>, io.reactivex.rxjava3.core.Single<*>> {
-    override fun apply(combined: Pair<AddonDetail, Boolean>): io.reactivex.rxjava3.core.Single<*> {
+) : io.reactivex.rxjava3.functions.Function<Pair<AddonDetail, Boolean>, io.reactivex.rxjava3.core.Single<Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>>> {
+    override fun apply(combined: Pair<AddonDetail, Boolean>): io.reactivex.rxjava3.core.Single<Triple<List<SliderEntity>, List<SectionShowsEntity>, List<HomeContentSource.ChannelEventPair>>> {
         val (addonDetail, isUserAnonymous) = combined
         val iso = source.deviceSpecProvider.getIso()
         // Anonymous users get the anonymous category and genre endpoints. Both kinds of request

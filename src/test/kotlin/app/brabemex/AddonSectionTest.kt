@@ -7,6 +7,7 @@ import app.home.CornerSectionSource
 import app.home.CornerSectionZipper
 import com.milevo.tvapp.AppUnderTest
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import java.lang.reflect.Proxy
 import org.junit.After
@@ -31,7 +32,7 @@ class AddonSectionTest {
         app.signIn()
         return useCase.userRepository.fetchUser().flatMap(AddonDetailLoader(useCase, addonId))
             .flatMap(AddonDetailCombiner(useCase, addonId))
-            .flatMap(CornerSectionZipper(useCase)).blockingGet()
+            .flatMap(CornerSectionZipper(useCase)).subscribeOn(Schedulers.io()).blockingGet()
     }
 
     private fun useCase() =

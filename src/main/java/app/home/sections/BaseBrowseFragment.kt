@@ -1,6 +1,8 @@
 package app.home.sections
 
+import android.view.View
 import androidx.leanback.app.VerticalGridSupportFragment
+import com.milevo.android.data.model.Event
 import androidx.leanback.widget.BaseOnItemViewSelectedListener
 import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.PresenterSelector
@@ -25,6 +27,9 @@ abstract class BaseBrowseFragment : VerticalGridSupportFragment() {
 
     /** The name the screen is tracked under. */
     open fun getSectionTag(): String = javaClass.simpleName
+
+    /** A card of the event was clicked; view is the card, when known. */
+    abstract fun onEventItemClicked(event: Event, view: View?)
 
     abstract fun addSelectionListener(listener: OnItemViewSelectedListener?)
 

@@ -1,5 +1,6 @@
 package app.home.sections
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.app.RowsSupportFragment
@@ -9,6 +10,7 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
+import com.milevo.android.data.model.Event
 import qf.TrackingContext
 
 /**
@@ -57,6 +59,9 @@ abstract class BaseRowsFragment : RowsSupportFragment() {
 
     /** True when the screen builds its own rows rather than the section's standard ones. */
     open fun hasCustomRows(): Boolean = false
+
+    /** A card of the event was clicked; eventView is the card, when known. */
+    abstract fun onEventClicked(event: Event, eventView: View?)
 
     open fun hasItems(): Boolean = adapter != null && rowsAdapter.size() > 0
 
