@@ -19,7 +19,6 @@ public final class FunctionConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Function1 tmp0 = this.function;
-        final EventActionsPresenter.Companion companion = EventActionsPresenter.Companion;
         // Throws before invoking if the function field is null.
         Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
         tmp0.invoke(obj);

@@ -919,4 +919,16 @@ public final class AppComponent implements c_2 {
         factories.put(com.milevo.tvapp.work.FetchEventsWork.class.getName(), contentWorkerFactory);
         return new worker.DelegatingWorkerFactory(factories);
     }
+
+    // services
+    /** The app's ads as the screens see them (the TvAdManager). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public javax.inject.Provider<ads.AdManager> getAdManagerProvider() {
+        return (javax.inject.Provider) tvAdManagerProvider;
+    }
+
+    /** Purchases through the store's purchase screen (IapPurchaseActivity). */
+    public purchase.PurchaseService purchaseService() {
+        return new purchase.PurchaseService((android.content.Context) contextFactory.get(), iapManagerProvider.get());
+    }
 }

@@ -11,7 +11,7 @@ import providers.UserProvider
 
 /**
  * Applies a loaded session in one step: the user, the configuration and the access policy built
- * from the user's plans and channel list become current.
+ * from the user's plans and channel list become current, and NPAW is set up for the user.
  */
 class ApplySessionAction(
     private val userProvider: UserProvider,
@@ -26,6 +26,8 @@ class ApplySessionAction(
         userProvider.update(data.user)
         configProvider.update(data.config)
         userCapabilitiesControllerProvider.update(PlanAccessPolicy(data.user, data.channelList, data.plans))
+        // NPAW (video views and the app analytics the AnalyticsManager sends) runs for this user.
+        npawHelper.setUp(playbackManager.context, data.user)
         SessionLoader.initialized = true
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
  */
 internal class AdFinishedCallback(private val fragment: SingleAdFragment) : () -> Unit {
     override fun invoke() {
-        (fragment._binding!!.c as SurfaceView).visibility = View.INVISIBLE
+        (fragment._binding!!.playerViewSV as SurfaceView).visibility = View.INVISIBLE
         fragment.player?.setVideoSurfaceView(null)
     }
 }

@@ -24,11 +24,11 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.util.EventLogger
 import ads.AdManager
 import app.log.Logger
-import com.google.android.gms.internal.ads.kc
+import app.databinding.FragmentSingleBinding
 import com.milevo.tivify.app.tv.R
-import di.AppComponentImpl
-import injection.ComponentOwner
-import util.ViewUtils
+import app.di.AppComponent
+import base.BaseActivity
+import androidx.viewbinding.ViewBindings as ViewUtils
 import java.io.Serializable
 import java.util.Date
 
@@ -49,7 +49,7 @@ internal class SingleAdFragment : Fragment() {
 
     lateinit var logger: Logger
 
-    internal var _binding: kc? = null
+    internal var _binding: FragmentSingleBinding? = null
 
     internal var player: ExoPlayer? = null
     internal var adPlayer: ImaAdsLoader? = null
@@ -62,9 +62,9 @@ internal class SingleAdFragment : Fragment() {
     ) {
         super.onAttach(context)
 
-        // The host context must implement ComponentOwner and return an AppComponentImpl, or this
+        // The host context must be a BaseActivity whose component is the AppComponent, or this
         // cast throws.
-        val component = (context as ComponentOwner).component() as AppComponentImpl
+        val component = (context as BaseActivity).component() as AppComponent
         adManager = component.adManagerProvider.get()
         logger = component.loggerProvider.get()
 
@@ -119,7 +119,7 @@ internal class SingleAdFragment : Fragment() {
                 val rootLayout = itemView as FrameLayout
                 val sponsoredByView = ViewUtils.findChildViewById(itemView, R.id.sponsoredByTV) as AppCompatTextView?
                 if (sponsoredByView != null) {
-                    _binding = kc(rootLayout, adContainerView, playerView, rootLayout, sponsoredByView)
+                    _binding = FragmentSingleBinding(rootLayout, adContainerView, playerView, rootLayout, sponsoredByView)
                     return rootLayout
                 }
                 missingId = R.id.sponsoredByTV
@@ -180,7 +180,7 @@ internal class SingleAdFragment : Fragment() {
 
                 val newPlayer = factory.build()
                 newPlayer.addAnalyticsListener(EventLogger())
-                newPlayer.setVideoSurfaceView(_binding!!.c as SurfaceView)
+                newPlayer.setVideoSurfaceView(_binding!!.playerViewSV as SurfaceView)
                 newPlayer.addListener(PlayerErrorListener())
 
                 val mediaItem = MediaItem.Builder()
@@ -228,7 +228,7 @@ internal class SingleAdFragment : Fragment() {
         view.requestFocus()
         super.onViewCreated(view, savedInstanceState)
 
-        (_binding!!.e as AppCompatTextView).visibility =
+        (_binding!!.sponsoredByTV as AppCompatTextView).visibility =
             if (requireArguments().getString(KEY_SECTION_TAG) == "startApp") {
                 // INVISIBLE keeps the label's space. It is hidden only for the "startApp" tag.
                 View.INVISIBLE

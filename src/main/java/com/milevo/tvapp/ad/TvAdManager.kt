@@ -32,11 +32,20 @@ class TvAdManager(
     @Volatile
     private var started = false
 
+    /** Requests made before the ads were started; they are served when they start. */
+    private val waiting = ArrayList<AdManager.Request>()
+
+    private val settings = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+
+    /** The ad tag of the placement [name]: [AdConfig]'s own, else the ad server's. */
+    private fun tagFor(name: String): String? =
+        adConfig.tagFor(name) ?: AdServer.fromSettings(settings)?.tagUrl(name)
+
     override fun canShow(placement: AdManager.Placement): Boolean {
         val name = when (placement) {
             is AdManager.Placement.App -> placement.name
         }
-        if (!consentProvider.canShowAds() || adConfig.tagFor(name) == null) return false
+        if (!consentProvider.canShowAds() || tagFor(name) == null) return false
         val last = preferenceStore.getLong(LAST_SHOWN_PREFIX + name, 0L)
         return nowTimeProvider.now().timeInMillis - last >= adConfig.minIntervalMillis
     }
@@ -50,14 +59,18 @@ class TvAdManager(
 
     override fun setStarted(started: Boolean) {
         this.started = started
+        if (started) {
+            val pending = synchronized(waiting) { waiting.toList().also { waiting.clear() } }
+            pending.forEach(::requestAd)
+        }
     }
 
     override fun requestAd(request: AdManager.Request) {
         when (request) {
             is AdManager.Request.ByTag -> {
-                val tag = adConfig.tagFor(request.tag)
+                val tag = tagFor(request.tag)
                 when {
-                    !started -> request.errorCallback(IllegalStateException("ads not started"))
+                    !started -> synchronized(waiting) { waiting.add(request) }
                     tag == null -> request.errorCallback(NoSuchElementException("no ad tag for ${request.tag}"))
                     !consentProvider.canShowAds() -> request.errorCallback(IllegalStateException("no ad consent"))
                     else -> {

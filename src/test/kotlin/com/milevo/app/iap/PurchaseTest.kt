@@ -1,0 +1,59 @@
+package com.milevo.app.iap
+
+import android.app.Activity
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.milevo.tvapp.AppUnderTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import purchase.PurchaseService
+
+/**
+ * Purchases: a purchase opens the store's purchase screen; the store (no Play Store on this
+ * device) answers unpaid, so the purchase fails and nothing turns paid.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseTest {
+
+    private val app = AppUnderTest()
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun ok() = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+
+    private fun purchase(state: Int) =
+        Purchase("""{"orderId":"o-1","productId":"sports.monthly","purchaseState":$state,"purchaseToken":"t-1"}""", "")
+
+    @Test
+    fun aPurchaseAttemptReportsUnpaid() {
+        val attempt = app.component.purchaseService().requestPurchase(productId = "sports.monthly").test()
+        val screen = shadowOf(app.application).nextStartedActivity
+        assertEquals(IapPurchaseActivity::class.java.name, screen?.component?.className)
+
+        val activity = Robolectric.buildActivity(IapPurchaseActivity::class.java, screen).setup().get()
+        app.awaitMain { activity.isFinishing.takeIf { it } }
+
+        attempt.assertError(PurchaseService.NotPaidException::class.java)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertFalse(app.component.purchaseStateProvider.get().isPaid())
+    }
+
+    @Test
+    fun onlyACompletedPurchaseFromTheStoreTurnsPaid() {
+        val iap = app.component.iapManagerProvider.get()
+        iap.onPurchasesUpdated(ok(), listOf(purchase(4)))
+        assertFalse(iap.purchaseState.isPaid())
+
+        iap.onPurchasesUpdated(ok(), listOf(purchase(0)))
+        assertTrue(iap.purchaseState.isPaid())
+    }
+}

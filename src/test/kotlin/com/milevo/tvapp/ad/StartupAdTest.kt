@@ -1,0 +1,77 @@
+package com.milevo.tvapp.ad
+
+import android.content.Context
+import android.content.Intent
+import app.home.sections.SingleAdFragment
+import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.view.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start-up ad: the launcher opens AdActivity when UserExistsHandler finds an ad may be shown
+ * (a plan with ads, an ad tag, none shown lately), else home; the ad screen plays the ad tag
+ * through IMA and opens home when the ad is over.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartupAdTest {
+
+    private val app = AppUnderTest()
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun withAdServer() = app.application
+        .getSharedPreferences(app.application.packageName + "_preferences", Context.MODE_PRIVATE)
+        .edit().putString(AdServer.KEY_URL, app.backend.baseUrl() + "ads").commit()
+
+    private fun launchAs(token: String, userId: String, email: String): Intent? {
+        app.installedFromStore()
+        app.signIn(token, userId, email)
+        return app.launch()
+    }
+
+    @Test
+    fun aPlanWithAdsGetsTheStartupAdAndThenHome() {
+        withAdServer()
+        val next = launchAs("token-luis-valid", "u-luis", "luis@example.org")
+        assertEquals(AdActivity::class.java.name, next?.component?.className)
+
+        val adScreen = Robolectric.buildActivity(AdActivity::class.java, next).setup().get()
+        val fragment = adScreen.supportFragmentManager.findFragmentById(AdActivity.CONTENT_ID) as SingleAdFragment
+        assertEquals("startApp", fragment.requireArguments().getString(SingleAdFragment.KEY_SECTION_TAG))
+        // the stand-in IMA serves no ad, so the ad ends in an error and home opens
+        val home = app.awaitMain { shadowOf(adScreen).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, home?.component?.className)
+        assertTrue(adScreen.isFinishing)
+    }
+
+    @Test
+    fun aPlanWithoutAdsGoesStraightHome() {
+        withAdServer()
+        val next = launchAs("token-ana-valid", "u-ana", "ana@example.org")
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun noAdTagNoAd() {
+        val next = launchAs("token-luis-valid", "u-luis", "luis@example.org")
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun theStartupAdIsShownAtMostOncePerInterval() {
+        withAdServer()
+        val first = launchAs("token-luis-valid", "u-luis", "luis@example.org")
+        Robolectric.buildActivity(AdActivity::class.java, first).setup()
+        app.awaitMain { app.component.adManagerProvider.get().canShow(ads.AdManager.Placement.App("startApp")).takeIf { !it } }
+
+        assertEquals(HomeActivity::class.java.name, app.launch()?.component?.className)
+    }
+}
