@@ -50,6 +50,7 @@ class StartupAdTest {
         val home = app.awaitMain { shadowOf(adScreen).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, home?.component?.className)
         assertTrue(adScreen.isFinishing)
+        assertTrue("the ad tag reached IMA", fragment.adPlayer != null)
     }
 
     @Test
