@@ -1053,4 +1053,15 @@ public final class AppComponent implements c_2 {
                 new app.user.GetUserOnceUseCase(contentRepositoryProvider.get()), new app.scheduler.SchedulerProvider(),
                 commonProvider.get()));
     }
+    // services
+    /** The app's ads as the screens see them (the TvAdManager). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public javax.inject.Provider<ads.AdManager> getAdManagerProvider() {
+        return (javax.inject.Provider) tvAdManagerProvider;
+    }
+
+    /** Purchases through the store's purchase screen (IapPurchaseActivity). */
+    public purchase.PurchaseService purchaseService() {
+        return new purchase.PurchaseService((android.content.Context) contextFactory.get(), iapManagerProvider.get());
+    }
 }
