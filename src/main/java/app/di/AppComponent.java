@@ -1053,6 +1053,7 @@ public final class AppComponent implements c_2 {
                 new app.user.GetUserOnceUseCase(contentRepositoryProvider.get()), new app.scheduler.SchedulerProvider(),
                 commonProvider.get()));
     }
+
     // services
     /** The app's ads as the screens see them (the TvAdManager). */
     @SuppressWarnings({"unchecked", "rawtypes"})
