@@ -919,4 +919,33 @@ public final class AppComponent implements c_2 {
         factories.put(com.milevo.tvapp.work.FetchEventsWork.class.getName(), contentWorkerFactory);
         return new worker.DelegatingWorkerFactory(factories);
     }
+
+    // playback
+    public javax.inject.Provider<app.viewmodel.GlobalViewModelFactory> getGlobalViewModelFactoryProvider() {
+        return viewModelFactoryProvider;
+    }
+
+    public javax.inject.Provider<analytics.AnalyticsManager> getAnalyticsManagerProvider() {
+        return deviceInfoProvider;
+    }
+
+    public javax.inject.Provider<UserProvider> getUserProviderProvider() {
+        return userStateProvider;
+    }
+
+    public javax.inject.Provider<com.milevo.player.PlayerFactory> getPlayerFactoryProvider() {
+        return playerProvider;
+    }
+
+    public app.viewmodel.GlobalViewModelFactory getViewModelFactory() {
+        return viewModelFactoryProvider.get();
+    }
+
+    public app.image.ImageLoader getImageLoader() {
+        return e();
+    }
+
+    public providers.StringProvider getStringProvider() {
+        return b();
+    }
 }

@@ -14,7 +14,7 @@ class ChannelPlayerSetupAction(
         playbackManager.events.selectChannel(channel, false)
         // Live state and ad session are read once, at creation time.
         val newPlayer = playbackManager.playerFactory.createPlayer(
-            PlayerFactory.PlaybackSource.ChannelSource(channel),
+            PlayerFactory.PlaybackSource.Channel(channel),
             playbackManager.eventRepository.isLive(),
             playbackManager.currentAdSession()
         )
@@ -30,10 +30,10 @@ class ChannelPlayerSetupAction(
             LivePlaybackControl(
                 newPlayer,
                 channel,
+                playbackManager.npawHelper,
                 playbackManager.events,
-                playbackManager.eventBus,
+                playbackManager.scheduler,
                 playbackManager.userProvider,
-                playbackManager.pastThreshold,
                 playbackManager.logger
             )
         )

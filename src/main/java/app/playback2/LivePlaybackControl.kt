@@ -4,7 +4,7 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import app.log.Logger
 import scheduling.Scheduler
-import app.state.PlayerState
+import app.playback.PlaybackState as PlayerState
 import app.trickmodes.DeviceUtils
 import providers.UserProvider
 import com.milevo.android.data.model.Channel
@@ -15,7 +15,7 @@ import com.milevo.tvapp.playback.PlaybackEvent
 import com.milevo.tvapp.playback.PlaybackManager
 import com.milevo.tvapp.playback.PlaybackState
 import playback.seek.SeekControl
-import com.milevo.tvapp.playback.control.trickmodes.TimeshiftTrickmodes
+import playback.seek.EventSeekController
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -29,7 +29,7 @@ import kotlin.math.max
  * timeshift. While the ticker runs, it publishes a progress state about once a second.
  */
 class LivePlaybackControl(
-    private val player: ExoPlayer,
+    player: ExoPlayer,
     val channel: Channel,
     val npawHelper: NPAWHelper,
     val events: io.reactivex.rxjava3.subjects.PublishSubject<PlaybackEvent>,
@@ -92,7 +92,7 @@ class LivePlaybackControl(
      */
     override fun resume() {
         runOnMainThread {
-            if (!trickmodes.isIdle()) trickmodes.commitSeek()
+            if (!trickmodes.isIdle) trickmodes.commitSeek()
             player.setPlayWhenReady(true)
         }
     }
@@ -107,7 +107,7 @@ class LivePlaybackControl(
      */
     override fun togglePlayPause() {
         if (timeshifted) {
-            if (trickmodes.isIdle()) {
+            if (trickmodes.isIdle) {
                 player.setPlayWhenReady(!player.isPlaying())
 
                 events.onNext(if (!player.isPlaying()) PlaybackEvent.Status.PlayState(PlayerState.PausedState) else PlaybackEvent.Status.PlayState(PlayerState.EndedState))
@@ -255,11 +255,11 @@ class LivePlaybackControl(
 
                 // At 900,000 ms into the event, 120,000 ms behind the edge and a seek offset of
                 // -30,000, position is 750,000.
-                val position = (now - playerOffset) + trickmodes.getSeekOffset()
+                val position = (now - playerOffset) + trickmodes.seekOffset
 
                 // Absolute time of the playback point, clamped so it never falls before the event
                 // start.
-                val liveEdge = Date(max(event.startDate.time, now + event.startDate.time - playerOffset + trickmodes.getSeekOffset()))
+                val liveEdge = Date(max(event.startDate.time, now + event.startDate.time - playerOffset + trickmodes.seekOffset))
 
                 PlaybackState.Timeshift(duration, position, now, event.startDate, event.endDate, liveEdge)
             }
@@ -280,7 +280,7 @@ class LivePlaybackControl(
         val pending: () -> Unit = {
             timeshifted = true
 
-            trickmodes = TimeshiftTrickmodes(player, scheduler, event, events)
+            trickmodes = EventSeekController(player, scheduler, event, events)
 
             @Suppress("USELESS_CAST")
             when (action) {
@@ -310,7 +310,7 @@ class LivePlaybackControl(
         return when {
             channel.services.contains(ChannelService.TimeShift) &&
                 currentEvent?.kind != Event.Kind.FakeEvent &&
-                (userProvider.currentUser().isPremium() || (!userProvider.currentUser().isPremium() && userProvider.currentUser().subscription().plan().isActive())) -> true
+                (userProvider.currentUser().isPremium || (!userProvider.currentUser().isPremium && userProvider.currentUser().plan.isActive)) -> true
             else -> false
         }
     }
@@ -329,7 +329,7 @@ class LivePlaybackControl(
         if (timeshifted) {
             // The cast holds because timeshifted becomes true only together with a
             // TimeshiftTrickmodes instance, and exitTimeshift resets both.
-            val seek = trickmodes as TimeshiftTrickmodes
+            val seek = trickmodes as EventSeekController
 
             val pos = seek.computeSeekOffset()
 

@@ -156,7 +156,7 @@ class ConfirmPinFragment : Fragment() {
                 .joinToString("", transform = PinTextMapper(pinView))
 
             viewModel.addDisposable(
-                viewModel.getParentalControlSettingsUseCase.getParentalControlSettings()
+                viewModel.getParentalControlSettingsUseCase.getParentalControlSettings().firstOrError()
                     .applySchedulers(viewModel.scheduler)
                     .subscribeBy(onError = viewModel.logger::logException, onSuccess = {
                         if (pin == it.pin) {

@@ -1,7 +1,7 @@
 package playback.seek
 
 import com.milevo.tvapp.playback.PlaybackEvent
-import media.Player
+import androidx.media3.common.Player
 import scheduling.Scheduler
 import io.reactivex.rxjava3.subjects.Subject
 

@@ -2,7 +2,7 @@ package playback.seek
 
 import com.milevo.android.data.model.Event
 import com.milevo.tvapp.playback.PlaybackEvent
-import media.Player
+import androidx.media3.common.Player
 import scheduling.Scheduler
 import io.reactivex.rxjava3.subjects.Subject
 
@@ -21,7 +21,7 @@ class EventSeekController(
    * time elapsed since the event start, shifted by the offset.
    */
   override val isAtStart: Boolean
-    get() = event.date?.let { eventDate ->
+    get() = event.startDate?.let { eventDate ->
       player.playbackTimeMs >= System.currentTimeMillis() - eventDate.time + seekOffsetMs
     } ?: false
 
@@ -40,6 +40,6 @@ class EventSeekController(
   }
 
   /** Position of the event start, counted back from the end of the stream. */
-  private fun computeSeekOffset(): Long =
-    event.date?.let { eventDate -> player.duration - (System.currentTimeMillis() - eventDate.time) } ?: 0L
+  fun computeSeekOffset(): Long =
+    event.startDate?.let { eventDate -> player.duration - (System.currentTimeMillis() - eventDate.time) } ?: 0L
 }

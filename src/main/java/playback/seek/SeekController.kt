@@ -7,7 +7,7 @@ import app.dispatch.PlayerCommand
 import app.playback.PlaybackState
 import com.milevo.tvapp.playback.PlaybackEvent
 import io.reactivex.rxjava3.disposables.Disposable
-import media.Player
+import androidx.media3.common.Player
 import io.reactivex.rxjava3.core.Completable
 import scheduling.Scheduler
 import io.reactivex.rxjava3.subjects.Subject
@@ -77,7 +77,7 @@ abstract class SeekController(
     get() = seekOffsetMs
 
   /** Starts or accelerates forward seeking. */
-  protected fun fastForward() {
+  internal fun fastForward() {
     // Playback stays paused while the offset accumulates.
     if (player is ExoPlayer) player.send(PlayerCommand.START_SEEK)
     if (player.isPlaying) player.setPlaying(false)
@@ -109,7 +109,7 @@ abstract class SeekController(
   }
 
   /** Starts or accelerates backward seeking. */
-  protected fun rewind() {
+  internal fun rewind() {
     if (player is ExoPlayer) player.send(PlayerCommand.START_SEEK)
     if (player.isPlaying) player.setPlaying(false)
 

@@ -7,8 +7,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.ui.PlayerView
+import androidx.media3.exoplayer.ima.ImaAdsLoader
 import app.log.Logger
+import app.playback.ChannelPlayerSetupAction
 import app.playback2.PlaybackControl
+import com.milevo.player.NPAWHelper
+import com.milevo.player.PlayerFactory
+import com.milevo.player.view.VideoDebugView
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.MinimalSourceInfo
@@ -17,6 +22,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import providers.UserProvider
+import scheduling.Scheduler
 
 /**
  * Plays live channels and events: holds the current control, the channel list it zaps through,
@@ -37,9 +43,27 @@ class PlaybackManager(
         this.userProvider = userProvider
     }
 
-    /** The user playing; null for a manager made without the graph. */
-    var userProvider: UserProvider? = null
+    /** The user playing; set for the manager of the graph. */
+    lateinit var userProvider: UserProvider
         private set
+
+    /** Builds the players; the graph's manager has it, a manager made without the graph does not. */
+    lateinit var playerFactory: PlayerFactory
+    lateinit var npawHelper: NPAWHelper
+    lateinit var scheduler: Scheduler
+
+    /** What plays now: live (no event) or an event. */
+    val eventRepository = PlaybackInfo()
+
+    fun playbackInfo(): PlaybackInfo = eventRepository
+
+    var videoDebugView: VideoDebugView? = null
+
+    /** True once the live control has played past its first ten ticks. */
+    val pastThreshold: Boolean
+        get() = (playbackControl as? app.playback2.LivePlaybackControl)?.pastThreshold ?: false
+
+    private var adsLoader: ImaAdsLoader? = null
 
     /** Events of the current control. */
     val events: PublishSubject<PlaybackEvent> = PublishSubject.create()
@@ -74,7 +98,7 @@ class PlaybackManager(
         private set
 
     /** Runs the step that builds the player of a channel once it may play. */
-    var channelSetup: (Channel) -> Unit = {}
+    var channelSetup: (Channel) -> Unit = { ChannelPlayerSetupAction(this, it).invoke() }
 
     var retryCount: Int = 0
     var lastRetryTime: Long = 0L
@@ -96,9 +120,22 @@ class PlaybackManager(
     fun attachView(view: View) {
         when (view) {
             is PlayerView -> playerView = view
-            is ViewGroup -> adViewGroup = view
+            is ViewGroup -> {
+                adViewGroup = view
+                if (this::playerFactory.isInitialized) playerFactory.adViewGroup = view
+            }
+            is VideoDebugView -> videoDebugView = view
         }
     }
+
+    /** The view leaves the closed state (made invisible on close) to show the new player. */
+    fun detachView(view: PlayerView) {
+        view.visibility = View.VISIBLE
+    }
+
+    /** The IMA loader of the players this manager builds; one per manager until it is released. */
+    fun currentAdSession(): ImaAdsLoader =
+        adsLoader ?: ImaAdsLoader.Builder(context).build().also { adsLoader = it }
 
     /** The new control replaces the current one, which is released. */
     fun setControl(control: PlaybackControl) {
@@ -183,6 +220,12 @@ class PlaybackManager(
             playbackControl = null
             it.release()
         }
+        playerView?.player = null
+        adsLoader?.let {
+            adsLoader = null
+            it.setPlayer(null)
+            it.release()
+        }
         mode = Mode.Normal
         status.onNext(Status.Idle)
     }
@@ -209,6 +252,16 @@ class PlaybackManager(
             is PlaybackEvent.Session.Closed -> actions.onNext(PlaybackManagerAction.PlaybackEvent.Closed)
             else -> Unit
         }
+    }
+
+    /** The event playing, or none while a channel plays live. */
+    class PlaybackInfo {
+        var event: Event? = null
+
+        fun isLive(): Boolean = event == null
+
+        /** True for the event that plays now. */
+        fun matches(other: Event): Boolean = event?.id != null && event?.id == other.id
     }
 
     enum class Mode {

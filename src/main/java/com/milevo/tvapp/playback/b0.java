@@ -7,7 +7,8 @@ import providers.UserProvider;
 
 /**
  * Builds the PlaybackManager of the graph. Of its nineteen inputs the manager takes the context,
- * the playback access check, the user provider and the logger; the rest are not read by it.
+ * the playback access check, the user provider, the logger, the player factory, NPAW and the
+ * scheduler; the rest are not read by it.
  */
 public final class b0 implements javax.inject.Provider<PlaybackManager> {
 
@@ -63,7 +64,11 @@ public final class b0 implements javax.inject.Provider<PlaybackManager> {
 
     @Override
     public PlaybackManager get() {
-        return new PlaybackManager((Context) context.get(), (ParentalControlHandler) playbackAccess.get(),
+        PlaybackManager manager = new PlaybackManager((Context) context.get(), (ParentalControlHandler) playbackAccess.get(),
                 (UserProvider) userProvider.get(), (Logger) logger.get());
+        manager.setPlayerFactory((com.milevo.player.PlayerFactory) playerFactory.get());
+        manager.setNpawHelper((com.milevo.player.NPAWHelper) npawHelper.get());
+        manager.setScheduler((scheduling.Scheduler) scheduler.get());
+        return manager;
     }
 }

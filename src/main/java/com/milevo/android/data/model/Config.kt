@@ -11,4 +11,7 @@ data class Config(
 ) {
     /** The code the help screen shows for the device, when the backend gives one. */
     fun helpCode(): String? = helpCode
+
+    /** The address of the help pages, when the backend gives one. */
+    fun getHelpUrl(): String? = values["help_url"]
 }

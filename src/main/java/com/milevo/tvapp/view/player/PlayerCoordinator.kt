@@ -1,0 +1,127 @@
+package com.milevo.tvapp.view.player
+
+import analytics.AnalyticsManager
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import app.log.Logger
+import com.milevo.android.data.model.Channel
+import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.playback.PlaybackManager
+import norvaren.confirm.ConfirmPinFragment
+
+/**
+ * Runs the player screen's UI actions: the overlays over the picture (channel info, parental PIN),
+ * the play state it shows and the error message.
+ */
+class PlayerCoordinator(
+    val fragment: PlayerFragment,
+    private val fragmentManager: FragmentManager,
+    val playbackManager: PlaybackManager,
+    private val logger: Logger,
+    private val analyticsManager: AnalyticsManager
+) {
+    /** What the screen last showed of the player. */
+    var state: Action.State = Action.State.Idle
+        private set
+
+    val stateProvider = StateProvider()
+
+    inner class StateProvider {
+        fun isPlaying(): Boolean = playbackManager.playbackControl?.isPlaying() == true
+    }
+
+    sealed class Action {
+        /** Removes the overlays; opens the channel info again when openPiloto. */
+        data class Clear(val openPiloto: Boolean, val dismissPin: Boolean, val number: Int = NO_NUMBER) : Action()
+
+        /** Asks for the parental PIN before the channel plays. */
+        data class RequestPin(val channel: Channel) : Action()
+
+        sealed class State : Action() {
+            object Idle : State()
+            object Playing : State()
+            object Paused : State()
+        }
+
+        abstract class Confirmed : Action() {
+            abstract fun onConfirmed()
+        }
+
+        abstract class DismissPin : Action() {
+            abstract fun onResult(confirmed: Boolean)
+        }
+
+        abstract class Finished : Action() {
+            abstract fun onFinished()
+        }
+    }
+
+    sealed class ErrorDialog {
+        /** The general playback error. */
+        class Message : ErrorDialog()
+    }
+
+    fun dispatch(action: Action) {
+        logger.log(TAG, "dispatch($action)")
+        when (action) {
+            is Action.Clear -> clear(action)
+            is Action.RequestPin -> requestPin(action.channel)
+            is Action.State -> state = action
+            is Action.Confirmed -> action.onConfirmed()
+            is Action.DismissPin -> action.onResult(false)
+            is Action.Finished -> action.onFinished()
+        }
+    }
+
+    fun showError(message: ErrorDialog.Message) {
+        val errorView = fragment.binding?.e ?: return
+        errorView.setText(R.string.player_error_general)
+        errorView.visibility = View.VISIBLE
+    }
+
+    private fun clear(action: Action.Clear) {
+        if (action.dismissPin) {
+            fragmentManager.findFragmentByTag(PIN_TAG)?.let {
+                fragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+                DismissPinLambda(object : Action.DismissPin() {
+                    override fun onResult(confirmed: Boolean) {
+                        logger.log(TAG, "PIN dismissed, confirmed: $confirmed")
+                    }
+                }).invoke()
+            }
+        }
+        fragment.binding?.e?.visibility = View.GONE
+        if (action.openPiloto) {
+            pilotoOpener(action.number)
+        }
+    }
+
+    /** Opens the channel info overlay with the number the user typed, if any. */
+    var pilotoOpener: (Int) -> Unit = {}
+
+    private fun requestPin(channel: Channel) {
+        val confirmed = object : Action.Confirmed() {
+            override fun onConfirmed() {
+                fragmentManager.findFragmentByTag(PIN_TAG)?.let {
+                    fragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+                }
+                playbackManager.onPinConfirmed()
+            }
+        }
+        val pinFragment = ConfirmPinFragment.newInstance(
+            ActionCallback(confirmed),
+            fragment.getString(R.string.player_pin_title, channel.name),
+            channel.logoUrl,
+            true
+        )
+        fragmentManager.beginTransaction()
+            .replace(R.id.playerOverlayFL, pinFragment, PIN_TAG)
+            .commitNowAllowingStateLoss()
+    }
+
+    companion object {
+        private const val TAG = "PlayerCoordinator"
+        const val PIN_TAG = "ConfirmPinFragment"
+        const val NO_NUMBER = -1
+    }
+}
