@@ -604,7 +604,7 @@ public final class StandInBackend implements AutoCloseable {
             item.addProperty("enabled", enabled);
             item.addProperty("favorite", false);
             item.add("plans", channel.get("plans"));
-            item.add("master", channel);
+            item.add("master", withStreams(channel));
             out.add(item);
         }
         return out;
@@ -850,6 +850,26 @@ public final class StandInBackend implements AutoCloseable {
         values.addProperty("updateAvailable", version != null
                 && compareVersions(version, config.get("latestVersion").getAsString()) < 0 ? "true" : "false");
         out.add("values", values);
+        out.add("widevineConfig", widevineConfig());
+        return out;
+    }
+
+    /** The licence servers the players ask, here on this server. */
+    private JsonObject widevineConfig() {
+        JsonObject widevine = new JsonObject();
+        widevine.addProperty("channelLicense", baseUrl() + "drm/widevine/channels/");
+        widevine.addProperty("vodLicense", baseUrl() + "drm/widevine/events/");
+        widevine.addProperty("freeChannelLicense", baseUrl() + "drm/widevine/free/channels/");
+        widevine.addProperty("freeVodLicense", baseUrl() + "drm/widevine/free/events/");
+        return widevine;
+    }
+
+    /** The channel with its streams on this server's CDN: streams/<name>/live.m3u8 and timeshift.m3u8. */
+    private JsonObject withStreams(JsonObject channel) {
+        JsonObject out = channel.deepCopy();
+        String name = channel.get("name").getAsString();
+        out.addProperty("liveUrl", cdnBaseUrl() + "streams/" + name + "/live.m3u8");
+        out.addProperty("playbackUrl", cdnBaseUrl() + "streams/" + name + "/timeshift.m3u8");
         return out;
     }
 

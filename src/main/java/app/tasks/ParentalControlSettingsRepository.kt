@@ -9,11 +9,12 @@ import io.reactivex.rxjava3.processors.BehaviorProcessor
 
 /**
  * The parental-control settings of the device: saved in the ParentalSettingsStore and published
- * to the screens that filter content. Before anything is loaded or saved, parental control is off.
+ * to the screens that filter content. Each repository starts from the stored settings (the graph
+ * builds one per user), or with parental control off when none are stored.
  */
 class ParentalControlSettingsRepository(private val store: ParentalSettingsStore) : AppTask.Clear {
 
-    private val settings = BehaviorProcessor.createDefault(DISABLED)
+    private val settings = BehaviorProcessor.createDefault(store.load().blockingGet() ?: DISABLED)
 
     fun getSettings(): Flowable<ParentalControlSettings> = settings.onBackpressureLatest()
 

@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.ui.PlayerView
 import androidx.media3.exoplayer.ima.ImaAdsLoader
 import app.log.Logger
+import app.channels.GetChannelListOnceUseCase
+import app.playback.ChannelListUpdateHandler
 import app.playback.ChannelPlayerSetupAction
 import app.playback2.PlaybackControl
 import com.milevo.player.NPAWHelper
@@ -65,6 +67,9 @@ class PlaybackManager(
 
     private var adsLoader: ImaAdsLoader? = null
 
+    /** The user's channel list, which the player zaps through; set for the graph's manager. */
+    var channelListSource: GetChannelListOnceUseCase? = null
+
     /** Events of the current control. */
     val events: PublishSubject<PlaybackEvent> = PublishSubject.create()
 
@@ -117,9 +122,28 @@ class PlaybackManager(
         compositeDisposable.add(events.subscribe({ onPlaybackEvent(it) }, logger::logError))
     }
 
+    /**
+     * Loads the user's channel list once, in its order and without removed or locked channels;
+     * with nothing playing, the first channel then plays.
+     */
+    fun loadChannels() {
+        val source = channelListSource ?: return
+        if (channelNavigator.channels().isNotEmpty()) return
+        compositeDisposable.add(
+            source(false)
+                .map { items -> items.filter { !it.isRemoved && !it.isLocked }.sortedBy { it.order }.map { it.channel } }
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.mainThread())
+                .subscribe(ChannelListUpdateHandler(this), logger::logError)
+        )
+    }
+
     fun attachView(view: View) {
         when (view) {
-            is PlayerView -> playerView = view
+            is PlayerView -> {
+                playerView = view
+                loadChannels()
+            }
             is ViewGroup -> {
                 adViewGroup = view
                 if (this::playerFactory.isInitialized) playerFactory.adViewGroup = view

@@ -7,8 +7,8 @@ import providers.UserProvider;
 
 /**
  * Builds the PlaybackManager of the graph. Of its nineteen inputs the manager takes the context,
- * the playback access check, the user provider, the logger, the player factory, NPAW and the
- * scheduler; the rest are not read by it.
+ * the playback access check, the user provider, the logger, the player factory, NPAW, the
+ * scheduler and the channel list of the source resolver; the rest are not read by it.
  */
 public final class b0 implements javax.inject.Provider<PlaybackManager> {
 
@@ -69,6 +69,7 @@ public final class b0 implements javax.inject.Provider<PlaybackManager> {
         manager.setPlayerFactory((com.milevo.player.PlayerFactory) playerFactory.get());
         manager.setNpawHelper((com.milevo.player.NPAWHelper) npawHelper.get());
         manager.setScheduler((scheduling.Scheduler) scheduler.get());
+        manager.setChannelListSource(((PlaybackSourceResolver) sourceResolver.get()).getGetChannelListOnceUseCase());
         return manager;
     }
 }
