@@ -25,8 +25,9 @@ class SeekControllerTest {
         }
     }
 
+    // Step timers end on the (paused) main looper, so none runs after the test.
     private val scheduler = object : Scheduler {
-        override fun mainThread() = Schedulers.trampoline()
+        override fun mainThread() = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
         override fun io() = Schedulers.trampoline()
         override fun computation() = Schedulers.trampoline()
     }
