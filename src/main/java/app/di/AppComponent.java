@@ -1065,4 +1065,21 @@ public final class AppComponent implements c_2 {
     public purchase.PurchaseService purchaseService() {
         return new purchase.PurchaseService((android.content.Context) contextFactory.get(), iapManagerProvider.get());
     }
+
+    // playback
+    public javax.inject.Provider<com.milevo.player.PlayerFactory> getPlayerFactoryProvider() {
+        return playerProvider;
+    }
+
+    public app.viewmodel.GlobalViewModelFactory getViewModelFactory() {
+        return viewModelFactoryProvider.get();
+    }
+
+    public app.image.ImageLoader getImageLoader() {
+        return e();
+    }
+
+    public providers.StringProvider getStringProvider() {
+        return b();
+    }
 }
