@@ -386,6 +386,15 @@ public final class StandInBackend implements AutoCloseable {
 
     private JsonObject authorize(HttpExchange ex) {
         String token = token(ex);
+        if (token == null && ("GET".equals(ex.getRequestMethod()) || ex.getRequestURI().getPath().endsWith("/playback-request"))) {
+            // A device without a token reads as the anonymous user, where the data has one.
+            for (JsonElement e : users) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.has("anonymous") && u.get("anonymous").getAsBoolean()) {
+                    return u;
+                }
+            }
+        }
         Session s = token == null ? null : sessions.get(token);
         if (s == null) {
             throw new Refusal(401, "invalid_token");

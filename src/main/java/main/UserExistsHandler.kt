@@ -34,6 +34,10 @@ class UserExistsHandler(
             }
             else -> MigrationState.NoneState
         }
+        if (migrationState != MigrationState.NoneState) {
+            // A session is loaded: its background work can run from now on.
+            app.work.BackgroundWork.schedule(context)
+        }
         viewModel.stateLiveData.setValue(Event2(migrationState))
     }
 }

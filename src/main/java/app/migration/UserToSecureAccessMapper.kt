@@ -10,15 +10,15 @@ class UserToSecureAccessMapper(
 ): Function<User, io.reactivex.rxjava3.core.Completable> {
 
     /**
-     * Only username, password and lastUpdated carry over into the entity; other User fields are
-     * dropped.
+     * The user's access token, id and username, in the order of the entity's constructor; other
+     * User fields are dropped.
      */
     override fun apply(user: User): io.reactivex.rxjava3.core.Completable {
         return helper.secureAccessRepository.saveSecureAccess(
                 SecureAccessEntity(
-                        user.username,
-                        user.password,
-                        user.lastUpdated
+                        user.accessToken,
+                        user.id,
+                        user.username
                 )
         )
     }

@@ -3,6 +3,11 @@ package com.milevo.tvapp
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.close
+import androidx.work.impl.schedulers
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.api.BackendEndpoints
 import backend.StandInBackend
 import com.milevo.android.data.entity.user.SecureAccessEntity
@@ -24,7 +29,15 @@ class AppUnderTest : Closeable {
     val application = RuntimeEnvironment.getApplication() as TVUpApplication
     val component get() = application.appComponent
 
+    /** WorkManager from the Application's configuration; it records work and runs none. */
+    var workManager: WorkManagerImpl = workManager(run = false)
+        private set
+
     init {
+        // The database is one per process: the device starts with it empty.
+        io.reactivex.rxjava3.core.Completable.fromAction {
+            com.milevo.android.data.persistance.db.InternalDatabase.provider.getInstance(application).clearAllTables()
+        }.subscribeOn(Schedulers.io()).blockingAwait()
         val settings = application.getSharedPreferences(application.packageName + "_preferences", Context.MODE_PRIVATE)
         BackendEndpoints.save(settings, BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl()))
     }
@@ -66,5 +79,28 @@ class AppUnderTest : Closeable {
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
     }
 
-    override fun close() = backend.close()
+    /** Replaces [workManager] by [installTestWorkManager]'s, which runs work when [run]. */
+    fun workManager(run: Boolean): WorkManagerImpl =
+        installTestWorkManager(application, run).also { workManager = it }
+
+    override fun close() {
+        WorkManagerImpl.setDelegate(null)
+        workManager.close()
+        backend.close()
+    }
+}
+
+/**
+ * Makes WorkManager.getInstance() answer a WorkManager built as WorkManager's own test set-up
+ * builds it (work database in memory) from the configuration that TVUpApplication gives; with
+ * [run] it runs work as soon as the work's constraints allow, else it only records work.
+ */
+fun installTestWorkManager(application: TVUpApplication, run: Boolean): WorkManagerImpl {
+    val configuration = application.workManagerConfiguration
+    val executor = WorkManagerTaskExecutor(configuration.taskExecutor)
+    val database = WorkDatabase.create(application, executor.serialTaskExecutor, configuration.clock, true)
+    val manager = if (run) WorkManagerImpl(application, configuration, executor, database)
+        else WorkManagerImpl(application, configuration, executor, database, schedulersCreator = schedulers())
+    WorkManagerImpl.setDelegate(manager)
+    return manager
 }

@@ -1,7 +1,7 @@
 package com.milevo.tvapp.work
 
 import android.media.tv.TvContract
-import app.epg.MediaDeps
+import com.milevo.tvapp.TVUpApplication
 import com.google.gson.Gson
 import com.milevo.android.data.model.Slider
 import com.milevo.tvapp.work.UpdateRecommendationsChannelWork.Recommendation
@@ -11,24 +11,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import providers.StringProvider
 import rows.RowChannelPublisher
 import rows.RowUpdateAction
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateRecommendationsChannelWorkTest {
 
-    private val context = RuntimeEnvironment.getApplication()
+    private val context = RuntimeEnvironment.getApplication() as TVUpApplication
     private val tv = FakeTvProvider.install()
     private val gson = Gson()
-    private val strings = object : StringProvider {
-        override fun getString(resId: Int) = context.getString(resId)
-        override fun getFormattedString(resId: Int, vararg args: Any?) = context.getString(resId, *args)
-    }
 
-    // The row steps read only the context and strings of the work, never its repositories.
-    private val work = UpdateRecommendationsChannelWork(
-        context, workerParameters(), gson.fromJson("{}", MediaDeps::class.java), strings, RecordingLogger())
+    // Built by the factory that the Application gives WorkManager.
+    private val work = context.workManagerConfiguration.workerFactory
+        .createWorker(context, UpdateRecommendationsChannelWork::class.java.name, workerParameters()) as UpdateRecommendationsChannelWork
 
     private fun slider(json: String): Slider = gson.fromJson(json, Slider::class.java)
 

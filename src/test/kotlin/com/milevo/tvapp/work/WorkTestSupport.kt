@@ -13,8 +13,6 @@ import androidx.work.ProgressUpdater
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.log.Logger
-import app.log.Logger.UserProperty
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -33,13 +31,6 @@ fun workerParameters(): WorkerParameters {
 
 private object NoWorkers : WorkerFactory() {
     override fun createWorker(appContext: android.content.Context, workerClassName: String, workerParameters: WorkerParameters) = null
-}
-
-class RecordingLogger : Logger {
-    val messages = mutableListOf<String>()
-    override fun log(tag: String, message: String, level: Logger.LogLevel) { messages.add(message) }
-    override fun logEvent(property: UserProperty) {}
-    override fun logError(throwable: Throwable) { messages.add("error: $throwable") }
 }
 
 /**

@@ -216,11 +216,13 @@ class MainActivityViewModelTest {
     fun setUp() {
         RxJavaPlugins.setComputationSchedulerHandler { timers }
         installedFromStore(true)
+        com.milevo.tvapp.installTestWorkManager(context as com.milevo.tvapp.TVUpApplication, run = false)
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         backend.close()
         db.close()
     }
@@ -304,6 +306,18 @@ class MainActivityViewModelTest {
 
         assertEquals(MigrationState.PendingState, state())
         assertEquals("4321", parentalSettings.getStoredSettings().blockingGet()!!.pin)
+    }
+
+    @Test
+    fun legacyPreferencesTokenIsKeptWithItsUser() {
+        context.getSharedPreferences(MigrationHelper.LEGACY_PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(MigrationHelper.KEY_ACCESS_TOKEN, "token-ana-valid").commit()
+
+        route()
+
+        val access = secureAccess.getSecureAccess().blockingGet()!!
+        assertEquals(listOf("token-ana-valid", "u-ana", "ana@example.org"), listOf(access.accessToken, access.userId, access.username))
+        assertEquals(MigrationState.PendingState, state())
     }
 
     @Test

@@ -1,0 +1,127 @@
+package com.milevo.tvapp.work
+
+import android.media.tv.TvContract
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import com.milevo.tvapp.AppUnderTest
+import java.time.LocalDate
+import java.time.ZoneId
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The six workers as WorkManager runs them: built by the factory that TVUpApplication gives
+ * WorkManager, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BackgroundWorkTest {
+
+    private val app = AppUnderTest()
+    private val tv = FakeTvProvider.install()
+
+    @After
+    fun tearDown() = app.close()
+
+    /** Runs the worker once; its info once it has ended or asked for a retry. */
+    private fun run(worker: Class<out ListenableWorker>): WorkInfo {
+        val manager = app.workManager(run = true)
+        val request = OneTimeWorkRequest.Builder(worker).build()
+        manager.enqueue(request).result.get()
+        return app.awaitMain {
+            manager.getWorkInfoById(request.id).get()?.takeIf { it.state.isFinished || it.runAttemptCount > 0 }
+        }!!
+    }
+
+    private fun eventDays(): Set<LocalDate> =
+        app.component.localMetadataProvider.get()
+            .getEventsForChannels(listOf("ch-noticias24", "ch-deporte1")).blockingGet()
+            .map { it.startDate!!.toInstant().atZone(ZoneId.systemDefault()).toLocalDate() }.toSet()
+
+    @Test
+    fun theStartSchedulesEachWorker() {
+        app.installedFromStore()
+        app.signIn()
+        app.launch()
+
+        for (name in listOf("UpdateRecommendationsChannelWork", "PrefetchAnonymousUserAndConfigWork", "FetchEventsWork",
+                "FetchNextWeekEventsUseCase", "UpdateTIFChannelsWork", "UpdateTIFEpgWork")) {
+            assertEquals(name, 1, app.workManager.getWorkInfosForUniqueWork(name).get().size)
+        }
+    }
+
+    @Test
+    fun prefetchRefreshesTheUserAndTheConfig() {
+        app.signIn()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PrefetchAnonymousUserAndConfigWork::class.java).state)
+        assertEquals("u-ana", app.component.localSourceProvider.get().getUser().blockingGet()!!.id)
+        assertEquals("u-ana", app.component.userStateProvider.get().currentUser().id)
+        app.component.sessionStateProvider.get().getConfig()
+    }
+
+    @Test
+    fun prefetchFailsWhenTheBackendRefusesTheSession() {
+        app.signIn("token-ana-blocked-device")
+
+        assertEquals(WorkInfo.State.FAILED, run(PrefetchAnonymousUserAndConfigWork::class.java).state)
+    }
+
+    @Test
+    fun todaysAndTheNextWeeksEventsAreStored() {
+        app.signIn()
+        val today = LocalDate.now()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(FetchEventsWork::class.java).state)
+        assertEquals(setOf(today), eventDays())
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(FetchNextWeekEventsUseCase::class.java).state)
+        assertEquals((0L..6L).map { today.plusDays(it) }.toSet(), eventDays())
+    }
+
+    @Test
+    fun tvInputChannelsAndProgramsFollowTheBackend() {
+        app.signIn()
+        val channel = tv.add("channel", TvContract.Channels.COLUMN_SERVICE_ID to "ch-noticias24",
+            TvContract.Channels.COLUMN_BROWSABLE to 1)
+        val hidden = tv.add("channel", TvContract.Channels.COLUMN_SERVICE_ID to "ch-infantil",
+            TvContract.Channels.COLUMN_BROWSABLE to 0)
+        tv.add("program", TvContract.Programs.COLUMN_CHANNEL_ID to hidden, TvContract.Programs.COLUMN_TITLE to "old")
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateTIFChannelsWork::class.java).state)
+        assertEquals(listOf(channel), tv.rows("channel").map { it["_id"] })
+        assertTrue(tv.rows("program").isEmpty())
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateTIFEpgWork::class.java).state)
+        val programs = tv.rows("program")
+        assertTrue(programs.isNotEmpty())
+        assertTrue(programs.all { it[TvContract.Programs.COLUMN_CHANNEL_ID] == channel })
+    }
+
+    @Test
+    fun recommendationRowsBecomeHomeChannels() {
+        app.signIn()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateRecommendationsChannelWork::class.java).state)
+        assertTrue(tv.rows("channel").isNotEmpty())
+        assertTrue(tv.rows("preview_program").isNotEmpty())
+    }
+
+    @Test
+    fun aFailingBackendGivesEachWorkersFailureResult() {
+        app.signIn()
+        tv.add("channel", TvContract.Channels.COLUMN_SERVICE_ID to "ch-noticias24")
+        app.backend.close()
+
+        for (worker in listOf(FetchEventsWork::class.java, FetchNextWeekEventsUseCase::class.java,
+                UpdateTIFChannelsWork::class.java, UpdateTIFEpgWork::class.java)) {
+            val info = run(worker)
+            assertEquals(worker.simpleName, WorkInfo.State.ENQUEUED to 1, info.state to info.runAttemptCount)
+        }
+        assertEquals(WorkInfo.State.FAILED, run(UpdateRecommendationsChannelWork::class.java).state)
+    }
+}
