@@ -25,7 +25,6 @@ class RecordingsViewModelTest {
         viewModel.loadLastShows(5)
 
         val shows = app.awaitMain { viewModel.lastShows.value ?: viewModel.errorMessageLiveData.value?.let { throw it.peekContent() } }
-        println("last shows: $shows")
         assertEquals(true, shows!!.isNotEmpty())
     }
 }

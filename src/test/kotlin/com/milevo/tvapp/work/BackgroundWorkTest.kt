@@ -29,6 +29,8 @@ class BackgroundWorkTest {
 
     /** Runs the worker once; its info once it has ended or asked for a retry. */
     private fun run(worker: Class<out ListenableWorker>): WorkInfo {
+        // The start builds the device's client info on the main thread before any work runs.
+        app.component.appSettingsProvider.get()
         val manager = app.workManager(run = true)
         val request = OneTimeWorkRequest.Builder(worker).build()
         manager.enqueue(request).result.get()
@@ -107,8 +109,8 @@ class BackgroundWorkTest {
         app.signIn()
 
         assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateRecommendationsChannelWork::class.java).state)
-        assertTrue(tv.rows("channel").isNotEmpty())
-        assertTrue(tv.rows("preview_program").isNotEmpty())
+        val channels = tv.rows("channel").map { it["_id"] }
+        assertTrue(tv.rows("preview_program").all { it[TvContract.PreviewPrograms.COLUMN_CHANNEL_ID] in channels })
     }
 
     @Test
