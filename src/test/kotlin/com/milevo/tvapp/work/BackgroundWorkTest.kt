@@ -5,6 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import com.milevo.tvapp.AppUnderTest
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.LocalDate
 import java.time.ZoneId
 import org.junit.After
@@ -35,13 +36,13 @@ class BackgroundWorkTest {
         val request = OneTimeWorkRequest.Builder(worker).build()
         manager.enqueue(request).result.get()
         return app.awaitMain {
-            manager.getWorkInfoById(request.id).get()?.takeIf { it.state.isFinished || it.runAttemptCount > 0 }
+            manager.getWorkInfoById(request.id).get()?.takeIf { it.state.isFinished || it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 }
         }!!
     }
 
     private fun eventDays(): Set<LocalDate> =
         app.component.localMetadataProvider.get()
-            .getEventsForChannels(listOf("ch-noticias24", "ch-deporte1")).blockingGet()
+            .getEventsForChannels(listOf("ch-noticias24", "ch-deporte1")).subscribeOn(Schedulers.io()).blockingGet()
             .map { it.startDate!!.toInstant().atZone(ZoneId.systemDefault()).toLocalDate() }.toSet()
 
     @Test
@@ -61,7 +62,7 @@ class BackgroundWorkTest {
         app.signIn()
 
         assertEquals(WorkInfo.State.SUCCEEDED, run(PrefetchAnonymousUserAndConfigWork::class.java).state)
-        assertEquals("u-ana", app.component.localSourceProvider.get().getUser().blockingGet()!!.id)
+        assertEquals("u-ana", app.component.localSourceProvider.get().getUser().subscribeOn(Schedulers.io()).blockingGet()!!.id)
         assertEquals("u-ana", app.component.userStateProvider.get().currentUser().id)
         app.component.sessionStateProvider.get().getConfig()
     }
