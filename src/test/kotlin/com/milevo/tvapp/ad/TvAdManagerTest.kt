@@ -127,12 +127,15 @@ class TvAdManagerTest {
     }
 
     @Test
-    fun aPlacementWithoutTagOrAStoppedManagerGetsNoAd() {
+    fun aPlacementWithoutTagGetsNoAdAndARequestBeforeTheStartWaitsForIt() {
         consent = true
         assertFalse(manager.canShow(AdManager.Placement.App("other")))
-        assertTrue(request("startApp").second is IllegalStateException)
+        assertEquals(null to null, request("startApp"))
+        var held: String? = null
+        manager.requestAd(AdManager.Request.ByTag("startApp", { held = it }, { throw it }))
 
         manager.setStarted(true)
+        assertEquals("start", Uri.parse(held).getQueryParameter("slot"))
         assertTrue(request("other").second is NoSuchElementException)
     }
 }
