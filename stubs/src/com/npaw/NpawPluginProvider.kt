@@ -31,6 +31,8 @@ object NpawPluginProvider {
     @JvmStatic
     @Synchronized
     fun destroy() {
+        // The open app-analytics session holds a worker until it ends.
+        instance?.appAnalytics?.end()
         instance = null
     }
 }

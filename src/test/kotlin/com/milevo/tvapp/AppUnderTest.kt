@@ -13,6 +13,7 @@ import backend.StandInBackend
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.tvapp.view.activity.MainActivityTVup
 import com.milevo.tvapp.view.home.HomeActivity
+import com.npaw.NpawPluginProvider
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.Closeable
 import org.robolectric.Robolectric
@@ -84,6 +85,7 @@ class AppUnderTest : Closeable {
         installTestWorkManager(application, run).also { workManager = it }
 
     override fun close() {
+        NpawPluginProvider.destroy()
         WorkManagerImpl.setDelegate(null)
         workManager.close()
         backend.close()
