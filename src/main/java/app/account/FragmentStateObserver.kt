@@ -14,7 +14,9 @@ class FragmentStateObserver(private val fragment: Fragment, private val kind: In
         fragment as LanguageConfigFragment
         when (kind) {
             0 -> when (val command = value as Command) {
-                is Command.ApplyLocale ->
+                // The view model outlives the restart and hands its last command to the screen built
+                // again: a language stored already is not applied (and restarted) once more.
+                is Command.ApplyLocale -> if (command.locale.language != fragment.languageConfigurationViewModel.preferences.getString("custom_locale_iso"))
                     fragment.languageConfigurationViewModel.localeState.value = LanguageState.RestartActivity(command.locale)
                 // Keeping the language closes the screen without restarting anything.
                 Command.KeepLocale -> fragment.parentFragmentManager.popBackStack()
