@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.account.LanguageConfigurationViewModel.LanguageState
 import app.account.LanguageConfigurationViewModel.LanguageState.RestartActivity
-import app.html.HtmlUtil
+import app.home.DeferredRunnable
 import utils.DeviceUtils
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Locale
@@ -20,8 +20,8 @@ class LanguageSetupAction(private val fragment: LanguageConfigFragment, private 
         val locale: Locale = (localeState as RestartActivity).locale
         // The three steps run as one completable, and both deferred steps receive the same locale.
         val completable: io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.concatArray(
-            io.reactivex.rxjava3.core.Completable.fromAction { HtmlUtil.applyLocale(context, locale) },
-            io.reactivex.rxjava3.core.Completable.fromAction { viewModel.storeLocaleUseCase.keyValuePairStorage.putString("custom_locale_iso", locale.language) },
+            io.reactivex.rxjava3.core.Completable.fromAction(DeferredRunnable(context, locale, 4)),
+            io.reactivex.rxjava3.core.Completable.fromAction(DeferredRunnable(viewModel.storeLocaleUseCase, locale, 0)),
             io.reactivex.rxjava3.core.Completable.fromAction { viewModel.keyValuePairStorage.remove("last_mediainfo_update_time") }
         )
         val milliseconds: TimeUnit = TimeUnit.MILLISECONDS

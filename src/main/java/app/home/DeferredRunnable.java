@@ -3,18 +3,17 @@ package app.home;
 import android.content.Context;
 
 import io.reactivex.rxjava3.functions.Action;
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 import carrier.CarrierPlanState;
 import com.milevo.android.data.entity.user.CarrierEntity;
 import com.milevo.android.data.entity.user.UserPlanEntity;
 import com.milevo.android.data.model.User;
 import com.milevo.tvapp.view.devicepairing.DevicePairingPresenter;
 import app.html.HtmlUtil;
-import http.Response;
-import loading.LoadingViewModel;
+import retrofit2.Response;
 import app.preferences.PreferenceStore;
 import kotlin.jvm.internal.Intrinsics;
-import viewmodel.BaseViewModel;
+import app.viewmodel.DisposableViewModel;
 
 import java.util.Locale;
 
@@ -48,7 +47,7 @@ public final class DeferredRunnable implements Action {
                     Locale locale = (Locale) argument;
                     Intrinsics.checkNotNullParameter(holder, "this$0");
                     Intrinsics.checkNotNullParameter(locale, "$locale");
-                    PreferenceStore preferenceStore = holder.preferenceStore;
+                    PreferenceStore preferenceStore = holder.getKeyValuePairStorage();
                     // Only the language code is stored, so a locale of en_US saves "en" and drops
                     // the country.
                     String language = locale.getLanguage();
@@ -65,7 +64,7 @@ public final class DeferredRunnable implements Action {
                     // hasPlan stays true only when the body exists and holds an active plan. A
                     // null body, a null plan list or no active plan each give false.
                     boolean hasPlan = true;
-                    CarrierEntity carrier = (CarrierEntity) response.body;
+                    CarrierEntity carrier = (CarrierEntity) response.body();
                     if (carrier != null) {
                         Iterable plans = carrier.getPlans();
                         Object activePlan = null;
@@ -93,15 +92,15 @@ public final class DeferredRunnable implements Action {
                     User user = (User) argument;
                     Intrinsics.checkNotNullParameter(presenter, "this$0");
                     Intrinsics.checkNotNullParameter(user, "$user");
-                    presenter.userStore.setUser(user);
+                    presenter.userStore.update(user);
                     // The flag is written only after the user has been stored.
                     presenter.settings.putInt("user_autoprovisioned", 1);
                     return;
                 }
             case 3:
                 {
-                    BaseViewModel viewModel = (LoadingViewModel) owner;
-                    Callback callback = (Callback) argument;
+                    DisposableViewModel viewModel = (DisposableViewModel) owner;
+                    Function0 callback = (Function0) argument;
                     // The callback is not null-checked here, because it is optional.
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Loading is cleared before the callback runs, so the callback sees the idle

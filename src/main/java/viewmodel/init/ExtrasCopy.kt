@@ -1,10 +1,6 @@
 package viewmodel.init
 
-import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 
-class ExtrasCopy(initialExtras: CreationExtras = CreationExtras.Empty) : CreationExtras() {
-    init {
-        // Entries are copied into this instance's own map. The default starts it empty.
-        map.putAll(initialExtras.map)
-    }
-}
+// The library's MutableCreationExtras: a copy of the given extras (empty by default) that can be added to.
+typealias ExtrasCopy = MutableCreationExtras
