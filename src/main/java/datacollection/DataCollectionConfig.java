@@ -7,16 +7,16 @@ import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
 import androidx.core.content.ContextCompat;
-import sinks.EventSink;
+import com.google.firebase.events.Publisher;
 
 public final class DataCollectionConfig {
-    public final EventSink eventSink;
+    public final Publisher eventSink;
     public boolean dataCollectionEnabled;
 
     /**
      * Precedence is the stored preference, then manifest meta-data, then true.
      */
-    public DataCollectionConfig(Context context, String dataCollectionKey, EventSink eventSink2) {
+    public DataCollectionConfig(Context context, String dataCollectionKey, Publisher eventSink2) {
         Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
         // The file name includes dataCollectionKey, so each key has its own preferences file.
         SharedPreferences sharedPreferences = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + dataCollectionKey, 0);

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import purchase.PurchaseService
 
 /**
- * Purchases: a purchase opens the store's purchase screen; the store (no Play Store on this
+ * Purchases (on the started home): a purchase opens the store's purchase screen; the store (no Play Store on this
  * device) answers unpaid, so the purchase fails and nothing turns paid.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +35,12 @@ class PurchaseTest {
 
     @Test
     fun aPurchaseAttemptReportsUnpaid() {
+        app.startHome()
         val attempt = app.component.purchaseService().requestPurchase(productId = "sports.monthly").test()
-        val screen = shadowOf(app.application).nextStartedActivity
+        val screen = app.awaitMain {
+            generateSequence { shadowOf(app.application).nextStartedActivity }
+                .firstOrNull { it.component?.className == IapPurchaseActivity::class.java.name }
+        }
         assertEquals(IapPurchaseActivity::class.java.name, screen?.component?.className)
 
         val activity = Robolectric.buildActivity(IapPurchaseActivity::class.java, screen).setup().get()

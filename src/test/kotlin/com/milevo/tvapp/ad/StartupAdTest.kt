@@ -2,17 +2,20 @@ package com.milevo.tvapp.ad
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import app.home.sections.SingleAdFragment
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.view.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The start-up ad: the launcher opens AdActivity when UserExistsHandler finds an ad may be shown
@@ -74,5 +77,20 @@ class StartupAdTest {
         app.awaitMain { app.component.adManagerProvider.get().canShow(ads.AdManager.Placement.App("startApp")).takeIf { !it } }
 
         assertEquals(HomeActivity::class.java.name, app.launch()?.component?.className)
+    }
+
+    @Test
+    fun thePlayerFillsTheAdParametersOfAChannelsStreamUrl() {
+        launchAs("token-luis-valid", "u-luis", "luis@example.org")
+        val user = app.component.userProviderProvider.get().currentUser()
+        val channel = app.component.getChannelRepositoryProvider().get().getChannels(user)
+            .subscribeOn(Schedulers.io()).blockingGet().single { it.adCategory() == "kids" }
+
+        val url = app.component.getPlayerFactoryProvider().get().resolveUrlPlaceholders(channel.liveUrl(), channel)
+
+        assertFalse(url, url.contains("["))
+        val query = Uri.parse(url)
+        assertEquals("kids", query.getQueryParameter("cat"))
+        assertTrue(url, !query.getQueryParameter("ifa").isNullOrEmpty())
     }
 }
