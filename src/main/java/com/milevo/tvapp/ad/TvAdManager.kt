@@ -99,6 +99,9 @@ class TvAdManager(
         val consent = consentProvider.canShowAds()
         val info = advertisingIdProvider.getAdvertisingInfo()
         return LinkedHashMap(slot.parameters).apply {
+            // A stream url asks for [adid]: with limited tracking the id goes under its own key
+            // ("sessionid") and adid stays empty.
+            put("adid", "")
             put(info.key, if (consent) info.id else "")
             put("lmt", if (consent) info.limitAds else "1")
             put("gdpr_consent", consentProvider.getTcfString() ?: "")

@@ -91,6 +91,8 @@ class StartupAdTest {
         assertFalse(url, url.contains("["))
         val query = Uri.parse(url)
         assertEquals("kids", query.getQueryParameter("cat"))
-        assertTrue(url, !query.getQueryParameter("ifa").isNullOrEmpty())
+        // no advertising id on this device (no Play Services): limited tracking, no id in the url
+        assertEquals("1", query.getQueryParameter("lmt"))
+        assertEquals("", query.getQueryParameter("ifa"))
     }
 }
