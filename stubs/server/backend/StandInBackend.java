@@ -231,6 +231,9 @@ public final class StandInBackend implements AutoCloseable {
         if (p.length == 3 && p[0].equals("media") && p[1].equals("events") && method.equals("GET")) {
             return event(p[2]);
         }
+        if (p.length == 4 && p[0].equals("media") && p[1].equals("events") && p[3].equals("similar") && method.equals("GET")) {
+            return similarEventsOf(p[2]);
+        }
         if (p.length == 4 && p[0].equals("media") && p[1].equals("channels") && p[3].equals("events") && method.equals("GET")) {
             return upcomingEventsOf(p[2], query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0);
         }
@@ -1132,6 +1135,34 @@ public final class StandInBackend implements AutoCloseable {
             }
         }
         throw new Refusal(404, "no event " + id);
+    }
+
+    /**
+     * The events of the same day and category as the event on the other channels, then the
+     * event's other showings on its own channel, not yet ended, in start order.
+     */
+    private JsonArray similarEventsOf(String id) {
+        JsonObject event = event(id);
+        String channelId = event.get("channelId").getAsString();
+        JsonElement category = event.get("categoryName");
+        LocalDate day = LocalDate.parse(id.substring(id.indexOf('@') + 1, id.indexOf('@') + 11));
+        Instant now = Instant.now();
+        List<JsonObject> found = new ArrayList<>();
+        for (String other : epg.keySet()) {
+            for (JsonElement e : eventsOf(other, day)) {
+                JsonObject o = e.getAsJsonObject();
+                boolean sameCategory = !other.equals(channelId) && !category.isJsonNull() && category.equals(o.get("categoryName"));
+                boolean sameShow = other.equals(channelId) && o.get("sourceId").equals(event.get("sourceId"));
+                if (!o.get("_id").getAsString().equals(id) && (sameCategory || sameShow)
+                        && Instant.parse(o.get("endDate").getAsString()).isAfter(now)) {
+                    found.add(o);
+                }
+            }
+        }
+        found.sort((a, b) -> Long.compare(a.get("startTime").getAsLong(), b.get("startTime").getAsLong()));
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
+        return out;
     }
 
     /** The channel's day: the schedule of epg.json laid on the date (UTC), one event a slot. */

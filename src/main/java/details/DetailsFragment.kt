@@ -1,38 +1,58 @@
 package details
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ClassPresenterSelector
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Row
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
+import app.actions.ActionOption
 import app.actions.Location
 import app.detail.DetailModel.Buttons.RecordingState
 import app.di.AppComponent
 import app.rx.applySchedulers
-import app.tv.setup.ActionsButton
-import app.tv.setup.PlayButton
+import app.tv.details.EventDetailsPresenter
 import app.tv.setup.RecordingButton
 import base.BaseActivity
 import com.milevo.android.data.entity.user.RecordingEntity
 import com.milevo.android.data.entity.user.RecordingStatus
+import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import com.milevo.tivify.app.tv.R
 import eventactions.ActionNavigator
 import eventactions.ShowsGridActions
 import eventactions.ShowsViewModel
 import eventactions.ShowsViewModel.ActionEffect
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.Singles
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import java.text.DateFormat
+import java.util.Optional
+import navigation.Navigator
 
 /**
- * The details of one event: its texts, and buttons to watch it, record it (or cancel the
- * recording) and open its actions.
+ * The details of one event: a details row (texts, images, and buttons to watch it from where the
+ * user stopped or from the start, record it or cancel the recording, and open its actions), then
+ * a row of similar events; picking one shows its details here.
  */
-class DetailsFragment : Fragment() {
+class DetailsFragment : RowsSupportFragment(), Navigator.DetailsActions {
+
+    /** The event of a details row. */
+    class EventHolder(private val event: Event) {
+        fun getEvent(): Event = event
+    }
+
+    /** The event and the channel it comes from, when known. */
+    class EventInfo(val eventHolder: EventHolder, val source: Channel?)
+
+    /** What the details row shows: the event, and the options of its action menu. */
+    class Details(val eventInfo: EventInfo, val menuItems: List<ActionOption>)
+
+    class EventDetailsRow(val details: Details) : Row()
 
     var event: Event? = null
         private set
@@ -41,13 +61,13 @@ class DetailsFragment : Fragment() {
 
     lateinit var viewModel: ShowsViewModel
     lateinit var actions: ShowsGridActions
-    var playButton: PlayButton? = null
-    var recordingButton: RecordingButton? = null
-    var actionsButton: ActionsButton? = null
+    private lateinit var component: AppComponent
+    private val navigator = Navigator().also { it.detailsActions = this }
     private var recording: RecordingEntity? = null
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.layout_details_row, container, false)
+    private var recordable = false
+    private var position = 0
+    var recordingButton: RecordingButton? = null
+        private set
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,89 +76,98 @@ class DetailsFragment : Fragment() {
             parentFragmentManager.popBackStack()
             return
         }
-        val component = (requireActivity() as BaseActivity).component() as AppComponent
+        component = (requireActivity() as BaseActivity).component() as AppComponent
         viewModel = ViewModelProvider(this, component.viewModelFactoryProvider.get())[ShowsViewModel::class.java]
         actions = object : ShowsGridActions(this@DetailsFragment, parentFragmentManager, viewModel, Location.Details) {
             override fun navigator() = ActionNavigator { onEffect(it) }
         }
-        bindTexts(view, event)
-        val buttons = view.find<ViewGroup>(R.id.buttonsWrapperLL)
-        playButton = PlayButton(requireContext()).also { button ->
-            button.setOnClickListener { viewModel.watch(event, restart = !button.playing) }
-            buttons.addView(button)
-        }
-        recordingButton = RecordingButton(requireContext()).also { button ->
-            button.setOnClickListener { onRecordingButton(event) }
-            buttons.addView(button)
-        }
-        actionsButton = ActionsButton(requireContext()).also { button ->
-            button.setOnClickListener { actions.showActions(event, button, location) }
-            buttons.addView(button)
-        }
-        loadRecording(event)
-    }
-
-    private fun bindTexts(view: View, event: Event) {
-        view.find<TextView>(R.id.titleTV).text =
-            listOfNotNull(event.rowTitle(), event.subtitle).filter { it.isNotEmpty() }.joinToString(" | ")
-        view.find<TextView>(R.id.channelInfoTV).text = event.channelName ?: ""
-        view.find<TextView>(R.id.dateInfoTV).text =
-            event.startDate?.let { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(it) } ?: ""
-        view.find<TextView>(R.id.directorsTV).text = event.directors.orEmpty().joinToString(", ")
-        view.find<TextView>(R.id.actorsTV).text = event.actors.orEmpty().joinToString(", ")
-        view.find<TextView>(R.id.writerTV).text = event.writers.orEmpty().joinToString(", ")
-        val plot = event.synopsis ?: event.description ?: ""
-        view.find<ViewPager>(R.id.plotViewPagerTV).adapter = PlotAdapter(plot)
-    }
-
-    private fun loadRecording(event: Event) {
-        val source = viewModel.userRepository.get(event.eventId()).applySchedulers(viewModel.scheduler)
-        viewModel.addDisposable(source.subscribeBy({ viewModel.logger.logException(it) }) { showRecording(it) })
-    }
-
-    private fun showRecording(recording: RecordingEntity?) {
-        this.recording = recording?.takeIf { it.status != null }
-        recordingButton?.setState(
-            when (this.recording?.status) {
-                RecordingStatus.Recorded -> RecordingState.Recorded
-                null -> RecordingState.NotRecorded
-                else -> RecordingState.Recording
-            }
+        val presenter = EventDetailsPresenter(
+            component.e(), component.b(), navigator, component.playbackSettingsProvider.get(),
+            component.userStateProvider.get(), component.commonProvider.get()
         )
+        adapter = ArrayObjectAdapter(
+            ClassPresenterSelector()
+                .addClassPresenter(EventDetailsRow::class.java, presenter)
+                .addClassPresenter(ListRow::class.java, ListRowPresenter())
+        )
+        onItemViewClickedListener = OnItemViewClickedListener { _, item, _, _ ->
+            (item as? Event)?.let(::show)
+        }
+        show(event)
     }
 
-    private fun onRecordingButton(event: Event) {
+    /** Loads what the row shows of [event] (its options, recording and saved position), then its similar events. */
+    private fun show(event: Event) {
+        this.event = event
+        val eventId = event.eventId()
+        val options = viewModel.repository.getOptions(event, location)
+        val recording: Single<Optional<RecordingEntity>> = viewModel.userRepository.get(eventId)
+            .map { Optional.ofNullable(it.takeIf { r -> r.status != null }) }
+            .onErrorReturnItem(Optional.empty())
+        val position = viewModel.mediaRepositoryHolder.mediaRepository.getUserPlayback(eventId)
+            .map { it.position }
+            .onErrorReturnItem(0)
+        val loaded = Singles.zip(options, recording, position).applySchedulers(viewModel.scheduler)
+        viewModel.addDisposable(loaded.subscribeBy({ viewModel.logger.logException(it) }) { (menu, saved, seconds) ->
+            this.recording = saved.orElse(null)
+            this.recordable = ActionOption.Record in menu || ActionOption.CancelRecording in menu
+            this.position = seconds
+            val source = component.playbackSettingsProvider.get().getChannel(event.channelId)
+            val mainAdapter = adapter as ArrayObjectAdapter
+            mainAdapter.clear()
+            mainAdapter.add(EventDetailsRow(Details(EventInfo(EventHolder(event), source), menu.toList())))
+            loadSimilar(event)
+        })
+    }
+
+    private fun loadSimilar(event: Event) {
+        val similar = viewModel.eventDetailsLoader.loadEventDetails(event.eventId())
+            .map { details -> details.similarEvents.map { it.event } }
+            .applySchedulers(viewModel.scheduler)
+        viewModel.addDisposable(similar.subscribeBy({ viewModel.logger.logException(it) }) { events ->
+            if (events.isEmpty() || this.event != event) return@subscribeBy
+            val cards = ArrayObjectAdapter(component.g()).apply { addAll(0, events) }
+            (adapter as ArrayObjectAdapter).add(ListRow(HeaderItem(getString(R.string.action_similar_events)), cards))
+        })
+    }
+
+    /** The similar events shown, in order; empty before they load. */
+    fun similarEvents(): List<Event> {
+        val row = (0 until (adapter?.size() ?: 0)).map { adapter.get(it) }.filterIsInstance<ListRow>().firstOrNull()
+            ?: return emptyList()
+        return (0 until row.adapter.size()).map { row.adapter.get(it) as Event }
+    }
+
+    override fun savedPosition(event: Event): Int = position
+
+    override fun recordingState(event: Event): RecordingState? = when (recording?.status) {
+        RecordingStatus.Recorded -> RecordingState.Recorded
+        null -> if (recordable) RecordingState.NotRecorded else null
+        else -> RecordingState.Recording
+    }
+
+    override fun watch(event: Event, restart: Boolean) {
+        viewModel.watch(event, restart)
+    }
+
+    override fun onRecordingButton(event: Event, button: RecordingButton) {
+        recordingButton = button
         val recording = recording
         if (recording == null) viewModel.setRecording(event) else viewModel.cancelRecording(event, recording)
     }
 
-    private fun onEffect(effect: ActionEffect) {
-        when (effect) {
-            is ActionEffect.RecordingChanged -> showRecording(effect.recording)
-            is ActionEffect.ShowDetails -> {
-                event = effect.event
-                view?.let { bindTexts(it, effect.event) }
-            }
-            else -> viewModel.logger.log(TAG, "no screen for $effect here")
-        }
+    override fun showActions(event: Event, button: View) {
+        actions.showActions(event, button, location)
     }
 
-    private fun <T : View> View.find(id: Int): T = requireNotNull(findViewById(id))
-
-    private class PlotAdapter(val plot: String) : PagerAdapter() {
-        override fun getCount() = 1
-
-        override fun isViewFromObject(view: View, item: Any) = view === item
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any =
-            TextView(container.context).apply {
-                id = R.id.details_plot_page
-                text = plot
-                container.addView(this)
+    private fun onEffect(effect: ActionEffect) {
+        when (effect) {
+            is ActionEffect.RecordingChanged -> {
+                recording = effect.recording
+                recordingButton?.setState(recordingState(effect.event) ?: RecordingState.NotRecorded)
             }
-
-        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-            container.removeView(item as View)
+            is ActionEffect.ShowDetails -> show(effect.event)
+            else -> viewModel.logger.log(TAG, "no screen for $effect here")
         }
     }
 

@@ -111,6 +111,10 @@ interface MediaApi {
     @GET("media/events/{id}")
     fun getEvent(@Path("id") id: String): Single<EventEntity>
 
+    /** The events like the event (same category, or its other showings), not yet ended. */
+    @GET("media/events/{id}/similar")
+    fun getSimilarEvents(@Path("id") id: String): Single<List<EventEntity>>
+
     /** The channel's events not yet ended, of the day page days from today. */
     @GET("media/channels/{channelId}/events")
     fun getChannelEvents(@Path("channelId") channelId: String, @Query("page") page: Int): Single<List<EventEntity>>

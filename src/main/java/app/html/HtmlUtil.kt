@@ -4,13 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.media.tv.TvContract
+import androidx.core.text.HtmlCompat
 import com.milevo.tivify.app.tv.R
 import java.util.Locale
 
 /**
- * How the app was opened, read from the launching intent.
+ * How the app was opened, read from the launching intent; plain text of the backend's markup.
  */
 object HtmlUtil {
+
+    /** The text of [html] without its markup; "" for null. */
+    @JvmStatic
+    fun toPlainText(html: String?): String =
+        if (html.isNullOrEmpty()) "" else HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
 
     /** Opened through one of the app's deep links (scheme://authorities/...). */
     @JvmStatic

@@ -6,6 +6,7 @@ import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.ChannelListItem
 import com.milevo.android.data.model.User
 import ad.CdnSync
+import app.log.LogcatLogger
 import app.log.Logger
 import app.preferences.PreferenceStore
 import com.milevo.android.data.entity.channel.ChannelEntity
@@ -25,7 +26,11 @@ class ChannelRepository private constructor(
     private val mediaApi: MediaApi?,
     private val cdnSync: CdnSync?,
     private val channelDao: ChannelDao,
+    private val parentalControlSettings: ParentalControlSettingsRepository? = null,
+    val logger: Logger = LogcatLogger(),
 ) {
+
+    val TAG = "ChannelRepository"
 
     constructor(mediaApi: MediaApi, channelDao: ChannelDao) : this(mediaApi, null, channelDao)
 
@@ -36,7 +41,7 @@ class ChannelRepository private constructor(
         keyValuePairStorage: PreferenceStore?,
         parentalControlSettingsRepository: ParentalControlSettingsRepository?,
         logger: Logger?,
-    ) : this(null, cdnSync, channelDao)
+    ) : this(null, cdnSync, channelDao, parentalControlSettingsRepository, logger ?: LogcatLogger())
 
     private fun fetchChannels(user: User): Single<List<ChannelEntity>> =
         mediaApi?.getChannels()?.map { list -> list.filter { it.enabled != false }.mapNotNull { it.channel } }
@@ -53,6 +58,19 @@ class ChannelRepository private constructor(
                 }
             }
             .map { list -> list.map(BackendMappers::toChannel) }
+            .flatMap(::withoutHiddenAdultChannels)
+
+    /**
+     * Leaves out the adult channels while the parental control hides adult content; the channels
+     * stay as they are when the settings can't be read.
+     */
+    private fun withoutHiddenAdultChannels(channels: List<Channel>): Single<List<Channel>> {
+        val settings = parentalControlSettings ?: return Single.just(channels)
+        return settings.getSettings().firstOrError()
+            .map { if (it.isAdultContentHidden()) channels.filter { channel -> !channel.isAdult } else channels }
+            .doOnError(AdultChannelErrorHandler(this))
+            .onErrorReturnItem(channels)
+    }
 
     fun getChannel(id: String): Single<Channel> =
         channelDao.getChannel(id).map(BackendMappers::toChannel).toSingle()

@@ -14,6 +14,7 @@ import com.milevo.android.data.model.AutocompleteSearchResult
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.ChannelNow
 import com.milevo.android.data.model.ChannelNowEpg
+import com.milevo.android.data.model.DetailedEvent
 import com.milevo.android.data.model.DetailedEventWithSimilars
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.EventChapters
@@ -134,7 +135,18 @@ class MediaRepository(
 
     override fun getDetailedEvent(query: String, apiVersion: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEvent")
 
-    override fun getDetailedEventWithSimilars(query: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEventWithSimilars")
+    /** The event with the events like it; the channels are not looked up here (null). */
+    override fun getDetailedEventWithSimilars(query: String): Single<DetailedEventWithSimilars> =
+        event(query).flatMap { event ->
+            mediaApi.getSimilarEvents(query).mapApiErrors().flatMap { list ->
+                mediaInfo().map { (categories, genres) ->
+                    DetailedEventWithSimilars(
+                        DetailedEvent(event, null),
+                        EventEntityMapper.toEvents(list, categories, genres, null).map { DetailedEvent(it, null) }
+                    )
+                }
+            }
+        }
 
     override fun getEvent(name: String): Single<Event> = event(name)
 

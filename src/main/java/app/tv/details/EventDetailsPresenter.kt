@@ -115,7 +115,7 @@ class EventDetailsPresenter(
         val isBackgroundEmpty = imageUrl.length == 0
 
         if (isBackgroundEmpty) {
-            imageUrl = channelManager.getChannel(eventRowData.channelId)?.getBackgroundUrl() ?: ""
+            imageUrl = channelManager.getChannel(eventRowData.channelId)?.backgroundUrl ?: ""
         }
 
         val imageRequest = ImageRequest.ImageSourceFactory.fromUrl(imageUrl)
@@ -131,7 +131,7 @@ class EventDetailsPresenter(
         if (isPosterEmpty) {
             // The same fallback applies to the poster, and an unknown channel again gives an empty
             // URL.
-            imageUrl = channelManager.getChannel(eventRowData.channelId)?.getPosterUrl() ?: ""
+            imageUrl = channelManager.getChannel(eventRowData.channelId)?.logoUrl ?: ""
         }
         imageLoader.load(
             ImageRequest.ImageSourceFactory.fromUrl(imageUrl),
@@ -144,9 +144,9 @@ class EventDetailsPresenter(
         )
 
         // Adult sources are blocked when parental control hides them and the channel is not available
-        val blocked = eventSource?.isAdult() == true &&
-                userProvider.getUser().getParentalControlSettings()?.isAdultContentHidden() == true &&
-                channelManager.getChannel(event.getChannelId()) == null
+        val blocked = eventSource?.isAdult == true &&
+                userProvider.getUser().parentalControlSettings?.isAdultContentHidden() == true &&
+                channelManager.getChannel(event.channelId) == null
         // Navigation is bound only when not all three blocking conditions hold. Parental settings
         // that are null count as not hiding adult content. When blocked, a short toast (duration
         // 0) is shown instead.
@@ -168,7 +168,7 @@ class EventDetailsPresenter(
         context.resources.getValue(R.dimen.detail_row_plot_view_pager_width, typedValue, true)
         val pagerAdapter = PlotPagerAdapter(
             context,
-            HtmlUtil.toPlainText(event.getDescription()),
+            HtmlUtil.toPlainText(event.description),
             typedValue.getFloat()
         )
         // Arrows show only when the plot needs more than one page. This must happen after the
@@ -206,14 +206,14 @@ class EventDetailsPresenter(
 
         val titleTV = binding.titleTV
 
-        val subtitle = event.getSubtitle()
+        val subtitle = event.subtitle
         // A null or empty subtitle gives the title alone. Otherwise the result is "Title |
         // Subtitle".
         val isSubtitleEmpty = subtitle == null || subtitle.length == 0
         val titleText = if (isSubtitleEmpty) {
-            event.getTitle()
+            event.title
         } else {
-            "${event.getTitle()} | ${event.getSubtitle()}"
+            "${event.title} | ${event.subtitle}"
         }
         titleTV.setText(titleText)
 
@@ -221,16 +221,16 @@ class EventDetailsPresenter(
 
         // Full channel info needs both season and episode to be non-zero. Otherwise the short form
         // is used.
-        val channelInfo = if (event.getSeason() != 0 && event.getEpisode() != 0) {
+        val channelInfo = if ((event.seasonNumber ?: 0) != 0 && event.episodeNumber != 0) {
             PinViewFactory.getChannelInfo(binding.root.context, event)
         } else {
             PinViewFactory.getShortChannelInfo(event)
         }
         channelInfoTV.setText(channelInfo)
 
-        val hasCatchUp = event.hasCatchUp()
+        val hasCatchUp = event.isCatchUp()
         if (hasCatchUp) {
-            val date = event.getEndDate()
+            val date = event.endDate
             if (date != null) {
                 val availabilityIndicator = binding.availabilityIndicator
                 val dateFormat = DateFormat.getDateInstance()
@@ -255,7 +255,7 @@ class EventDetailsPresenter(
         val dateInfoTV = binding.dateInfoTV
         // External-app and VOD events get no date line, so the text is cleared to null.
         val dateInfo = if (!event.isExternalApp() && !event.isVod()) {
-            PinViewFactory.getDateInfo(stringProvider, event.getStartDate(), event.getEndDate())
+            PinViewFactory.getDateInfo(stringProvider, event.startDate, event.endDate)
         } else {
             null
         }
@@ -269,23 +269,23 @@ class EventDetailsPresenter(
         }
 
         val originalTitleTV = binding.originalTitleTV
-        setInfoText(originalTitleTV, R.string.f_t_original, event.getOriginalTitle())
+        setInfoText(originalTitleTV, R.string.f_t_original, event.originalTitle)
 
         val directorsTV = binding.directorsTV
         // A null list becomes an empty string, which setInfoText hides.
-        val directors = event.getDirectors()?.joinToString(", ")
+        val directors = event.directors?.joinToString(", ")
         setInfoText(directorsTV, R.string.f_direc, directors ?: "")
 
         val actorsTV = binding.actorsTV
-        val actors = event.getActors()?.joinToString(", ")
+        val actors = event.actors?.joinToString(", ")
         setInfoText(actorsTV, R.string.f_actor, actors ?: "")
 
         val producersTV = binding.producersTV
-        val producers = event.getProducers()?.joinToString(", ")
+        val producers = event.producers?.joinToString(", ")
         setInfoText(producersTV, R.string.f_produc, producers ?: "")
 
         val writerTV = binding.writerTV
-        val writers = event.getWriters()?.joinToString(", ")
+        val writers = event.writers?.joinToString(", ")
         setInfoText(writerTV, R.string.f_guion, writers ?: "")
     }
 

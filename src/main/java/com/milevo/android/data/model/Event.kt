@@ -119,4 +119,18 @@ data class Event(
     fun seriesId(): String? = parentId
 
     fun rowTitle(): String = displayTitle ?: title ?: ""
+
+    /** A production on demand rather than a broadcast. */
+    fun isVod(): Boolean = kind == Kind.MediaProduction
+
+    /** Shown in another app, opened through its deep link. */
+    fun isExternalApp(): Boolean = !deepLinkUrl.isNullOrEmpty()
+
+    /** The title the show was made under, when the shown one differs. */
+    val originalTitle: String?
+        get() = title?.takeIf { displayTitle != null && it != displayTitle }
+
+    /** The backend sends no producers. */
+    val producers: List<String>?
+        get() = null
 }

@@ -7,6 +7,9 @@ data class ParentalControlSettings(
     val filterAdults: Boolean,
     val times: List<Time>
 ) {
+    /** Adult channels and shows are left out while the control is on and filters them. */
+    fun isAdultContentHidden(): Boolean = isEnabled && filterAdults
+
     /** Age ratings; value is the rating code, "TP" for all audiences. */
     enum class Age(val value: String) {
         TP("TP"),
