@@ -1138,30 +1138,30 @@ public final class StandInBackend implements AutoCloseable {
     }
 
     /**
-     * The events of the same day and category as the event on the other channels, then the
-     * event's other showings on its own channel, not yet ended, in start order.
+     * The events of the event's category on any channel, of its day and the next, not yet ended,
+     * in start order: at most ten, without the event itself.
      */
     private JsonArray similarEventsOf(String id) {
         JsonObject event = event(id);
-        String channelId = event.get("channelId").getAsString();
         JsonElement category = event.get("categoryName");
         LocalDate day = LocalDate.parse(id.substring(id.indexOf('@') + 1, id.indexOf('@') + 11));
         Instant now = Instant.now();
         List<JsonObject> found = new ArrayList<>();
-        for (String other : epg.keySet()) {
-            for (JsonElement e : eventsOf(other, day)) {
-                JsonObject o = e.getAsJsonObject();
-                boolean sameCategory = !other.equals(channelId) && !category.isJsonNull() && category.equals(o.get("categoryName"));
-                boolean sameShow = other.equals(channelId) && o.get("sourceId").equals(event.get("sourceId"));
-                if (!o.get("_id").getAsString().equals(id) && (sameCategory || sameShow)
-                        && Instant.parse(o.get("endDate").getAsString()).isAfter(now)) {
-                    found.add(o);
+        for (LocalDate d : List.of(day, day.plusDays(1))) {
+            for (String channelId : epg.keySet()) {
+                for (JsonElement e : eventsOf(channelId, d)) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (!category.isJsonNull() && category.equals(o.get("categoryName"))
+                            && !o.get("_id").getAsString().equals(id)
+                            && Instant.parse(o.get("endDate").getAsString()).isAfter(now)) {
+                        found.add(o);
+                    }
                 }
             }
         }
         found.sort((a, b) -> Long.compare(a.get("startTime").getAsLong(), b.get("startTime").getAsLong()));
         JsonArray out = new JsonArray();
-        found.forEach(out::add);
+        found.stream().limit(10).forEach(out::add);
         return out;
     }
 

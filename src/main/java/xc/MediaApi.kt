@@ -111,7 +111,7 @@ interface MediaApi {
     @GET("media/events/{id}")
     fun getEvent(@Path("id") id: String): Single<EventEntity>
 
-    /** The events like the event (same category, or its other showings), not yet ended. */
+    /** The events like the event (of its category), not yet ended. */
     @GET("media/events/{id}/similar")
     fun getSimilarEvents(@Path("id") id: String): Single<List<EventEntity>>
 

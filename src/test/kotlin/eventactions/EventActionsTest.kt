@@ -2,6 +2,9 @@ package eventactions
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -15,6 +18,9 @@ import app.actions.ActionOption.Watch
 import app.actions.ChoiceDialog
 import app.actions.Location
 import app.launcher.AppLauncher
+import app.tv.setup.PlayButton
+import androidx.core.view.children
+import java.time.Duration
 import com.milevo.android.data.entity.user.RecordingStatus
 import com.milevo.android.data.model.Event
 import com.milevo.tivify.app.tv.R
@@ -112,13 +118,50 @@ class EventActionsTest {
         assertTrue(ActionOption.CancelRecording in presenter.menu(event).options)
     }
 
+    /** The details the menu's Details option opens for [event], once its row is on screen. */
+    private fun openDetails(presenter: EventActionsFragmentPresenter, event: Event): DetailsFragment {
+        pick(presenter, event, Details)
+        return checkNotNull(app.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            (home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) as? DetailsFragment)
+                ?.takeIf { it.view?.findViewById<View>(R.id.titleTV) != null }
+        }) { "no details" }
+    }
+
+    private fun DetailsFragment.playButtons(): List<PlayButton> =
+        requireView().requireViewById<ViewGroup>(R.id.buttonsWrapperLL).children.filterIsInstance<PlayButton>().toList()
+
     @Test
-    fun detailsShowTheEvent() {
+    fun detailsShowTheEventAndSimilarOnes() {
         val presenter = presenter()
         val event = liveEvent("ch-cine-clasico")
-        pick(presenter, event, Details)
-        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
-        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+        val details = openDetails(presenter, event)
+        assertEquals(event.title, details.requireView().requireViewById<TextView>(R.id.titleTV).text.toString())
+        // Nothing saved for the event: it plays from where it is, with no restart.
+        assertEquals(listOf(true), details.playButtons().map { it.playing })
+        // The stand-in's similar events: the event's category (films: only this channel), still to come.
+        val similar = checkNotNull(app.awaitMain { details.similarEvents().takeIf { it.isNotEmpty() } })
+        assertTrue(similar.all { it.channelId == "ch-cine-clasico" && it.eventId() != event.eventId() && !it.hasEnded() })
+    }
+
+    @Test
+    fun detailsPlayFromTheSavedPositionOrRestart() {
+        val presenter = presenter()
+        val event = liveEvent("ch-noticias24")
+        media.saveEventPosition(event.eventId(), 754).subscribeOn(Schedulers.io()).blockingAwait()
+        val details = openDetails(presenter, event)
+        val buttons = checkNotNull(app.awaitMain { details.playButtons().takeIf { it.size == 2 } })
+        assertEquals(listOf(true, false), buttons.map { it.playing })
+        val availability = details.requireView().requireViewById<TextView>(R.id.availabilityTV)
+        assertEquals(home.getString(R.string.details_resume_at, "12:34"), availability.text.toString())
+
+        buttons[0].performClick()
+        val resumed = checkNotNull(app.awaitMain { details.viewModel.playbackAction.value?.getContentIfNotHandled() })
+        assertEquals(false, resumed.restart)
+        assertEquals(754, resumed.playback.position)
+        buttons[1].performClick()
+        val restarted = checkNotNull(app.awaitMain { details.viewModel.playbackAction.value?.getContentIfNotHandled() })
+        assertEquals(true, restarted.restart)
     }
 
     @Test
@@ -144,10 +187,12 @@ class EventActionsTest {
     }
 
     /** The launcher opened with [link], followed to the home screen it opens. */
-    private fun launchWith(link: Uri): HomeActivity {
+    /** [referrer]: the app that opens the launcher. */
+    private fun launchWith(link: Uri, referrer: Uri? = null): HomeActivity {
         app.installedFromStore()
         app.signIn()
-        val launcher = Robolectric.buildActivity(MainActivityTVup::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val intent = Intent(Intent.ACTION_VIEW, link).apply { referrer?.let { putExtra(Intent.EXTRA_REFERRER, it) } }
+        val launcher = Robolectric.buildActivity(MainActivityTVup::class.java, intent).setup().get()
         var next = checkNotNull(app.awaitMain { shadowOf(launcher).nextStartedActivity })
         if (next.component?.className == AdActivity::class.java.name) {
             val ad = Robolectric.buildActivity(AdActivity::class.java, next).setup().get()
@@ -167,11 +212,22 @@ class EventActionsTest {
     }
 
     @Test
+    fun aDeepLinksReferrerGoesWithThePlaybackRequests() {
+        val partner = Uri.parse("android-app://com.partner.tv")
+        val home = launchWith(link("channel", "noticias24"), referrer = partner)
+        assertEquals("ch-noticias24", app.awaitMain { home.showsViewModel.playbackManager.askedFor() })
+        assertEquals(partner.toString(), home.showsViewModel.streamUrlResolver.getReferer())
+    }
+
+    @Test
     fun aVodDeepLinkOpensTheEventsDetails() {
         val event = liveEvent("ch-cine-clasico")
         val home = launchWith(link("vod", event.eventId()))
-        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
-        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+        val details = app.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view?.findViewById<TextView>(R.id.titleTV)
+        }
+        assertEquals(event.title, details?.text.toString())
     }
 
     @Test
