@@ -11,4 +11,7 @@ sealed class AnalyticsEvents {
 
     /** The parental PIN was confirmed. */
     object AnalyticsPinEvent : AnalyticsEvents()
+
+    /** The show went on the user's watch-later list. */
+    data class WatchLater(val event: Event) : AnalyticsEvents()
 }

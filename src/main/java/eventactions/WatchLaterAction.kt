@@ -1,7 +1,7 @@
 package eventactions
 
-import app.events.Analytics
-import app.events.AnalyticsEvents
+import analytics.Analytics
+import analytics.AnalyticsEvents
 import app.events.UiMessages
 import com.milevo.android.data.model.Event
 import com.milevo.tivify.app.tv.R

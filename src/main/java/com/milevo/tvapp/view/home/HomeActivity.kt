@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.actions.Location
-import app.events.Analytics
+import analytics.Analytics
 import app.events.UiMessages
 import app.rx.applySchedulers
 import com.milevo.android.data.model.Channel
