@@ -1218,7 +1218,7 @@ public final class StandInBackend implements AutoCloseable {
                 if (carrier.get("_id").getAsString().equals(key)) {
                     JsonArray out = new JsonArray();
                     for (JsonElement id : carrier.getAsJsonArray("channels")) {
-                        out.add(channel(id.getAsString()));
+                        out.add(withStreams(channel(id.getAsString())));
                     }
                     return out;
                 }

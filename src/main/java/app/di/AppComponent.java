@@ -1082,4 +1082,10 @@ public final class AppComponent implements c_2 {
     public providers.StringProvider getStringProvider() {
         return b();
     }
+
+    // playback (session 4)
+    /** Opens other apps (the overlay's event actions). */
+    public app.launcher.AppLauncher appLauncher() {
+        return new app.launcher.AppLauncher(context);
+    }
 }

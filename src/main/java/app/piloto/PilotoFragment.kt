@@ -41,9 +41,9 @@ import eventactions.ShowsViewModel
 import fragments.FragmentUtils
 import app.image.ImageLoader
 import app.home.sections.KeyHandler
-import launcher.AppLauncher
+import app.launcher.AppLauncher
 import app.log.Logger
-import navigation.Location
+import app.actions.Location
 import app.playback.PlaybackCallback
 import providers.StringProvider
 import providers.UserProvider
@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, KeyHandler {
 
-    companion object
+    companion object {}
 
     lateinit var globalViewModelFactory: GlobalViewModelFactory
     lateinit var imageLoader: ImageLoader
@@ -87,15 +87,15 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         // The host must be a BaseActivity whose component is an AppComponent; any other context
         // fails here with a ClassCastException before any dependency is set.
         val app = (context as BaseActivity).component() as AppComponent
-        globalViewModelFactory = app.globalViewModelFactory.get()
+        globalViewModelFactory = app.globalViewModelFactoryProvider.get()
         imageLoader = app.imageLoader()
         stringProvider = app.stringProvider()
-        userProvider = app.userProvider.get()
-        adManager = app.adManager.get()
+        userProvider = app.userProviderProvider.get()
+        adManager = app.adManagerProvider.get()
         appLauncher = app.appLauncher()
-        userCapabilitiesControllerProvider = app.provideUserCapabilitiesController.get()
-        analyticsManager = app.analyticsManager.get()
-        logger = app.logger.get()
+        userCapabilitiesControllerProvider = app.userCapabilitiesControllerProviderProvider.get()
+        analyticsManager = app.analyticsManagerProvider.get()
+        logger = app.loggerProvider.get()
 
     }
 
@@ -244,18 +244,18 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         // The initiator location is captured once here from the timeshift state at view creation.
         // showEventActions builds a fresh location on each call.
         eventActionsManager = EventActionsFragmentPresenter(
-            parentFragment = this,
-            fragmentManager = parentFragmentManager,
+            fragment = this,
+            fm = parentFragmentManager,
             viewModel = eventActionsViewModel,
-            playbackInitiator = Location.Player(pilotoViewModel.playbackManager.isTimeshifted()),
+            currentLocation = Location.Player(pilotoViewModel.playbackManager.isTimeshifted()),
             logger = logger,
-            userCapabilitiesControllerProvider = userCapabilitiesControllerProvider,
+            viewModelFactory = userCapabilitiesControllerProvider,
             stringProvider = stringProvider,
             userProvider = userProvider,
             adManager = adManager,
             appLauncher = appLauncher,
-            fragmentContainerLayoutRes = R.id.playerOverlayFL,
-            analyticsManager = analyticsManager
+            requestCode = R.id.playerOverlayFL,
+            analytics = analyticsManager
         )
 
         pilotoViewModel.observeUpdates()

@@ -3,6 +3,6 @@ package app.playback
 /**
  * Declares only release; no other lifecycle step belongs to it.
  */
-private interface PlaybackCallback {
+interface PlaybackCallback {
     fun release()
 }

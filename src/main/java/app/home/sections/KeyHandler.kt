@@ -9,11 +9,11 @@ interface KeyHandler {
 
     fun onKeyLongPress(
         keyCode: Int,
-        event: KeyEvent,
+        event: KeyEvent?,
     ): Boolean
 
     fun onKeyUp(
         keyCode: Int,
-        event: KeyEvent,
+        event: KeyEvent?,
     ): Boolean
 }

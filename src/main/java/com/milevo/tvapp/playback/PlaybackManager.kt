@@ -70,6 +70,12 @@ class PlaybackManager(
     /** The user's channel list, which the player zaps through; set for the graph's manager. */
     var channelListSource: GetChannelListOnceUseCase? = null
 
+    /** The events of a channel's day, of which the one airing is the live event; set for the graph's manager. */
+    var channelEvents: app.tasks.MediaApi? = null
+
+    /** Typed channel numbers; a complete number zaps to the channel of that dial. */
+    val channelSwitcher = ChannelSwitcher(this)
+
     /** Events of the current control. */
     val events: PublishSubject<PlaybackEvent> = PublishSubject.create()
 
@@ -174,6 +180,25 @@ class PlaybackManager(
 
     fun isTimeshifted(): Boolean = mode == Mode.Timeshift
 
+    fun isDialing(): Boolean = channelSwitcher.isDialing()
+
+    fun isSwitching(): Boolean = channelSwitcher.isSwitching()
+
+    /** The event that plays: the chosen one, or the live control's airing event. */
+    fun currentEvent(): Event? =
+        eventRepository.event ?: (playbackControl as? app.playback2.LivePlaybackControl)?.currentEvent
+
+    /**
+     * Plays [event] on its channel, when it is a channel of the list; other events have no control
+     * to play them here and are reported as a failure.
+     */
+    fun play(event: Event, fromZapping: Boolean, location: app.actions.Location) {
+        logger.log(TAG, "play(${event.id}, $fromZapping, $location)")
+        val channel = channelNavigator.channels().firstOrNull { it.id == event.channelId }
+        if (channel != null) playChannel(channel, fromZapping)
+        else showError("no control plays ${event.id}")
+    }
+
     fun onChannelsUpdated() {
         val playing = playingChannel()
         if (playing == null && playbackControl == null) {
@@ -259,7 +284,28 @@ class PlaybackManager(
         mode = Mode.Normal
         status.onNext(Status.Playing(channel))
         actions.onNext(PlaybackManagerAction.PlaybackEvent.ChannelSelected(channel))
+        channelSwitcher.onChannelStarted()
         channelSetup(channel)
+        loadCurrentEvent(channel)
+    }
+
+    /** Hands the live control of [channel] the event airing now, from the channel's events. */
+    private fun loadCurrentEvent(channel: Channel) {
+        val source = channelEvents ?: return
+        compositeDisposable.add(
+            source.getEventsForChannel(channel.id)
+                .map { events ->
+                    val now = java.util.Date()
+                    events.filter { it.startDate?.after(now) == false && it.endDate?.after(now) == true }
+                }
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.mainThread())
+                .subscribe({ airing ->
+                    val control = playbackControl as? app.playback2.LivePlaybackControl
+                    val event = airing.firstOrNull()
+                    if (event != null && control != null && control.channel == channel) control.updateEvent(event)
+                }, logger::logError)
+        )
     }
 
     private fun onPlaybackEvent(event: PlaybackEvent) {

@@ -70,6 +70,7 @@ public final class b0 implements javax.inject.Provider<PlaybackManager> {
         manager.setNpawHelper((com.milevo.player.NPAWHelper) npawHelper.get());
         manager.setScheduler((scheduling.Scheduler) scheduler.get());
         manager.setChannelListSource(((PlaybackSourceResolver) sourceResolver.get()).getGetChannelListOnceUseCase());
+        manager.setChannelEvents(((PlaybackSourceResolver) sourceResolver.get()).getChannelEventLoader().getMediaRepository());
         return manager;
     }
 }

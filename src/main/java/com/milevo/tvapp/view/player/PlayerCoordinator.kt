@@ -1,7 +1,9 @@
 package com.milevo.tvapp.view.player
 
 import analytics.AnalyticsManager
+import android.os.Bundle
 import android.view.View
+import app.piloto.PilotoFragment
 import androidx.fragment.app.FragmentManager
 import app.log.Logger
 import com.milevo.android.data.model.Channel
@@ -97,7 +99,25 @@ class PlayerCoordinator(
     }
 
     /** Opens the channel info overlay with the number the user typed, if any. */
-    var pilotoOpener: (Int) -> Unit = {}
+    var pilotoOpener: (Int) -> Unit = ::openPiloto
+
+    /**
+     * The overlay (PilotoFragment) over the picture: a shown one takes the number and stays open
+     * longer; otherwise a new one opens with it.
+     */
+    private fun openPiloto(number: Int) {
+        val shown = fragmentManager.findFragmentByTag(PILOTO_TAG) as? PilotoFragment
+        if (shown != null && shown.view != null) {
+            if (number > 0) shown.handleNumberKey(number) else shown.postponeClosePiloto()
+            return
+        }
+        val piloto = PilotoFragment()
+        if (number > 0) piloto.arguments = Bundle().apply { putInt("key_number_pressed", number) }
+        fragmentManager.beginTransaction()
+            .replace(R.id.playerOverlayFL, piloto, PILOTO_TAG)
+            .addToBackStack(PILOTO_TAG)
+            .commitAllowingStateLoss()
+    }
 
     private fun requestPin(channel: Channel) {
         val confirmed = object : Action.Confirmed() {
@@ -122,6 +142,7 @@ class PlayerCoordinator(
     companion object {
         private const val TAG = "PlayerCoordinator"
         const val PIN_TAG = "ConfirmPinFragment"
+        const val PILOTO_TAG = "PilotoFragment"
         const val NO_NUMBER = -1
     }
 }

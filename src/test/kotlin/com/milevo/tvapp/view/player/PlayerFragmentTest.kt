@@ -1,0 +1,95 @@
+package com.milevo.tvapp.view.player
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.media3.common.MediaItem
+import app.playback2.LivePlaybackControl
+import app.tasks.ParentalSettingsStore
+import com.milevo.android.data.model.ParentalControlSettings
+import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.playback.PlaybackManager
+import norvaren.confirm.ConfirmPinFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pinview.PinView
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerFragmentTest {
+
+    private fun openPlayer(app: AppUnderTest): PlayerFragment {
+        val home = app.startHome()
+        val player = PlayerFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, player).commitNow()
+        return player
+    }
+
+    private fun playing(app: AppUnderTest, player: PlayerFragment, channelIndex: Int = 0): LivePlaybackControl? =
+        app.awaitMain {
+            val pm = player.playbackManager
+            (pm.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == pm.channelManager.channelAt(channelIndex) }
+        }
+
+    private fun item(player: PlayerFragment): MediaItem.LocalConfiguration =
+        player.binding!!.g.player!!.currentMediaItem!!.localConfiguration!!
+
+    @Test
+    fun openingThePlayerPlaysTheFirstChannelWithItsStreamAndLicence() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            val control = checkNotNull(playing(app, player))
+            val name = control.channel.name
+
+            assertEquals(app.backend.cdnBaseUrl() + "streams/$name/live.m3u8", item(player).uri.toString())
+            val drm = item(player).drmConfiguration!!
+            assertEquals(app.backend.baseUrl() + "drm/widevine/channels/$name", drm.licenseUri.toString())
+            assertEquals("token-ana-valid", drm.licenseRequestHeaders["x-access-token"])
+            assertEquals("widevine", drm.licenseRequestHeaders["ContentType"])
+            assertEquals(PlaybackManager.Status.Playing(control.channel), player.playbackManager.status.value)
+        }
+    }
+
+    @Test
+    fun zappingPlaysTheNextChannel() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            checkNotNull(playing(app, player))
+
+            player.playbackManager.zapNext()
+
+            val next = checkNotNull(playing(app, player, 1))
+            assertEquals(app.backend.cdnBaseUrl() + "streams/${next.channel.name}/live.m3u8", item(player).uri.toString())
+        }
+    }
+
+    @Test
+    fun blockedChannelAsksForThePinAndPlaysOnlyWithTheRightOne() {
+        AppUnderTest().use { app ->
+            ParentalSettingsStore(app.component.sharedPreferencesProvider.get()).save(
+                ParentalControlSettings(true, "1234", ParentalControlSettings.Age.TP, false, ParentalControlSettings.Time.values().toList())
+            ).blockingAwait()
+            val player = openPlayer(app)
+            val pin = checkNotNull(app.awaitMain {
+                player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG) as? ConfirmPinFragment
+            })
+            val root = pin.requireView()
+            val pinView = root.findViewById<FrameLayout>(R.id.pinHolderFL)!!.getChildAt(0) as PinView
+            fun type(code: String) = code.forEachIndexed { i, c -> pinView.pinBoxesSet[i].setText(c.toString()) }
+
+            type("0000")
+            checkNotNull(app.awaitMain { root.findViewById<TextView>(R.id.errorMessageTV)!!.takeIf { it.visibility == View.VISIBLE } })
+            assertNull(player.playbackManager.playbackControl)
+
+            pinView.pinBoxesSet.forEach { pinView.resetBox(it) }
+            type("1234")
+
+            assertNotNull(playing(app, player))
+            assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
+        }
+    }
+}
