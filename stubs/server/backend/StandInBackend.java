@@ -1151,7 +1151,8 @@ public final class StandInBackend implements AutoCloseable {
             Instant now = Instant.now();
             JsonObject event = new JsonObject();
             event.addProperty("_id", channelId + "@" + day + "T" + start);
-            event.addProperty("sourceId", slot.get("title").getAsString().toLowerCase().replaceAll("\\W+", "-"));
+            // The source of an EPG event is its channel.
+            event.add("sourceId", channel.get("_id"));
             event.add("title", slot.get("title"));
             event.add("synopsis", slot.has("synopsis") ? slot.get("synopsis") : JsonNull.INSTANCE);
             event.addProperty("kind", "EpgEvent");

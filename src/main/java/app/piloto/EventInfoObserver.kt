@@ -22,7 +22,7 @@ internal class EventInfoObserver(private val owner: PilotoFragment) : (Event?) -
 
             // The season and episode suffix is skipped without a series title or when both numbers
             // are 0.
-            val title = if (event.seriesTitle.isNullOrEmpty() || (event.episodeNumber == 0 && event.seasonNumber == 0)) {
+            val title = if (event.seriesName.isNullOrEmpty() || (event.episodeNumber == 0 && event.seasonNumber == 0)) {
                 event.title
             } else {
                 event.title + " " + String.format(
@@ -34,8 +34,8 @@ internal class EventInfoObserver(private val owner: PilotoFragment) : (Event?) -
             val eventTitle = owner.stringProvider.format(R.string.bold_html_format, title)
 
             // The prefix is " | ", e.g. " | Series". It stays empty when there is no series title.
-            val extraInfo = if (event.seriesTitle.isNullOrEmpty()) "" else " | ${event.seriesTitle}"
-            owner.binding!!.pilotoView.eventTitle.text = if (extraInfo.isNotEmpty()) {
+            val extraInfo = if (event.seriesName.isNullOrEmpty()) "" else " | ${event.seriesName}"
+            owner.binding!!.f.currentShowTV.text = if (extraInfo.isNotEmpty()) {
                 val ssb = SpannableString("$eventTitle$extraInfo")
                 ssb.setSpan(
                     StyleSpan(Typeface.NORMAL),
@@ -59,13 +59,13 @@ internal class EventInfoObserver(private val owner: PilotoFragment) : (Event?) -
 
             // Falls back to the channel background when the poster is null or empty. With neither,
             // the poster image is cleared.
-            val imageUrl = event.images.poster.let {
-                if (it.isNullOrEmpty()) owner.pilotoViewModel.channelLiveData.value?.backgroundUrl else it
+            val imageUrl = event.posterUrl.let {
+                if (it.isNullOrEmpty()) owner.pilotoViewModel.currentChannel()?.backgroundUrl else it
             }
             if (imageUrl != null) {
-                owner.imageLoader.load(ImageRequest(UrlSource(imageUrl)), owner.binding!!.posterIV)
+                owner.imageLoader.load(ImageRequest(UrlSource(imageUrl)), owner.binding!!.g)
             } else {
-                owner.binding!!.posterIV.setImageDrawable(null)
+                owner.binding!!.g.setImageDrawable(null)
             }
 
             owner.setGuideButtonsVisible(false)

@@ -72,9 +72,9 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     lateinit var pilotoViewModel: PilotoViewModel
     lateinit var eventActionsManager: EventActionsFragmentPresenter
 
-    private var binding: cc_2? = null
+    internal var binding: cc_2? = null
 
-    private val lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
+    internal val lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
 
     lateinit var optionsButton: ActionsButton
 
@@ -229,6 +229,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         }
         pilotoViewModel.currentEvent.observe(viewLifecycleOwner) { currentEvent ->
             setEventInfoHidden(currentEvent == null)
+            EventInfoObserver(this).invoke(currentEvent)
         }
         pilotoViewModel.dialedNumber.observe(viewLifecycleOwner) { number ->
             binding!!.c.text = number?.toString()
@@ -438,6 +439,11 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         binding!!.f.channelInfoIconsWrapper.visibility = visibility
         binding!!.f.channelNameTV.visibility = visibility
         binding!!.f.channelLogoC.visibility = visibility
+    }
+
+    /** The dock of the guide buttons shows while no event info does. */
+    fun setGuideButtonsVisible(visible: Boolean) {
+        binding!!.f.buttonsDockLL.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setEventInfoHidden(hidden: Boolean) {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.media3.common.MediaItem
+import app.piloto.PilotoFragment
 import app.playback2.LivePlaybackControl
 import app.tasks.ParentalSettingsStore
 import com.milevo.android.data.model.ParentalControlSettings
@@ -14,6 +15,7 @@ import norvaren.confirm.ConfirmPinFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,13 @@ class PlayerFragmentTest {
             (pm.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == pm.channelManager.channelAt(channelIndex) }
         }
 
+    /** The overlay over the player once it shows [text] as the channel's name. */
+    private fun overlayNaming(app: AppUnderTest, player: PlayerFragment, text: String): PilotoFragment? =
+        app.awaitMain {
+            (player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? PilotoFragment)
+                ?.takeIf { it.view?.findViewById<TextView>(R.id.channelNameTV)?.text?.toString() == text }
+        }
+
     private fun item(player: PlayerFragment): MediaItem.LocalConfiguration =
         player.binding!!.g.player!!.currentMediaItem!!.localConfiguration!!
 
@@ -51,6 +60,33 @@ class PlayerFragmentTest {
             assertEquals("token-ana-valid", drm.licenseRequestHeaders["x-access-token"])
             assertEquals("widevine", drm.licenseRequestHeaders["ContentType"])
             assertEquals(PlaybackManager.Status.Playing(control.channel), player.playbackManager.status.value)
+
+            // The overlay names the channel and shows the event airing now on it.
+            val overlay = checkNotNull(overlayNaming(app, player, name))
+            val event = checkNotNull(app.awaitMain { player.playbackManager.currentEvent() })
+            val now = java.util.Date()
+            assertEquals(control.channel.id, event.channelId)
+            assertTrue(!event.startDate!!.after(now) && event.endDate!!.after(now))
+            val shown = checkNotNull(app.awaitMain {
+                overlay.view?.findViewById<TextView>(R.id.currentShowTV)?.takeIf { it.text.contains(event.title!!) }
+            })
+            assertEquals(View.VISIBLE, shown.visibility)
+        }
+    }
+
+    @Test
+    fun typingAChannelNumberOnTheOverlayPlaysThatChannel() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            val first = checkNotNull(playing(app, player)).channel
+            val overlay = checkNotNull(overlayNaming(app, player, first.name))
+            val wanted = player.playbackManager.channelManager.channels().first { it.dial == 3 }
+
+            overlay.handleNumberKey(3)
+
+            checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
+            assertEquals(app.backend.cdnBaseUrl() + "streams/${wanted.name}/live.m3u8", item(player).uri.toString())
+            checkNotNull(overlayNaming(app, player, wanted.name))
         }
     }
 
@@ -64,6 +100,7 @@ class PlayerFragmentTest {
 
             val next = checkNotNull(playing(app, player, 1))
             assertEquals(app.backend.cdnBaseUrl() + "streams/${next.channel.name}/live.m3u8", item(player).uri.toString())
+            checkNotNull(overlayNaming(app, player, next.channel.name))
         }
     }
 
