@@ -1182,7 +1182,8 @@ public final class StandInBackend implements AutoCloseable {
             Instant now = Instant.now();
             JsonObject event = new JsonObject();
             event.addProperty("_id", channelId + "@" + day + "T" + start);
-            event.addProperty("sourceId", slot.get("title").getAsString().toLowerCase().replaceAll("\\W+", "-"));
+            // The source of an EPG event is its channel.
+            event.add("sourceId", channel.get("_id"));
             event.add("title", slot.get("title"));
             event.add("synopsis", slot.has("synopsis") ? slot.get("synopsis") : JsonNull.INSTANCE);
             event.addProperty("kind", "EpgEvent");
@@ -1249,7 +1250,7 @@ public final class StandInBackend implements AutoCloseable {
                 if (carrier.get("_id").getAsString().equals(key)) {
                     JsonArray out = new JsonArray();
                     for (JsonElement id : carrier.getAsJsonArray("channels")) {
-                        out.add(channel(id.getAsString()));
+                        out.add(withStreams(channel(id.getAsString())));
                     }
                     return out;
                 }

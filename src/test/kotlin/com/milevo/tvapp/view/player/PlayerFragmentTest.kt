@@ -1,0 +1,132 @@
+package com.milevo.tvapp.view.player
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.media3.common.MediaItem
+import app.piloto.PilotoFragment
+import app.playback2.LivePlaybackControl
+import app.tasks.ParentalSettingsStore
+import com.milevo.android.data.model.ParentalControlSettings
+import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.playback.PlaybackManager
+import norvaren.confirm.ConfirmPinFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pinview.PinView
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerFragmentTest {
+
+    private fun openPlayer(app: AppUnderTest): PlayerFragment {
+        val home = app.startHome()
+        val player = PlayerFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, player).commitNow()
+        return player
+    }
+
+    private fun playing(app: AppUnderTest, player: PlayerFragment, channelIndex: Int = 0): LivePlaybackControl? =
+        app.awaitMain {
+            val pm = player.playbackManager
+            (pm.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == pm.channelManager.channelAt(channelIndex) }
+        }
+
+    /** The overlay over the player once it shows [text] as the channel's name. */
+    private fun overlayNaming(app: AppUnderTest, player: PlayerFragment, text: String): PilotoFragment? =
+        app.awaitMain {
+            (player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? PilotoFragment)
+                ?.takeIf { it.view?.findViewById<TextView>(R.id.channelNameTV)?.text?.toString() == text }
+        }
+
+    private fun item(player: PlayerFragment): MediaItem.LocalConfiguration =
+        player.binding!!.g.player!!.currentMediaItem!!.localConfiguration!!
+
+    @Test
+    fun openingThePlayerPlaysTheFirstChannelWithItsStreamAndLicence() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            val control = checkNotNull(playing(app, player))
+            val name = control.channel.name
+
+            assertEquals(app.backend.cdnBaseUrl() + "streams/$name/live.m3u8", item(player).uri.toString())
+            val drm = item(player).drmConfiguration!!
+            assertEquals(app.backend.baseUrl() + "drm/widevine/channels/$name", drm.licenseUri.toString())
+            assertEquals("token-ana-valid", drm.licenseRequestHeaders["x-access-token"])
+            assertEquals("widevine", drm.licenseRequestHeaders["ContentType"])
+            assertEquals(PlaybackManager.Status.Playing(control.channel), player.playbackManager.status.value)
+
+            // The overlay names the channel and shows the event airing now on it.
+            val overlay = checkNotNull(overlayNaming(app, player, name))
+            val event = checkNotNull(app.awaitMain { player.playbackManager.currentEvent() })
+            val now = java.util.Date()
+            assertEquals(control.channel.id, event.channelId)
+            assertTrue(!event.startDate!!.after(now) && event.endDate!!.after(now))
+            val shown = checkNotNull(app.awaitMain {
+                overlay.view?.findViewById<TextView>(R.id.currentShowTV)?.takeIf { it.text.contains(event.title!!) }
+            })
+            assertEquals(View.VISIBLE, shown.visibility)
+        }
+    }
+
+    @Test
+    fun typingAChannelNumberOnTheOverlayPlaysThatChannel() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            val first = checkNotNull(playing(app, player)).channel
+            val overlay = checkNotNull(overlayNaming(app, player, first.name))
+            val wanted = player.playbackManager.channelManager.channels().first { it.dial == 3 }
+
+            overlay.handleNumberKey(3)
+
+            checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
+            assertEquals(app.backend.cdnBaseUrl() + "streams/${wanted.name}/live.m3u8", item(player).uri.toString())
+            checkNotNull(overlayNaming(app, player, wanted.name))
+        }
+    }
+
+    @Test
+    fun zappingPlaysTheNextChannel() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            checkNotNull(playing(app, player))
+
+            player.playbackManager.zapNext()
+
+            val next = checkNotNull(playing(app, player, 1))
+            assertEquals(app.backend.cdnBaseUrl() + "streams/${next.channel.name}/live.m3u8", item(player).uri.toString())
+            checkNotNull(overlayNaming(app, player, next.channel.name))
+        }
+    }
+
+    @Test
+    fun blockedChannelAsksForThePinAndPlaysOnlyWithTheRightOne() {
+        AppUnderTest().use { app ->
+            ParentalSettingsStore(app.component.sharedPreferencesProvider.get()).save(
+                ParentalControlSettings(true, "1234", ParentalControlSettings.Age.TP, false, ParentalControlSettings.Time.values().toList())
+            ).blockingAwait()
+            val player = openPlayer(app)
+            val pin = checkNotNull(app.awaitMain {
+                player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG) as? ConfirmPinFragment
+            })
+            val root = pin.requireView()
+            val pinView = root.findViewById<FrameLayout>(R.id.pinHolderFL)!!.getChildAt(0) as PinView
+            fun type(code: String) = code.forEachIndexed { i, c -> pinView.pinBoxesSet[i].setText(c.toString()) }
+
+            type("0000")
+            checkNotNull(app.awaitMain { root.findViewById<TextView>(R.id.errorMessageTV)!!.takeIf { it.visibility == View.VISIBLE } })
+            assertNull(player.playbackManager.playbackControl)
+
+            pinView.pinBoxesSet.forEach { pinView.resetBox(it) }
+            type("1234")
+
+            assertNotNull(playing(app, player))
+            assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
+        }
+    }
+}
