@@ -243,6 +243,12 @@ public final class StandInBackend implements AutoCloseable {
         if (p.length == 4 && p[0].equals("user") && p[1].equals("addons") && method.equals("GET")) {
             return addonPart(p[2], p[3], authorize(ex));
         }
+        if (p.length == 3 && p[0].equals("corners") && method.equals("GET")) {
+            return corner(p[1], p[2], anonymousUser());
+        }
+        if (p.length == 4 && p[0].equals("user") && p[1].equals("corners") && method.equals("GET")) {
+            return corner(p[2], p[3], authorize(ex));
+        }
         if (p.length >= 1 && p[0].equals("user")) {
             JsonObject user = authorize(ex);
             return userRoute(method, p, query, body, user, ex);
@@ -284,7 +290,12 @@ public final class StandInBackend implements AutoCloseable {
             case "GET watch-later-shows":
                 return watchLaterShows(userId);
             case "GET sections":
-                return sectionsOf(user);
+                if (query.containsKey("account") && !query.get("account").equals(str(user, "accountId"))) {
+                    throw new Refusal(403, "UnexpectedError");
+                }
+                return sectionShows(user, Boolean.parseBoolean(query.get("restricted")));
+            case "GET recorded-shows":
+                return recordedShows(user);
             case "GET apps":
                 return apps;
             case "GET search":
@@ -725,6 +736,144 @@ public final class StandInBackend implements AutoCloseable {
             }
         }
         return out;
+    }
+
+    /**
+     * The sections the user sees (a restricted request leaves out those for unrestricted users
+     * only), each with today's events of its category on the user's channels.
+     */
+    private JsonArray sectionShows(JsonObject user, boolean restricted) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : sectionsOf(user)) {
+            JsonObject section = e.getAsJsonObject();
+            if (restricted && section.has("unrestrictedOnly") && section.get("unrestrictedOnly").getAsBoolean()) {
+                continue;
+            }
+            out.add(sectionWithShows(section.get("_id").getAsString(), section.get("title").getAsString(),
+                    todaysEventsOf(user, section.get("category").getAsString())));
+        }
+        return out;
+    }
+
+    /** Today's events of the category (any case) on the user's enabled channels. */
+    private JsonArray todaysEventsOf(JsonObject user, String category) {
+        JsonArray items = new JsonArray();
+        for (JsonElement c : channelsOf(user)) {
+            JsonObject item = c.getAsJsonObject();
+            if (!item.get("enabled").getAsBoolean()) {
+                continue;
+            }
+            for (JsonElement ev : eventsOf(item.getAsJsonObject("master").get("_id").getAsString(), LocalDate.now(ZoneOffset.UTC))) {
+                JsonElement name = ev.getAsJsonObject().get("categoryName");
+                if (!name.isJsonNull() && name.getAsString().equalsIgnoreCase(category)) {
+                    items.add(ev);
+                }
+            }
+        }
+        return items;
+    }
+
+    private static JsonObject sectionWithShows(String id, String title, JsonArray items) {
+        JsonObject head = new JsonObject();
+        head.addProperty("_id", id);
+        head.addProperty("title", title);
+        JsonObject shows = new JsonObject();
+        shows.add("items", items);
+        shows.addProperty("page", 0);
+        shows.addProperty("total", items.size());
+        JsonObject item = new JsonObject();
+        item.add("section", head);
+        item.add("shows", shows);
+        return item;
+    }
+
+    /**
+     * A corner (key: a category name, any case) for the user: its promotions are the carrier's
+     * sliders of an event of that category or of a channel showing it today; its sections are one
+     * per channel with today's events of the category.
+     */
+    private JsonArray corner(String key, String part, JsonObject user) {
+        JsonArray out = new JsonArray();
+        JsonArray events = todaysEventsOf(user, key);
+        if (part.equals("promotions")) {
+            for (JsonElement e : slidersOf(carrierOf(user).get("_id").getAsString())) {
+                JsonObject slider = e.getAsJsonObject();
+                for (JsonElement ev : events) {
+                    JsonObject event = ev.getAsJsonObject();
+                    if (event.get("_id").getAsString().equals(str(slider, "eventId"))
+                            || (slider.get("type").getAsString().equals("canal") && event.get("channelId").getAsString().equals(str(slider, "target")))) {
+                        JsonObject copy = slider.deepCopy();
+                        copy.addProperty("active", true);
+                        out.add(copy);
+                        break;
+                    }
+                }
+            }
+            return out;
+        }
+        if (!part.equals("sections")) {
+            throw new Refusal(404, "no such path: /corners/" + key + "/" + part);
+        }
+        Map<String, JsonArray> byChannel = new LinkedHashMap<>();
+        Map<String, String> names = new HashMap<>();
+        for (JsonElement ev : events) {
+            JsonObject event = ev.getAsJsonObject();
+            String channelId = event.get("channelId").getAsString();
+            byChannel.computeIfAbsent(channelId, k -> new JsonArray()).add(event);
+            names.put(channelId, event.get("channelName").getAsString());
+        }
+        byChannel.forEach((channelId, items) -> out.add(sectionWithShows(key + "-" + channelId, names.get(channelId), items)));
+        return out;
+    }
+
+    /**
+     * The user's recordings with the watch later list in groups: watch later first, then the
+     * recordings not yet ended, then the ended ones by category; empty groups are left out.
+     */
+    private JsonArray recordedShows(JsonObject user) {
+        String userId = user.get("_id").getAsString();
+        JsonArray later = new JsonArray();
+        for (String id : new ArrayList<>(watchLater.getOrDefault(userId, Set.of()))) {
+            later.add(event(id));
+        }
+        Instant now = Instant.now();
+        List<JsonObject> mine = new ArrayList<>(recordings.getOrDefault(userId, Map.of()).values());
+        mine.sort((a, b) -> a.getAsJsonObject("event").get("startDate").getAsString()
+                .compareTo(b.getAsJsonObject("event").get("startDate").getAsString()));
+        JsonArray pending = new JsonArray();
+        Map<String, JsonObject> byCategory = new LinkedHashMap<>();
+        for (JsonObject r : mine) {
+            JsonObject event = r.getAsJsonObject("event");
+            if (Instant.parse(event.get("endDate").getAsString()).isAfter(now)) {
+                pending.add(event);
+                continue;
+            }
+            String name = event.get("categoryName").isJsonNull() ? "" : event.get("categoryName").getAsString();
+            byCategory.computeIfAbsent(categoryId(name), k -> recordingGroup(k, "Category", name)).getAsJsonArray("events").add(event);
+        }
+        JsonArray out = new JsonArray();
+        if (later.size() > 0) {
+            JsonObject g = recordingGroup("WatchLaterRecord", "WatchLaterRecord", null);
+            g.add("events", later);
+            out.add(g);
+        }
+        if (pending.size() > 0) {
+            JsonObject g = recordingGroup("PendingRecord", "PendingRecord", null);
+            g.add("events", pending);
+            out.add(g);
+        }
+        byCategory.values().forEach(out::add);
+        return out;
+    }
+
+    private static JsonObject recordingGroup(String key, String groupBy, String title) {
+        JsonObject g = new JsonObject();
+        g.addProperty("key", key);
+        g.addProperty("groupBy", groupBy);
+        g.addProperty("title", title);
+        g.add("subtitle", JsonNull.INSTANCE);
+        g.add("events", new JsonArray());
+        return g;
     }
 
     /** The carrier's sliders in position order, with the event of an "event" slider filled in. */

@@ -14,9 +14,11 @@ import app.epg.MoviesSectionSlidersUseCase
 import app.home.sections.RowsPage
 import app.home.sections.TitleCardPresenter
 import app.home2.HomeSlidersPresenter
+import app.recordings.RecordingsViewModel
 import app.viewmodel.observeEvents
 import base.BaseActivity
 import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.LastShows
 import com.milevo.android.data.model.Slider
 import core.ContentType
 import io.reactivex.rxjava3.core.Single
@@ -24,7 +26,8 @@ import yc.AnalyticsEvents
 
 /**
  * A page of one kind of content. Movies show the movies section's sliders and the last shows of
- * the movies category, a row per group; the other kinds have no source in the backend yet and
+ * the movies category, a row per group; recordings show the user's watch later, addons, pending
+ * and recorded groups, a row per group; the other kinds have no source in the backend yet and
  * show nothing.
  */
 class ContentFragment : RowsPage() {
@@ -35,6 +38,14 @@ class ContentFragment : RowsPage() {
     override fun loadRows(component: AppComponent): Single<List<Row>> = Single.just(emptyList())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (contentType == ContentType.Recordings) {
+            val component = (requireActivity() as BaseActivity).component() as AppComponent
+            val recordings = ViewModelProvider(this, component.getViewModelFactory())[RecordingsViewModel::class.java]
+            recordings.recordings.observe(viewLifecycleOwner) { groups -> showRows(recordingRows(groups)) }
+            recordings.errorEvents.observeEvents(viewLifecycleOwner) { error -> showError(error) }
+            recordings.loadRecordings()
+            return
+        }
         if (contentType != ContentType.Movies) {
             super.onViewCreated(view, savedInstanceState)
             return
@@ -46,14 +57,20 @@ class ContentFragment : RowsPage() {
         presenter.loadHomeContent()
     }
 
-    private fun rowsOf(content: BaseViewModel.SectionContent): List<Row> {
-        val presenter = TitleCardPresenter { item ->
-            when (item) {
-                is Event -> Pair(item.title, item.channelName)
-                is Slider -> Pair(item.title, item.description)
-                else -> Pair(item.toString(), null)
-            }
+    /** A row per group, under the title the grouping gave it. */
+    private fun recordingRows(groups: List<LastShows>): List<Row> =
+        groups.mapIndexed { index, group -> row(index.toLong(), group.groupBySpec.icon, cardPresenter(), group.events) }
+
+    private fun cardPresenter() = TitleCardPresenter { item ->
+        when (item) {
+            is Event -> Pair(item.title, item.channelName)
+            is Slider -> Pair(item.title, item.description)
+            else -> Pair(item.toString(), null)
         }
+    }
+
+    private fun rowsOf(content: BaseViewModel.SectionContent): List<Row> {
+        val presenter = cardPresenter()
         val sliders = content.sliders.filterNotNull()
         val sliderRow = if (sliders.isEmpty()) emptyList() else listOf(row(0L, "", presenter, sliders))
         return sliderRow + content.lastShows.values.filter { it.events.isNotEmpty() }.mapIndexed { index, shows ->

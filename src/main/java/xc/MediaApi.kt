@@ -119,6 +119,10 @@ interface MediaApi {
     @GET("user/last-shows")
     fun getLastShows(@Query("groupBy") groupBy: String, @Query("title") title: String?): Single<List<LastShowsEntity>>
 
+    /** The watch later list, the pending recordings and the recorded shows by category, in groups. */
+    @GET("user/recorded-shows")
+    fun getRecordedShows(): Single<List<LastShowsEntity>>
+
     @GET("user/watch-later-shows")
     fun getWatchLaterShows(): Single<List<WatchLaterEntity>>
 
@@ -158,4 +162,22 @@ interface MediaApi {
     /** The addon's channels; refused unless the user's plans include the addon. */
     @GET("user/addons/{id}/channels")
     fun getAddonChannels(@Path("id") id: String): Single<List<ChannelEntity>>
+
+    /** A corner's promotions (sliders) in position order. */
+    @GET("user/corners/{key}/promotions")
+    fun getCornerPromotions(@Path("key") key: String, @Query("lang") language: String?): Single<List<SliderEntity>>
+
+    @GET("corners/{key}/promotions")
+    fun getGuestCornerPromotions(@Path("key") key: String, @Query("lang") language: String?): Single<List<SliderEntity>>
+
+    /** A corner's sections, each with the first page of its shows. */
+    @GET("user/corners/{key}/sections")
+    fun getCornerSections(@Path("key") key: String, @Query("lang") language: String?): Single<List<SectionShowsEntity>>
+
+    @GET("corners/{key}/sections")
+    fun getGuestCornerSections(@Path("key") key: String, @Query("lang") language: String?): Single<List<SectionShowsEntity>>
+
+    /** The sections of the more content page, each with the first page of its shows; restricted leaves out those for unrestricted users only. */
+    @GET("user/sections")
+    fun getMoreContentSections(@Query("restricted") restricted: Boolean, @Query("account") accountId: String?): Single<List<SectionShowsEntity>>
 }

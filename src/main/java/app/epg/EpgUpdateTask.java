@@ -25,7 +25,7 @@ public final class EpgUpdateTask implements Action {
         // time: start 1000, now 1250 gives 250. A second run would subtract from a duration, not a
         // start time.
         timestamp.element = System.currentTimeMillis() - timestamp.element;
-        Logger.LoggerDefaults.log(owner.logger, "FetchTodaysEpgAndUpdateInternalDatabaseUseCase",
-                "Update Today's EPG took " + timestamp.element + "ms", null, 4, null);
+        owner.getLogger().log("FetchTodaysEpgAndUpdateInternalDatabaseUseCase",
+                "Update Today's EPG took " + timestamp.element + "ms", Logger.LogLevel.DEBUG);
     }
 }

@@ -12,8 +12,8 @@ internal class MediaTypeSelector(
         user as User
 
         return when {
-            user.isRestricted -> deps.mediaRepository.getRestrictedMedia()
-            else -> deps.mediaRepository.getDefaultMedia()
+            user.isRestricted -> deps.mediaRepository.getPaginatedEventsRows()
+            else -> deps.mediaRepository.getPaginatedEventsRowsAll()
         }
     }
 }

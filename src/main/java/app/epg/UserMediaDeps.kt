@@ -12,6 +12,8 @@ class UserMediaDeps(
     val userRepository: UserRepository,
     val mediaRepository: MediaApi,
 ) {
-    /** The content rows of the "more content" section. */
-    operator fun invoke(): Single<List<PaginatedEventsRow>> = mediaRepository.getPaginatedEventsRows()
+    /** The content rows of the "more content" section, as the user's restriction allows. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(): Single<List<PaginatedEventsRow>> =
+        userRepository.getUser().flatMap { MediaTypeSelector(this).apply(it) as Single<List<PaginatedEventsRow>> }
 }

@@ -3,7 +3,7 @@ package app.epg
 import com.milevo.android.data.model.User
 
 internal class UserMediaIdLoader(
-    private val deps: UserMediaIdDeps,
+    private val deps: UserMediaDeps,
 ) :
     io.reactivex.rxjava3.functions.Function<Any, Any> {
     /**

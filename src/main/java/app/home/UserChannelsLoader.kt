@@ -10,7 +10,7 @@ class UserChannelsLoader(private val recordingsGrouper: RecordingsGrouper, priva
         // the ids that result.
         return recordingsGrouper.channelRepository
             .filterChannels(user, userChannelList)
-            .map(com.google.gson.internal.c_2.a)
+            .map { items -> items.map { it.channel.id } }
             .flatMap(ChannelEventsFetcher(recordingsGrouper, user))
     }
 }

@@ -2,6 +2,7 @@ package app.recordings
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.home.HomeContentLoader
 import app.home.HomeDataRepositories
 import app.home.RecordingsGrouper
 import app.home.UserChannelsFunction
@@ -15,8 +16,8 @@ import providers.UserProvider
 import scheduling.Scheduler
 
 /**
- * The last shows of the user's channels, limited by count. The recordings and watch-later groups
- * (RecordingsGrouper through HomeContentLoader) are not loaded yet.
+ * The user's recordings and watch-later groups, and the last shows of the user's channels, limited
+ * by count.
  */
 class RecordingsViewModel(
     val getRecordingsUseCase: RecordingsGrouper,
@@ -29,6 +30,14 @@ class RecordingsViewModel(
 
     private val mutableLastShows = MutableLiveData<List<LastShows>>()
     val lastShows: LiveData<List<LastShows>> = mutableLastShows
+
+    private val mutableRecordings = MutableLiveData<List<LastShows>>()
+    val recordings: LiveData<List<LastShows>> = mutableRecordings
+
+    /** The groups of the recordings page: watch later, addons, pending recordings, then by genre. */
+    fun loadRecordings() {
+        load(Single.fromCallable { userProvider.getUser() }.flatMap(HomeContentLoader(getRecordingsUseCase)), mutableRecordings)
+    }
 
     fun loadLastShows(channelLimit: Int) {
         load(Single.fromCallable { userProvider.getUser() }.flatMap(UserChannelsFunction(getLastShowsUseCase, channelLimit)), mutableLastShows)

@@ -87,6 +87,8 @@ interface MediaApi : BaseRepository {
     fun getEventsByQuery(category: String, query: String): io.reactivex.rxjava3.core.Single<List<Event>>
     fun getPaginatedEventsRows(): io.reactivex.rxjava3.core.Single<List<PaginatedEventsRow>>
     fun getPaginatedEventsRowsAll(): io.reactivex.rxjava3.core.Single<List<PaginatedEventsRow>>
+    fun getDefaultMediaForAccount(accountId: String): io.reactivex.rxjava3.core.Single<List<PaginatedEventsRow>>
+    fun getRestrictedMediaForAccount(accountId: String): io.reactivex.rxjava3.core.Single<List<PaginatedEventsRow>>
     fun getChapterList(source: String): io.reactivex.rxjava3.core.Single<List<EventChapters>>
     /**
      * Returns a single EventChapters for the source and kind, whereas getChapterList returns a

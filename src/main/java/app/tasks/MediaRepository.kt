@@ -18,6 +18,7 @@ import com.milevo.android.data.model.DetailedEventWithSimilars
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.EventChapters
 import com.milevo.android.data.model.EventEntity
+import com.milevo.android.data.model.EventList
 import com.milevo.android.data.model.GroupBy
 import com.milevo.android.data.model.ItemsRow
 import com.milevo.android.data.model.LastShows
@@ -78,8 +79,13 @@ class MediaRepository(
     override fun getSectionSliders(version: String): Single<List<Slider>> =
         mediaApi.getSectionSliders("", version).toSliders()
 
-    override fun getWelcomeSliders(platform: String, forChannels: String, acceptsNsfw: Boolean): Single<List<WelcomeSlider>> =
-        mediaApi.getWelcomeSliders(platform, forChannels, acceptsNsfw).mapApiErrors()
+    /**
+     * Callers pass the profile id, the platform and whether the user is anonymous: the welcome
+     * sliders of the platform for every channel, nsfw ones only for a signed-in user.
+     */
+    @Suppress("PARAMETER_NAME_CHANGED_ON_OVERRIDE")
+    override fun getWelcomeSliders(profileId: String, platform: String, anonymous: Boolean): Single<List<WelcomeSlider>> =
+        mediaApi.getWelcomeSliders(platform, "", !anonymous).mapApiErrors()
 
     /** The sliders of the carrier with id [id]. */
     override fun getSliders(id: String): Single<List<Slider>> = mediaApi.getSliders(id).toSliders()
@@ -219,9 +225,16 @@ class MediaRepository(
 
     override fun getEventsByQuery(category: String, query: String): Single<List<Event>> = noBackendData("getEventsByQuery")
 
-    override fun getPaginatedEventsRows(): Single<List<PaginatedEventsRow>> = noBackendData("getPaginatedEventsRows")
+    /** The more content rows a restricted user may see. */
+    override fun getPaginatedEventsRows(): Single<List<PaginatedEventsRow>> = moreContentRows(true, null)
 
-    override fun getPaginatedEventsRowsAll(): Single<List<PaginatedEventsRow>> = noBackendData("getPaginatedEventsRowsAll")
+    /** All the more content rows. */
+    override fun getPaginatedEventsRowsAll(): Single<List<PaginatedEventsRow>> = moreContentRows(false, null)
+
+    /** As getPaginatedEventsRowsAll; the backend refuses (403) an account other than the user's. */
+    override fun getDefaultMediaForAccount(accountId: String): Single<List<PaginatedEventsRow>> = moreContentRows(false, accountId)
+
+    override fun getRestrictedMediaForAccount(accountId: String): Single<List<PaginatedEventsRow>> = moreContentRows(true, accountId)
 
     override fun getChapterList(source: String): Single<List<EventChapters>> = noBackendData("getChapterList")
 
@@ -231,7 +244,14 @@ class MediaRepository(
 
     override fun getSeasonsWithEpisodes(id: String): Single<List<Event>> = noBackendData("getSeasonsWithEpisodes")
 
-    override fun getLastShows(region: String): Single<List<LastShows>> = lastShows(GroupBy.Category, null)
+    /**
+     * The user's recordings in groups: the watch later list, the pending recordings, then the
+     * recorded shows by category; each group keeps its own grouping.
+     */
+    override fun getLastShows(region: String): Single<List<LastShows>> =
+        mediaApi.getRecordedShows().mapApiErrors().flatMap { list ->
+            mediaInfo().map { (categories, genres) -> LastShowsEntityMapper.toLastShows(list, categories, genres, null, null) }
+        }
 
     /** The backend sends every group at once: page 0 has them all, later pages none. */
     override fun getLastShowsPaged(region: String, page: Int, groupBy: GroupBy): Single<List<LastShows>> =
@@ -282,24 +302,9 @@ class MediaRepository(
 
     private fun Single<AddonDetailResponseEntity>.toAddonDetail(): Single<AddonDetail> =
         mapApiErrors().flatMap { entity ->
-            val eventEntity = entity.event
-                ?: return@flatMap Single.error<AddonDetail>(NoSuchElementException("addon ${entity.id} has no event"))
-            mediaInfo().map { (categories, genres) ->
-                val event = EventEntityMapper.toEventResolved(eventEntity, categories, genres, null)
-                AddonDetail(
-                    id = entity.id,
-                    title = entity.name,
-                    description = event.synopsis,
-                    duration = eventEntity.durationMillis,
-                    images = AddonDetail.Images(entity.imageUrl, null, entity.imageUrl),
-                    logoUrl = entity.imageUrl,
-                    genre = event.genre,
-                    provider = AddonDetail.Provider(entity.plan ?: ""),
-                    providerName = entity.name,
-                    url = entity.contentPath,
-                    details = AddonDetail.Details(entity.name, entity.contentPath ?: ""),
-                    event = event
-                )
+            mediaInfo().flatMap { (categories, genres) ->
+                entity.toAddonDetail(categories, genres)?.let { Single.just(it) }
+                    ?: Single.error(NoSuchElementException("addon ${entity.id} has no event"))
             }
         }
 
@@ -324,6 +329,17 @@ class MediaRepository(
             mediaInfo().map { (categories, genres) -> LastShowsEntityMapper.toLastShows(list, categories, genres, groupBy, null) }
         }
 
+    private fun moreContentRows(restricted: Boolean, accountId: String?): Single<List<PaginatedEventsRow>> =
+        mediaApi.getMoreContentSections(restricted, accountId).mapApiErrors().flatMap { sections ->
+            mediaInfo().map { (categories, genres) ->
+                sections.map { section ->
+                    val shows = section.shows
+                    PaginatedEventsRow.create(section.section, EventList(shows.page, shows.total,
+                        EventEntityMapper.toEvents(shows.items, categories, genres, null).toMutableList(), shows.nextPage, shows.state))
+                }
+            }
+        }
+
     private fun mediaInfo(): Single<Pair<List<MediaCategory>, List<MediaGenre>>> =
         Single.zip(mediaInfoRepository.getCategories(), mediaInfoRepository.getGenres()) { c, g -> Pair(c, g) }
 
@@ -334,4 +350,24 @@ class MediaRepository(
 
     private fun <T : Any> noBackendData(member: String): Single<T> =
         Single.error(UnsupportedOperationException("$member: the backend has no data for it"))
+}
+
+/** The addon with the event that presents it; null when it has none. */
+internal fun AddonDetailResponseEntity.toAddonDetail(categories: List<MediaCategory>, genres: List<MediaGenre>): AddonDetail? {
+    val eventEntity = event ?: return null
+    val event = EventEntityMapper.toEventResolved(eventEntity, categories, genres, null)
+    return AddonDetail(
+        id = id,
+        title = name,
+        description = event.synopsis,
+        duration = eventEntity.durationMillis,
+        images = AddonDetail.Images(imageUrl, null, imageUrl),
+        logoUrl = imageUrl,
+        genre = event.genre,
+        provider = AddonDetail.Provider(plan ?: ""),
+        providerName = name,
+        url = contentPath,
+        details = AddonDetail.Details(name, contentPath ?: ""),
+        event = event
+    )
 }

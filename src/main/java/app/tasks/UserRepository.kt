@@ -7,6 +7,7 @@ import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import com.milevo.android.data.entity.request.CheckAnonymous
 import com.milevo.android.data.entity.request.CheckLogin
 import com.milevo.android.data.entity.user.UserEntity
+import com.milevo.android.data.model.AddonDetail
 import com.milevo.android.data.model.AppConfiguration
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Service
@@ -74,6 +75,9 @@ class UserRepository(
 
     fun forceUpdateUser(): Completable = fetchUserEntity().ignoreElement()
 
+    /** Fetches the user again and stores it. */
+    fun sync(): Completable = forceUpdateUser()
+
     /** Tells the backend this device is still signed in; the answer is the user, stored. */
     fun checkLogin(): Single<User> =
         secureAccessRepository.getSecureAccess().toSingle()
@@ -104,6 +108,19 @@ class UserRepository(
         }.map { items -> items.filter { !it.isRemoved }.map { it.channel.id } }
 
     fun userChannels(): Single<List<Channel>> = getUser().flatMap { channelRepository.getChannels(it) }
+
+    /**
+     * The addons of the user's plans, each with the event that presents it; none while the user's
+     * addons are off.
+     */
+    fun getAddons(): Single<List<AddonDetail>> =
+        accountApi.getAddons().mapApiErrors().flatMap { addons ->
+            Single.zip(mediaApi.getCategories(), mediaApi.getGenres()) { c, g -> Pair(c, g) }.mapApiErrors()
+                .flatMap { (categories, genres) ->
+                    Single.concat(addons.map { mediaApi.getAddonDetail(it.id).mapApiErrors() }).toList()
+                        .map { list -> list.mapNotNull { it.toAddonDetail(categories, genres) } }
+                }
+        }
 
     fun getUserPlans(): Single<List<UserPlan>> =
         accountApi.getUserPlans().mapApiErrors()
