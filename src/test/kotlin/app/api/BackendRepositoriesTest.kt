@@ -3,7 +3,6 @@ package app.api
 import androidx.room.Room
 import app.epg.EpgFetchUseCase
 import app.epg.EpgUrlBuilder
-import app.factory.PlatformHeaderInterceptor
 import app.home.AppStateSource
 import app.preferences.PreferenceStore
 import app.tasks.AppRepository
@@ -16,14 +15,10 @@ import okhttp3.Request
 import vc.EpgUtils
 import java.util.Calendar
 import java.util.TimeZone
-import app.factory.UserAgentInterceptor
-import app.log.Logger
 import app.secureaccess.SecureAccessRepository
 import app.tasks.ChannelRepository
 import app.tasks.ConfigRepository
 import app.tasks.UserRepository
-import auth.DefaultRefreshTokenController
-import auth.request.AccessTokenRequestBuilder
 import backend.StandInBackend
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.android.data.model.AppConfiguration
@@ -31,9 +26,6 @@ import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.network.exception.ForbiddenAccountStateException
 import com.milevo.android.data.persistance.db.InternalDatabase
-import device.DeviceSpecProvider
-import di.ForbiddenResponseHandler
-import ed.HttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
-import session.UnauthorizedHandler
 import xc.AccountApi
 import xc.ConfigApi
 import xc.MediaApi
@@ -57,43 +48,14 @@ class BackendRepositoriesTest {
         .allowMainThreadQueries()
         .build()
     private val secureAccess = SecureAccessRepository(db.getPlanDao())
-    private val unauthorized = mutableListOf<Unit>()
-    private val forbidden = mutableListOf<ForbiddenAccountState.ErrorType>()
-
-    private val logger = object : Logger {
-        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
-        override fun logEvent(property: Logger.UserProperty) = Unit
-        override fun logError(throwable: Throwable) = Unit
-    }
     private var appVersion = "2.39.1"
-    private val deviceSpec = object : DeviceSpecProvider {
-        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
-        override val userAgent = "TestAgent/1.0"
-        override fun spec() = DeviceSpecProvider.Spec("app-id", appVersion)
-        override fun getLanguage2() = "en"
-        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
-        override fun getAppUserAgent() = userAgent
-        override fun getHttpAgent() = userAgent
-    }
-    private val endpoints = BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl())
-    private val http = HttpClient(
-        endpoints.apiBaseUrl,
-        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
-        AccessTokenRequestBuilder(
-            logger, secureAccess,
-            object : UnauthorizedHandler {
-                override fun onUnauthorized() {
-                    unauthorized += Unit
-                }
-            },
-            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
-            object : ForbiddenResponseHandler {
-                override fun onForbidden(error: ForbiddenAccountState.ErrorType) {
-                    forbidden += error
-                }
-            }
-        )
-    )
+    private val deviceSpec = TestDeviceSpec { appVersion }
+    private val backendHttp = TestBackendHttp(backend, secureAccess, deviceSpec)
+    private val logger = backendHttp.logger
+    private val endpoints = backendHttp.endpoints
+    private val unauthorized = backendHttp.unauthorized
+    private val forbidden = backendHttp.forbidden
+    private val http = backendHttp.http
     private val mediaApi = http.create(MediaApi::class.java)
     private val channels = ChannelRepository(mediaApi, db.getChannelDao())
     private val users = UserRepository(

@@ -1,22 +1,15 @@
 package app.api
 
+import app.viewmodel.SilentLogger
 import androidx.room.Room
-import app.factory.PlatformHeaderInterceptor
-import app.factory.UserAgentInterceptor
 import app.log.Logger
 import app.secureaccess.SecureAccessRepository
 import app.tasks.MediaInfoRepository
 import app.tasks.MediaRepository
-import auth.DefaultRefreshTokenController
-import auth.request.AccessTokenRequestBuilder
 import backend.StandInBackend
 import com.milevo.android.data.entity.user.SecureAccessEntity
-import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.GroupBy
 import com.milevo.android.data.persistance.db.InternalDatabase
-import device.DeviceSpecProvider
-import di.ForbiddenResponseHandler
-import ed.HttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import session.UnauthorizedHandler
 import xc.MediaApi
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,34 +28,9 @@ class MediaRepositoryTest {
         .allowMainThreadQueries()
         .build()
     private val secureAccess = SecureAccessRepository(db.getPlanDao())
-    private val logger = object : Logger {
-        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
-        override fun logEvent(property: Logger.UserProperty) = Unit
-        override fun logError(throwable: Throwable) = Unit
-    }
-    private val deviceSpec = object : DeviceSpecProvider {
-        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
-        override val userAgent = "TestAgent/1.0"
-        override fun spec() = DeviceSpecProvider.Spec("app-id", "2.39.1")
-        override fun getLanguage2() = "en"
-        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
-        override fun getAppUserAgent() = userAgent
-        override fun getHttpAgent() = userAgent
-    }
-    private val http = HttpClient(
-        BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl()).apiBaseUrl,
-        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
-        AccessTokenRequestBuilder(
-            logger, secureAccess,
-            object : UnauthorizedHandler {
-                override fun onUnauthorized() = Unit
-            },
-            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
-            object : ForbiddenResponseHandler {
-                override fun onForbidden(error: ForbiddenAccountState.ErrorType) = Unit
-            }
-        )
-    )
+    private val logger: Logger = SilentLogger
+    private val deviceSpec = TestDeviceSpec()
+    private val http = TestBackendHttp(backend, secureAccess, deviceSpec, logger).http
     private val api = http.create(MediaApi::class.java)
     private val media = MediaRepository(api, MediaInfoRepository(api), db.getWatchLaterDao(), db.getCacheDao(), logger)
 
@@ -117,9 +84,9 @@ class MediaRepositoryTest {
         assertEquals(listOf("sl-norte-3"), media.getPromoSliders("2.39.1").blockingGet().map { it.id })
         assertEquals(listOf("sl-sur-1"), media.getSliders("car-sur").blockingGet().map { it.id })
 
-        // welcome sliders: of the platform, in order, without the nsfw one unless accepted
-        assertEquals(listOf("ws-2", "ws-1"), media.getWelcomeSliders("ANDROIDTV", "", false).blockingGet().map { it.id })
-        assertEquals(listOf("ws-2", "ws-1", "ws-4"), media.getWelcomeSliders("ANDROIDTV", "", true).blockingGet().map { it.id })
+        // welcome sliders (profile, platform, anonymous): of the platform, in order, the nsfw one only signed in
+        assertEquals(listOf("ws-2", "ws-1"), media.getWelcomeSliders("p-ana", "ANDROIDTV", true).blockingGet().map { it.id })
+        assertEquals(listOf("ws-2", "ws-1", "ws-4"), media.getWelcomeSliders("p-ana", "ANDROIDTV", false).blockingGet().map { it.id })
     }
 
     @Test
@@ -139,5 +106,19 @@ class MediaRepositoryTest {
             assertTrue(group.events.all { it.endDate!!.time < System.currentTimeMillis() })
         }
         assertTrue(media.getLastShowsPaged("es", 1, GroupBy.Category).blockingGet().isEmpty())
+    }
+
+    @Test
+    fun moreContentRowsAreTheSectionsWithTodaysShowsAndARestrictedRequestLeavesSomeOut() {
+        signIn()
+
+        val all = media.getPaginatedEventsRowsAll().blockingGet()
+        assertEquals(listOf("Cine", "Deportes", "Informativos"), all.map { it.title })
+        assertTrue(all.first().events.isNotEmpty())
+        assertTrue(all.flatMap { row -> row.events.map { row.title to it.categoryName } }.all { (title, category) -> title == category })
+        assertEquals(listOf("Deportes", "Informativos"), media.getPaginatedEventsRows().blockingGet().map { it.title })
+        assertEquals(listOf("Deportes", "Informativos"), media.getRestrictedMediaForAccount("a-ana").blockingGet().map { it.title })
+        // another account's rows are refused
+        assertTrue(media.getDefaultMediaForAccount("a-luis").materialize().blockingGet().error != null)
     }
 }

@@ -1,5 +1,7 @@
 package app.di
 
+import app.api.TestDeviceSpec
+import app.viewmodel.SilentLogger
 import ad.CdnSync
 import app.api.BackendEndpoints
 import app.factory.PlatformHeaderInterceptor
@@ -18,7 +20,6 @@ import com.milevo.android.data.model.AppConfiguration
 import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.persistance.db.InternalDatabase
-import device.DeviceSpecProvider
 import di.ForbiddenResponseHandler
 import ed.CdnHttpClient
 import ed.HttpClient
@@ -48,20 +49,8 @@ class NetworkGraphTest {
     private val context = RuntimeEnvironment.getApplication()
     private val contextProvider = InstanceProvider(context as android.content.Context)
     private val dataModule = cd.g_2()
-    private val logger = object : Logger {
-        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
-        override fun logEvent(property: Logger.UserProperty) = Unit
-        override fun logError(throwable: Throwable) = Unit
-    }
-    private val deviceSpec = object : DeviceSpecProvider {
-        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
-        override val userAgent = "TestAgent/1.0"
-        override fun spec() = DeviceSpecProvider.Spec("app-id", "2.39.1")
-        override fun getLanguage2() = "en"
-        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
-        override fun getAppUserAgent() = userAgent
-        override fun getHttpAgent() = userAgent
-    }
+    private val logger: Logger = SilentLogger
+    private val deviceSpec = TestDeviceSpec()
     private val secureAccess = SecureAccessRepository(cd.i_2(dataModule, contextProvider, 4).get() as id.SecureAccessDao)
 
     private fun <T> of(value: T?): Provider<Any?> = InstanceProvider<Any?>(value)

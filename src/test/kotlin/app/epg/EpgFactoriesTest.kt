@@ -1,10 +1,11 @@
 package app.epg
 
+import app.api.TestBackendHttp
+import app.api.TestDeviceSpec
+import app.viewmodel.SilentLogger
 import androidx.room.Room
 import app.api.BackendEndpoints
 import app.drm.DrmHelper
-import app.factory.PlatformHeaderInterceptor
-import app.factory.UserAgentInterceptor
 import app.home.StreamUrlResolver
 import app.log.Logger
 import app.providers.UserCapabilitiesControllerProvider
@@ -16,14 +17,11 @@ import app.tasks.MediaRepository
 import app.tasks.UserRepository
 import access.AccessPolicy
 import access.policy.DefaultAccessPolicy
-import auth.DefaultRefreshTokenController
-import auth.request.AccessTokenRequestBuilder
 import backend.StandInBackend
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.android.data.model.AppConfiguration
 import com.milevo.android.data.model.Config
 import com.milevo.android.data.model.Event
-import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.MediaCategory
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Service
@@ -31,9 +29,6 @@ import com.milevo.android.data.model.Slider
 import com.milevo.android.data.model.WidevineConfig
 import com.milevo.android.data.model.emptyEvent
 import com.milevo.android.data.persistance.db.InternalDatabase
-import device.DeviceSpecProvider
-import di.ForbiddenResponseHandler
-import ed.HttpClient
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import morecontent.MoreContentViewModel
@@ -51,7 +46,6 @@ import providers.ConfigProvider
 import providers.RefererProvider
 import providers.UserProvider
 import scheduling.Scheduler
-import session.UnauthorizedHandler
 import xc.AccountApi
 import java.io.IOException
 import java.lang.reflect.Proxy
@@ -64,34 +58,9 @@ class EpgFactoriesTest {
         .allowMainThreadQueries()
         .build()
     private val secureAccess = SecureAccessRepository(db.getPlanDao())
-    private val logger = object : Logger {
-        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
-        override fun logEvent(property: Logger.UserProperty) = Unit
-        override fun logError(throwable: Throwable) = Unit
-    }
-    private val deviceSpec = object : DeviceSpecProvider {
-        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
-        override val userAgent = "TestAgent/1.0"
-        override fun spec() = DeviceSpecProvider.Spec("app-id", "2.39.1")
-        override fun getLanguage2() = "en"
-        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
-        override fun getAppUserAgent() = userAgent
-        override fun getHttpAgent() = userAgent
-    }
-    private val http = HttpClient(
-        BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl()).apiBaseUrl,
-        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
-        AccessTokenRequestBuilder(
-            logger, secureAccess,
-            object : UnauthorizedHandler {
-                override fun onUnauthorized() = Unit
-            },
-            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
-            object : ForbiddenResponseHandler {
-                override fun onForbidden(error: ForbiddenAccountState.ErrorType) = Unit
-            }
-        )
-    )
+    private val logger: Logger = SilentLogger
+    private val deviceSpec = TestDeviceSpec()
+    private val http = TestBackendHttp(backend, secureAccess, deviceSpec, logger).http
     private val backendMedia = http.create(xc.MediaApi::class.java)
     private val channels = ChannelRepository(backendMedia, db.getChannelDao())
     private val users = UserRepository(
@@ -164,7 +133,7 @@ class EpgFactoriesTest {
         Proxy.newProxyInstance(MediaApi::class.java.classLoader, arrayOf(MediaApi::class.java)) { _, method, _ ->
             when (method.name) {
                 "getSectionSliders" -> sliders
-                "getPaginatedEventsRows" -> rows
+                "getPaginatedEventsRows", "getPaginatedEventsRowsAll" -> rows
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as MediaApi

@@ -1,32 +1,25 @@
 package app.tasks
 
+import app.api.TestBackendHttp
+import app.api.TestDeviceSpec
 import android.content.Context
 import androidx.room.Room
-import app.factory.PlatformHeaderInterceptor
-import app.factory.UserAgentInterceptor
 import app.home.AppStateChecker
 import app.preferences.SharedPreferenceStore
 import app.secureaccess.SecureAccessRepository
 import app.viewmodel.SilentLogger
-import auth.DefaultRefreshTokenController
-import auth.request.AccessTokenRequestBuilder
 import backend.StandInBackend
 import bd.NowTimeProvider
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.android.data.model.AppConfiguration
-import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.persistance.db.InternalDatabase
-import device.DeviceSpecProvider
-import di.ForbiddenResponseHandler
-import ed.HttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import session.UnauthorizedHandler
 import xc.AccountApi
 import xc.MediaApi
 import java.util.Calendar
@@ -40,29 +33,8 @@ class AppStateCheckerTest {
         .allowMainThreadQueries()
         .build()
     private val secureAccess = SecureAccessRepository(db.getPlanDao())
-    private val deviceSpec = object : DeviceSpecProvider {
-        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
-        override val userAgent = "TestAgent/1.0"
-        override fun spec() = DeviceSpecProvider.Spec("app-id", "2.39.1")
-        override fun getLanguage2() = "en"
-        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
-        override fun getAppUserAgent() = userAgent
-        override fun getHttpAgent() = userAgent
-    }
-    private val http = HttpClient(
-        backend.baseUrl(),
-        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
-        AccessTokenRequestBuilder(
-            SilentLogger, secureAccess,
-            object : UnauthorizedHandler {
-                override fun onUnauthorized() {}
-            },
-            DefaultRefreshTokenController(SilentLogger, deviceSpec, secureAccess),
-            object : ForbiddenResponseHandler {
-                override fun onForbidden(error: ForbiddenAccountState.ErrorType) {}
-            }
-        )
-    )
+    private val deviceSpec = TestDeviceSpec()
+    private val http = TestBackendHttp(backend, secureAccess, deviceSpec).http
     private val mediaApi = http.create(MediaApi::class.java)
     private val users = UserRepository(
         http.create(AccountApi::class.java), mediaApi, db.getUserDao(), ChannelRepository(mediaApi, db.getChannelDao()),

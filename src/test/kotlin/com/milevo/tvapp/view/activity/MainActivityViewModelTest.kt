@@ -1,5 +1,8 @@
 package com.milevo.tvapp.view.activity
 
+import app.api.TestBackendHttp
+import app.api.TestDeviceSpec
+import app.viewmodel.SilentLogger
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,8 +16,6 @@ import app.ads.AdvertisingIdProvider
 import app.api.BackendEndpoints
 import app.channels.GetChannelListOnceUseCase
 import app.epg.EventsDeps
-import app.factory.PlatformHeaderInterceptor
-import app.factory.UserAgentInterceptor
 import app.home.AppStateSource
 import app.home.CheckLoginUseCase
 import app.home.ConfigRepositoryHolder
@@ -36,14 +37,11 @@ import app.tasks.ConfigRepository
 import app.tasks.ParentalControlSettingsRepository
 import app.tasks.ParentalSettingsStore
 import app.tasks.UserRepository
-import auth.DefaultRefreshTokenController
-import auth.request.AccessTokenRequestBuilder
 import backend.StandInBackend
 import bd.NowTimeProvider
 import capabilities.FlavorStoreRequirementsProvider
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.android.data.model.AppConfiguration
-import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.ParentalControlSettings
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.persistance.db.InternalDatabase
@@ -54,10 +52,7 @@ import com.milevo.tvapp.playback.ParentalControlHandler
 import com.milevo.tvapp.playback.PlaybackManager
 import com.milevo.tvapp.view.splash.MigrationHelper
 import deadman.DeadManHandler
-import device.DeviceSpecProvider
-import di.ForbiddenResponseHandler
 import ed.CdnHttpClient
-import ed.HttpClient
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -81,7 +76,6 @@ import providers.SessionUserProvider
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import session.UnauthorizedHandler
 import xc.AccountApi
 import xc.ConfigApi
 import xc.MediaApi
@@ -96,20 +90,8 @@ class MainActivityViewModelTest {
     private val db = Room.inMemoryDatabaseBuilder(context, InternalDatabase::class.java)
         .allowMainThreadQueries()
         .build()
-    private val logger = object : Logger {
-        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
-        override fun logEvent(property: Logger.UserProperty) = Unit
-        override fun logError(throwable: Throwable) = Unit
-    }
-    private val deviceSpec = object : DeviceSpecProvider {
-        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
-        override val userAgent = "TestAgent/1.0"
-        override fun spec() = DeviceSpecProvider.Spec("app-id", "2.39.1")
-        override fun getLanguage2() = "en"
-        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
-        override fun getAppUserAgent() = userAgent
-        override fun getHttpAgent() = userAgent
-    }
+    private val logger: Logger = SilentLogger
+    private val deviceSpec = TestDeviceSpec()
     private val scheduler = object : scheduling.Scheduler {
         private val main = Schedulers.from { command: Runnable -> android.os.Handler(Looper.getMainLooper()).post(command) }
         override fun mainThread(): Scheduler = main
@@ -118,20 +100,7 @@ class MainActivityViewModelTest {
     }
     private val endpoints = BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl())
     private val secureAccess = SecureAccessRepository(db.getPlanDao())
-    private val http = HttpClient(
-        endpoints.apiBaseUrl,
-        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
-        AccessTokenRequestBuilder(
-            logger, secureAccess,
-            object : UnauthorizedHandler {
-                override fun onUnauthorized() = Unit
-            },
-            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
-            object : ForbiddenResponseHandler {
-                override fun onForbidden(error: ForbiddenAccountState.ErrorType) = Unit
-            }
-        )
-    )
+    private val http = TestBackendHttp(backend, secureAccess, deviceSpec, logger).http
     private val appConfiguration = AppConfiguration(Service.TVUp, "2.39.1", 239)
     private val mediaApi = http.create(MediaApi::class.java)
     private val channels = ChannelRepository(mediaApi, db.getChannelDao())

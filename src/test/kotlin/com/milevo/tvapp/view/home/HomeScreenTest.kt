@@ -4,6 +4,13 @@ import app.epg.SliderListMerger
 import app.epg.SliderSource
 import app.home.sections.HostFragment
 import app.home.sections.RowsPage
+import app.tasks.MediaRepository
+import com.milevo.android.data.model.Event
+import com.milevo.tivify.app.tv.R
+import content.ContentFragment
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.time.LocalDate
+import java.time.ZoneOffset
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Slider
 import com.milevo.android.data.model.WelcomeSlider
@@ -47,9 +54,39 @@ class HomeScreenTest {
         assertEquals(listOf(MenuEntryType.HOME, MenuEntryType.LIVE, MenuEntryType.GUIDE), menu.entries().take(3))
 
         val page = checkNotNull(app.loadedPage<HomePage>(menu))
-        val titles = page.loadedRows.flatMap { (it as ListRow).items() }.map { (it as Slider).title }
+        val rows = page.loadedRows.associate { it.id to (it as ListRow).items().map { item -> item as Slider } }
         // u-ana's carrier has one promo slider; main and hero sliders and other carriers' stay out.
-        assertEquals(listOf("Rincon infantil"), titles)
+        assertEquals(listOf("Rincon infantil"), rows.getValue(HomePage.SLIDERS_ROW_ID).map { it.title })
+        // the welcome sliders of the platform in order, the nsfw one too as u-ana is signed in
+        assertEquals(listOf("ws-2", "ws-1", "ws-4"), rows.getValue(HomePage.WELCOME_ROW_ID).map { it.welcomeSlider!!.id })
+    }
+
+    @Test
+    fun theRecordingsPageShowsWatchLaterAddonsPendingAndRecordedGroups() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val media = app.component.h() as MediaRepository
+        val today = LocalDate.now(ZoneOffset.UTC)
+        val later = "ch-noticias24@${today.minusDays(1)}T14:00"
+        val pending = "ch-deporte1@${today.plusDays(1)}T12:00"
+        val recorded = "ch-cine-clasico@${today.minusDays(1)}T00:00"
+        media.addToWatchLater(later).subscribeOn(Schedulers.io()).blockingAwait()
+        media.record(pending).subscribeOn(Schedulers.io()).blockingGet()
+        media.record(recorded).subscribeOn(Schedulers.io()).blockingGet()
+        // a recording on a channel outside u-ana's plans stays out of the page
+        media.record("ch-infantil@${today.minusDays(1)}T00:00").subscribeOn(Schedulers.io()).blockingGet()
+
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.RECORDINGS) } })
+        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.RECORDINGS), false)
+        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+
+        assertEquals(null, page.loadError)
+        val rows = page.loadedRows.map { row -> Pair(row.headerItem.name, (row as ListRow).items().map { (it as Event).id }) }
+        // watch later first, u-ana's addon (addons are on for her) right after it, then pending, then by genre
+        assertEquals(Pair(app.application.getString(R.string.category_watch_later), listOf(later)), rows[0])
+        assertEquals(listOf("ch-deporte1"), (page.loadedRows[1] as ListRow).items().map { (it as Event).channelId })
+        assertEquals(Pair(app.application.getString(R.string.category_pending_recording), listOf(pending)), rows[2])
+        assertEquals(Pair("Cine", listOf(recorded)), rows[3])
+        assertEquals(4, rows.size)
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.milevo.tvapp.view.search
 
+import app.api.TestBackendHttp
+import app.api.TestDeviceSpec
+import app.viewmodel.SilentLogger
 import access.AccessPolicy
 import androidx.room.Room
 import app.api.BackendEndpoints
@@ -7,8 +10,6 @@ import app.channels.ChannelListSource
 import app.channels.GetChannelListOnceUseCase
 import app.epg.FeedDeps
 import app.epg.MediaRepoClient
-import app.factory.PlatformHeaderInterceptor
-import app.factory.UserAgentInterceptor
 import app.home.RecordingSource
 import app.log.Logger
 import app.providers.UserCapabilitiesControllerProvider
@@ -17,22 +18,16 @@ import app.tasks.ChannelRepository
 import app.tasks.MediaInfoRepository
 import app.tasks.MediaRepository
 import app.tasks.UserRepository
-import auth.DefaultRefreshTokenController
-import auth.request.AccessTokenRequestBuilder
 import backend.StandInBackend
 import channels.ChannelSearch
 import colorbuttons.ColorButtonsController
 import com.milevo.android.data.entity.user.SecureAccessEntity
 import com.milevo.android.data.model.AppConfiguration
 import com.milevo.android.data.model.AutocompleteSearchResult
-import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.model.MinimalSourceInfo
 import com.milevo.android.data.model.Service
 import com.milevo.android.data.persistance.db.InternalDatabase
 import com.milevo.tvapp.playback.ParentalControlHandler
-import device.DeviceSpecProvider
-import di.ForbiddenResponseHandler
-import ed.HttpClient
 import epg.AutocompleteSearchUseCase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -44,7 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import scheduling.Scheduler
-import session.UnauthorizedHandler
 import xc.AccountApi
 import java.lang.reflect.Proxy
 
@@ -56,34 +50,9 @@ class SearchViewModelTest {
         .allowMainThreadQueries()
         .build()
     private val secureAccess = SecureAccessRepository(db.getPlanDao())
-    private val logger = object : Logger {
-        override fun log(tag: String, message: String, level: Logger.LogLevel) = Unit
-        override fun logEvent(property: Logger.UserProperty) = Unit
-        override fun logError(throwable: Throwable) = Unit
-    }
-    private val deviceSpec = object : DeviceSpecProvider {
-        override val platform = DeviceSpecProvider.Platform("ANDROIDTV")
-        override val userAgent = "TestAgent/1.0"
-        override fun spec() = DeviceSpecProvider.Spec("app-id", "2.39.1")
-        override fun getLanguage2() = "en"
-        override fun getDeviceInfo() = DeviceSpecProvider.DeviceInfo("device-1", "ANDROIDTV", "en")
-        override fun getAppUserAgent() = userAgent
-        override fun getHttpAgent() = userAgent
-    }
-    private val http = HttpClient(
-        BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl()).apiBaseUrl,
-        setOf(PlatformHeaderInterceptor(deviceSpec), UserAgentInterceptor(deviceSpec)),
-        AccessTokenRequestBuilder(
-            logger, secureAccess,
-            object : UnauthorizedHandler {
-                override fun onUnauthorized() = Unit
-            },
-            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
-            object : ForbiddenResponseHandler {
-                override fun onForbidden(error: ForbiddenAccountState.ErrorType) = Unit
-            }
-        )
-    )
+    private val logger: Logger = SilentLogger
+    private val deviceSpec = TestDeviceSpec()
+    private val http = TestBackendHttp(backend, secureAccess, deviceSpec, logger).http
     private val backendMedia = http.create(xc.MediaApi::class.java)
     private val channels = ChannelRepository(backendMedia, db.getChannelDao())
     private val users = UserRepository(
