@@ -789,8 +789,8 @@ public final class StandInBackend implements AutoCloseable {
 
     /**
      * A corner (key: a category name, any case) for the user: its promotions are the carrier's
-     * sliders of an event of that category or of a channel showing it today; its sections are one
-     * per channel with today's events of the category.
+     * sliders of an event of that category or of a channel showing it today (with the slider's
+     * event); its sections are one per channel with today's events of the category.
      */
     private JsonArray corner(String key, String part, JsonObject user) {
         JsonArray out = new JsonArray();
@@ -798,15 +798,17 @@ public final class StandInBackend implements AutoCloseable {
         if (part.equals("promotions")) {
             for (JsonElement e : slidersOf(carrierOf(user).get("_id").getAsString())) {
                 JsonObject slider = e.getAsJsonObject();
+                boolean match = slider.has("event")
+                        && !slider.getAsJsonObject("event").get("categoryName").isJsonNull()
+                        && slider.getAsJsonObject("event").get("categoryName").getAsString().equalsIgnoreCase(key);
                 for (JsonElement ev : events) {
-                    JsonObject event = ev.getAsJsonObject();
-                    if (event.get("_id").getAsString().equals(str(slider, "eventId"))
-                            || (slider.get("type").getAsString().equals("canal") && event.get("channelId").getAsString().equals(str(slider, "target")))) {
-                        JsonObject copy = slider.deepCopy();
-                        copy.addProperty("active", true);
-                        out.add(copy);
-                        break;
-                    }
+                    match |= slider.get("type").getAsString().equals("canal")
+                            && ev.getAsJsonObject().get("channelId").getAsString().equals(str(slider, "target"));
+                }
+                if (match) {
+                    JsonObject copy = slider.deepCopy();
+                    copy.addProperty("active", true);
+                    out.add(copy);
                 }
             }
             return out;

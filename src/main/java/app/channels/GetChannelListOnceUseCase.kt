@@ -28,7 +28,7 @@ class GetChannelListOnceUseCase(
         if (!force && kept != null && kept.first == user.id) {
             return Single.just(kept.second)
         }
-        return channelRepository.userChannelList()
+        return userRepository.getUserChannelList()
             .flatMap { channelRepository.getChannelListItems(user, it) }
             .doOnSuccess { cached = Pair(user.id, it) }
     }

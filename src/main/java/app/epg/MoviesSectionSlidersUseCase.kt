@@ -1,8 +1,11 @@
 package app.epg
 
 import ad.CdnSync
+import app.api.mapApiErrors
 import app.tasks.MediaInfoRepository
 import app.tasks.UserRepository
+import com.milevo.android.data.entity.media.mapper.SliderEntityMapper
+import com.milevo.android.data.model.MediaCategory
 import device.DeviceSpecProvider
 import io.reactivex.rxjava3.core.Single
 
@@ -16,9 +19,16 @@ class MoviesSectionSlidersUseCase(
     val deviceSpecProvider: DeviceSpecProvider,
 ) {
     /**
-     * Neither the backend nor the CDN lists sliders per section and channel, so this fails; the
-     * home screen shows the section without sliders then.
+     * The carrier's sliders of the movies corner (of a movies event, or of a channel showing
+     * movies today); an event's slider only when its channel is one of the given names.
      */
     operator fun invoke(channelNames: List<String>): Single<List<Any?>> =
-        Single.error(UnsupportedOperationException("movies section sliders: the backend has no data for them"))
+        userRepository.mediaApi.getCornerPromotions(MediaCategory.Names.Cine.name, deviceSpecProvider.getDeviceSpec().language)
+            .mapApiErrors()
+            .flatMap { list ->
+                Single.zip(mediaInfoRepository.getCategories(), mediaInfoRepository.getGenres()) { categories, genres ->
+                    SliderEntityMapper.toSliders(list, categories, genres)
+                }
+            }
+            .map { sliders -> sliders.filter { slider -> slider.event?.let { it.channelName in channelNames } ?: true } }
 }

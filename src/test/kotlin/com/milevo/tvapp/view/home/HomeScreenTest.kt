@@ -25,6 +25,7 @@ import menu.MenuEntryType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import platform.DefaultPlatformProvider
@@ -59,6 +60,20 @@ class HomeScreenTest {
         assertEquals(listOf("Rincon infantil"), rows.getValue(HomePage.SLIDERS_ROW_ID).map { it.title })
         // the welcome sliders of the platform in order, the nsfw one too as u-ana is signed in
         assertEquals(listOf("ws-2", "ws-1", "ws-4"), rows.getValue(HomePage.WELCOME_ROW_ID).map { it.welcomeSlider!!.id })
+    }
+
+    @Test
+    fun theMoviesPageShowsTheMoviesSlidersThenTheLastMoviesOfTheUsersChannels() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.MOVIES) } })
+        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.MOVIES), false)
+        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+
+        val rows = page.loadedRows.map { (it as ListRow).items() }
+        // of u-ana's carrier's sliders only the one of a movie; the channel and corner ones stay out
+        assertEquals(listOf("Gran estreno"), rows.first().map { (it as Slider).title })
+        assertTrue(rows.size > 1)
+        assertTrue(rows.drop(1).flatten().all { (it as Event).categoryName == "Cine" && it.channelId == "ch-cine-clasico" })
     }
 
     @Test
