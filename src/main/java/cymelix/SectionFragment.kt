@@ -15,7 +15,7 @@ import app.di.AppComponent
 import base.BaseActivity
 import app.rx.applySchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import app.settings.AppSettings
+import app.preferences.PreferenceStore as AppSettings
 import com.milevo.tivify.app.tv.R
 
 class SectionFragment : HomeSectionFragment(), Refreshable {
@@ -28,7 +28,7 @@ class SectionFragment : HomeSectionFragment(), Refreshable {
         // The host must be a BaseActivity; any other host throws ClassCastException on attach.
         val appComponent = (context as BaseActivity).component() as AppComponent
         globalViewModelFactory = appComponent.globalViewModelFactoryProvider.get()
-        settings = appComponent.preferenceStore()
+        settings = appComponent.keyValuePairStorage()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,5 +1,10 @@
 package eventactions
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -9,6 +14,7 @@ import app.actions.Location
 import app.addons.AddonRow
 import app.rx.applySchedulers
 import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.Slider
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
@@ -75,6 +81,50 @@ open class ShowsGridActions(
     /** Loads the full event, with its similar events, and opens its details. */
     fun openEventDetails(event: Event, view: View?, location: Location) {
         viewModel.showDetails(event)
+    }
+
+    /**
+     * A click on [event]: the menu of its actions when [showActions], else its details (loaded in
+     * full first).
+     */
+    fun handleEventClick(event: Event, showActions: Boolean) {
+        if (showActions) showActionsFor(event) else viewModel.showDetails(event)
+    }
+
+    /** Opens the details of the event a slider shows. */
+    fun openEvent(event: Event) {
+        viewModel.showDetails(event)
+    }
+
+    /** A channel slider: its target is the channel's id, which is then played. */
+    fun openChannel(slider: Slider) {
+        val channelId = slider.target ?: return
+        onChannelSelected(channelId)
+    }
+
+    /** A slider that leads to a section: the section opens as a corner under the slider's title. */
+    fun openSlider(slider: Slider) {
+        val section = slider.section ?: return
+        viewModel.navigate(ShowsViewModel.Navigation.OpenCorner(slider.title, section))
+    }
+
+    /** Loads the addon and, once the parental control allows it, opens it. */
+    fun openAddon(addonId: String) {
+        viewModel.onAction(ShowsViewModel.Action.OpenAddon(addonId))
+    }
+
+    /** Opens [url] in the app that views it; without such an app nothing opens. */
+    fun openUrl(url: String) {
+        try {
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            viewModel.logger.logException(e)
+        }
+    }
+
+    /** Runs [callback] on the main thread, after what is queued there now. */
+    fun post(callback: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(callback)
     }
 
     open fun showDetails(event: Event) {

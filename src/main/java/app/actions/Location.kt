@@ -11,6 +11,9 @@ sealed class Location {
     /** The details screen of an event. */
     object Details : Location()
 
+    /** A channel's shows. */
+    object Channel : Location()
+
     /** The advanced search screen. */
     object AdvancedSearch : Location()
 }

@@ -1082,4 +1082,20 @@ public final class AppComponent implements c_2 {
     public providers.StringProvider getStringProvider() {
         return b();
     }
+
+    // rows (session 4)
+    /** The dependencies of the home rows screens (MoreContentFragment, BrabeMexFragment, ...). */
+    public void inject(app.home.sections.MainRowsFragment fragment) {
+        fragment.globalViewModelFactory = globalViewModelFactoryProvider.get();
+        fragment.logger = commonProvider.get();
+        fragment.stringProvider = b();
+        fragment.userProvider = userStateProvider.get();
+        fragment.adManager = tvAdManagerProvider.get();
+        fragment.appLauncher = new app.launcher.AppLauncher(context);
+        fragment.userCapabilitiesControllerProvider = playerStateProvider.get();
+        fragment.progressBarManager = leanbackHelperProvider.get();
+        fragment.contentRepository = e();
+        fragment.analyticsManager = deviceInfoProvider.get();
+        fragment.leanbackCardPresenterProvider = leanbackCardPresenterProvider();
+    }
 }

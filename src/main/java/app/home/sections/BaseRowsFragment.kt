@@ -11,6 +11,7 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
 import com.milevo.android.data.model.Event
+import app.actions.Location
 import qf.TrackingContext
 
 /**
@@ -53,6 +54,9 @@ abstract class BaseRowsFragment : RowsSupportFragment() {
 
     open fun getTrackingId(): String = getSectionTag()
 
+    /** Where the screen's event actions are asked from. */
+    open fun currentLocation(): Location = Location.ShowsTracking(getTrackingId())
+
     open fun getTrackingContext(): TrackingContext = TrackingContext.Shows
 
     open fun getTitle(): String = ""
@@ -62,6 +66,16 @@ abstract class BaseRowsFragment : RowsSupportFragment() {
 
     /** A card of the event was clicked; eventView is the card, when known. */
     abstract fun onEventClicked(event: Event, eventView: View?)
+
+    /** Shows or hides that the rows are being loaded again. */
+    open fun setRefreshing(refreshing: Boolean) {
+        val progress = (this as? MainRowsFragment)?.progressBarManager ?: return
+        if (refreshing) progress.show() else progress.hide()
+    }
+
+    /** Loads the rows again; screens whose rows come from elsewhere keep them as they are. */
+    open fun reload() {
+    }
 
     open fun hasItems(): Boolean = adapter != null && rowsAdapter.size() > 0
 

@@ -15,7 +15,7 @@ import com.milevo.tivify.app.tv.R
  * Leanback browse host for one section. The child it shows comes from the RouteSource passed in
  * the arguments under CHILD_PROVIDER_KEY.
  */
-internal class HomeSectionFragment : Fragment(),
+open class HomeSectionFragment : Fragment(),
     BrowseSupportFragment.MainFragmentAdapterProvider,
     BackHandler {
 
@@ -42,6 +42,14 @@ internal class HomeSectionFragment : Fragment(),
             null
         }
 
+    /** The section's views, while they exist. */
+    val binding: SectionBinding?
+        get() = _binding
+
+    /** The rows screen the section shows; it must be shown before this is read. */
+    val childFragment: BaseRowsFragment
+        get() = mainChildFragment as BaseRowsFragment
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -53,7 +61,7 @@ internal class HomeSectionFragment : Fragment(),
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         val root = inflater.inflate(R.layout.fragment_section, container, false)
         _binding = SectionBinding.bind(root)
 

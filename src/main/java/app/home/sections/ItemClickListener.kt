@@ -13,7 +13,7 @@ import app.settings.OpenLanguageAction
 import app.settings.OpenOrderChannelsAction
 import app.settings.OpenSettingsPanelAction
 import app.settings.OpenSettingsSectionAction
-import app.settings.SettingsRowsFragment
+import app.settings.SettingsFragment
 import com.milevo.android.data.model.ChannelCardWithEvent
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.Slider
@@ -23,7 +23,7 @@ import listing.ListingFragment
 
 /**
  * kind selects the screen: 0 MainRowsFragment, 1 ShowsGridFragment, 2 ListingFragment, 3
- * SettingsRowsFragment, any other value LanguageConfigFragment. A fragment of a different type
+ * SettingsFragment, any other value LanguageConfigFragment. A fragment of a different type
  * makes the cast throw ClassCastException.
  */
 class ItemClickListener(val fragment: Fragment, val kind: Int) : OnItemViewClickedListener {
@@ -47,7 +47,7 @@ class ItemClickListener(val fragment: Fragment, val kind: Int) : OnItemViewClick
                                 item.slug?.let { slug ->
                                     val title = item.title ?: ""
                                     fragment.eventActionsManager.viewModel
-                                        .dispatch(ShowsViewModel.Navigation.OpenCorner(title, slug))
+                                        .navigate(ShowsViewModel.Navigation.OpenCorner(title, slug))
                                 }
                             }
                             "addon" -> {
@@ -84,33 +84,33 @@ class ItemClickListener(val fragment: Fragment, val kind: Int) : OnItemViewClick
                 fragment as ListingFragment
             }
             3 -> {
-                fragment as SettingsRowsFragment
+                fragment as SettingsFragment
                 // An item that is not a SettingsItem throws ClassCastException.
-                when ((item as SettingsRowsFragment.SettingsItem).type) {
+                when ((item as SettingsFragment.SettingsItem).type) {
                     // Account info, language config and logout info open directly; every other
                     // type goes through runOrPromptLogin.
-                    SettingsRowsFragment.SettingsItemType.ACCOUNT_INFO_ITEM ->
+                    SettingsFragment.SettingsItemType.ACCOUNT_INFO_ITEM ->
                         fragment.openChildSection(AccountFragment(), false)
-                    SettingsRowsFragment.SettingsItemType.SETTINGS_ITEM ->
+                    SettingsFragment.SettingsItemType.SETTINGS_ITEM ->
                         fragment.runOrPromptLogin(OpenSettingsSectionAction(fragment))
-                    SettingsRowsFragment.SettingsItemType.CHANNEL_ORDERING_ITEM -> fragment
+                    SettingsFragment.SettingsItemType.CHANNEL_ORDERING_ITEM -> fragment
                         .runOrPromptLogin(ChannelOrderingAction(fragment))
 
-                    SettingsRowsFragment.SettingsItemType.LOGOUT_ITEM ->
+                    SettingsFragment.SettingsItemType.LOGOUT_ITEM ->
                         fragment.runOrPromptLogin(LogoutAction(fragment))
-                    SettingsRowsFragment.SettingsItemType.ORDER_CHANNELS_ITEM -> fragment
+                    SettingsFragment.SettingsItemType.ORDER_CHANNELS_ITEM -> fragment
                         .runOrPromptLogin(OpenOrderChannelsAction(fragment))
 
-                    SettingsRowsFragment.SettingsItemType.SETTINGS_PANEL_ITEM -> fragment
+                    SettingsFragment.SettingsItemType.SETTINGS_PANEL_ITEM -> fragment
                         .runOrPromptLogin(OpenSettingsPanelAction(fragment))
 
-                    SettingsRowsFragment.SettingsItemType.LANGUAGE_ITEM ->
+                    SettingsFragment.SettingsItemType.LANGUAGE_ITEM ->
                         fragment.runOrPromptLogin(OpenLanguageAction(fragment))
-                    SettingsRowsFragment.SettingsItemType.LANGUAGE_CONFIG_ITEM -> fragment.openChildSection(
+                    SettingsFragment.SettingsItemType.LANGUAGE_CONFIG_ITEM -> fragment.openChildSection(
                         LanguageConfigFragment(),
                         true
                     )
-                    SettingsRowsFragment.SettingsItemType.LOGOUT_INFO_ITEM ->
+                    SettingsFragment.SettingsItemType.LOGOUT_INFO_ITEM ->
                         fragment.openChildSection(LogoutFragment(), false)
                 }
             }

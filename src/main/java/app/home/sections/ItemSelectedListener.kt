@@ -9,11 +9,16 @@ import app.account.LanguageConfigFragment
 import java.util.Locale
 
 /**
- * kind selects the screen: 4 LanguageConfigFragment, whose texts follow the language in focus.
+ * kind selects the screen: 2 ShowsGridFragment, whose selections go to every listener it keeps;
+ * 4 LanguageConfigFragment, whose texts follow the language in focus.
  */
 class ItemSelectedListener(val fragment: Fragment, val kind: Int) : OnItemViewSelectedListener {
     override fun onItemSelected(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
         when (kind) {
+            2 -> {
+                fragment as ShowsGridFragment
+                fragment.itemListeners.forEach { it?.onItemSelected(itemViewHolder, item, rowViewHolder, row) }
+            }
             4 -> {
                 fragment as LanguageConfigFragment
                 (item as? Locale)?.let { fragment.applyLocale(it) }

@@ -106,7 +106,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
 
     final override fun getChildFragment(): Fragment = this
 
-    override fun currentLocation(): Location = Location.ShowsTrackingContext(getTrackingId())
+    override fun currentLocation(): Location = Location.ShowsTracking(getTrackingId())
 
     /**
      * Removes from the root adapter every row whose item adapter is empty. CardListRow is checked

@@ -6,6 +6,6 @@ import java.io.Serializable
  * Implementations and all their fields must be serializable, or writing them throws
  * NotSerializableException.
  */
-internal interface RouteSource : Serializable {
+interface RouteSource : Serializable {
     fun createRoute(): ChildSection
 }

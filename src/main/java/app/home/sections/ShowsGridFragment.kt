@@ -78,7 +78,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
     fun addItemListener(listener: OnItemViewSelectedListener?) {
         // the shared selection listener is installed only once
         if (!listenerRegistered) {
-            onItemViewSelectedListener = ItemSelectedListener(this, 2)
+            setOnItemViewSelectedListener(ItemSelectedListener(this, 2))
             listenerRegistered = true
         }
         itemListeners += listener
@@ -154,7 +154,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
             this,
             requireParentFragment().requireParentFragment().parentFragmentManager,
             eventActionsViewModel,
-            Location.ShowsTrackingContext(getSectionTag()),
+            Location.ShowsTracking(getSectionTag()),
             logger,
             userCapabilitiesControllerProvider,
             stringProvider,
@@ -175,7 +175,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
     }
 
     final override fun onEventItemClicked(event: Event, view: View?) {
-        showsGridViewHelper.openEventDetails(event, view, Location.ShowsTrackingContext(getSectionTag()))
+        showsGridViewHelper.openEventDetails(event, view, Location.ShowsTracking(getSectionTag()))
     }
 
     final override fun a(): androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter<ShowsGridFragment> {

@@ -17,8 +17,18 @@ data class Slider(
     val link: String?,
     val deepLink: String?,
     val externalId: String?,
-    val tag: String?
+    val tag: String?,
+    /** The corner a "corner" slider opens. */
+    val slug: String? = null,
+    /** The addon an "addon" slider opens. */
+    val addonId: String? = null,
+    /** The section a slider without event leads to. */
+    val section: String? = null
 ) {
+    /** The page a slider with neither event nor section opens. */
+    val url: String?
+        get() = link
+
     /** The welcome slider this slider shows, for sliders made from one. */
     var welcomeSlider: WelcomeSlider? = null
         private set

@@ -17,5 +17,7 @@ data class SliderEntity(
     @SerializedName("link") val link: String?,
     @SerializedName("deepLink") val deepLink: String?,
     @SerializedName("externalId") val externalId: String?,
-    @SerializedName("tag") val tag: String?
+    @SerializedName("tag") val tag: String?,
+    @SerializedName("slug") val slug: String? = null,
+    @SerializedName("addonId") val addonId: String? = null
 )

@@ -1,5 +1,6 @@
 package com.milevo.tvapp.view.home.menu
 
+import morecontent.MoreContentFragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -389,7 +390,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
     internal class AccountPageProvider : HostFragment.PageProvider {
 
         override fun createPage(): HostFragment.Page {
-            return OtherSlicePages.page("morecontent.MoreContentFragment")
+            return MoreContentFragment()
         }
     }
 

@@ -48,7 +48,9 @@ object SliderEntityMapper {
             link = entitySlider.link,
             deepLink = entitySlider.deepLink,
             externalId = entitySlider.externalId,
-            tag = entitySlider.tag
+            tag = entitySlider.tag,
+            slug = entitySlider.slug,
+            addonId = entitySlider.addonId
         )
     }
 }
