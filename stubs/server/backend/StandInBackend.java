@@ -285,6 +285,8 @@ public final class StandInBackend implements AutoCloseable {
                 return watchLaterShows(userId);
             case "GET sections":
                 return sectionsOf(user);
+            case "GET section-shows":
+                return sectionShowsOf(user);
             case "GET apps":
                 return apps;
             case "GET search":
@@ -723,6 +725,47 @@ public final class StandInBackend implements AutoCloseable {
             if (!guest || !section.has("loggedInOnly") || !section.get("loggedInOnly").getAsBoolean()) {
                 out.add(section);
             }
+        }
+        return out;
+    }
+
+    /**
+     * Each section the user sees with its shows of today: the events of the user's enabled
+     * channels whose category is the section's, in start order; one page, no next page.
+     */
+    private JsonArray sectionShowsOf(JsonObject user) {
+        List<JsonObject> today = new ArrayList<>();
+        for (JsonElement c : channelsOf(user)) {
+            JsonObject item = c.getAsJsonObject();
+            if (item.get("enabled").getAsBoolean()) {
+                String channelId = item.getAsJsonObject("master").get("_id").getAsString();
+                for (JsonElement e : eventsOf(channelId, LocalDate.now(ZoneOffset.UTC))) {
+                    today.add(e.getAsJsonObject());
+                }
+            }
+        }
+        today.sort((a, b) -> a.get("startDate").getAsString().compareTo(b.get("startDate").getAsString()));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : sectionsOf(user)) {
+            JsonObject section = e.getAsJsonObject();
+            String category = section.get("category").getAsString();
+            JsonArray items = new JsonArray();
+            for (JsonObject event : today) {
+                if (!event.get("categoryName").isJsonNull() && event.get("categoryName").getAsString().equals(category)) {
+                    items.add(event);
+                }
+            }
+            JsonObject head = new JsonObject();
+            head.add("_id", section.get("_id"));
+            head.add("title", section.get("title"));
+            JsonObject shows = new JsonObject();
+            shows.add("items", items);
+            shows.addProperty("page", 0);
+            shows.addProperty("total", items.size());
+            JsonObject entry = new JsonObject();
+            entry.add("section", head);
+            entry.add("shows", shows);
+            out.add(entry);
         }
         return out;
     }

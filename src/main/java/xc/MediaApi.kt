@@ -116,6 +116,10 @@ interface MediaApi {
     fun getChannelEvents(@Path("channelId") channelId: String, @Query("page") page: Int): Single<List<EventEntity>>
 
     /** groupBy: Category or Date; title (a show's title or a channel's name) narrows the shows. */
+    /** The sections the user sees, each with its first page of shows. */
+    @GET("user/section-shows")
+    fun getSectionShows(): Single<List<SectionShowsEntity>>
+
     @GET("user/last-shows")
     fun getLastShows(@Query("groupBy") groupBy: String, @Query("title") title: String?): Single<List<LastShowsEntity>>
 

@@ -18,6 +18,7 @@ import com.milevo.android.data.model.DetailedEventWithSimilars
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.EventChapters
 import com.milevo.android.data.model.EventEntity
+import com.milevo.android.data.model.EventList
 import com.milevo.android.data.model.GroupBy
 import com.milevo.android.data.model.ItemsRow
 import com.milevo.android.data.model.LastShows
@@ -219,7 +220,19 @@ class MediaRepository(
 
     override fun getEventsByQuery(category: String, query: String): Single<List<Event>> = noBackendData("getEventsByQuery")
 
-    override fun getPaginatedEventsRows(): Single<List<PaginatedEventsRow>> = noBackendData("getPaginatedEventsRows")
+    /** The user's sections with their first page of shows; a section without shows stays out. */
+    override fun getPaginatedEventsRows(): Single<List<PaginatedEventsRow>> =
+        mediaApi.getSectionShows().mapApiErrors().flatMap { list ->
+            mediaInfo().map { (categories, genres) ->
+                list.filter { it.shows.items.isNotEmpty() }.map { entity ->
+                    val events = EventEntityMapper.toEvents(entity.shows.items, categories, genres, null)
+                    PaginatedEventsRow.create(
+                        entity.section,
+                        EventList(entity.shows.page, entity.shows.total, events.toMutableList(), entity.shows.nextPage, entity.shows.state)
+                    )
+                }
+            }
+        }
 
     override fun getPaginatedEventsRowsAll(): Single<List<PaginatedEventsRow>> = noBackendData("getPaginatedEventsRowsAll")
 

@@ -173,4 +173,17 @@ class HomeActivity : BaseActivity() {
             .addToBackStack(DetailsFragment.TAG)
             .commit()
     }
+
+    // rows (session 4)
+    /**
+     * The dock the rows screens open details and other screens in (R.id.main_fragment_dock), over
+     * the home screen.
+     */
+    override fun onContentChanged() {
+        super.onContentChanged()
+        val content = findViewById<android.view.ViewGroup>(android.R.id.content) ?: return
+        if (content.findViewById<android.view.View>(com.milevo.tivify.app.tv.R.id.main_fragment_dock) == null) {
+            content.addView(FrameLayout(this).apply { id = com.milevo.tivify.app.tv.R.id.main_fragment_dock })
+        }
+    }
 }

@@ -1,0 +1,102 @@
+package app.home.sections
+
+import android.widget.TextView
+import androidx.leanback.widget.ListRow
+import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.Slider
+import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.playback.PlaybackManager
+import com.milevo.tvapp.view.home.HomeActivity
+import com.milevo.tvapp.view.home.menu.HomeMenuFragment
+import com.milevo.tvapp.view.leanback.menu.MenuPageRow
+import details.DetailsFragment
+import eventactions.ShowsViewModel
+import menu.MenuEntryType
+import morecontent.MoreContentFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The rows screens from the program's start: the menu opens them, their rows come from the
+ * stand-in backend, and a click on an item reaches its action.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RowsScreensTest {
+
+    private val app = AppUnderTest()
+    private lateinit var home: HomeActivity
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun moreContent(): MoreContentFragment {
+        home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 3 } })
+        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.MORE_CONTENT), false)
+        return checkNotNull(app.awaitMain {
+            ((menu.currentPage as? HostFragment)?.page as? MoreContentFragment)?.takeIf { it.rootAdapter.size() > 0 }
+        })
+    }
+
+    private fun HomeMenuFragment.entries() =
+        (0 until rowsAdapter!!.size()).map { (rowsAdapter!!.get(it) as MenuPageRow).content.type }
+
+    private fun MoreContentFragment.rows() = (0 until rootAdapter.size()).map { rootAdapter.get(it) as ListRow }
+
+    private fun ListRow.items() = (0 until adapter.size()).map { adapter.get(it) }
+
+    private fun MoreContentFragment.click(item: Any) = onItemViewClickedListener.onItemClicked(null, item, null, null)
+
+    @Test
+    fun moreContentShowsTheSectionsWithShowsAndAShowOpensItsDetails() {
+        val page = moreContent()
+        // Today's shows of u-ana's channels by section category; a section without shows stays out.
+        val rows = page.rows()
+        assertEquals(listOf("Cine", "Deportes", "Informativos"), rows.map { it.headerItem.name })
+        assertTrue(rows.all { row -> row.items().isNotEmpty() && row.items().all { it is Event } })
+        assertEquals(setOf("Informativos"), rows[2].items().map { (it as Event).categoryName }.toSet())
+
+        val event = rows[2].items().first() as Event
+        page.click(event)
+        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
+        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+    }
+
+    @Test
+    fun aCornerSliderAsksForItsCornerAndAnAddonSliderWithoutAddonOpensNothing() {
+        val page = moreContent()
+        val viewModel = page.eventActionsManager.viewModel
+        page.click(slider("corner", slug = "infantil"))
+        assertEquals(ShowsViewModel.Navigation.OpenCorner("Rincon", "infantil"), viewModel.navigation.value?.peekContent())
+
+        page.click(slider("corner"))
+        page.click(slider("addon"))
+        assertEquals(ShowsViewModel.Navigation.OpenCorner("Rincon", "infantil"), viewModel.navigation.value?.peekContent())
+        assertNull(app.awaitMain(1_000) { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) })
+    }
+
+    @Test
+    fun aChannelSliderPlaysItsChannel() {
+        val page = moreContent()
+        page.click(slider("canal", target = "ch-noticias24"))
+        val playback = page.eventActionsManager.viewModel.playbackManager
+        // Playing, or refused by the session's plan check (the playback side's), names the channel.
+        val asked = app.awaitMain {
+            when (val s = playback.status.value) {
+                is PlaybackManager.Status.Playing -> s.channel.id
+                is PlaybackManager.Status.Failure -> s.message.takeIf { "not in the user's plans" in it }?.split(" ")?.get(1)
+                else -> null
+            }
+        }
+        assertEquals("ch-noticias24", asked)
+    }
+
+    private fun slider(type: String, target: String? = null, slug: String? = null) =
+        Slider("s", 1, type, target, null, null, "Rincon", "", null, true, null, null, null, null, null, null, null, slug = slug)
+}
