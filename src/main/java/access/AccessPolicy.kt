@@ -72,4 +72,10 @@ interface AccessPolicy {
     fun isInternalStreamAllowed(channelId: String): Boolean = true
 
     fun getExternalStreamUrl(channelId: String): String? = null
+
+    /** Whether no user is signed in; a policy without a user has none. */
+    fun isAnonymous(): Boolean = true
+
+    /** Whether the user may bind the remote's keys to apps (the power-saving screen): any signed-in user. */
+    fun canUsePowerSaving(): Boolean = !isAnonymous()
 }

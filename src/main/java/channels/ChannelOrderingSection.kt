@@ -1,7 +1,6 @@
 package channels
 
 import android.content.Context
-import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,14 +10,13 @@ import androidx.fragment.app.Fragment
 import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.OnItemViewClickedListener
-import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
 import app.home.sections.ChildSection
 import base.BaseActivity
 import com.milevo.android.data.entity.channel.UserChannelListItemEntity
-import com.milevo.tivify.app.tv.R
+import presenters.TextCellPresenter
 
 /**
  * Channel ordering: the user's channels in their order. A click picks a channel up, the next
@@ -27,7 +25,7 @@ import com.milevo.tivify.app.tv.R
 class ChannelOrderingSection : Fragment(), ChildSection {
 
     lateinit var viewModel: ChannelOrderingViewModel
-    private val rowsAdapter = ArrayObjectAdapter(ChannelPresenter())
+    private val rowsAdapter = ArrayObjectAdapter(TextCellPresenter(::bindChannel))
     /** The position of the channel picked up, or null. */
     var picked: Int? = null
         private set
@@ -68,22 +66,9 @@ class ChannelOrderingSection : Fragment(), ChildSection {
 
     private class ViewGroupHolder(context: Context) : android.widget.FrameLayout(context)
 
-    private inner class ChannelPresenter : Presenter() {
-        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(TextView(parent.context).apply {
-            isFocusable = true
-            isFocusableInTouchMode = true
-            setTextColor(Color.WHITE)
-            setBackgroundResource(R.drawable.bg_locale_item)
-        })
-
-        override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
-            val channel = item as UserChannelListItemEntity
-            val position = rowsAdapter.indexOf(item)
-            (viewHolder.view as TextView).text =
-                (if (position == picked) "> " else "") + "${position + 1}. ${channel.name}"
-        }
-
-        override fun onUnbindViewHolder(viewHolder: ViewHolder) {
-        }
+    private fun bindChannel(view: TextView, item: Any?) {
+        val channel = item as UserChannelListItemEntity
+        val position = rowsAdapter.indexOf(item)
+        view.text = (if (position == picked) "> " else "") + "${position + 1}. ${channel.name}"
     }
 }

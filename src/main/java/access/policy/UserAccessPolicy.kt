@@ -65,6 +65,8 @@ abstract class UserAccessPolicy(
         return user.isActive
     }
 
+    override fun isAnonymous(): Boolean = user.isAnonymous()
+
     final override fun isDeviceLimited(): Boolean {
         return user.restrictions.enabled
     }

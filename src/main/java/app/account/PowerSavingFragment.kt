@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
-import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
@@ -25,6 +24,7 @@ import com.milevo.android.data.model.App
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.settings.user.AcceptErrorHandler
 import com.milevo.tvapp.view.settings.user.RemoteConfigurationViewModel
+import presenters.TextCellPresenter
 
 /**
  * Remote-control keys: the apps of the catalogue, each with the key bound to it. Pressing a
@@ -36,7 +36,7 @@ class PowerSavingFragment : Fragment(), ChildSection {
     lateinit var globalViewModelFactory: GlobalViewModelFactory
     lateinit var remoteConfigurationViewModel: RemoteConfigurationViewModel
 
-    private val rowsAdapter = ArrayObjectAdapter(AppKeyPresenter())
+    private val rowsAdapter = ArrayObjectAdapter(TextCellPresenter(::bindRow) { it.setOnKeyListener(null) })
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -89,32 +89,17 @@ class PowerSavingFragment : Fragment(), ChildSection {
 
     class AppKeyRow(val app: App, val keyCode: Int?)
 
-    private inner class AppKeyPresenter : Presenter() {
-        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(TextView(parent.context).apply {
-            isFocusable = true
-            isFocusableInTouchMode = true
-            setTextColor(Color.WHITE)
-            setBackgroundResource(R.drawable.bg_locale_item)
-        })
-
-        override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
-            val row = item as AppKeyRow
-            val key = row.keyCode?.let { getString(R.string.power_saving_key, it) } ?: getString(R.string.power_saving_unbound)
-            (viewHolder.view as TextView).apply {
-                text = "${row.app.name ?: row.app.packageName}: $key"
-                setOnKeyListener { _, keyCode, event ->
-                    if (event.action == KeyEvent.ACTION_UP && keyCode in BINDABLE_KEYS) {
-                        bindKey(keyCode, row.app)
-                        true
-                    } else {
-                        false
-                    }
-                }
+    private fun bindRow(view: TextView, item: Any?) {
+        val row = item as AppKeyRow
+        val key = row.keyCode?.let { getString(R.string.power_saving_key, it) } ?: getString(R.string.power_saving_unbound)
+        view.text = "${row.app.name ?: row.app.packageName}: $key"
+        view.setOnKeyListener { _, keyCode, event ->
+            if (event.action == KeyEvent.ACTION_UP && keyCode in BINDABLE_KEYS) {
+                bindKey(keyCode, row.app)
+                true
+            } else {
+                false
             }
-        }
-
-        override fun onUnbindViewHolder(viewHolder: ViewHolder) {
-            viewHolder.view.setOnKeyListener(null)
         }
     }
 

@@ -1082,4 +1082,23 @@ public final class AppComponent implements c_2 {
     public providers.StringProvider getStringProvider() {
         return b();
     }
+
+    // settings (session 4)
+    /** The settings grid's dependencies, with a registry that also makes its SettingsCardPresenter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void inject(app.settings.SettingsFragment fragment) {
+        java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> creators =
+                new java.util.HashMap<>((java.util.Map) viewModelMapFactory.get());
+        creators.put(app.settings.SettingsCardPresenter.class, () -> new app.settings.SettingsCardPresenter(commonProvider.get()));
+        fragment.globalViewModelFactory = new app.viewmodel.GlobalViewModelFactory(creators);
+        fragment.userCapabilitiesControllerProvider = playerStateProvider.get();
+        fragment.userCapabilitiesProvider = playerStateProvider.get();
+        fragment.stringProvider = b();
+        fragment.userProvider = userStateProvider.get();
+        fragment.adManager = tvAdManagerProvider.get();
+        fragment.appLauncher = new app.launcher.AppLauncher(context);
+        fragment.logger = commonProvider.get();
+        fragment.analyticsManager = deviceInfoProvider.get();
+        fragment.defaultCardPresenter = new cards.DefaultCardPresenter();
+    }
 }

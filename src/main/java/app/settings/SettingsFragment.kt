@@ -16,11 +16,12 @@ import config.AppToggle
 import app.di.AppComponent
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
-import location.Location
+import eventactions.requestLogin
+import app.actions.Location
 import remote.RemoteControl
 import app.home.sections.ChildSection
 import app.home.sections.ItemClickListener
-import sections.SectionFragment
+import app.home.sections.HomeSectionFragment
 import app.home.sections.ShowsGridFragment
 import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 
@@ -28,7 +29,7 @@ import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvi
  * Settings grid of capability-filtered cards shown in two columns. Entries are built again each
  * time the view is created.
  */
-class SettingsFragment : ShowsGridFragment() {
+class SettingsFragment : ShowsGridFragment(), ChildSection {
     companion object {
         private val DEFAULT_INDEX = 0
     }
@@ -37,10 +38,10 @@ class SettingsFragment : ShowsGridFragment() {
      * Returns the same value that is passed to the event-actions presenter, so both report one
      * location.
      */
-    override val location: Location
+    val location: Location
         get() = sectionType
 
-    val sectionType: Location.Section = Location.Section
+    val sectionType: Location = Location.ShowsTracking(this::class.java.simpleName)
     val screenName: String = this::class.java.simpleName
     lateinit var eventActionsManager: EventActionsFragmentPresenter
 
@@ -49,7 +50,7 @@ class SettingsFragment : ShowsGridFragment() {
     lateinit var userCapabilitiesProvider: UserCapabilitiesProvider
 
     // Anonymous users are sent to the login flow instead of running the action.
-    fun runIfAllowed(action: () -> Unit) {
+    fun runOrPromptLogin(action: () -> Unit) {
         if (capabilities.isAnonymous()) {
             eventActionsManager.requestLogin("")
         } else {
@@ -72,18 +73,7 @@ class SettingsFragment : ShowsGridFragment() {
         super.onAttach(context)
 
         val injector = (context as BaseActivity).component() as AppComponent
-        viewModelFactory = injector.viewModelFactoryProvider.get()
-        injector.playbackManagerProvider.get()
-        injector.userCapabilities()
-        capabilitiesProvider = injector.userCapabilitiesProviderProvider.get()
-        stringProvider = injector.stringProvider()
-        userProvider = injector.userProviderProvider.get()
-        adManager = injector.adManagerProvider.get()
-        appLauncher = injector.appLauncher()
-        logger = injector.loggerProvider.get()
-        analyticsManager = injector.analyticsManagerProvider.get()
-        userCapabilitiesProvider = injector.userCapabilitiesProviderProvider.get()
-        defaultCardPresenter = injector.defaultCardPresenter()
+        injector.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,20 +85,20 @@ class SettingsFragment : ShowsGridFragment() {
         // when the view is recreated.
         if (!::eventActionsManager.isInitialized) {
             val fragmentManager = requireActivity().supportFragmentManager
-            val viewModel = ViewModelProvider(this, viewModelFactory).get(ShowsViewModel::class.java)
+            val viewModel = ViewModelProvider(this, globalViewModelFactory).get(ShowsViewModel::class.java)
             eventActionsManager = EventActionsFragmentPresenter(
                 fragment = this,
-                fragmentManager = fragmentManager,
+                fm = fragmentManager,
                 viewModel = viewModel,
-                location = sectionType,
+                currentLocation = sectionType,
                 logger = logger,
-                userCapabilitiesProvider = userCapabilitiesProvider,
+                viewModelFactory = userCapabilitiesProvider,
                 stringProvider = stringProvider,
                 userProvider = userProvider,
                 adManager = adManager,
                 appLauncher = appLauncher,
-                fragmentContainerId = R.id.main_fragment_dock,
-                analyticsManager = analyticsManager
+                requestCode = R.id.main_fragment_dock,
+                analytics = analyticsManager
             )
         }
 
@@ -128,55 +118,64 @@ class SettingsFragment : ShowsGridFragment() {
                 id = 1,
                 stringResId = R.string.config_cuenta,
                 drawableResId = R.drawable.bg_settings_account,
-                enabled = true
+                enabled = true,
+                type = SettingsItemType.ACCOUNT_INFO_ITEM
             ),
             SettingsItem(
                 id = 2,
                 stringResId = R.string.config_subscription,
                 drawableResId = R.drawable.bg_config_subscription,
-                enabled = AppToggle.isLiveTVEnabled
+                enabled = AppToggle.isLiveTVEnabled,
+                type = SettingsItemType.ORDER_CHANNELS_ITEM
             ),
             SettingsItem(
                 id = 3,
                 stringResId = R.string.config_capacidad_disco,
                 drawableResId = R.drawable.bg_disk_capacity,
-                enabled = true
+                enabled = true,
+                type = SettingsItemType.SETTINGS_PANEL_ITEM
             ),
             SettingsItem(
                 id = 4,
                 stringResId = R.string.config_autostart,
                 drawableResId = R.drawable.bg_config_autostart,
-                enabled = GBrowserConnector.hasGBrowser() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                enabled = GBrowserConnector.hasGBrowser() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q,
+                type = SettingsItemType.LOGOUT_ITEM
             ),
             SettingsItem(
                 id = 5,
                 stringResId = R.string.config_remote,
                 drawableResId = R.drawable.bg_config_tivify_remote,
-                enabled = RemoteControl.isAvailable()
+                enabled = RemoteControl.isAvailable(),
+                type = SettingsItemType.LANGUAGE_ITEM
             ),
             SettingsItem(
                 id = 7,
                 stringResId = R.string.btn_power_saving,
                 drawableResId = R.drawable.bg_power_saving,
-                enabled = capabilities.canUsePowerSaving()
+                enabled = capabilities.canUsePowerSaving(),
+                type = SettingsItemType.SETTINGS_ITEM
             ),
             SettingsItem(
                 id = 6,
                 stringResId = R.string.btn_order_channels,
                 drawableResId = R.drawable.bg_order_channels,
-                enabled = true
+                enabled = true,
+                type = SettingsItemType.CHANNEL_ORDERING_ITEM
             ),
             SettingsItem(
                 id = 8,
                 stringResId = R.string.config_language,
                 drawableResId = R.drawable.bg_config_language,
-                enabled = true
+                enabled = true,
+                type = SettingsItemType.LANGUAGE_CONFIG_ITEM
             ),
             SettingsItem(
                 id = 9,
                 stringResId = R.string.config_logout,
                 drawableResId = R.drawable.bg_logout,
-                enabled = !capabilities.isAnonymous()
+                enabled = !capabilities.isAnonymous(),
+                type = SettingsItemType.LOGOUT_INFO_ITEM
             )
         )
 
@@ -185,7 +184,7 @@ class SettingsFragment : ShowsGridFragment() {
 
         setAdapter(adapter)
 
-        val settingsViewModel = ViewModelProvider(this, viewModelFactory).get(SettingsCardPresenter::class.java)
+        val settingsViewModel = ViewModelProvider(this, globalViewModelFactory).get(SettingsCardPresenter::class.java)
     }
 
     /**
@@ -194,7 +193,7 @@ class SettingsFragment : ShowsGridFragment() {
     override val isBackHandled: Boolean
         get() = true
 
-    override fun attachRow(row: OnItemViewSelectedListener) {
+    override fun addSelectionListener(row: OnItemViewSelectedListener?) {
         addItemListener(row)
     }
 
@@ -205,23 +204,27 @@ class SettingsFragment : ShowsGridFragment() {
     val capabilities: AccessPolicy
         get() = userCapabilitiesProvider.accessPolicy()
 
-    override val sectionTag: String
-        get() = screenName
+    override fun getSectionTag(): String = screenName
+
+    override fun getRowsAdapter() = a()
 
     /**
      * Throws unless the parent fragment is a SectionFragment. The flag is forwarded unchanged as
      * noStack.
      */
     fun openChildSection(section: ChildSection, arrowBackVisibility: Boolean) {
-        (parentFragment as SectionFragment).showChildFragment(
+        (parentFragment as HomeSectionFragment).showChildFragment(
             section,
             this,
-            noStack = arrowBackVisibility
+            needMarginlessContainer = arrowBackVisibility
         )
     }
 
     /**
      * enabled is fixed when the list is built and is not re-evaluated later.
      */
-    data class SettingsItem(val id: Int, val stringResId: Int, val drawableResId: Int, val enabled: Boolean)
+    data class SettingsItem(val id: Int, val stringResId: Int, val drawableResId: Int, val enabled: Boolean, val type: SettingsItemType)
+
+    /** What a card opens (ItemClickListener). */
+    enum class SettingsItemType { ACCOUNT_INFO_ITEM, SETTINGS_ITEM, CHANNEL_ORDERING_ITEM, LOGOUT_ITEM, ORDER_CHANNELS_ITEM, SETTINGS_PANEL_ITEM, LANGUAGE_ITEM, LANGUAGE_CONFIG_ITEM, LOGOUT_INFO_ITEM }
 }

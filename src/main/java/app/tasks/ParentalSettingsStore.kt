@@ -19,14 +19,8 @@ class ParentalSettingsStore @JvmOverloads constructor(
 ) {
 
     /** The times are kept as a set of codes, so their order and duplicates are not kept. */
-    fun save(parentalControlSettings: ParentalControlSettings): Completable = Completable.fromAction {
-        sharedPreferences.edit()
-            .putString(PIN_KEY, parentalControlSettings.pin)
-            .putInt(AGE_KEY, ParentalControlSettings.toAge(parentalControlSettings.ageRating.value))
-            .putBoolean(FILTER_ADULTS_KEY, parentalControlSettings.filterAdults)
-            .putStringSet(TIME_KEY, parentalControlSettings.times.map { with(ParentalEntityMapper) { it.toCode() } }.toSet())
-            .apply()
-    }
+    fun save(parentalControlSettings: ParentalControlSettings): Completable =
+        Completable.fromCallable(SettingsSaveTask(this, parentalControlSettings, 0))
 
     /** Completes empty when nothing was saved. */
     fun load(): Maybe<ParentalControlSettings> = Maybe.fromCallable {

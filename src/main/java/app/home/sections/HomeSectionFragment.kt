@@ -81,7 +81,7 @@ internal class HomeSectionFragment : Fragment(),
         }
     }
 
-    private fun showChildFragment(
+    fun showChildFragment(
         mainChildFragment: ChildSection,
         currentFragment: Fragment,
         needMarginlessContainer: Boolean = false,

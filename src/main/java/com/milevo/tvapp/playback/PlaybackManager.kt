@@ -83,6 +83,10 @@ class PlaybackManager(
     val compositeDisposable = CompositeDisposable()
 
     val channelNavigator = ChannelNavigator()
+
+    /** A new list of the channels to zap through is posted here (channellist.ChannelListUpdater). */
+    @JvmField
+    val channels = channellist.ChannelListPost(this)
     val channelManager: ChannelNavigator
         get() = channelNavigator
 

@@ -1,5 +1,6 @@
 package com.milevo.tvapp.view.home.menu
 
+import app.settings.SettingsFragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -395,7 +396,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
 
     internal class ChildProviderFactory : RouteSource {
         override fun createRoute(): ChildSection {
-            return OtherSlicePages.section("app.settings.SettingsFragment")
+            return SettingsFragment()
         }
     }
 

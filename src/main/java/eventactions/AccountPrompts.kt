@@ -1,0 +1,28 @@
+package eventactions
+
+import app.di.AppComponent
+import app.home.StreamUrlResolver
+import app.html.LoginHandler
+import base.BaseActivity
+import purchase.PurchaseService
+
+/**
+ * What a screen asks of a user who may not do something yet: to sign in, or to buy the add-on
+ * that brings the capability.
+ */
+
+/** Opens the sign-in screen; [reason] is what the user wanted to do, for the log. */
+fun ShowsGridActions.requestLogin(reason: String) {
+    viewModel.logger.log("ShowsGridActions", "requestLogin($reason)")
+    LoginHandler().start(fragment.requireActivity())
+}
+
+/** Opens the purchase of the add-on that brings [capability]; a purchase not paid is only logged. */
+fun ShowsGridActions.onAddonSelected(capability: StreamUrlResolver.Capability) {
+    val component = (fragment.requireActivity() as BaseActivity).component() as AppComponent
+    viewModel.addDisposable(
+        component.purchaseService()
+            .requestPurchase(addonId = capability.value, reason = PurchaseService.PurchaseReason.Addon)
+            .subscribe({}, viewModel.logger::logException)
+    )
+}
