@@ -6,16 +6,20 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
 import com.milevo.android.data.entity.user.AppKeyConfigurationEntity
 import channels.ChannelOrderingSection
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment
 import com.milevo.tvapp.view.home.HomeActivity
+import com.milevo.tvapp.view.leanback.menu.MenuPageRow
+import app.settings.SettingsFragment
+import app.settings.SettingsFragment.SettingsItemType
+import menu.MenuEntryType
 import com.milevo.tvapp.view.login.LoginActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
@@ -32,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 /** A plain frame that hosts one child fragment, as the home menu and its section do. */
 class HostFrame : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = FRAME_ID }
+        FragmentContainerView(inflater.context).apply { id = FRAME_ID }
 
     companion object {
         const val FRAME_ID = 0x0fff0001
@@ -79,6 +83,58 @@ class SettingsScreensTest {
     }
 
     private fun keys() = app.component.localSettingsProvider.get().getAll().subscribeOn(Schedulers.io()).blockingGet()
+
+    /** The settings grid as the home menu's settings entry opens it, with its cards. */
+    private fun openSettingsGrid(home: HomeActivity): Pair<SettingsFragment, List<SettingsFragment.SettingsItem>> {
+        val menu = app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 0 } }!!
+        val entries = (0 until menu.rowsAdapter!!.size()).map { (menu.rowsAdapter!!.get(it) as MenuPageRow).content.type }
+        menu.setSelectedPosition(entries.indexOf(MenuEntryType.SETTINGS), false)
+        val settings = app.awaitMain {
+            (menu.currentPage as? Fragment)?.childFragmentManager?.fragments?.firstOrNull() as? SettingsFragment
+        }!!
+        val cards = app.awaitMain { settings.adapter?.takeIf { it.size() > 0 } }!!
+            .let { adapter -> (0 until adapter.size()).map { adapter.get(it) as SettingsFragment.SettingsItem } }
+        return settings to cards
+    }
+
+    @Test
+    fun eachCardOfTheSettingsGridInTheHomeMenuOpensItsScreen() {
+        val (settings, cards) = openSettingsGrid(app.startHome())
+        val section = settings.requireParentFragment()
+
+        val opened = cards.map { card ->
+            settings.onItemViewClickedListener.onItemClicked(null, card, null, null)
+            val screen = app.awaitMain {
+                section.childFragmentManager.fragments.lastOrNull { it !is SettingsFragment && it.isResumed }
+            }
+            section.childFragmentManager.popBackStackImmediate()
+            card.type to screen?.javaClass
+        }
+
+        // No G browser here, so no autostart card; u-ana's plan has channel ordering.
+        assertEquals(listOf(
+            SettingsItemType.ACCOUNT_INFO_ITEM to AccountFragment::class.java,
+            SettingsItemType.ORDER_CHANNELS_ITEM to AccountSettingsFragment::class.java,
+            SettingsItemType.SETTINGS_PANEL_ITEM to DiskCapacityFragment::class.java,
+            SettingsItemType.LANGUAGE_ITEM to RemoteSettingsFragment::class.java,
+            SettingsItemType.SETTINGS_ITEM to PowerSavingFragment::class.java,
+            SettingsItemType.CHANNEL_ORDERING_ITEM to ChannelOrderingSection::class.java,
+            SettingsItemType.LANGUAGE_CONFIG_ITEM to LanguageConfigFragment::class.java,
+            SettingsItemType.LOGOUT_INFO_ITEM to LogoutFragment::class.java,
+        ), opened)
+    }
+
+    @Test
+    fun withoutASignedInUserACardThatNeedsOneOpensTheLoginInstead() {
+        val home = app.startHome()
+        val (settings, cards) = openSettingsGrid(home)
+        app.component.userCapabilitiesControllerProviderProvider.get().update(access.policy.DefaultAccessPolicy)
+
+        settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.SETTINGS_ITEM }, null, null)
+
+        assertEquals(LoginActivity::class.java.name, app.awaitMain { shadowOf(home).nextStartedActivity }?.component?.className)
+        assertTrue(settings.requireParentFragment().childFragmentManager.fragments.none { it is PowerSavingFragment })
+    }
 
     @Test
     fun theAccountScreenShowsTheSignedInUser() {

@@ -1,6 +1,5 @@
 package com.milevo.tvapp.view.home.menu
 
-import app.settings.SettingsFragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -396,7 +395,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
 
     internal class ChildProviderFactory : RouteSource {
         override fun createRoute(): ChildSection {
-            return SettingsFragment()
+            return app.settings.SettingsFragment()
         }
     }
 
