@@ -89,7 +89,7 @@ open class HomeSectionFragment : Fragment(),
         }
     }
 
-    private fun showChildFragment(
+    fun showChildFragment(
         mainChildFragment: ChildSection,
         currentFragment: Fragment,
         needMarginlessContainer: Boolean = false,

@@ -396,7 +396,7 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
 
     internal class ChildProviderFactory : RouteSource {
         override fun createRoute(): ChildSection {
-            return OtherSlicePages.section("app.settings.SettingsFragment")
+            return app.settings.SettingsFragment()
         }
     }
 
