@@ -14,6 +14,7 @@ import com.milevo.android.data.model.AutocompleteSearchResult
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.ChannelNow
 import com.milevo.android.data.model.ChannelNowEpg
+import com.milevo.android.data.model.DetailedEvent
 import com.milevo.android.data.model.DetailedEventWithSimilars
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.EventChapters
@@ -133,9 +134,13 @@ class MediaRepository(
             }
         }
 
-    override fun getDetailedEvent(query: String, apiVersion: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEvent")
+    /** The event with id [query]; the backend names no channel or similar events with it. */
+    override fun getDetailedEvent(query: String, apiVersion: String): Single<DetailedEventWithSimilars> = detailedEvent(query)
 
-    override fun getDetailedEventWithSimilars(query: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEventWithSimilars")
+    override fun getDetailedEventWithSimilars(query: String): Single<DetailedEventWithSimilars> = detailedEvent(query)
+
+    private fun detailedEvent(id: String): Single<DetailedEventWithSimilars> =
+        event(id).map { DetailedEventWithSimilars(DetailedEvent(it, null), emptyList()) }
 
     override fun getEvent(name: String): Single<Event> = event(name)
 
