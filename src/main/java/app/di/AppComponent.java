@@ -1088,4 +1088,39 @@ public final class AppComponent implements c_2 {
     public app.launcher.AppLauncher appLauncher() {
         return new app.launcher.AppLauncher(context);
     }
+
+    // rows (session 4)
+    /** The dependencies of the home rows screens (MoreContentFragment, BrabeMexFragment, ...). */
+    public void inject(app.home.sections.MainRowsFragment fragment) {
+        fragment.globalViewModelFactory = globalViewModelFactoryProvider.get();
+        fragment.logger = commonProvider.get();
+        fragment.stringProvider = b();
+        fragment.userProvider = userStateProvider.get();
+        fragment.adManager = tvAdManagerProvider.get();
+        fragment.appLauncher = new app.launcher.AppLauncher(context);
+        fragment.userCapabilitiesControllerProvider = playerStateProvider.get();
+        fragment.progressBarManager = leanbackHelperProvider.get();
+        fragment.contentRepository = e();
+        fragment.analyticsManager = deviceInfoProvider.get();
+        fragment.leanbackCardPresenterProvider = leanbackCardPresenterProvider();
+    }
+
+    // settings (session 4)
+    /** The settings grid's dependencies, with a registry that also makes its SettingsCardPresenter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void inject(app.settings.SettingsFragment fragment) {
+        java.util.Map<Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>> creators =
+                new java.util.HashMap<>((java.util.Map) viewModelMapFactory.get());
+        creators.put(app.settings.SettingsCardPresenter.class, () -> new app.settings.SettingsCardPresenter(commonProvider.get()));
+        fragment.globalViewModelFactory = new app.viewmodel.GlobalViewModelFactory(creators);
+        fragment.userCapabilitiesControllerProvider = playerStateProvider.get();
+        fragment.userCapabilitiesProvider = playerStateProvider.get();
+        fragment.stringProvider = b();
+        fragment.userProvider = userStateProvider.get();
+        fragment.adManager = tvAdManagerProvider.get();
+        fragment.appLauncher = new app.launcher.AppLauncher(context);
+        fragment.logger = commonProvider.get();
+        fragment.analyticsManager = deviceInfoProvider.get();
+        fragment.defaultCardPresenter = new cards.DefaultCardPresenter();
+    }
 }

@@ -139,7 +139,8 @@ class MediaRepository(
             }
         }
 
-    override fun getDetailedEvent(query: String, apiVersion: String): Single<DetailedEventWithSimilars> = noBackendData("getDetailedEvent")
+    /** The event with id [query]; the backend names no channel or similar events with it. */
+    override fun getDetailedEvent(query: String, apiVersion: String): Single<DetailedEventWithSimilars> = detailedEvent(query)
 
     /** The event with the events like it; the channels are not looked up here (null). */
     override fun getDetailedEventWithSimilars(query: String): Single<DetailedEventWithSimilars> =
@@ -153,6 +154,9 @@ class MediaRepository(
                 }
             }
         }
+
+    private fun detailedEvent(id: String): Single<DetailedEventWithSimilars> =
+        event(id).map { DetailedEventWithSimilars(DetailedEvent(it, null), emptyList()) }
 
     override fun getEvent(name: String): Single<Event> = event(name)
 

@@ -1,5 +1,6 @@
 package com.milevo.tvapp.view.home.menu
 
+import morecontent.MoreContentFragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
@@ -389,13 +390,13 @@ class HomeMenuFragment : BrowseSupportFragment(), EventActionsViewModel.EventAct
     internal class AccountPageProvider : HostFragment.PageProvider {
 
         override fun createPage(): HostFragment.Page {
-            return OtherSlicePages.page("morecontent.MoreContentFragment")
+            return MoreContentFragment()
         }
     }
 
     internal class ChildProviderFactory : RouteSource {
         override fun createRoute(): ChildSection {
-            return OtherSlicePages.section("app.settings.SettingsFragment")
+            return app.settings.SettingsFragment()
         }
     }
 
