@@ -334,11 +334,11 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
     /**
      * Returning false leaves key handling to the caller.
      */
-    override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyLongPress(keyCode: Int, event: KeyEvent?): Boolean {
         return false
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         return false
     }
 
