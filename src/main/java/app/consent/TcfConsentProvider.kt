@@ -15,7 +15,7 @@ class TcfConsentProvider(
     /**
      * Null until init; until then setConsent and reset do nothing and getTcfString returns "".
      */
-    private var consentManager: ConsentManager? = null
+    @JvmField var consentManager: ConsentManager? = null
 
     override fun init(activity: Activity) {
         consentManager = ConsentManager(activity).also {

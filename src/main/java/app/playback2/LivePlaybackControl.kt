@@ -386,6 +386,6 @@ class LivePlaybackControl(
 
     companion object {
         private const val TAG = "LivePlaybackControl"
-        private const val ZERO_VALUE: Int = 0
+        const val ZERO_VALUE: Int = 0
     }
 }

@@ -43,7 +43,7 @@ import kotlin.math.min
  * 1 Hz clock; auto-advance to the resolved [currentNextEvent].
  */
 class VodPlaybackControl(
-    override val player: ExoPlayer,
+    player: ExoPlayer,
     val event: Event,
     val channel: Channel,
     val scheduler: SchedulerProvider,
@@ -76,7 +76,7 @@ class VodPlaybackControl(
             val duration = player.getDuration()
             // Clamps player position plus pending seek offset to [0, duration]. For example, 10000
             // + (-15000) gives 0, and 590000 + 30000 with duration 600000 gives 600000.
-            val seekPosition = max(min(player.getCurrentPosition() + sessionTracker.seekOffsetMs, player.getDuration()), 0L)
+            val seekPosition = max(min(player.getCurrentPosition() + sessionTracker.seekOffset, player.getDuration()), 0L)
             PlaybackState.Progress(duration, seekPosition)
         } else {
             PlaybackState.InitializingState
@@ -123,7 +123,7 @@ class VodPlaybackControl(
     // Next episode in the same season, else the first episode of the following season;
     // falls back to asking the server when neither is found.
     fun resolveNextEvent(chapters: List<EventChapters>) {
-        val chapter = chapters.firstOrNull { it.season().seasonNumber() == event.seasonNumber() }
+        val chapter = chapters.firstOrNull { it.season().seasonNumber == event.seasonNumber }
         if (chapter == null) {
             fetchNextChapter()
             return
@@ -132,16 +132,16 @@ class VodPlaybackControl(
         // Indexes within episodes sorted by number. An unknown videoId gives -1, which takes the
         // same-season branch below.
         val currentEventIndex = chapter.events()
-            .sortedBy { it.episodeNumber() }
+            .sortedBy { it.episodeNumber }
             .indexOfLast { it.videoId() == this@VodPlaybackControl.event.videoId() }
         // Only the last episode in its season moves on to the next season's first listed event.
         if (currentEventIndex != chapter.events().size - 1) {
-            currentNextEvent = chapter.events().firstOrNull { it.episodeNumber() == event.episodeNumber() + 1 }
+            currentNextEvent = chapter.events().firstOrNull { it.episodeNumber == event.episodeNumber + 1 }
             if (currentNextEvent != null) {
                 return
             }
         } else {
-            val nextChapter = chapters.firstOrNull { it.season().seasonNumber() == event.seasonNumber() + 1 }
+            val nextChapter = chapters.firstOrNull { it.season().seasonNumber == event.seasonNumber?.plus(1) }
             currentNextEvent = nextChapter?.events()?.firstOrNull()
             if (currentNextEvent != null) {
                 return
@@ -251,7 +251,7 @@ class VodPlaybackControl(
             val contentType = if (event.isCatchUp()) {
                 ContentType.CatchUp
             } else {
-                when (event.isPremium()) {
+                when (event.isPremium as Boolean?) {
                     null -> ContentType.Default
                     true -> ContentType.Premium
                     false -> ContentType.Standard
@@ -305,7 +305,7 @@ class VodPlaybackControl(
 
     override fun togglePlayPause() {
         // While a seek is pending, the button commits the seek instead of toggling play/pause.
-        if (sessionTracker.isIdle()) {
+        if (sessionTracker.isIdle) {
             player.setPlayWhenReady(!player.isPlaying())
             subject.onNext(
                 if (player.isPlaying()) PlaybackEvent.Status.PlaybackStateChanged(PlayerStatus.Playing)
@@ -349,10 +349,14 @@ class VodPlaybackControl(
     fun isNextEpisodeNear(): Boolean {
         // Near means at most 30 s buffered ahead of the position, with no seek pending. For
         // example, buffered 590000 minus position 565000 is 25000, so it is near.
-        return currentNextEvent != null && sessionTracker.isIdle() && player.getBufferedPosition() - player.getCurrentPosition() <= 30000L
+        return currentNextEvent != null && sessionTracker.isIdle && player.getBufferedPosition() - player.getCurrentPosition() <= 30000L
     }
 
     override fun setBuffering(isBuffering: Boolean) {
         subject.onNext(PlaybackEvent.Status.BufferingChanged(isBuffering))
+    }
+
+    companion object {
+        const val DEFAULT_ZERO: Int = 0
     }
 }

@@ -13,26 +13,26 @@ import catalog.CatalogViewModel;
 import cymelix.CymeLixViewModel;
 import channelsettings.ChannelListSettingsHost;
 import app.chapters.EventChaptersViewModel;
-import cmp.ConsentManager;
-import cmpstorage.ConsentStorage;
+import app.cmp.ConsentManager;
+import app.cmp.ConsentManager.ConsentStorage;
 import com.milevo.tvapp.TVUpApplication;
 import com.milevo.tvapp.playback.PlaybackCommand;
 import com.milevo.tvapp.playback.events.PlayerEvent;
 import com.milevo.tvapp.view.activity.MainActivityTVup;
 import com.milevo.tvapp.view.devicepairing.DevicePairingViewModel;
-import com.milevo.tvapp.view.player.PlayerExitController;
+import com.milevo.tvapp.view.player.PlayerCoordinator;
 import com.milevo.tvapp.view.search.SearchViewModel;
 import com.milevo.tvapp.work.FetchAppsWork;
 import com.milevo.tvapp.work.FetchTodaysEpgWork;
 import com.milevo.tvapp.work.PrefetchAnonymousUserAndConfigWork;
 import app.consent.TcfConsentProvider;
 import detail.DetailExtrasViewModel;
-import detail.DetailViewModel;
+import ch.DetailsViewModel;
 import epggrid.EpgGridViewModel;
 import app.home.AppStateChecker;
 import app.home.CheckLoginUseCase;
 import kotlin.jvm.internal.Intrinsics;
-import live.LiveViewModel;
+import kg.LiveViewModel;
 import app.log.Logger;
 import paging.PagingHandler;
 import app.playback2.LivePlaybackControl;
@@ -68,12 +68,12 @@ public final class MiscActionRunnable implements Action {
                 Intrinsics.checkNotNullParameter(checkLoginUseCase, "this$0");
                 // Cases 1 and 2 write the same key, so the case that runs later overwrites the
                 // earlier value.
-                checkLoginUseCase.keyValuePairStorage.putLong("last_check_login_time", checkLoginUseCase.nowTimeProvider.now().getTimeInMillis());
+                checkLoginUseCase.getKeyValuePairStorage().putLong("last_check_login_time", checkLoginUseCase.getNowTimeProvider().now().getTimeInMillis());
                 return;
             case 2:
                 AppStateChecker appStateChecker = (AppStateChecker) this.target;
                 Intrinsics.checkNotNullParameter(appStateChecker, "this$0");
-                appStateChecker.keyValuePairStorage.putLong("last_check_login_time", appStateChecker.nowTimeProvider.now().getTimeInMillis());
+                appStateChecker.getKeyValuePairStorage().putLong("last_check_login_time", appStateChecker.getNowTimeProvider().now().getTimeInMillis());
                 return;
             case 3:
                 TVUpApplication application = (TVUpApplication) this.target;
@@ -127,7 +127,7 @@ public final class MiscActionRunnable implements Action {
                 int i2 = LivePlaybackControl.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(livePlaybackControl, "this$0");
                 // This case only resets the flag and emits no event, unlike case 6.
-                livePlaybackControl.pastThreshold = false;
+                livePlaybackControl.setPastThreshold(false);
                 return;
             case 6:
                 VodPlaybackControl vodPlaybackControl = (VodPlaybackControl) this.target;
@@ -135,7 +135,7 @@ public final class MiscActionRunnable implements Action {
                 Intrinsics.checkNotNullParameter(vodPlaybackControl, "this$0");
                 // Emits the same DEFAULT command that the live control emits in
                 // DeferredActionRunnable case 8.
-                vodPlaybackControl.eventSubject.emit(new PlayerEvent.CommandIssued(PlaybackCommand.Kind.DEFAULT));
+                vodPlaybackControl.getSubject().onNext(new PlayerEvent.CommandIssued(PlaybackCommand.Kind.DEFAULT));
                 return;
             case 7:
                 BrabeMexViewModel brabeMexViewModel = (BrabeMexViewModel) this.target;
@@ -165,8 +165,8 @@ public final class MiscActionRunnable implements Action {
             case 10:
                 DevicePairingViewModel devicePairingViewModel = (DevicePairingViewModel) this.target;
                 Intrinsics.checkNotNullParameter(devicePairingViewModel, "this$0");
-                // The update wraps false in a new Event2 rather than passing a bare Boolean.
-                devicePairingViewModel.loadingState.update(new Event2<>(Boolean.FALSE));
+                // setLoading wraps false in a new Event2 rather than passing a bare Boolean.
+                devicePairingViewModel.setLoading(false);
                 return;
             case 11:
                 CatalogViewModel catalogViewModel = (CatalogViewModel) this.target;
@@ -191,7 +191,7 @@ public final class MiscActionRunnable implements Action {
                 pagingHandler.loading = false;
                 return;
             case 15:
-                DetailViewModel detailViewModel = (DetailViewModel) this.target;
+                DetailsViewModel detailViewModel = (DetailsViewModel) this.target;
                 Intrinsics.checkNotNullParameter(detailViewModel, "this$0");
                 detailViewModel.setLoading(false);
                 return;
@@ -206,11 +206,11 @@ public final class MiscActionRunnable implements Action {
                 epgGridViewModel.setLoading(false);
                 return;
             case 18:
-                PlayerExitController playerExitController = (PlayerExitController) this.target;
+                PlayerCoordinator playerExitController = (PlayerCoordinator) this.target;
                 Intrinsics.checkNotNullParameter(playerExitController, "this$0");
                 // The event name is sent exactly as written, with no parameters. Renaming it
                 // changes the event that analytics records.
-                playerExitController.analyticsTracker.logEvent("cerrar_app", null);
+                playerExitController.getAnalyticsManager().logEvent("cerrar_app", null);
                 return;
             case 19:
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
@@ -230,25 +230,24 @@ public final class MiscActionRunnable implements Action {
             case 22:
                 LanguageConfigurationViewModel languageConfigurationViewModel = (LanguageConfigurationViewModel) this.target;
                 Intrinsics.checkNotNullParameter(languageConfigurationViewModel, "this$0");
-                languageConfigurationViewModel.keyValuePairStorage.remove("last_mediainfo_update_time");
+                languageConfigurationViewModel.getKeyValuePairStorage().remove("last_mediainfo_update_time");
                 return;
             case 23:
                 FetchAppsWork fetchAppsWork = (FetchAppsWork) this.target;
                 Intrinsics.checkNotNullParameter(fetchAppsWork, "this$0");
-                // Mask 4 is 1 << 2, the bit for the third argument. The null in that position is
-                // therefore replaced by the parameter's default.
-                Logger.LoggerDefaults.log$default(fetchAppsWork.logger, "FetchAppsWork", "FetchAppsWork - workCompleted", null, 4, null);
+                // Logged at DEBUG, the default level of Logger.log.
+                fetchAppsWork.getLogger().log("FetchAppsWork", "FetchAppsWork - workCompleted", Logger.LogLevel.DEBUG);
                 return;
             case 24:
                 FetchTodaysEpgWork fetchTodaysEpgWork = (FetchTodaysEpgWork) this.target;
                 Intrinsics.checkNotNullParameter(fetchTodaysEpgWork, "this$0");
-                Logger.LoggerDefaults.log$default(fetchTodaysEpgWork.logger, "FetchTodaysEpgWork", "FetchTodaysEpgWork - workCompleted", null, 4, null);
+                fetchTodaysEpgWork.getLogger().log("FetchTodaysEpgWork", "FetchTodaysEpgWork - workCompleted", Logger.LogLevel.DEBUG);
                 return;
             // Any caseId outside 0 to 24 lands here.
             default:
                 PrefetchAnonymousUserAndConfigWork prefetchAnonymousUserAndConfigWork = (PrefetchAnonymousUserAndConfigWork) this.target;
                 Intrinsics.checkNotNullParameter(prefetchAnonymousUserAndConfigWork, "this$0");
-                Logger.LoggerDefaults.log$default(prefetchAnonymousUserAndConfigWork.logger, "PrefetchAnonymousUserAndConfigWork", "PrefetchAnonymousUserAndConfigWork - workCompleted", null, 4, null);
+                prefetchAnonymousUserAndConfigWork.getLogger().log("PrefetchAnonymousUserAndConfigWork", "PrefetchAnonymousUserAndConfigWork - workCompleted", Logger.LogLevel.DEBUG);
                 return;
         }
     }

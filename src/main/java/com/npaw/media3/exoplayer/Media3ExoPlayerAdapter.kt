@@ -44,7 +44,7 @@ import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 
-open class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) :
+open class Media3ExoPlayerAdapter(context: Context?, player: ExoPlayer) :
     PlayerAdapter<ExoPlayer>(player, null), Player.Listener, AnalyticsListener {
 
     private var _audioCodec: String? = null

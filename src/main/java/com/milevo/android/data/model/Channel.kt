@@ -66,11 +66,31 @@ sealed class Channel {
 
     fun isBalancerAllowed(): Boolean = balancer.allowed
 
+    /** Whether the channel's events go through the CDN balancer. */
+    fun hasCdnBalancer(): Boolean = balancer.event
+
+    fun cdnBalancer(): Balancer? = balancer.takeIf { it.event }
+
     /**
      * [live] and [event] enable the balancer for the live stream and for the channel's events;
      * [allowed] lets a user who is allowed it use the balancer for both.
      */
-    data class Balancer(val live: Boolean = false, val event: Boolean = false, val allowed: Boolean = false)
+    data class Balancer(
+        val live: Boolean = false,
+        val event: Boolean = false,
+        val allowed: Boolean = false,
+        val primary: Profile? = null,
+        val fallback: Profile? = null
+    ) {
+        fun primaryItem(): Profile? = primary
+
+        fun fallbackItem(): Profile? = fallback
+    }
+
+    /** A balancer profile, named as the balancer knows it. */
+    data class Profile(val name: String?) {
+        fun profileName(): String? = name
+    }
 
     enum class Type {
         TV,

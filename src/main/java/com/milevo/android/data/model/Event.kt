@@ -63,7 +63,11 @@ data class Event(
     val isChannelOnly: Boolean = false,
     val isPreview: Boolean = false,
     val isBlackout: Boolean = false,
-    val recordingAvailable: Boolean? = null
+    val recordingAvailable: Boolean? = null,
+    /** Where playback starts, in seconds from the beginning; null to start at the beginning. */
+    val startOffset: Int? = null,
+    /** The seasons of the series, when the event came with them. */
+    val seasons: List<EventChapters>? = null
 ) {
 
     enum class Kind {
@@ -117,6 +121,16 @@ data class Event(
     fun isEpisode(): Boolean = parentId != null || (seasonNumber != null && episodeNumber > 0)
 
     fun seriesId(): String? = parentId
+
+    fun videoId(): String = contentId
+
+    fun startOffsetSeconds(): Int? = startOffset
+
+    fun chapters(): List<EventChapters>? = seasons
+
+    /** The time events are ordered by: the start time, else the start date. */
+    val sortTime: Long?
+        get() = startTime ?: startDate?.time
 
     fun rowTitle(): String = displayTitle ?: title ?: ""
 

@@ -20,7 +20,7 @@ class PlayerCoordinator(
     private val fragmentManager: FragmentManager,
     val playbackManager: PlaybackManager,
     private val logger: Logger,
-    private val analyticsManager: AnalyticsManager
+    val analyticsManager: AnalyticsManager
 ) {
     /** What the screen last showed of the player. */
     var state: Action.State = Action.State.Idle
