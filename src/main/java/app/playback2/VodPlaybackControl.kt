@@ -8,7 +8,7 @@ import app.tasks.MiscActionRunnable
 import app.network.isNotFound
 import playback.seek.CallbackSeekController
 import app.rx.applySchedulers
-import app.scheduler.SchedulerProvider
+import scheduling.Scheduler
 import app.state.PlayerStatus
 import app.usecase.GetNextEpisodeUseCase
 import app.usecase.GetSeriesSeasonsWithEpisodesUseCase
@@ -46,7 +46,7 @@ class VodPlaybackControl(
     player: ExoPlayer,
     val event: Event,
     val channel: Channel,
-    val scheduler: SchedulerProvider,
+    val scheduler: Scheduler,
     val imaAdsLoader: ImaAdsLoader,
     val subject: Subject<PlaybackEvent>,
     getSeriesSeasonsWithEpisodesUseCase: GetSeriesSeasonsWithEpisodesUseCase,

@@ -13,6 +13,9 @@ import app.channels.GetChannelListOnceUseCase
 import app.playback.ChannelListUpdateHandler
 import app.playback.ChannelPlayerSetupAction
 import app.playback2.PlaybackControl
+import app.playback2.VodPlaybackControl
+import app.usecase.GetNextEpisodeUseCase
+import app.usecase.GetSeriesSeasonsWithEpisodesUseCase
 import com.milevo.player.NPAWHelper
 import com.milevo.player.PlayerFactory
 import com.milevo.player.view.VideoDebugView
@@ -199,8 +202,50 @@ class PlaybackManager(
     fun play(event: Event, fromZapping: Boolean, location: app.actions.Location) {
         logger.log(TAG, "play(${event.id}, $fromZapping, $location)")
         val channel = channelNavigator.channels().firstOrNull { it.id == event.channelId }
-        if (channel != null) playChannel(channel, fromZapping)
-        else showError("no control plays ${event.id}")
+        if (channel == null) showError("no control plays ${event.id}")
+        else if (event.isLive) playChannel(channel, fromZapping)
+        else playEvent(event, channel)
+    }
+
+    /**
+     * Plays a catch-up or on-demand [event] of [channel] from its start, under the same parental
+     * check as the channel; an event that needs the PIN is refused.
+     */
+    fun playEvent(event: Event, channel: Channel) {
+        logger.log(TAG, "playEvent(${event.id}, ${channel.id})")
+        val source = MinimalSourceInfo(event.eventId(), channel.id, event.kind)
+        compositeDisposable.add(
+            parentalControlHandler.checkAccess(source)
+                .onErrorResumeNext {
+                    if (it is PlaybackAccess.SourceNotAllowed) Single.error(it)
+                    else Single.just(ParentalControlHandler.Result.Allowed)
+                }
+                .subscribe({ result ->
+                    if (result is ParentalControlHandler.Result.Allowed) startEvent(event, channel)
+                    else showError("parental PIN required for ${event.id}")
+                }, { error ->
+                    logger.logError(error)
+                    status.onNext(Status.Failure(false, error.message ?: ""))
+                })
+        )
+    }
+
+    private fun startEvent(event: Event, channel: Channel) {
+        val mediaApi = channelEvents ?: return showError("no control plays ${event.id}")
+        eventRepository.event = event
+        mode = Mode.Normal
+        // The event's own ad loader: the control releases it with itself.
+        val ads = ImaAdsLoader.Builder(context).build()
+        val newPlayer = playerFactory.createPlayer(PlayerFactory.PlaybackSource.Event(event, channel), ads)
+        playerView?.player = newPlayer
+        playerView?.let { detachView(it) }
+        setControl(
+            VodPlaybackControl(
+                newPlayer, event, channel, scheduler, ads, events,
+                GetSeriesSeasonsWithEpisodesUseCase(mediaApi), GetNextEpisodeUseCase(mediaApi), logger, npawHelper
+            )
+        )
+        playbackControl?.resume()
     }
 
     fun onChannelsUpdated() {
@@ -284,6 +329,7 @@ class PlaybackManager(
     }
 
     private fun startChannel(channel: Channel) {
+        eventRepository.event = null
         channelNavigator.select(channel)
         mode = Mode.Normal
         status.onNext(Status.Playing(channel))

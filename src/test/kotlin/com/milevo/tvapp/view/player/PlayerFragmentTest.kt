@@ -5,7 +5,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.media3.common.MediaItem
 import app.piloto.PilotoFragment
+import app.actions.Location
 import app.playback2.LivePlaybackControl
+import app.playback2.VodPlaybackControl
 import app.tasks.ParentalSettingsStore
 import com.milevo.android.data.model.ParentalControlSettings
 import com.milevo.tivify.app.tv.R
@@ -127,6 +129,30 @@ class PlayerFragmentTest {
 
             assertNotNull(playing(app, player))
             assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
+        }
+    }
+    @Test
+    fun playingAPastEventPlaysItOnItsOwnControlWhereRewindStepsBack() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            val live = checkNotNull(playing(app, player))
+            val pm = player.playbackManager
+            val airing = checkNotNull(app.awaitMain { pm.currentEvent() })
+            val hour = 3_600_000L
+            val now = System.currentTimeMillis()
+            val past = airing.copy(startDate = java.util.Date(now - 2 * hour), endDate = java.util.Date(now - hour), replayable = true)
+
+            pm.play(past, false, Location.Player(false))
+            val vod = checkNotNull(app.awaitMain { pm.playbackControl as? VodPlaybackControl })
+            assertEquals(past, vod.event)
+            assertEquals(live.channel, vod.channel)
+            assertEquals(past, pm.currentEvent())
+            val exo = checkNotNull(player.binding!!.g.player)
+
+            // Sixty seconds in, the first press back steps ten seconds back.
+            exo.seekTo(60_000L)
+            vod.rewind()
+            assertEquals(50_000L, exo.currentPosition)
         }
     }
 }
