@@ -370,6 +370,8 @@ class PlaybackManager(
             is PlaybackEvent.Signal.Error -> actions.onNext(PlaybackManagerAction.PlaybackEvent.Failed(event.error))
             is PlaybackEvent.Session.Ended -> actions.onNext(PlaybackManagerAction.PlaybackEvent.Completed)
             is PlaybackEvent.Session.Closed -> actions.onNext(PlaybackManagerAction.PlaybackEvent.Closed)
+            // The event control found the next episode when its event ended: it plays next.
+            is PlaybackEvent.Session.PlayNext -> play(event.event, false, app.actions.Location.Player(false))
             else -> Unit
         }
     }

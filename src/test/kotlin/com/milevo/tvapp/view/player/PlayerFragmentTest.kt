@@ -153,6 +153,12 @@ class PlayerFragmentTest {
             exo.seekTo(60_000L)
             vod.rewind()
             assertEquals(50_000L, exo.currentPosition)
+
+            // At its end, the event gives way to the next episode it found.
+            val next = past.copy(id = past.id + "-next", startDate = java.util.Date(now - hour), endDate = java.util.Date(now - hour / 2))
+            vod.currentNextEvent = next
+            vod.onCompleteAction()
+            checkNotNull(app.awaitMain { (pm.playbackControl as? VodPlaybackControl)?.takeIf { it.event == next } })
         }
     }
 }
