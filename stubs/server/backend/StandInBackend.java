@@ -1252,13 +1252,22 @@ public final class StandInBackend implements AutoCloseable {
         return widevine;
     }
 
-    /** The channel with its streams on this server's CDN: streams/<name>/live.m3u8 and timeshift.m3u8. */
+    /**
+     * The channel with its streams on this server's CDN: streams/<name>/live.m3u8 and timeshift.m3u8,
+     * keeping the query (the ad parameters) of the streams its data names.
+     */
     private JsonObject withStreams(JsonObject channel) {
         JsonObject out = channel.deepCopy();
         String name = channel.get("name").getAsString();
-        out.addProperty("liveUrl", cdnBaseUrl() + "streams/" + name + "/live.m3u8");
-        out.addProperty("playbackUrl", cdnBaseUrl() + "streams/" + name + "/timeshift.m3u8");
+        out.addProperty("liveUrl", cdnBaseUrl() + "streams/" + name + "/live.m3u8" + queryOf(channel, "liveUrl"));
+        out.addProperty("playbackUrl", cdnBaseUrl() + "streams/" + name + "/timeshift.m3u8" + queryOf(channel, "playbackUrl"));
         return out;
+    }
+
+    private static String queryOf(JsonObject channel, String key) {
+        String url = channel.has(key) && !channel.get(key).isJsonNull() ? channel.get(key).getAsString() : "";
+        int query = url.indexOf('?');
+        return query < 0 ? "" : url.substring(query);
     }
 
     private JsonObject channel(String id) {

@@ -64,8 +64,8 @@ class RowsScreensTest {
 
         val event = rows[2].items().first() as Event
         page.click(event)
-        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
-        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+        val title = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view?.findViewById<TextView>(R.id.titleTV) }
+        assertEquals(event.title, title?.text.toString())
     }
 
     @Test
