@@ -11,6 +11,7 @@ import app.log.Logger
 import app.providers.UserCapabilitiesControllerProvider
 import app.rx.applySchedulers
 import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.view.home.HomeActivity
 import details.DetailsFragment
 import eventactions.ActionNavigator
 import eventactions.ShowsViewModel
@@ -48,11 +49,15 @@ class EventActionsPresenter(
                     .addToBackStack(DetailsFragment.TAG)
                     .commit()
             }
-            is ActionEffect.PlayChannel -> viewModel.playbackManager.playChannel(effect.channel)
+            is ActionEffect.PlayChannel -> {
+                viewModel.playbackManager.playChannel(effect.channel)
+                (fragment.activity as? HomeActivity)?.showPlayer()
+            }
             is ActionEffect.GoToChannel -> {
                 val channel = viewModel.channelRepository.get(effect.channelId).applySchedulers(viewModel.scheduler)
                 viewModel.addDisposable(channel.subscribeBy({ logger.logException(it) }) {
                     viewModel.playbackManager.playChannel(it)
+                    (fragment.activity as? HomeActivity)?.showPlayer()
                 })
             }
             is ActionEffect.ChannelSelected -> navigate(ActionEffect.GoToChannel(effect.channelId))

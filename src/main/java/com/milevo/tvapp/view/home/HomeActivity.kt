@@ -12,6 +12,12 @@ import app.di.AppComponent
 import base.BaseActivity
 import com.milevo.tvapp.view.home.menu.HomeMenuFragment
 import yc.AnalyticsEvents
+import android.view.KeyEvent
+import androidx.activity.addCallback
+import androidx.fragment.app.FragmentManager
+import app.home.sections.KeyHandler
+import com.milevo.tvapp.view.player.PlayerCoordinator
+import com.milevo.tvapp.view.player.PlayerFragment
 import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -53,13 +59,16 @@ class HomeActivity : BaseActivity() {
         val component = component() as AppComponent
         homeViewModel = ViewModelProvider(this, HomeViewModelFactory(component))[HomeViewModel::class.java]
         homeActivityCoordinator = EventActionsPresenter(this)
-        // Back from the menu with nothing under it leaves home.
+        // Back from the menu with nothing under it leaves home, or shows the channel that plays.
         supportFragmentManager.addOnBackStackChangedListener {
-            if (supportFragmentManager.backStackEntryCount == 0 && !isPlayerVisible) {
-                finish()
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                isPlayerVisible = isPlayerVisible || player()?.playbackManager?.playingChannel() != null
+                if (!isPlayerVisible) finish()
             }
+            backToMenu.isEnabled = isPlayerVisible && supportFragmentManager.backStackEntryCount == 0
         }
         if (savedInstanceState == null) {
+            supportFragmentManager.commit { add(CONTENT_ID, PlayerFragment(), PLAYER_TAG) }
             showMenu(intent.getIntExtra(MENU_STARTING_INDEX, -1), false)
         }
     }
@@ -69,6 +78,7 @@ class HomeActivity : BaseActivity() {
         if (homeMenu() != null) {
             return
         }
+        isPlayerVisible = false
         val menu = HomeMenuFragment()
         menu.arguments = bundleOf(
             MENU_STARTING_INDEX to startingIndex,
@@ -99,6 +109,7 @@ class HomeActivity : BaseActivity() {
         /** The menu row to select as home opens (an int extra; -1 or none: the first). */
         const val MENU_STARTING_INDEX = "starting_index"
         const val MENU_FORCE_VISIBILITY = "force_visibility"
+        const val PLAYER_TAG = "PlayerFragment"
 
         /** Opens home with the extras and data of [intent] (a deep link, the referrer, ...). */
         @JvmStatic
@@ -162,7 +173,7 @@ class HomeActivity : BaseActivity() {
     private fun play(viewModel: ShowsViewModel, channel: Single<Channel>) {
         viewModel.addDisposable(
             channel.applySchedulers(viewModel.scheduler)
-                .subscribeBy({ viewModel.logger.logException(it) }) { viewModel.playbackManager.playChannel(it) }
+                .subscribeBy({ viewModel.logger.logException(it) }) { viewModel.playbackManager.playChannel(it); showPlayer() }
         )
     }
 
@@ -173,4 +184,29 @@ class HomeActivity : BaseActivity() {
             .addToBackStack(DetailsFragment.TAG)
             .commit()
     }
+
+    // playerhome (session 4)
+    /** Back from the full-screen player brings the menu back. */
+    private val backToMenu = onBackPressedDispatcher.addCallback(this, false) {
+        homeActivityCoordinator.handle(EventActionsPresenter.Action.Home)
+    }
+
+    /** The player under the menu. */
+    fun player(): PlayerFragment? = supportFragmentManager.findFragmentByTag(PLAYER_TAG) as? PlayerFragment
+
+    /** A channel was chosen: everything over the player goes, so the player fills the screen. */
+    fun showPlayer() {
+        isPlayerVisible = true
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** Keys reach the overlay over the full-screen player. */
+    private fun shownKeyHandler(): KeyHandler? =
+        if (isPlayerVisible) player()?.childFragmentManager?.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? KeyHandler else null
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean =
+        shownKeyHandler()?.onKeyUp(keyCode, event) == true || super.onKeyUp(keyCode, event)
+
+    override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean =
+        shownKeyHandler()?.onKeyLongPress(keyCode, event) == true || super.onKeyLongPress(keyCode, event)
 }

@@ -1,5 +1,7 @@
 package com.milevo.tvapp.view.player
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -13,6 +15,7 @@ import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.playback.PlaybackManager
 import norvaren.confirm.ConfirmPinFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,9 +29,7 @@ class PlayerFragmentTest {
 
     private fun openPlayer(app: AppUnderTest): PlayerFragment {
         val home = app.startHome()
-        val player = PlayerFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, player).commitNow()
-        return player
+        return checkNotNull(app.awaitMain { home.player() })
     }
 
     private fun playing(app: AppUnderTest, player: PlayerFragment, channelIndex: Int = 0): LivePlaybackControl? =
@@ -127,6 +128,34 @@ class PlayerFragmentTest {
 
             assertNotNull(playing(app, player))
             assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
+        }
+    }
+
+    @Test
+    fun aChannelChosenFromHomeFillsTheScreenAndBackBringsTheMenuBack() {
+        AppUnderTest().use { app ->
+            val home = app.startHome()
+            val player = checkNotNull(app.awaitMain { home.player() })
+            checkNotNull(playing(app, player))
+            assertNotNull(home.homeMenu())
+            assertFalse(home.isPlayerVisible)
+            val wanted = player.playbackManager.channelManager.channels().first { it.dial == 3 }
+
+            home.openDeeplink(Intent(Intent.ACTION_VIEW, Uri.parse("tvapp://com.milevo.tivify.app.tv.provider/channel/${wanted.name}")))
+
+            checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
+            checkNotNull(app.awaitMain { home.takeIf { it.homeMenu() == null } })
+            assertTrue(home.isPlayerVisible)
+
+            home.onBackPressedDispatcher.onBackPressed()
+            checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.isResumed } })
+            assertFalse(home.isPlayerVisible)
+
+            home.onBackPressedDispatcher.onBackPressed()
+            checkNotNull(app.awaitMain { home.takeIf { it.homeMenu() == null } })
+            assertTrue(home.isPlayerVisible)
+            assertFalse(home.isFinishing)
+            assertEquals(wanted, player.playbackManager.playingChannel())
         }
     }
 }
