@@ -234,7 +234,10 @@ class EventActionsTest {
     fun aLinkToAnUnknownChannelOpensNothing() {
         val home = launchWith(link("channel", "no-such-channel"))
         app.awaitMain(2_000) { null }
-        assertEquals(null, home.showsViewModel.playbackManager.playingChannel())
+        // The first channel plays under the menu, as at every start; the menu stays.
+        val manager = home.showsViewModel.playbackManager
+        assertEquals(manager.channelManager.channelAt(0), manager.playingChannel())
+        assertEquals(false, home.isPlayerVisible)
         assertEquals(null, home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG))
     }
 }
