@@ -11,8 +11,8 @@ import com.milevo.android.data.model.Channel
 internal class ChannelInfoObserver(private val owner: PilotoFragment) : (Channel?) -> Unit {
     override fun invoke(channel: Channel?) {
         // Called with true first. Only a non-null channel ends with false, after binding.
-        owner.setChannelInfoVisible(true)
-        owner.binding!!.pilotoView.channelInfoContainer.visibility = View.VISIBLE
+        owner.setChannelInfoHidden(true)
+        owner.binding!!.e.visibility = View.VISIBLE
         // The options button is only shown on this device model
         if (Build.DEVICE != "HPA12_8GB") {
             owner.optionsButton.visibility = View.INVISIBLE
@@ -21,23 +21,23 @@ internal class ChannelInfoObserver(private val owner: PilotoFragment) : (Channel
         }
 
         if (channel == null) {
-            owner.setChannelInfoVisible(true)
+            owner.setChannelInfoHidden(true)
         } else {
 
             // A null logo URL is passed as an empty string rather than skipping the load.
-            owner.imageLoader.load(ImageRequest(UrlSource(channel.logoUrl ?: ""), ColorDrawable(Color.TRANSPARENT)), owner.binding!!.pilotoView.channelLogoC)
+            owner.imageLoader.load(ImageRequest(UrlSource(channel.logoUrl ?: ""), ColorDrawable(Color.TRANSPARENT)), owner.binding!!.f.channelLogoC)
 
             // The restart flag is false while no event has been loaded yet.
-            owner.binding!!.pilotoView.channelIcons.bind(
+            owner.binding!!.f.channelInfoIconsWrapper.bind(
                 channel,
                 owner.userProvider.user.plan.features,
                 owner.userProvider.user.isSubscribed,
-                owner.pilotoViewModel.eventLiveData.value?.isRestartable == true
+                owner.pilotoViewModel.currentEvent.value?.replayable == true
             )
-            owner.binding!!.pilotoView.channelTitle.text = channel.title
+            owner.binding!!.f.channelNameTV.text = channel.title
 
             owner.setGuideButtonsVisible(true)
-            owner.setChannelInfoVisible(false)
+            owner.setChannelInfoHidden(false)
         }
     }
 

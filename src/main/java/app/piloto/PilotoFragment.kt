@@ -226,13 +226,14 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         }
         pilotoViewModel.channelName.observe(viewLifecycleOwner) { channelName ->
             binding!!.f.channelNameTV.text = channelName
+            ChannelInfoObserver(this).invoke(pilotoViewModel.currentChannel())
         }
         pilotoViewModel.currentEvent.observe(viewLifecycleOwner) { currentEvent ->
             setEventInfoHidden(currentEvent == null)
             EventInfoObserver(this).invoke(currentEvent)
         }
         pilotoViewModel.dialedNumber.observe(viewLifecycleOwner) { number ->
-            binding!!.c.text = number?.toString()
+            ChannelNumberObserver(this).invoke(number)
         }
         pilotoViewModel.isRecording.observe(viewLifecycleOwner) { recording ->
             setRecordingIconVisible(recording)
@@ -240,6 +241,13 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         pilotoViewModel.openActions.observe(viewLifecycleOwner) { show ->
             if (show) showEventActions()
         }
+        pilotoViewModel.playStateUpdate.observe(viewLifecycleOwner) { update ->
+            PlaybackStateListener(this).invoke(update)
+        }
+        pilotoViewModel.isBuffering.observe(viewLifecycleOwner) { buffering ->
+            ToggleObserver(this).invoke(buffering)
+        }
+        CarrierLogoObserver(this).invoke(userProvider.user.carrier)
 
         val eventActionsViewModel = ViewModelProvider(this, globalViewModelFactory)[ShowsViewModel::class.java]
         // The initiator location is captured once here from the timeshift state at view creation.
@@ -446,6 +454,11 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         binding!!.f.buttonsDockLL.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** The poster behind the overlay, shown while the stream is not playing yet. */
+    fun setBackgroundVisible(visible: Boolean) {
+        binding!!.g.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
     fun setEventInfoHidden(hidden: Boolean) {
         val visibility = if (hidden) View.INVISIBLE else View.VISIBLE
         binding!!.f.currentShowTV.visibility = visibility
@@ -456,7 +469,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     // MORE ACTIONS
     // -----------------------------------------------------------------------------------------
 
-    private fun clearClosePiloto() {
+    internal fun clearClosePiloto() {
         logger.log("PilotoFragment", "clearClosePiloto()")
         // Disposing is skipped if the timer is already disposed. Setting it to null makes later
         // calls do nothing.

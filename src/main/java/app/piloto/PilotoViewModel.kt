@@ -38,9 +38,13 @@ class PilotoViewModel(
     val playbackState = MutableLiveData<PlaybackState>()
     val channelName = MutableLiveData<String?>()
     val currentEvent = MutableLiveData<Event?>()
-    val dialedNumber = MutableLiveData<Any?>()
+    val dialedNumber = MutableLiveData<Int?>()
     val isRecording = MutableLiveData<Boolean>()
     val openActions = MutableLiveData<Boolean>()
+    /** Play, pause and seek speed of the player, as the play state icon shows it. */
+    val playStateUpdate = MutableLiveData<PlaybackEvent.Update>()
+    /** Whether the stream is buffering: the poster stands behind the overlay meanwhile. */
+    val isBuffering = MutableLiveData(false)
 
     /** Closes the overlay when it fires; null when no close is pending. */
     var closeTimer: Disposable? = null
@@ -59,6 +63,9 @@ class PilotoViewModel(
                             updateEvent(event.event)
                         }
                         is PlaybackEvent.Status.Progress -> playbackState.postValue(event.state)
+                        is PlaybackEvent.Status.PlayState -> playStateUpdate.postValue(PlaybackEvent.Update.StateChanged(event.state))
+                        is PlaybackEvent.Control.State -> playStateUpdate.postValue(PlaybackEvent.Update.StateChanged(event.state))
+                        is PlaybackEvent.Status.Buffering -> isBuffering.postValue(event.isBuffering)
                         else -> channelName.postValue(playbackManager.currentChannelName())
                     }
                 }, { logger.logError(it) })
