@@ -37,7 +37,7 @@ class PlayerFragmentTest {
             (pm.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == pm.channelManager.channelAt(channelIndex) }
         }
 
-    /** The overlay over the player once it shows [text] as the channel's name. */
+    /** The overlay over the player once it shows [text] as the channel's name (its title). */
     private fun overlayNaming(app: AppUnderTest, player: PlayerFragment, text: String): PilotoFragment? =
         app.awaitMain {
             (player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? PilotoFragment)
@@ -61,8 +61,8 @@ class PlayerFragmentTest {
             assertEquals("widevine", drm.licenseRequestHeaders["ContentType"])
             assertEquals(PlaybackManager.Status.Playing(control.channel), player.playbackManager.status.value)
 
-            // The overlay names the channel and shows the event airing now on it.
-            val overlay = checkNotNull(overlayNaming(app, player, name))
+            // The overlay names the channel by its title and shows the event airing now on it.
+            val overlay = checkNotNull(overlayNaming(app, player, control.channel.title!!))
             val event = checkNotNull(app.awaitMain { player.playbackManager.currentEvent() })
             val now = java.util.Date()
             assertEquals(control.channel.id, event.channelId)
@@ -79,14 +79,14 @@ class PlayerFragmentTest {
         AppUnderTest().use { app ->
             val player = openPlayer(app)
             val first = checkNotNull(playing(app, player)).channel
-            val overlay = checkNotNull(overlayNaming(app, player, first.name))
+            val overlay = checkNotNull(overlayNaming(app, player, first.title!!))
             val wanted = player.playbackManager.channelManager.channels().first { it.dial == 3 }
 
             overlay.handleNumberKey(3)
 
             checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
             assertEquals(app.backend.cdnBaseUrl() + "streams/${wanted.name}/live.m3u8", item(player).uri.toString())
-            checkNotNull(overlayNaming(app, player, wanted.name))
+            checkNotNull(overlayNaming(app, player, wanted.title!!))
         }
     }
 
@@ -100,7 +100,7 @@ class PlayerFragmentTest {
 
             val next = checkNotNull(playing(app, player, 1))
             assertEquals(app.backend.cdnBaseUrl() + "streams/${next.channel.name}/live.m3u8", item(player).uri.toString())
-            checkNotNull(overlayNaming(app, player, next.channel.name))
+            checkNotNull(overlayNaming(app, player, next.channel.title!!))
         }
     }
 
