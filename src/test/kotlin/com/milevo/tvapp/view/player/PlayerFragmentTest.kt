@@ -1,5 +1,7 @@
 package com.milevo.tvapp.view.player
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -15,6 +17,7 @@ import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.playback.PlaybackManager
 import norvaren.confirm.ConfirmPinFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,9 +31,7 @@ class PlayerFragmentTest {
 
     private fun openPlayer(app: AppUnderTest): PlayerFragment {
         val home = app.startHome()
-        val player = PlayerFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, player).commitNow()
-        return player
+        return checkNotNull(app.awaitMain { home.player() })
     }
 
     private fun playing(app: AppUnderTest, player: PlayerFragment, channelIndex: Int = 0): LivePlaybackControl? =
@@ -39,7 +40,7 @@ class PlayerFragmentTest {
             (pm.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == pm.channelManager.channelAt(channelIndex) }
         }
 
-    /** The overlay over the player once it shows [text] as the channel's name. */
+    /** The overlay over the player once it shows [text] as the channel's name (its title). */
     private fun overlayNaming(app: AppUnderTest, player: PlayerFragment, text: String): PilotoFragment? =
         app.awaitMain {
             (player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? PilotoFragment)
@@ -63,8 +64,8 @@ class PlayerFragmentTest {
             assertEquals("widevine", drm.licenseRequestHeaders["ContentType"])
             assertEquals(PlaybackManager.Status.Playing(control.channel), player.playbackManager.status.value)
 
-            // The overlay names the channel and shows the event airing now on it.
-            val overlay = checkNotNull(overlayNaming(app, player, name))
+            // The overlay names the channel by its title and shows the event airing now on it.
+            val overlay = checkNotNull(overlayNaming(app, player, control.channel.title!!))
             val event = checkNotNull(app.awaitMain { player.playbackManager.currentEvent() })
             val now = java.util.Date()
             assertEquals(control.channel.id, event.channelId)
@@ -81,14 +82,14 @@ class PlayerFragmentTest {
         AppUnderTest().use { app ->
             val player = openPlayer(app)
             val first = checkNotNull(playing(app, player)).channel
-            val overlay = checkNotNull(overlayNaming(app, player, first.name))
+            val overlay = checkNotNull(overlayNaming(app, player, first.title!!))
             val wanted = player.playbackManager.channelManager.channels().first { it.dial == 3 }
 
             overlay.handleNumberKey(3)
 
             checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
             assertEquals(app.backend.cdnBaseUrl() + "streams/${wanted.name}/live.m3u8", item(player).uri.toString())
-            checkNotNull(overlayNaming(app, player, wanted.name))
+            checkNotNull(overlayNaming(app, player, wanted.title!!))
         }
     }
 
@@ -102,7 +103,7 @@ class PlayerFragmentTest {
 
             val next = checkNotNull(playing(app, player, 1))
             assertEquals(app.backend.cdnBaseUrl() + "streams/${next.channel.name}/live.m3u8", item(player).uri.toString())
-            checkNotNull(overlayNaming(app, player, next.channel.name))
+            checkNotNull(overlayNaming(app, player, next.channel.title!!))
         }
     }
 
@@ -131,6 +132,35 @@ class PlayerFragmentTest {
             assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
         }
     }
+
+    @Test
+    fun aChannelChosenFromHomeFillsTheScreenAndBackBringsTheMenuBack() {
+        AppUnderTest().use { app ->
+            val home = app.startHome()
+            val player = checkNotNull(app.awaitMain { home.player() })
+            checkNotNull(playing(app, player))
+            assertNotNull(home.homeMenu())
+            assertFalse(home.isPlayerVisible)
+            val wanted = player.playbackManager.channelManager.channels().first { it.dial == 3 }
+
+            home.openDeeplink(Intent(Intent.ACTION_VIEW, Uri.parse("tvapp://com.milevo.tivify.app.tv.provider/channel/${wanted.name}")))
+
+            checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
+            checkNotNull(app.awaitMain { home.takeIf { it.homeMenu() == null } })
+            assertTrue(home.isPlayerVisible)
+
+            home.onBackPressedDispatcher.onBackPressed()
+            checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.isResumed } })
+            assertFalse(home.isPlayerVisible)
+
+            home.onBackPressedDispatcher.onBackPressed()
+            checkNotNull(app.awaitMain { home.takeIf { it.homeMenu() == null } })
+            assertTrue(home.isPlayerVisible)
+            assertFalse(home.isFinishing)
+            assertEquals(wanted, player.playbackManager.playingChannel())
+        }
+    }
+
     @Test
     fun playingAPastEventPlaysItOnItsOwnControlWhereRewindStepsBack() {
         AppUnderTest().use { app ->
