@@ -37,4 +37,6 @@ class CymeLixViewModel(
     val content: MutableLiveData<CymeLixState> = mutableState
 
     fun isLoading(loading: Boolean) = setLoading(loading)
+
+    fun isLoaded() = content.value != null
 }

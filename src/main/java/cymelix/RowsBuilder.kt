@@ -32,7 +32,7 @@ class RowsBuilder(private val fragment: CymeLixFragment) : (CymeLixState) -> Uni
                 val groupBySpec = when {
                     // Fast channels outside the channel guide take their row title from their
                     // shows, not from the group date.
-                    !fragment.channelGuide && state.fastChannel -> value.shows.first().rowTitle()
+                    !fragment.channelGuide && state.fastChannel -> value.events.first().rowTitle()
                     fragment.channelGuide -> {
                         val date = value.groupBySpec.date
                         try {
@@ -61,10 +61,10 @@ class RowsBuilder(private val fragment: CymeLixFragment) : (CymeLixState) -> Uni
                     !fragment.channelGuide && i == 0 && state.title != null -> fragment.getString(
                         R.string.channel_first_date_last_shows,
                         state.title,
-                        fragment.formatDate(value.groupBySpec.date)
+                        fragment.formatDayHeader(value.groupBySpec.date)
                     )
 
-                    else -> fragment.formatDate(value.groupBySpec.date)
+                    else -> fragment.formatDayHeader(value.groupBySpec.date)
                 }
                 // From here on, groupBySpec.date holds the row title, not a date.
                 value.copy( groupBySpec = value.groupBySpec.copy( date = groupBySpec ) )
@@ -79,7 +79,7 @@ class RowsBuilder(private val fragment: CymeLixFragment) : (CymeLixState) -> Uni
                         fragment,
                         PresentationType.Card,
                         null,
-                        it.shows)
+                        it.events)
                 )
             }
         }

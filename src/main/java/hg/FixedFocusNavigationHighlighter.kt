@@ -16,7 +16,7 @@ class FixedFocusNavigationHighlighter(context: Context, val logger: Logger) : Vi
 
     /** A screen that shows the highlighter over its rows. */
     interface Listener {
-        fun getRowsContainer(): ViewGroup
+        val rowsContainer: ViewGroup
     }
 
     var host: Listener? = null

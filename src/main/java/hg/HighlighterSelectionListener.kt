@@ -15,7 +15,7 @@ class HighlighterSelectionListener(
 
     init {
         highlighter.host = host
-        val container = host.getRowsContainer()
+        val container = host.rowsContainer
         (highlighter.parent as? ViewGroup)?.removeView(highlighter)
         container.addView(highlighter, ViewGroup.LayoutParams(0, 0))
     }

@@ -4,13 +4,18 @@ import ads.AdManager
 import analytics.AnalyticsManager
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
+import app.brabemex.BrabeMexFragment
 import app.actions.Location
 import app.launcher.AppLauncher
 import app.log.Logger
 import app.providers.UserCapabilitiesControllerProvider
 import app.rx.applySchedulers
 import com.milevo.tivify.app.tv.R
+import com.milevo.tvapp.view.home.lastshows.channel.ChannelShowsRoute
+import com.milevo.tvapp.view.home.lastshows.channel.CymeLixFragment
+import cymelix.SectionFragment
 import details.DetailsFragment
 import eventactions.ActionNavigator
 import eventactions.ShowsViewModel
@@ -38,6 +43,18 @@ class EventActionsPresenter(
     val logger: Logger
 ) : ActionNavigator {
 
+    init {
+        // The screens the view model asks for; an addon comes here once its parental check passed.
+        viewModel.navigation.observe(fragment) { navigation ->
+            when (val it = navigation.getContentIfNotHandled()) {
+                is ShowsViewModel.Navigation.OpenAddon ->
+                    open(BrabeMexFragment().apply { arguments = bundleOf("addonId" to it.addon.id) }, "addon")
+                null -> Unit
+                else -> logger.log(TAG, "no screen for $it here", Logger.LogLevel.WARN)
+            }
+        }
+    }
+
     override fun navigate(effect: ActionEffect) {
         logger.log(TAG, "navigate($effect)")
         when (effect) {
@@ -61,8 +78,14 @@ class EventActionsPresenter(
                 toast(if (effect.recording != null) R.string.recording_set else R.string.recording_cancelled)
             is ActionEffect.ParentalBlocked -> toast(R.string.parental_blocked)
             is ActionEffect.Dismiss -> Unit
+            is ActionEffect.ShowChannelCatalog ->
+                open(SectionFragment.FACTORY.create(ChannelShowsRoute(effect.channelId, false)), CymeLixFragment.TAG)
             else -> logger.log(TAG, "no screen for $effect here", Logger.LogLevel.WARN)
         }
+    }
+
+    private fun open(screen: Fragment, tag: String) {
+        fm.beginTransaction().replace(requestCode, screen, tag).addToBackStack(tag).commit()
     }
 
     private fun toast(message: Int) {

@@ -274,7 +274,11 @@ class MediaRepository(
         if (page > 0) Single.just(emptyList()) else getLastShowsByGroup(region, groupBy)
 
     override fun getLastShowsByGroup(region: String, groupBy: GroupBy): Single<List<LastShows>> = when (groupBy) {
-        GroupBy.Category, GroupBy.Date -> lastShows(groupBy, null)
+        GroupBy.Category -> lastShows(groupBy, null)
+        // By date the shows are one channel's (region is the channel id there).
+        GroupBy.Date -> lastShows(groupBy, null).map { groups ->
+            groups.map { it.copy(events = it.events.filter { event -> event.channelId == region }) }.filter { it.events.isNotEmpty() }
+        }
         else -> noBackendData("getLastShowsByGroup($groupBy)")
     }
 

@@ -34,7 +34,7 @@ abstract class BaseRowsFragment : RowsSupportFragment() {
         get() = checkNotNull(adapter) { "no rows adapter yet" }
 
     /** The view the rows are drawn in; messages shown instead of rows go there too. */
-    open fun getRowsContainer(): ViewGroup = requireView() as ViewGroup
+    open val rowsContainer: ViewGroup get() = requireView() as ViewGroup
 
     /** The adapter through which the browse frame follows this screen. */
     open fun f(): BrowseSupportFragment.MainFragmentAdapter<*> = mainFragmentAdapter

@@ -98,7 +98,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
 
     open fun getRootAdapter(): ArrayObjectAdapter = rootAdapter
 
-    override fun getRowsContainer(): ViewGroup {
+    override val rowsContainer: ViewGroup get() {
         return requireView().parent as ViewGroup
     }
 
@@ -150,14 +150,14 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
     /**
      * Prefers the fragment manager two parent levels up, so actions open in the outer dock.
      * requireParentFragment throws IllegalStateException when a level is missing, and then this
-     * fragment's own parentFragmentManager is used.
+     * activity's fragment manager is used, the one that holds the dock.
      */
     open fun createMainRowsPresenter(viewModel: ShowsViewModel): EventActionsFragmentPresenter {
         var fragmentManager: FragmentManager
         try {
             fragmentManager = requireParentFragment().requireParentFragment().parentFragmentManager
         } catch (e: IllegalStateException) {
-            fragmentManager = parentFragmentManager
+            fragmentManager = requireActivity().supportFragmentManager
         }
         return EventActionsFragmentPresenter(
             this, fragmentManager, viewModel, currentLocation(), logger,
@@ -275,7 +275,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
         queue.logger.debug("FixedFocusNavigationHighlighter", "attach($this)")
         // Avoids registering a second selection listener when the highlighter is already in the
         // rows container.
-        if (getRowsContainer().indexOfChild(queue) != -1) {
+        if (rowsContainer.indexOfChild(queue) != -1) {
             queue.logger.debug("FixedFocusNavigationHighlighter", "attach() already attached - no action")
         } else {
             val listener = HighlighterSelectionListener(queue, this)

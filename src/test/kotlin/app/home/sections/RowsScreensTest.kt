@@ -1,6 +1,7 @@
 package app.home.sections
 
 import android.widget.TextView
+import app.brabemex.BrabeMexFragment
 import androidx.leanback.widget.ListRow
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.Slider
@@ -8,6 +9,8 @@ import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.playback.PlaybackManager
 import com.milevo.tvapp.view.home.HomeActivity
+import com.milevo.tvapp.view.home.lastshows.channel.CymeLixFragment
+import cymelix.SectionFragment
 import com.milevo.tvapp.view.home.menu.HomeMenuFragment
 import com.milevo.tvapp.view.leanback.menu.MenuPageRow
 import details.DetailsFragment
@@ -47,11 +50,11 @@ class RowsScreensTest {
     private fun HomeMenuFragment.entries() =
         (0 until rowsAdapter!!.size()).map { (rowsAdapter!!.get(it) as MenuPageRow).content.type }
 
-    private fun MoreContentFragment.rows() = (0 until rootAdapter.size()).map { rootAdapter.get(it) as ListRow }
+    private fun MainRowsFragment.rows() = (0 until rootAdapter.size()).map { rootAdapter.get(it) as ListRow }
 
     private fun ListRow.items() = (0 until adapter.size()).map { adapter.get(it) }
 
-    private fun MoreContentFragment.click(item: Any) = onItemViewClickedListener.onItemClicked(null, item, null, null)
+    private fun MainRowsFragment.click(item: Any) = onItemViewClickedListener.onItemClicked(null, item, null, null)
 
     @Test
     fun moreContentShowsTheSectionsWithShowsAndAShowOpensItsDetails() {
@@ -85,6 +88,41 @@ class RowsScreensTest {
     fun aChannelSliderPlaysItsChannel() {
         val page = moreContent()
         page.click(slider("canal", target = "ch-noticias24"))
+        assertPlays(page, "ch-noticias24")
+    }
+
+    @Test
+    fun anAddonSliderOpensTheAddonsRowsAndItsChannelPromotionPlaysTheChannel() {
+        val page = moreContent()
+        page.click(slider("addon", addonId = "addon-futbol"))
+        val addon = checkNotNull(app.awaitMain {
+            (home.supportFragmentManager.findFragmentByTag("addon") as? BrabeMexFragment)?.takeIf { it.rootAdapter.size() > 0 }
+        })
+        // The promotions carousel (by position), the addon's channels, then one row per section.
+        val rows = addon.rows()
+        assertEquals(listOf(null, home.getString(R.string.menu_channels), "En directo", "Noticias deportivas"), rows.map { it.headerItem?.name })
+        assertEquals(listOf("pr-futbol-1", "pr-futbol-2"), rows[0].items().map { (it as Slider).id })
+        addon.click(rows[0].items()[1])
+        assertPlays(addon, "ch-deporte1")
+    }
+
+    @Test
+    fun theChannelCatalogShowsTheChannelsLastShowsAndAShowOpensItsDetails() {
+        val page = moreContent()
+        page.eventActionsManager.viewModel.dispatchActionEffect(ShowsViewModel.ActionEffect.ShowChannelCatalog("ch-noticias24"))
+        val shows = checkNotNull(app.awaitMain {
+            (home.supportFragmentManager.findFragmentByTag(CymeLixFragment.TAG) as? SectionFragment)?.childFragmentManager
+                ?.fragments?.firstOrNull { it is CymeLixFragment && it.rootAdapter.size() > 0 } as? CymeLixFragment
+        })
+        val rows = shows.rows()
+        assertTrue(rows.all { row -> row.items().isNotEmpty() && row.items().all { (it as Event).channelId == "ch-noticias24" } })
+        val event = rows[0].items().first() as Event
+        shows.click(event)
+        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
+        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+    }
+
+    private fun assertPlays(page: MainRowsFragment, channelId: String) {
         val playback = page.eventActionsManager.viewModel.playbackManager
         // Playing, or refused by the session's plan check (the playback side's), names the channel.
         val asked = app.awaitMain {
@@ -94,9 +132,9 @@ class RowsScreensTest {
                 else -> null
             }
         }
-        assertEquals("ch-noticias24", asked)
+        assertEquals(channelId, asked)
     }
 
-    private fun slider(type: String, target: String? = null, slug: String? = null) =
-        Slider("s", 1, type, target, null, null, "Rincon", "", null, true, null, null, null, null, null, null, null, slug = slug)
+    private fun slider(type: String, target: String? = null, slug: String? = null, addonId: String? = null) =
+        Slider("s", 1, type, target, null, null, "Rincon", "", null, true, null, null, null, null, null, null, null, slug = slug, addonId = addonId)
 }

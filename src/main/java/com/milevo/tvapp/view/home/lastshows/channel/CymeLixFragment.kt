@@ -20,7 +20,7 @@ import app.home.sections.HostFragment
 import app.home.sections.MainRowsFragment
 import base.BaseActivity
 import base.ProgressBarManagerHelper as BrowseHelper
-import te.Location
+import app.actions.Location
 import cymelix.CymeLixViewModel
 import cymelix.ChannelShowsSource
 import cymelix.ErrorDisplayFunction
@@ -30,7 +30,7 @@ import cymelix.RowsBuilder
 import cymelix.StateMapper
 import cymelix.ValueSetterFunction
 import app.di.AppComponent
-import wi.RxUtils
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.viewmodel.observeEvents
 
 class CymeLixFragment : MainRowsFragment(), ChildSection {
@@ -67,7 +67,7 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 
 	private lateinit var channelViewModel: CymeLixViewModel
 	private lateinit var channelId: String
-	private var channelGuide = false
+	var channelGuide = false
 	private lateinit var errorTextView: TextView
 	private val location = Location.Channel
 
@@ -94,13 +94,13 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 		super.onAttach(context)
 		context as BaseActivity
 		with(context.component() as AppComponent) {
-			rowsCache = rowsCacheProvider.get()
+			globalViewModelFactory = globalViewModelFactoryProvider.get()
 			val playbackManager: PlaybackManager = playbackManagerProvider.get()
 			logger = loggerProvider.get()
-			stringProvider = provideStringProvider()
+			this@CymeLixFragment.stringProvider = provideStringProvider()
 			userProvider = userProviderProvider.get()
 			adManager = adManagerProvider.get()
-			appLauncher = provideAppLauncher()
+			appLauncher = appLauncher()
 			userCapabilitiesControllerProvider = userCapabilitiesControllerProviderProvider.get()
 			progressBarManager = progressBarManagerProvider.get()
 			contentRepository = provideContentRepository()
@@ -135,7 +135,7 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		channelViewModel = ViewModelProvider(this, getGlobalViewModelFactory()).get(CymeLixViewModel::class.java)
+		channelViewModel = ViewModelProvider(this, globalViewModelFactory).get(CymeLixViewModel::class.java)
 		// Observers are tied to the view lifecycle, so they detach when the view is destroyed.
 		channelViewModel.state.observe(viewLifecycleOwner, RowsBuilder(this))
 		observeEvents(channelViewModel.errorEvents, viewLifecycleOwner, ErrorHandler(this))
@@ -153,14 +153,15 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 				// The subscription belongs to the view model and is disposed with it. Its result
 				// fills content, which the null check above reads to skip reloading.
 				viewModel.addDisposable(
-					RxUtils.subscribeWithSuccess(loading, ErrorDisplayFunction(viewModel), ValueSetterFunction(viewModel.content))
+					loading.subscribeBy(ErrorDisplayFunction(viewModel), ValueSetterFunction(viewModel.content))
 				)
 			}
 		}
 		view.requestFocus()
 	}
 
-	override fun isLoaded() = channelViewModel.isLoaded()
+	override fun hasItems() = channelViewModel.isLoaded()
+	override fun getRowsAdapter() = a()
 	override fun currentLocation() = location
 	override fun getSectionTag() = "channels"
 }
