@@ -1,5 +1,6 @@
 package app.home.sections
 
+import android.os.Looper
 import android.widget.TextView
 import app.brabemex.BrabeMexFragment
 import androidx.leanback.widget.ListRow
@@ -24,6 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The rows screens from the program's start: the menu opens them, their rows come from the
@@ -67,8 +70,7 @@ class RowsScreensTest {
 
         val event = rows[2].items().first() as Event
         page.click(event)
-        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
-        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+        assertEquals(event.rowTitle(), detailsTitle())
     }
 
     @Test
@@ -118,8 +120,14 @@ class RowsScreensTest {
         assertTrue(rows.all { row -> row.items().isNotEmpty() && row.items().all { (it as Event).channelId == "ch-noticias24" } })
         val event = rows[0].items().first() as Event
         shows.click(event)
-        val details = app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view }
-        assertEquals(event.rowTitle(), details?.findViewById<TextView>(R.id.titleTV)?.text.toString())
+        assertEquals(event.rowTitle(), detailsTitle())
+    }
+
+    /** The title the details screen shows, once it is on screen. */
+    private fun detailsTitle() = app.awaitMain {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        (home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG)?.view?.findViewById<TextView>(R.id.titleTV))
+            ?.text?.toString()?.takeIf { it.isNotEmpty() }
     }
 
     private fun assertPlays(page: MainRowsFragment, channelId: String) {
