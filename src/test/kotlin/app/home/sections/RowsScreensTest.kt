@@ -89,8 +89,8 @@ class RowsScreensTest {
     @Test
     fun aChannelSliderPlaysItsChannel() {
         val page = moreContent()
-        page.click(slider("canal", target = "ch-noticias24"))
-        assertPlays(page, "ch-noticias24")
+        page.click(slider("canal", target = "ch-cine-clasico"))
+        assertPlays(page, "ch-cine-clasico")
     }
 
     @Test
@@ -138,7 +138,7 @@ class RowsScreensTest {
                 is PlaybackManager.Status.Playing -> s.channel.id
                 is PlaybackManager.Status.Failure -> s.message.takeIf { "not in the user's plans" in it }?.split(" ")?.get(1)
                 else -> null
-            }
+            }?.takeIf { it == channelId } // the first channel plays under the menu from the start
         }
         assertEquals(channelId, asked)
     }
