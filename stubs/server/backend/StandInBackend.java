@@ -1192,17 +1192,7 @@ public final class StandInBackend implements AutoCloseable {
                     for (JsonElement channelId : section.getAsJsonArray("channels")) {
                         items.addAll(eventsOf(channelId.getAsString(), today));
                     }
-                    JsonObject head = new JsonObject();
-                    head.add("_id", section.get("_id"));
-                    head.add("title", section.get("title"));
-                    JsonObject shows = new JsonObject();
-                    shows.add("items", items);
-                    shows.addProperty("page", 0);
-                    shows.addProperty("total", items.size());
-                    JsonObject item = new JsonObject();
-                    item.add("section", head);
-                    item.add("shows", shows);
-                    out.add(item);
+                    out.add(sectionWithShows(section.get("_id").getAsString(), section.get("title").getAsString(), items));
                 }
                 return out;
             }

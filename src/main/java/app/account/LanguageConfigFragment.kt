@@ -17,6 +17,7 @@ import analytics.AnalyticsManager
 import app.client.ClientInfoProvider
 import app.databinding.FragmentConfigLanguageBinding
 import app.home.sections.ChildSection
+import app.home.sections.ItemClickListener
 import app.home.sections.ItemSelectedListener
 import app.presenters.LocalePresenter
 import base.BaseActivity
@@ -136,7 +137,7 @@ class LanguageConfigFragment : Fragment(), ChildSection
         verticalGridPresenter.onBindViewHolder(verticalGridViewHolder, rowsAdapter)
         // Preselect the current language, falling back to English
         verticalGridViewHolder.gridView.setSelectedPosition(rowsAdapter.indexOf(supportedLocales.firstOrNull { item: Locale -> item.language == Locale.getDefault().language } ?: Locale.ENGLISH))
-        verticalGridPresenter.onItemViewClickedListener = LocaleClickListener(this)
+        verticalGridPresenter.onItemViewClickedListener = ItemClickListener(this, 4)
         verticalGridPresenter.onItemViewSelectedListener = ItemSelectedListener(this, 4)
     }
 

@@ -1097,7 +1097,7 @@ public final class AppComponent implements c_2 {
         fragment.stringProvider = b();
         fragment.userProvider = userStateProvider.get();
         fragment.adManager = tvAdManagerProvider.get();
-        fragment.appLauncher = new app.launcher.AppLauncher(context);
+        fragment.appLauncher = appLauncher();
         fragment.userCapabilitiesControllerProvider = playerStateProvider.get();
         fragment.progressBarManager = leanbackHelperProvider.get();
         fragment.contentRepository = e();
@@ -1118,7 +1118,7 @@ public final class AppComponent implements c_2 {
         fragment.stringProvider = b();
         fragment.userProvider = userStateProvider.get();
         fragment.adManager = tvAdManagerProvider.get();
-        fragment.appLauncher = new app.launcher.AppLauncher(context);
+        fragment.appLauncher = appLauncher();
         fragment.logger = commonProvider.get();
         fragment.analyticsManager = deviceInfoProvider.get();
         fragment.defaultCardPresenter = new cards.DefaultCardPresenter();

@@ -215,11 +215,7 @@ class PlaybackManager(
         logger.log(TAG, "playEvent(${event.id}, ${channel.id})")
         val source = MinimalSourceInfo(event.eventId(), channel.id, event.kind)
         compositeDisposable.add(
-            parentalControlHandler.checkAccess(source)
-                .onErrorResumeNext {
-                    if (it is PlaybackAccess.SourceNotAllowed) Single.error(it)
-                    else Single.just(ParentalControlHandler.Result.Allowed)
-                }
+            checkAccess(source)
                 .subscribe({ result ->
                     if (result is ParentalControlHandler.Result.Allowed) startEvent(event, channel)
                     else showError("parental PIN required for ${event.id}")
@@ -229,6 +225,17 @@ class PlaybackManager(
                 })
         )
     }
+
+    /**
+     * The parental check of [source]: a source outside the user's plans stays refused; other
+     * failures of the check let it play.
+     */
+    private fun checkAccess(source: MinimalSourceInfo): Single<ParentalControlHandler.Result> =
+        parentalControlHandler.checkAccess(source)
+            .onErrorResumeNext {
+                if (it is PlaybackAccess.SourceNotAllowed) Single.error(it)
+                else Single.just(ParentalControlHandler.Result.Allowed)
+            }
 
     private fun startEvent(event: Event, channel: Channel) {
         val mediaApi = channelEvents ?: return showError("no control plays ${event.id}")
@@ -263,13 +270,7 @@ class PlaybackManager(
         logger.log(TAG, "playChannel(${channel.id}, $fromZapping)")
         val source = MinimalSourceInfo(channel.id, channel.id, Event.Kind.EpgEvent)
         compositeDisposable.add(
-            parentalControlHandler.checkAccess(source)
-                .onErrorResumeNext {
-                    // A source outside the user's plans stays refused; other failures of the check
-                    // let the channel play.
-                    if (it is PlaybackAccess.SourceNotAllowed) Single.error(it)
-                    else Single.just(ParentalControlHandler.Result.Allowed)
-                }
+            checkAccess(source)
                 .subscribe({ result ->
                     if (result is ParentalControlHandler.Result.Allowed) {
                         startChannel(channel)
