@@ -222,4 +222,17 @@ class HomeActivity : BaseActivity() {
 
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean =
         shownKeyHandler()?.onKeyLongPress(keyCode, event) == true || super.onKeyLongPress(keyCode, event)
+
+    // zap (session 5)
+    /** A channel key on the full-screen player zaps to the next or previous channel of the list. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        val playbackManager = (if (isPlayerVisible) player()?.playbackManager else null)
+            ?: return super.onKeyDown(keyCode, event)
+        when (keyCode) {
+            KeyEvent.KEYCODE_CHANNEL_UP -> playbackManager.zapNext()
+            KeyEvent.KEYCODE_CHANNEL_DOWN -> playbackManager.zapPrevious()
+            else -> return super.onKeyDown(keyCode, event)
+        }
+        return true
+    }
 }

@@ -2,6 +2,7 @@ package com.milevo.tvapp.view.player
 
 import android.content.Intent
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.milevo.android.data.model.ParentalControlSettings
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.playback.PlaybackManager
+import com.milevo.tvapp.view.home.HomeActivity
 import norvaren.confirm.ConfirmPinFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,17 +95,45 @@ class PlayerFragmentTest {
         }
     }
 
-    @Test
-    fun zappingPlaysTheNextChannel() {
-        AppUnderTest().use { app ->
-            val player = openPlayer(app)
-            checkNotNull(playing(app, player))
+    /** From the program's start: the first channel plays, back takes the menu away from the player. */
+    private fun fullScreenPlayer(app: AppUnderTest): Pair<HomeActivity, PlayerFragment> {
+        val home = app.startHome()
+        val player = checkNotNull(app.awaitMain { home.player() })
+        checkNotNull(playing(app, player))
+        home.onBackPressedDispatcher.onBackPressed()
+        checkNotNull(app.awaitMain { home.takeIf { it.homeMenu() == null && it.isPlayerVisible } })
+        return home to player
+    }
 
-            player.playbackManager.zapNext()
+    private fun press(home: HomeActivity, keyCode: Int) {
+        home.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        home.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+
+    @Test
+    fun channelUpOnThePlayerPlaysTheNextChannelOfTheList() {
+        AppUnderTest().use { app ->
+            val (home, player) = fullScreenPlayer(app)
+
+            press(home, KeyEvent.KEYCODE_CHANNEL_UP)
 
             val next = checkNotNull(playing(app, player, 1))
             assertEquals(app.backend.cdnBaseUrl() + "streams/${next.channel.name}/live.m3u8", item(player).uri.toString())
             checkNotNull(overlayNaming(app, player, next.channel.title!!))
+        }
+    }
+
+    @Test
+    fun channelDownOnTheFirstChannelWrapsToTheLastAndUpComesBack() {
+        AppUnderTest().use { app ->
+            val (home, player) = fullScreenPlayer(app)
+            val last = player.playbackManager.channelManager.channels().size - 1
+
+            press(home, KeyEvent.KEYCODE_CHANNEL_DOWN)
+            checkNotNull(playing(app, player, last))
+
+            press(home, KeyEvent.KEYCODE_CHANNEL_UP)
+            checkNotNull(playing(app, player, 0))
         }
     }
 
