@@ -28,6 +28,8 @@ class ChannelRepository private constructor(
     private val channelDao: ChannelDao,
     private val parentalControlSettings: ParentalControlSettingsRepository? = null,
     val logger: Logger = LogcatLogger(),
+    /** Where the cache times of the channel list are kept, when the graph gives one. */
+    @JvmField val preferenceStore: PreferenceStore? = null,
 ) {
 
     val TAG = "ChannelRepository"
@@ -41,7 +43,7 @@ class ChannelRepository private constructor(
         keyValuePairStorage: PreferenceStore?,
         parentalControlSettingsRepository: ParentalControlSettingsRepository?,
         logger: Logger?,
-    ) : this(null, cdnSync, channelDao, parentalControlSettingsRepository, logger ?: LogcatLogger())
+    ) : this(null, cdnSync, channelDao, parentalControlSettingsRepository, logger ?: LogcatLogger(), keyValuePairStorage)
 
     private fun fetchChannels(user: User): Single<List<ChannelEntity>> =
         mediaApi?.getChannels()?.map { list -> list.filter { it.enabled != false }.mapNotNull { it.channel } }

@@ -11,17 +11,17 @@ import com.milevo.tvapp.playback.PlaybackCommand;
 import com.milevo.tvapp.playback.PlaybackStateHolder;
 import com.milevo.tvapp.playback.events.PlayerEvent;
 import com.milevo.tvapp.view.devicepairing.DevicePairingViewModel;
-import com.milevo.tvapp.view.player.PlayerExitController;
+import com.milevo.tvapp.view.player.PlayerCoordinator;
 import com.milevo.tvapp.work.CleanupEventsWork;
-import com.milevo.tvapp.work.FetchFutureEventsWork;
+import com.milevo.tvapp.work.FetchNextWeekEventsUseCase;
 import com.milevo.tvapp.work.UpdateRecommendationsChannelWork;
 import app.home.sections.CornerRowsViewModel;
 import favorites.FavoritesViewModel;
-import guide.GuideViewModel;
+import kg.LiveGuideViewModel;
 import app.home2.HomeSlidersPresenter;
 import app.home.CheckLoginUseCase;
 import kotlin.jvm.internal.Intrinsics;
-import live.LiveViewModel;
+import kg.LiveViewModel;
 import app.log.Logger;
 import paging.PagingHandler;
 import app.playback2.LivePlaybackControl;
@@ -53,7 +53,7 @@ public final class DeferredActionRunnable implements Action {
                 mediaAppRepository.preferenceStore.clearKey("last_media_app_cache_time");
                 return;
             case 1:
-                Route route = (Route) this.target;
+                ChannelRepository route = (ChannelRepository) this.target;
                 Intrinsics.checkNotNullParameter(route, "this$0");
                 route.preferenceStore.clearKey("last_channel_list_update_time");
                 return;
@@ -65,7 +65,7 @@ public final class DeferredActionRunnable implements Action {
                 userConfigRepository.preferenceStore.putLong("last_user_config_update_time", System.currentTimeMillis());
                 return;
             case 3:
-                UserDataRepository userDataRepository = (UserDataRepository) this.target;
+                UserRepository userDataRepository = (UserRepository) this.target;
                 Intrinsics.checkNotNullParameter(userDataRepository, "this$0");
                 userDataRepository.preferenceStore.putLong("last_user_update_time", System.currentTimeMillis());
                 return;
@@ -83,19 +83,19 @@ public final class DeferredActionRunnable implements Action {
             case 6:
                 CheckLoginUseCase checkLoginUseCase = (CheckLoginUseCase) this.target;
                 Intrinsics.checkNotNullParameter(checkLoginUseCase, "this$0");
-                checkLoginUseCase.keyValuePairStorage.putLong("last_check_anonymous_time", checkLoginUseCase.nowTimeProvider.now().getTimeInMillis());
+                checkLoginUseCase.getKeyValuePairStorage().putLong("last_check_anonymous_time", checkLoginUseCase.getNowTimeProvider().now().getTimeInMillis());
                 return;
             case 7:
                 PlaybackStateHolder playbackStateHolder = (PlaybackStateHolder) this.target;
                 // currentItem is read when run() executes, not when this runnable was created.
                 // Unlike the other cases, this one does not null-check its target.
-                playbackStateHolder.stateSubject.emit(new PlaybackStateHolder.State.Changed(playbackStateHolder.currentItem));
+                playbackStateHolder.stateSubject.onNext(new PlaybackStateHolder.State.Changed(playbackStateHolder.currentItem));
                 return;
             case 8:
                 LivePlaybackControl livePlaybackControl = (LivePlaybackControl) this.target;
                 int i = LivePlaybackControl.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(livePlaybackControl, "this$0");
-                livePlaybackControl.events.emit(new PlayerEvent.CommandIssued(PlaybackCommand.Kind.DEFAULT));
+                livePlaybackControl.getEvents().onNext(new PlayerEvent.CommandIssued(PlaybackCommand.Kind.DEFAULT));
                 return;
             case 9:
                 ChannelListSettingsHost channelListSettingsHost = (ChannelListSettingsHost) this.target;
@@ -118,7 +118,7 @@ public final class DeferredActionRunnable implements Action {
             case 11:
                 DevicePairingViewModel devicePairingViewModel = (DevicePairingViewModel) this.target;
                 Intrinsics.checkNotNullParameter(devicePairingViewModel, "this$0");
-                devicePairingViewModel.keyValuePairStorage.remove("last_mediainfo_update_time");
+                devicePairingViewModel.getPreferenceStore().remove("last_mediainfo_update_time");
                 return;
             case 12:
                 CornerRowsViewModel cornerRowsViewModel = (CornerRowsViewModel) this.target;
@@ -146,7 +146,7 @@ public final class DeferredActionRunnable implements Action {
                 recordingsViewModel.setLoading(false);
                 return;
             case 17:
-                GuideViewModel guideViewModel = (GuideViewModel) this.target;
+                LiveGuideViewModel guideViewModel = (LiveGuideViewModel) this.target;
                 Intrinsics.checkNotNullParameter(guideViewModel, "this$0");
                 guideViewModel.setLoading(false);
                 return;
@@ -158,13 +158,13 @@ public final class DeferredActionRunnable implements Action {
                 pagingHandler.loading = false;
                 return;
             case 19:
-                PlayerExitController playerExitController = (PlayerExitController) this.target;
+                PlayerCoordinator playerExitController = (PlayerCoordinator) this.target;
                 Intrinsics.checkNotNullParameter(playerExitController, "this$0");
                 // The player is released before the activity is looked up. If the fragment is no
                 // longer attached, requireActivity() throws IllegalStateException after the
                 // release has already happened.
-                playerExitController.playerController.release();
-                playerExitController.fragment.requireActivity().finish();
+                playerExitController.getPlaybackManager().release();
+                playerExitController.getFragment().requireActivity().finish();
                 return;
             case 20:
                 UserQuotaViewModel userQuotaViewModel = (UserQuotaViewModel) this.target;
@@ -174,20 +174,19 @@ public final class DeferredActionRunnable implements Action {
             case 21:
                 CleanupEventsWork cleanupEventsWork = (CleanupEventsWork) this.target;
                 Intrinsics.checkNotNullParameter(cleanupEventsWork, "this$0");
-                // Mask 4 is 1 << 2, the bit for the third argument. The null in that position is
-                // therefore replaced by the parameter's default.
-                Logger.LoggerDefaults.log$default(cleanupEventsWork.logger, "CleanupEventsWork", "workCompleted", null, 4, null);
+                // Logged at DEBUG, the default level of Logger.log.
+                cleanupEventsWork.getLogger().log("CleanupEventsWork", "workCompleted", Logger.LogLevel.DEBUG);
                 return;
             case 22:
-                FetchFutureEventsWork fetchFutureEventsWork = (FetchFutureEventsWork) this.target;
+                FetchNextWeekEventsUseCase fetchFutureEventsWork = (FetchNextWeekEventsUseCase) this.target;
                 Intrinsics.checkNotNullParameter(fetchFutureEventsWork, "this$0");
-                Logger.LoggerDefaults.log$default(fetchFutureEventsWork.logger, "FetchFutureEventsWork", "FetchFutureEventsWork - workCompleted", null, 4, null);
+                fetchFutureEventsWork.getLogger().log("FetchFutureEventsWork", "FetchFutureEventsWork - workCompleted", Logger.LogLevel.DEBUG);
                 return;
             // Any caseId outside 0 to 22 lands here.
             default:
                 UpdateRecommendationsChannelWork updateRecommendationsChannelWork = (UpdateRecommendationsChannelWork) this.target;
                 Intrinsics.checkNotNullParameter(updateRecommendationsChannelWork, "this$0");
-                Logger.LoggerDefaults.log$default(updateRecommendationsChannelWork.logger, "UpdateRecommendationsChannelWork", "UpdateRecommendationsChannelWork - workCompleted", null, 4, null);
+                updateRecommendationsChannelWork.getLogger().log("UpdateRecommendationsChannelWork", "UpdateRecommendationsChannelWork - workCompleted", Logger.LogLevel.DEBUG);
                 return;
         }
     }

@@ -59,7 +59,13 @@ class UserRepository(
     ) : this(
         mainApi, mainApi, userDao, ChannelRepository(mainApi, channelDao), secureAccessRepository,
         deviceSpecProvider, appConfiguration,
-    )
+    ) {
+        preferenceStore = keyValuePairStorage
+    }
+
+    /** Where the cache time of the user is kept, when the graph gives one. */
+    @JvmField
+    var preferenceStore: PreferenceStore? = null
 
     /** The stored user; fetched first when none is stored. */
     fun getUser(): Single<User> =

@@ -6,6 +6,7 @@ import androidx.work.rxjava3.RxWorker
 import app.epg.EpgDependencies
 import app.epg.WeekEventsFetcher
 import app.log.Logger
+import app.tasks.DeferredActionRunnable
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
@@ -26,6 +27,7 @@ class FetchNextWeekEventsUseCase(
     override fun createWork(): Single<Result> = dependencies.userRepository.getCarrierId()
         .flatMapCompletable { carrierId -> WeekEventsFetcher(DAYS_AHEAD, dependencies).apply(carrierId) as Completable }
         .doOnError { logger.logError(it) }
+        .doOnComplete(DeferredActionRunnable(this, 22))
         .toSingleDefault(Result.success())
         .onErrorReturnItem(Result.retry())
 

@@ -17,6 +17,7 @@ import rows.RowUpdateAction
 import rows.RowChannelPublisher
 import worker.ChildWorkerFactory
 import androidx.work.WorkManager
+import app.tasks.DeferredActionRunnable
 
 /**
  * Recommendations from the user repository pass through CarrierSlidersLoader,
@@ -84,7 +85,7 @@ class UpdateRecommendationsChannelWork(
             io.reactivex.rxjava3.core.Completable.fromAction(RowUpdateAction(this, id, row))
         }
         return savedRows.flatMapCompletable(updateRow)
-            .doOnComplete { logger.log("UpdateRecommendationsChannelWork", "UpdateRecommendationsChannelWork - workCompleted") }
+            .doOnComplete(DeferredActionRunnable(this, 23))
             .toSingleDefault(Result.success())
             .onErrorReturnItem(Result.failure())
     }
