@@ -17,12 +17,24 @@ fun ShowsGridActions.requestLogin(reason: String) {
     LoginHandler().start(fragment.requireActivity())
 }
 
-/** Opens the purchase of the add-on that brings [capability]; a purchase not paid is only logged. */
+/**
+ * Opens the purchase of the add-on that brings [capability]: the carrier's plan with that feature,
+ * bought as its store product; a purchase not paid is only logged.
+ */
 fun ShowsGridActions.onAddonSelected(capability: StreamUrlResolver.Capability) {
     val component = (fragment.requireActivity() as BaseActivity).component() as AppComponent
+    val plan = component.userProviderProvider.get().currentUser().carrier.plans.firstOrNull { plan ->
+        when (capability) {
+            StreamUrlResolver.Capability.ChannelOrdering -> plan.features.channelOrdering
+            StreamUrlResolver.Capability.Record -> plan.features.allowRecord
+            StreamUrlResolver.Capability.StartOver -> plan.features.startOver
+            StreamUrlResolver.Capability.Chromecast -> plan.features.chromecast
+            else -> false
+        } && plan.productId != null
+    }
     viewModel.addDisposable(
         component.purchaseService()
-            .requestPurchase(addonId = capability.value, reason = PurchaseService.PurchaseReason.Addon)
+            .requestPurchase(addonId = capability.value, reason = PurchaseService.PurchaseReason.Addon, productId = plan?.productId)
             .subscribe({}, viewModel.logger::logException)
     )
 }

@@ -55,7 +55,7 @@ internal object BackendMappers {
     )
 
     fun toCarrier(entity: CarrierEntity?): Carrier =
-        Carrier(entity?.id ?: "", entity?.name, entity?.logoUrl, null)
+        Carrier(entity?.id ?: "", entity?.name, entity?.logoUrl, null, entity?.plans?.map { toUserPlan(it, extended = false) }.orEmpty())
 
     fun toUserPlan(entity: UserPlanEntity, extended: Boolean): UserPlan {
         val features = entity.features ?: emptyList()

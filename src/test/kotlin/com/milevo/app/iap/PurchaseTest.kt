@@ -4,7 +4,13 @@ import android.app.Activity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import app.settings.SettingsFragment
+import channels.ChannelOrderingSection
+import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.view.home.HomeActivity
+import com.milevo.tvapp.view.leanback.menu.MenuPageRow
+import menu.MenuEntryType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import purchase.PurchaseService
 
 /**
@@ -59,5 +66,34 @@ class PurchaseTest {
 
         iap.onPurchasesUpdated(ok(), listOf(purchase(0)))
         assertTrue(iap.purchaseState.isPaid())
+    }
+
+    @Test
+    fun orderingTheChannelsWithoutAPlanThatAllowsItAsksTheStoreForTheCarriersPlanAndStaysUnpaid() {
+        app.installedFromStore()
+        app.signIn("token-luis-valid", "u-luis", "luis@example.org")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
+        val menu = app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 0 } }!!
+        val rows = (0 until menu.rowsAdapter!!.size()).map { (menu.rowsAdapter!!.get(it) as MenuPageRow).content.type }
+        menu.setSelectedPosition(rows.indexOf(MenuEntryType.SETTINGS), false)
+        val settings = app.awaitMain { menu.currentPage?.childFragmentManager?.fragments?.firstOrNull() as? SettingsFragment }!!
+        val cards = app.awaitMain { settings.adapter?.takeIf { it.size() > 0 } }!!
+        val ordering = (0 until cards.size()).map { cards.get(it) as SettingsFragment.SettingsItem }
+            .single { it.type == SettingsFragment.SettingsItemType.CHANNEL_ORDERING_ITEM }
+
+        settings.onItemViewClickedListener.onItemClicked(null, ordering, null, null)
+
+        val screen = app.awaitMain {
+            generateSequence { shadowOf(app.application).nextStartedActivity }
+                .firstOrNull { it.component?.className == IapPurchaseActivity::class.java.name }
+        }!!
+        assertEquals("basic.monthly", screen.getStringExtra(IapPurchaseActivity.EXTRA_PRODUCT_ID))
+        val activity = Robolectric.buildActivity(IapPurchaseActivity::class.java, screen).setup().get()
+        app.awaitMain { activity.isFinishing.takeIf { it } }
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals(activity.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast())
+        assertFalse(app.component.purchaseStateProvider.get().isPaid())
+        assertTrue(settings.requireParentFragment().childFragmentManager.fragments.none { it is ChannelOrderingSection })
     }
 }

@@ -4,7 +4,9 @@ data class Carrier(
     val id: String,
     val name: String?,
     val logoUrl: String?,
-    val backgrounds: Backgrounds?
+    val backgrounds: Backgrounds?,
+    /** The plans the carrier offers, with the product a purchase of each names. */
+    val plans: List<UserPlan> = emptyList()
 ) {
     data class Backgrounds(val url: String)
 }

@@ -222,4 +222,25 @@ class HomeActivity : BaseActivity() {
 
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean =
         shownKeyHandler()?.onKeyLongPress(keyCode, event) == true || super.onKeyLongPress(keyCode, event)
+
+    // search (session 5)
+    /** The remote's search key is followed from its press, so that its release asks for search. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_SEARCH) return super.onKeyDown(keyCode, event)
+        event.startTracking()
+        return true
+    }
+
+    /** Search asked for (the search key's release): the search screen opens over home, once. */
+    override fun onSearchRequested(): Boolean {
+        if (supportFragmentManager.findFragmentByTag(searchTag) == null) {
+            supportFragmentManager.commit {
+                replace(com.milevo.tivify.app.tv.R.id.main_fragment_dock, com.milevo.tvapp.view.search.AdvancedSearchFragment(), searchTag)
+                addToBackStack(searchTag)
+            }
+        }
+        return true
+    }
+
+    private val searchTag = "AdvancedSearchFragment"
 }

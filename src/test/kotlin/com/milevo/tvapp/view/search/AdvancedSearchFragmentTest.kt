@@ -1,6 +1,6 @@
 package com.milevo.tvapp.view.search
 
-import android.widget.FrameLayout
+import android.view.KeyEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.milevo.android.data.model.ChannelCardWithEvent
 import com.milevo.android.data.model.Event
@@ -20,13 +20,12 @@ import sh.AutoCompleteRVAdapter
 @RunWith(RobolectricTestRunner::class)
 class AdvancedSearchFragmentTest {
 
-    /** The search screen in the home screen's dock, where the event actions open their screens. */
+    /** The search screen as the remote's search key opens it over the home screen. */
     private fun AppUnderTest.openSearch(): Pair<HomeActivity, AdvancedSearchFragment> {
         val home = startHome()
-        home.findViewById<FrameLayout>(HomeActivity.CONTENT_ID)!!.addView(FrameLayout(home).apply { id = R.id.main_fragment_dock })
-        val fragment = AdvancedSearchFragment()
-        home.supportFragmentManager.beginTransaction().add(R.id.main_fragment_dock, fragment).commitNow()
-        return Pair(home, fragment)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { home.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_SEARCH)) }
+        val fragment = awaitMain { home.supportFragmentManager.fragments.filterIsInstance<AdvancedSearchFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        return Pair(home, checkNotNull(fragment) { "the search key opened no search" })
     }
 
     private fun AppUnderTest.type(fragment: AdvancedSearchFragment, vararg keys: String) {
@@ -75,5 +74,16 @@ class AdvancedSearchFragmentTest {
         app.awaitMain(500) { null }
         assertEquals("QX|", view.findViewById<android.widget.TextView>(R.id.typedTextView)!!.text.toString())
         assertEquals(searches, app.backend.requests().count { it == "GET /user/search" })
+    }
+
+    @Test
+    fun pickingAChannelPlaysItAndTheSearchGivesWayToThePlayer() = AppUnderTest().use { app ->
+        val (home, fragment) = app.openSearch()
+        app.type(fragment, "C", "I", "N")
+        val grids = fragment.requireView().findViewById<SearchResultGridsView>(R.id.searchResultGridsView)!!
+        app.awaitMain { grids.grid(SearchResultGridsView.Section.Channels).getChildAt(0) }!!.performClick()
+
+        assertNotNull(app.awaitMain { home.player()?.playbackManager?.playingChannel()?.takeIf { it.title == "Cine Clasico" } })
+        assertNotNull(app.awaitMain { home.isPlayerVisible.takeIf { it && home.supportFragmentManager.fragments.none { it is AdvancedSearchFragment } } })
     }
 }
