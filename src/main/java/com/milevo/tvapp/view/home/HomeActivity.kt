@@ -223,9 +223,16 @@ class HomeActivity : BaseActivity() {
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean =
         shownKeyHandler()?.onKeyLongPress(keyCode, event) == true || super.onKeyLongPress(keyCode, event)
 
-    // zap (session 5)
-    /** A channel key on the full-screen player zaps to the next or previous channel of the list. */
+    // zap, search (session 5)
+    /**
+     * A channel key on the full-screen player zaps to the next or previous channel of the list; the
+     * remote's search key is followed from its press, so that its release asks for search.
+     */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+            event.startTracking()
+            return true
+        }
         val playbackManager = (if (isPlayerVisible) player()?.playbackManager else null)
             ?: return super.onKeyDown(keyCode, event)
         when (keyCode) {
@@ -235,4 +242,17 @@ class HomeActivity : BaseActivity() {
         }
         return true
     }
+
+    /** Search asked for (the search key's release): the search screen opens over home, once. */
+    override fun onSearchRequested(): Boolean {
+        if (supportFragmentManager.findFragmentByTag(searchTag) == null) {
+            supportFragmentManager.commit {
+                replace(com.milevo.tivify.app.tv.R.id.main_fragment_dock, com.milevo.tvapp.view.search.AdvancedSearchFragment(), searchTag)
+                addToBackStack(searchTag)
+            }
+        }
+        return true
+    }
+
+    private val searchTag = "AdvancedSearchFragment"
 }
