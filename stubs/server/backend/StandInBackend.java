@@ -1354,7 +1354,10 @@ public final class StandInBackend implements AutoCloseable {
         return out;
     }
 
-    /** CDN files: media/carrier/<id>/epg/<y>/<m>/<d>.json (every channel of the carrier that day). */
+    /**
+     * CDN files: media/carrier/<id>/epg/<y>/<m>/<d>.json (every channel of the carrier that day),
+     * media/channels/<carrier, addon or corner>.json.
+     */
     private Object cdn(String file, HttpExchange ex) {
         String[] p = file.split("/");
         if (p.length == 7 && p[0].equals("media") && p[1].equals("carrier") && p[3].equals("epg") && p[6].endsWith(".json")) {
@@ -1409,6 +1412,19 @@ public final class StandInBackend implements AutoCloseable {
                 if (e.getAsJsonObject().get("_id").getAsString().equals(key)) {
                     return addonChannels(e.getAsJsonObject());
                 }
+            }
+            // A corner's channels (key: a category name, any case): those whose schedule has it.
+            JsonArray corner = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : epg.entrySet()) {
+                for (JsonElement slot : e.getValue().getAsJsonArray()) {
+                    if (slot.getAsJsonObject().has("category") && slot.getAsJsonObject().get("category").getAsString().equalsIgnoreCase(key)) {
+                        corner.add(withStreams(channel(e.getKey())));
+                        break;
+                    }
+                }
+            }
+            if (corner.size() > 0) {
+                return corner;
             }
             throw new Refusal(404, "no channel list " + key);
         }

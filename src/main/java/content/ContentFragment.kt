@@ -19,6 +19,7 @@ import app.viewmodel.observeEvents
 import base.BaseActivity
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.LastShows
+import com.milevo.android.data.model.MediaCategory
 import com.milevo.android.data.model.Slider
 import core.ContentType
 import io.reactivex.rxjava3.core.Single
@@ -26,16 +27,27 @@ import yc.AnalyticsEvents
 
 /**
  * A page of one kind of content. Movies show the movies section's sliders and the last shows of
- * the movies category, a row per group; recordings show the user's watch later, addons, pending
- * and recorded groups, a row per group; the other kinds have no source in the backend yet and
- * show nothing.
+ * the movies category, a row per group; series and TV shows the same of their category (the
+ * corner's sliders, then the last shows); recordings show the user's watch later, addons, pending
+ * and recorded groups, a row per group.
  */
 class ContentFragment : RowsPage() {
 
     val contentType: ContentType
         get() = ContentType.valueOf(requireArguments().getString(CONTENT_TYPE_KEY)!!)
 
-    override fun loadRows(component: AppComponent): Single<List<Row>> = Single.just(emptyList())
+    /** Series and TV shows: the sliders of their category's corner, then its last shows by group. */
+    override fun loadRows(component: AppComponent): Single<List<Row>> {
+        val category = categoryOf(contentType) ?: return Single.just(emptyList())
+        val sliders = component.channelMetadataFactory.get() as MoviesSectionSlidersUseCase
+        val lastShows = component.channelUseCaseFactory.get() as LastShowsLoader
+        val channels = component.entitlementsFactory.get() as GetChannelListOnceUseCase
+        return channels(true).map(HomeSlidersPresenter.ChannelNamesMapper).flatMap { names ->
+            Single.zip(sliders(names, category).onErrorReturnItem(emptyList()), lastShows.loadLastShows(category)) { found, shows ->
+                rowsOf(BaseViewModel.SectionContent(found, shows.associateBy { it.id }))
+            }
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (contentType == ContentType.Recordings) {
@@ -100,6 +112,13 @@ class ContentFragment : RowsPage() {
 
     companion object {
         const val CONTENT_TYPE_KEY = "content_type"
+
+        /** The backend's category of a kind of content loaded by category (series, TV shows). */
+        fun categoryOf(type: ContentType): MediaCategory.Names? = when (type) {
+            ContentType.Series -> MediaCategory.Names.Series
+            ContentType.TVShows -> MediaCategory.Names.Programas
+            else -> null
+        }
 
         @JvmStatic
         fun create(type: ContentType): ContentFragment = ContentFragment().apply {

@@ -1123,4 +1123,11 @@ public final class AppComponent implements c_2 {
         fragment.analyticsManager = deviceInfoProvider.get();
         fragment.defaultCardPresenter = new cards.DefaultCardPresenter();
     }
+
+    // series (session 5)
+    /** The corner sections' source (CornerRowsViewModel). */
+    public app.home.HomeSectionsRepository homeSectionsRepository() {
+        return new app.home.HomeSectionsRepository(contentRepositoryProvider.get(), deviceSpecProviderProvider.get(),
+                (MediaInfoRepository) metadataRepositoryFactory.get(), accountApiProvider.get(), secondaryApiProvider.get());
+    }
 }

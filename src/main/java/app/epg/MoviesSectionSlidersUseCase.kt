@@ -10,7 +10,8 @@ import device.DeviceSpecProvider
 import io.reactivex.rxjava3.core.Single
 
 /**
- * The sliders of the movies section, kept to the channels whose names are given.
+ * The sliders of the movies section (or of another category's corner), kept to the channels whose
+ * names are given.
  */
 class MoviesSectionSlidersUseCase(
     val mediaInfoRepository: MediaInfoRepository,
@@ -19,11 +20,12 @@ class MoviesSectionSlidersUseCase(
     val deviceSpecProvider: DeviceSpecProvider,
 ) {
     /**
-     * The carrier's sliders of the movies corner (of a movies event, or of a channel showing
-     * movies today); an event's slider only when its channel is one of the given names.
+     * The carrier's sliders of the [category]'s corner, movies by default (of an event of it, or
+     * of a channel showing it today); an event's slider only when its channel is one of the given
+     * names.
      */
-    operator fun invoke(channelNames: List<String>): Single<List<Any?>> =
-        userRepository.mediaApi.getCornerPromotions(MediaCategory.Names.Cine.name, deviceSpecProvider.getDeviceSpec().language)
+    operator fun invoke(channelNames: List<String>, category: MediaCategory.Names = MediaCategory.Names.Cine): Single<List<Any?>> =
+        userRepository.mediaApi.getCornerPromotions(category.name, deviceSpecProvider.getDeviceSpec().language)
             .mapApiErrors()
             .flatMap { list ->
                 Single.zip(mediaInfoRepository.getCategories(), mediaInfoRepository.getGenres()) { categories, genres ->

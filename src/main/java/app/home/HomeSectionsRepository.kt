@@ -5,6 +5,7 @@ import com.milevo.android.data.model.ChannelCardWithEvent
 import com.milevo.android.data.model.PaginatedEventsRow
 import com.milevo.android.data.model.Slider
 import device.DeviceSpecProvider
+import io.reactivex.rxjava3.core.Single
 import app.tasks.MediaInfoRepository
 import app.tasks.UserRepository
 import xc.MediaApi
@@ -20,6 +21,10 @@ class HomeSectionsRepository(
     val cdnSync: CdnSync,
 ) {
 
+    /** The corner [key] for the current user (a guest gets the guest corner). */
+    operator fun invoke(key: String): Single<CornerSection> =
+        userRepository.getUser().flatMap<Any>(ContentStreamLoader(this, key))
+            .flatMap { CategoryGenreZipper(this).apply(it as Triple<*, *, *>) }.map { it as CornerSection }
 
     /**
      * The field order here is promotions, channels, content, which differs from SectionContent's

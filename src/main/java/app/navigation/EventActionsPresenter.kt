@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.brabemex.BrabeMexFragment
+import app.home.sections.CornerRowsFragment
 import app.actions.Location
 import app.launcher.AppLauncher
 import app.log.Logger
@@ -50,6 +51,7 @@ class EventActionsPresenter(
             when (val it = navigation.getContentIfNotHandled()) {
                 is ShowsViewModel.Navigation.OpenAddon ->
                     open(BrabeMexFragment().apply { arguments = bundleOf("addonId" to it.addon.id) }, "addon")
+                is ShowsViewModel.Navigation.OpenCorner -> open(CornerRowsFragment.create(it.title, it.slug), CornerRowsFragment.TAG)
                 null -> Unit
                 else -> logger.log(TAG, "no screen for $it here", Logger.LogLevel.WARN)
             }

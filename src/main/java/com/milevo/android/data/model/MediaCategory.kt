@@ -9,6 +9,8 @@ data class MediaCategory(
 ) {
     /** The category names the app asks for by name. */
     enum class Names {
-        Cine
+        Cine,
+        Series,
+        Programas
     }
 }
