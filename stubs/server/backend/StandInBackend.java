@@ -793,7 +793,8 @@ public final class StandInBackend implements AutoCloseable {
     /**
      * A corner (key: a category name, any case) for the user: its promotions are the carrier's
      * sliders of an event of that category or of a channel showing it today (with the slider's
-     * event); its sections are one per channel with today's events of the category.
+     * event); its sections are one per channel (titled as the channel) with today's events of the
+     * category.
      */
     private JsonArray corner(String key, String part, JsonObject user) {
         JsonArray out = new JsonArray();
@@ -825,7 +826,7 @@ public final class StandInBackend implements AutoCloseable {
             JsonObject event = ev.getAsJsonObject();
             String channelId = event.get("channelId").getAsString();
             byChannel.computeIfAbsent(channelId, k -> new JsonArray()).add(event);
-            names.put(channelId, event.get("channelName").getAsString());
+            names.put(channelId, channel(channelId).get("title").getAsString());
         }
         byChannel.forEach((channelId, items) -> out.add(sectionWithShows(key + "-" + channelId, names.get(channelId), items)));
         return out;

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import app.brabemex.BrabeMexFragment
 import androidx.leanback.widget.ListRow
+import com.milevo.android.data.model.ChannelCardWithEvent
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.Slider
 import com.milevo.tivify.app.tv.R
@@ -84,6 +85,24 @@ class RowsScreensTest {
         page.click(slider("addon"))
         assertEquals(ShowsViewModel.Navigation.OpenCorner("Rincon", "infantil"), viewModel.navigation.value?.peekContent())
         assertNull(app.awaitMain(1_000) { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) })
+    }
+
+    @Test
+    fun aCornerSliderOpensItsCornersChannelsAndSectionsAndAShowOpensItsDetails() {
+        val page = moreContent()
+        page.click(slider("corner", slug = "deportes"))
+        val corner = checkNotNull(app.awaitMain {
+            (home.supportFragmentManager.findFragmentByTag(CornerRowsFragment.TAG) as? CornerRowsFragment)?.takeIf { it.rootAdapter.size() > 0 }
+        })
+        // no promotion of the corner in u-ana's carrier: the corner's channels, then a section a channel
+        val rows = corner.rows()
+        assertEquals(listOf(home.getString(R.string.menu_channels), "Deporte 1"), rows.map { it.headerItem?.name })
+        assertEquals(listOf("ch-deporte1"), rows[0].items().map { (it as ChannelCardWithEvent).channel.id })
+        assertTrue(rows[1].items().all { (it as Event).categoryName == "Deportes" })
+
+        val event = rows[1].items().first() as Event
+        corner.click(event)
+        assertEquals(event.rowTitle(), detailsTitle())
     }
 
     @Test

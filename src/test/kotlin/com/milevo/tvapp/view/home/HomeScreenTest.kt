@@ -76,6 +76,30 @@ class HomeScreenTest {
         assertTrue(rows.drop(1).flatten().all { (it as Event).categoryName == "Cine" && it.channelId == "ch-cine-clasico" })
     }
 
+    /** The page of [type]'s rows once loaded: the category corner's sliders, then its last shows; a show opens. */
+    private fun categoryPage(type: MenuEntryType, category: String) = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(type) } })
+        menu.setSelectedPosition(menu.entries().indexOf(type), false)
+        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+
+        assertEquals(null, page.loadError)
+        val rows = page.loadedRows.map { (it as ListRow).items() }
+        // the channel slider of noticias24, which shows the category today; the movie's stays out
+        assertEquals(listOf("Noticias 24"), rows.first().map { (it as Slider).title })
+        val shows = rows.drop(1).flatten().map { it as Event }
+        assertTrue(shows.isNotEmpty() && shows.all { it.categoryName == category && it.channelId == "ch-noticias24" })
+
+        page.choose(shows.first())
+        assertEquals(Action.OpenEvent(shows.first()), home.homeActivityCoordinator.navigation.value?.peekContent())
+    }
+
+    @Test
+    fun theSeriesPageShowsTheSeriesCornerThenTheLastEpisodesAndAnEpisodeOpens() = categoryPage(MenuEntryType.SERIES, "Series")
+
+    @Test
+    fun theTvShowsPageShowsTheProgrammesCornerThenTheLastProgrammesAndOneOpens() = categoryPage(MenuEntryType.TV_SHOWS, "Programas")
+
     @Test
     fun theRecordingsPageShowsWatchLaterAddonsPendingAndRecordedGroups() = AppUnderTest().use { app ->
         val home = app.startHome()
