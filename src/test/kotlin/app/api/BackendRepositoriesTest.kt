@@ -176,7 +176,7 @@ class BackendRepositoriesTest {
         val events: List<EventEntity> = GsonBuilder().create().fromJson(
             first.body!!.charStream(), object : TypeToken<List<EventEntity>>() {}.type
         )
-        assertEquals(14, events.size)
+        assertEquals(15, events.size)
         assertEquals("Noticias de la noche", events[0].title)
         assertEquals("ch-noticias24", events[0].channelId)
         assertEquals(1768435200000L, events[0].startDate!!.time)
