@@ -51,7 +51,7 @@ class DialChannelPresenter(
         // Channels the plan does not grant are drawn at half opacity. Because this is set on the
         // children, a disabled row that is also dimmed at the root shows at 0.5 × 0.5 = 0.25.
         val alpha = (
-            if (capabilities.hasAccess(item.channel.requiredCapability)) {
+            if (capabilities.isChannelAllowed(item.channel.id)) {
                 1.0f
             } else {
                 0.5f

@@ -44,9 +44,9 @@ abstract class DialItemPresenter(
     /** Binds channel data to the view holder: dial number, name, logo, and style. */
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
         val v = viewHolder.view
-        val dialTextView = v.findViewById<TextView>(R.id.dialTV)
-        val channelNameTextView = v.findViewById<TextView>(R.id.channelNameTV)
-        val channelLogoImageView = v.findViewById<ImageView>(R.id.channelLogoIV)
+        val dialTextView = v.findViewById<TextView>(R.id.dialTV)!!
+        val channelNameTextView = v.findViewById<TextView>(R.id.channelNameTV)!!
+        val channelLogoImageView = v.findViewById<ImageView>(R.id.channelLogoIV)!!
         // Items of any other type are left unbound, so the views keep whatever a previous bind set
         // on them.
         val channelListItem = item as? ChannelListItem ?: return
@@ -60,8 +60,8 @@ abstract class DialItemPresenter(
             channelListItem
         )
 
-        dialTextView.text = channelListItem.dialNumber.toString()
-        channelNameTextView.text = channelListItem.channel.getTitle()
+        dialTextView.text = channelListItem.channel.dial.toString()
+        channelNameTextView.text = channelListItem.channel.title
 
         val width = viewHolder.view.context.resources
             .getDimensionPixelSize(R.dimen.dial_channel_list_width)
@@ -80,7 +80,7 @@ abstract class DialItemPresenter(
         imageLoader.load(imageRequest, channelLogoImageView)
 
         // This dims the whole row, on top of any alpha the subclass set on the child views.
-        if (channelListItem.isDisabled) {
+        if (channelListItem.isRemoved) {
             v.alpha = 0.5f
         }
     }

@@ -1,14 +1,14 @@
 package app.channels
 
 import androidx.leanback.widget.ObjectAdapter
-import androidx.leanback.widget.PresenterSelector
+import androidx.leanback.widget.Presenter
 import java.util.ArrayList
 
 /**
  * Item adapter that supports cycling through values
  * when scrolling to the end of the list or to the beginning
  */
-open class LoopingItemAdapter<T>(presenterSelector: PresenterSelector?) : ObjectAdapter(presenterSelector) {
+open class LoopingItemAdapter<T>(presenterSelector: Presenter?) : ObjectAdapter(presenterSelector) {
 
     val items = ArrayList<T>()
 

@@ -1,6 +1,5 @@
 package app.channels
 
-import androidx.leanback.widget.ClassPresenterSelector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -9,7 +8,7 @@ class LoopingItemAdapterTest {
 
     @Test
     fun positionsWrapAroundTheItemsAndTheListNeverEnds() {
-        val adapter = LoopingItemAdapter<String>(ClassPresenterSelector())
+        val adapter = LoopingItemAdapter<String>(null)
         adapter.items.addAll(listOf("a", "b", "c", "d", "e"))
 
         assertEquals(Int.MAX_VALUE, adapter.size())
@@ -20,7 +19,7 @@ class LoopingItemAdapterTest {
 
     @Test
     fun anEmptyListGivesNullInsteadOfDividingByZero() {
-        val adapter = LoopingItemAdapter<String>(ClassPresenterSelector())
+        val adapter = LoopingItemAdapter<String>(null)
 
         assertNull(adapter.get(3))
     }

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.home.sections.AnimationUpdateListener
 import app.tv.setup.ActionEndListener
 import app.tv.setup.CancelFlagListener
 import app.tv.setup.StartFlagListener
@@ -55,7 +56,7 @@ class NextEpisodeButton @JvmOverloads constructor(context: Context, attrs: Attri
         val cancelled = Ref.BooleanRef()
         animator = ValueAnimator.ofInt(0, MAX_PROGRESS).apply {
             duration = durationMs
-            addUpdateListener { binding.progressBar.secondaryProgress = it.animatedValue as Int }
+            addUpdateListener(AnimationUpdateListener(this@NextEpisodeButton, this, 2))
             addListener(StartFlagListener(this@NextEpisodeButton))
             addListener(CancelFlagListener(cancelled))
             addListener(ActionEndListener(cancelled, this@NextEpisodeButton))

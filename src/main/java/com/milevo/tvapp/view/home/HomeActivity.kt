@@ -222,4 +222,19 @@ class HomeActivity : BaseActivity() {
 
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean =
         shownKeyHandler()?.onKeyLongPress(keyCode, event) == true || super.onKeyLongPress(keyCode, event)
+
+    // dial (session 5)
+    /** A channel chosen on a home page (the live page's dial list, a channel slider) plays full screen. */
+    init {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                homeActivityCoordinator.navigation.observe(this@HomeActivity) { navigation ->
+                    val open = navigation.peekContent() as? EventActionsPresenter.Action.OpenChannel ?: return@observe
+                    if (navigation.getContentIfNotHandled() != null) {
+                        play(showsViewModel, showsViewModel.channelRepository.get(open.channelId))
+                    }
+                }
+            }
+        })
+    }
 }
