@@ -19,6 +19,9 @@ import com.milevo.tvapp.view.home.EventActionsPresenter.Action
 import com.milevo.tvapp.view.home.menu.HomeMenuFragment
 import com.milevo.tvapp.view.leanback.menu.MenuPageRow
 import androidx.leanback.widget.ListRow
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.channels.ChannelListAdapter
 import home.HomePage
 import live.LivePage
 import menu.MenuEntryType
@@ -105,17 +108,28 @@ class HomeScreenTest {
     }
 
     @Test
-    fun choosingAChannelOnTheLivePageAsksToOpenIt() = AppUnderTest().use { app ->
+    fun theLivePageShowsTheDialListOfTheUsersChannelsAndAChosenChannelPlays() = AppUnderTest().use { app ->
         val home = app.startHome()
         val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 1 } })
         menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.LIVE), false)
 
         val page = checkNotNull(app.loadedPage<LivePage>(menu))
-        val channel = (page.loadedRows.first() as ListRow).items().first() as Channel
-        page.choose(channel)
+        val list = (page.loadedRows.single() as ListRow).adapter as ChannelListAdapter
+        // the channels the player zaps through, in u-ana's order: infantil is outside her plans
+        assertEquals(listOf("ch-noticias24", "ch-cine-clasico", "ch-deporte1"), list.items.map { it.channel.id })
+        assertSame(list.items[0], list.get(list.itemCount()))
 
-        val action = home.homeActivityCoordinator.navigation.value?.peekContent()
-        assertEquals(Action.OpenChannel(channel.id), action)
+        // an entry shows the channel's dial and title; choosing one plays it full screen
+        val entry = list.get(1)!!
+        val presenter = list.getPresenter(entry)
+        val holder = presenter.onCreateViewHolder(FrameLayout(home))
+        presenter.onBindViewHolder(holder, entry)
+        assertEquals("2", holder.view.findViewById<TextView>(R.id.dialTV)!!.text.toString())
+        assertEquals("Cine Clasico", holder.view.findViewById<TextView>(R.id.channelNameTV)!!.text.toString())
+        page.onItemViewClickedListener.onItemClicked(holder, entry, null, page.loadedRows.single())
+        val playbackManager = app.component.playbackManagerProvider.get()
+        assertNotNull(app.awaitMain { playbackManager.playingChannel()?.takeIf { it.id == "ch-cine-clasico" } })
+        assertTrue(home.isPlayerVisible)
     }
 
     @Test
