@@ -255,4 +255,19 @@ class HomeActivity : BaseActivity() {
     }
 
     private val searchTag = "AdvancedSearchFragment"
+
+    // dial (session 5)
+    /** A channel chosen on a home page (the live page's dial list, a channel slider) plays full screen. */
+    init {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                homeActivityCoordinator.navigation.observe(this@HomeActivity) { navigation ->
+                    val open = navigation.peekContent() as? EventActionsPresenter.Action.OpenChannel ?: return@observe
+                    if (navigation.getContentIfNotHandled() != null) {
+                        play(showsViewModel, showsViewModel.channelRepository.get(open.channelId))
+                    }
+                }
+            }
+        })
+    }
 }
