@@ -231,6 +231,12 @@ public final class StandInBackend implements AutoCloseable {
         if (p.length == 3 && p[0].equals("media") && p[1].equals("events") && method.equals("GET")) {
             return event(p[2]);
         }
+        if (p.length == 4 && p[0].equals("media") && p[1].equals("events") && p[3].equals("chapters") && method.equals("GET")) {
+            return chaptersOf(p[2]);
+        }
+        if (p.length == 4 && p[0].equals("media") && p[1].equals("series") && p[3].equals("seasons") && method.equals("GET")) {
+            return seasonsOf(p[2]);
+        }
         if (p.length == 4 && p[0].equals("media") && p[1].equals("events") && p[3].equals("similar") && method.equals("GET")) {
             return similarEventsOf(p[2]);
         }
@@ -1315,6 +1321,68 @@ public final class StandInBackend implements AutoCloseable {
         return out;
     }
 
+    /** The season of an episode (its month of the series' broadcasts): {season, episodes}. */
+    private JsonObject chaptersOf(String id) {
+        JsonObject episode = event(id);
+        if (!episode.has("parentId")) {
+            throw new Refusal(404, "no chapters of " + id);
+        }
+        LocalDate day = LocalDate.parse(id.substring(id.indexOf('@') + 1, id.indexOf('@') + 11));
+        return season(episode.get("parentId").getAsString(), episode.get("channelId").getAsString(), day.withDayOfMonth(1));
+    }
+
+    /** The seasons of a series that the guide reaches (yesterday to two days ahead), in order. */
+    private JsonArray seasonsOf(String seriesId) {
+        JsonArray out = new JsonArray();
+        for (String channelId : epg.keySet()) {
+            for (JsonElement slot : epg.getAsJsonArray(channelId)) {
+                JsonObject o = slot.getAsJsonObject();
+                if (o.has("series") && o.get("series").getAsString().equals(seriesId)) {
+                    LocalDate today = LocalDate.now(ZoneOffset.UTC);
+                    Set<LocalDate> months = new LinkedHashSet<>();
+                    for (int d = -1; d <= 2; d++) {
+                        months.add(today.plusDays(d).withDayOfMonth(1));
+                    }
+                    for (LocalDate month : months) {
+                        out.add(season(seriesId, channelId, month));
+                    }
+                    return out;
+                }
+            }
+        }
+        throw new Refusal(404, "no series " + seriesId);
+    }
+
+    /** The series' broadcasts of the month starting on [first], and the season event over them. */
+    private JsonObject season(String seriesId, String channelId, LocalDate first) {
+        JsonArray episodes = new JsonArray();
+        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            for (JsonElement e : eventsOf(channelId, d)) {
+                JsonElement parent = e.getAsJsonObject().get("parentId");
+                if (parent != null && parent.getAsString().equals(seriesId)) {
+                    episodes.add(e);
+                }
+            }
+        }
+        JsonObject firstEpisode = episodes.get(0).getAsJsonObject();
+        JsonObject lastEpisode = episodes.get(episodes.size() - 1).getAsJsonObject();
+        JsonObject season = new JsonObject();
+        season.addProperty("_id", seriesId + "@" + first.toString().substring(0, 7));
+        season.add("sourceId", firstEpisode.get("sourceId"));
+        season.add("title", firstEpisode.get("seasonName"));
+        season.addProperty("kind", "EpgEvent");
+        for (String key : List.of("parentId", "seriesName", "seasonName", "seasonNumber", "channelId", "channelName",
+                "channelNumber", "categoryName", "startDate", "startTime")) {
+            season.add(key, firstEpisode.get(key));
+        }
+        season.add("endDate", lastEpisode.get("endDate"));
+        season.add("endTime", lastEpisode.get("endTime"));
+        JsonObject out = new JsonObject();
+        out.add("season", season);
+        out.add("episodes", episodes);
+        return out;
+    }
+
     /** The channel's day: the schedule of epg.json laid on the date (UTC), one event a slot. */
     private JsonArray eventsOf(String channelId, LocalDate day) {
         JsonArray out = new JsonArray();
@@ -1349,6 +1417,15 @@ public final class StandInBackend implements AutoCloseable {
             event.add("categoryName", slot.has("category") ? slot.get("category") : JsonNull.INSTANCE);
             event.addProperty("catchup", end.toInstant().isBefore(now));
             event.addProperty("live", !begin.toInstant().isAfter(now) && end.toInstant().isAfter(now));
+            if (slot.has("series")) {
+                // A series slot: each day's broadcast is an episode; the month is the season.
+                event.add("parentId", slot.get("series"));
+                event.add("seriesName", slot.get("title"));
+                event.addProperty("seasonNumber", day.getMonthValue());
+                event.addProperty("seasonName", "Temporada " + day.getMonthValue());
+                event.addProperty("episodeNumber", day.getDayOfMonth());
+                event.addProperty("episodeCode", "T" + day.getMonthValue() + " E" + day.getDayOfMonth());
+            }
             out.add(event);
         }
         return out;

@@ -55,6 +55,7 @@ class MediaAccessUseCase(
             if (event.isLive) policy.canWatch(event, channel) else policy.isEventPlayable(event)
         if (playable && location !is Location.Player) options += ActionOption.Watch
         if (location !is Location.Details) options += ActionOption.Details
+        if (event.isEpisode() && location !is Location.Chapters) options += ActionOption.Episodes
         if (recorded) {
             options += ActionOption.CancelRecording
         } else if (policy.isEventRecordable(event) && !event.hasEnded()) {

@@ -11,7 +11,7 @@ open class BaseActivity : FragmentActivity(), AppComponentProvider {
     /**
      * Throws ClassCastException unless the application is an [AppComponentProvider].
      */
-    fun component(): Any = (application as AppComponentProvider).appComponent()
+    fun component(): app.di.AppComponent = (application as AppComponentProvider).appComponent()
 
     override fun appComponent(): app.di.AppComponent = component() as app.di.AppComponent
 

@@ -3,6 +3,7 @@ package xc
 import com.google.gson.JsonObject
 import com.milevo.android.data.entity.channel.ChannelEntity
 import com.milevo.android.data.entity.media.SectionShowsEntity
+import com.milevo.android.data.entity.media.SeasonEntity
 import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import com.milevo.android.data.entity.media.LastShowsEntity
 import com.milevo.android.data.entity.search.AdvancedSearchResultEntity
@@ -184,4 +185,12 @@ interface MediaApi {
     /** The sections of the more content page, each with the first page of its shows; restricted leaves out those for unrestricted users only. */
     @GET("user/sections")
     fun getMoreContentSections(@Query("restricted") restricted: Boolean, @Query("account") accountId: String?): Single<List<SectionShowsEntity>>
+
+    /** The season of the episode [id] with its episodes; [key] is the membership of a guest. */
+    @GET("media/events/{id}/chapters")
+    fun getEventChapters(@Path("id") id: String, @Query("kind") kind: String, @Query("key") key: String?): Single<SeasonEntity>
+
+    /** The seasons of the series [id] that the guide reaches, each with its episodes. */
+    @GET("media/series/{id}/seasons")
+    fun getSeasons(@Path("id") id: String): Single<List<SeasonEntity>>
 }

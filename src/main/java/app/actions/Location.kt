@@ -16,4 +16,7 @@ sealed class Location {
 
     /** The advanced search screen. */
     object AdvancedSearch : Location()
+
+    /** The episodes of a series, by season. */
+    object Chapters : Location()
 }

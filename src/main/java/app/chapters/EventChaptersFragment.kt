@@ -11,7 +11,7 @@ import base.attachTo
 import base.observeLoading
 import app.home.sections.ShowsGridFragment
 import app.presenter.DefaultCardPresenter
-import app.screen.Location
+import app.actions.Location
 import app.viewmodel.observeEvents
 import com.milevo.android.data.model.Event
 import javax.inject.Inject
@@ -54,12 +54,12 @@ internal class EventChaptersFragment : ShowsGridFragment() {
 
     override fun onResume() {
         super.onResume()
-        tracker.trackScreen(EventChaptersFragment::class.java.name, "Visualizaci\u00f3n ficha padre")
+        analyticsManager.trackScreen(EventChaptersFragment::class.java.name, "Visualizaci\u00f3n ficha padre")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        eventChaptersViewModel = ViewModelProvider(this, viewModelFactory).get(EventChaptersViewModel::class.java)
+        eventChaptersViewModel = ViewModelProvider(this, globalViewModelFactory).get(EventChaptersViewModel::class.java)
         eventChaptersViewModel.chapters.observeEvents(viewLifecycleOwner) { chapters ->
             requireView().post {
                 defaultCardPresenter.setOnActionClickListener { action2, item ->

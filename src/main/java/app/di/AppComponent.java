@@ -1123,4 +1123,21 @@ public final class AppComponent implements c_2 {
         fragment.analyticsManager = deviceInfoProvider.get();
         fragment.defaultCardPresenter = new cards.DefaultCardPresenter();
     }
+
+    // chapters (session 5)
+    /** The chapters screen's dependencies; its episode cards are the grid's cards. */
+    public void inject(app.chapters.EventChaptersFragment fragment) {
+        fragment.globalViewModelFactory = globalViewModelFactoryProvider.get();
+        fragment.userCapabilitiesControllerProvider = playerStateProvider.get();
+        fragment.stringProvider = b();
+        fragment.userProvider = userStateProvider.get();
+        fragment.adManager = tvAdManagerProvider.get();
+        fragment.appLauncher = appLauncher();
+        fragment.logger = commonProvider.get();
+        fragment.analyticsManager = deviceInfoProvider.get();
+        fragment.progressBar = leanbackHelperProvider.get();
+        app.presenter.DefaultCardPresenter cards = new app.presenter.DefaultCardPresenter();
+        fragment.defaultCardPresenter = cards;
+        fragment.setCardPresenters(new androidx.leanback.widget.SinglePresenterSelector(cards));
+    }
 }

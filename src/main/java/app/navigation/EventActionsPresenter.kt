@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.brabemex.BrabeMexFragment
 import app.actions.Location
+import app.chapters.EventChaptersFragment
 import app.launcher.AppLauncher
 import app.log.Logger
 import app.providers.UserCapabilitiesControllerProvider
@@ -83,6 +84,8 @@ class EventActionsPresenter(
                 toast(if (effect.recording != null) R.string.recording_set else R.string.recording_cancelled)
             is ActionEffect.ParentalBlocked -> toast(R.string.parental_blocked)
             is ActionEffect.Dismiss -> Unit
+            is ActionEffect.ShowEpisodes ->
+                open(EventChaptersFragment.newInstance(effect.event.eventId(), effect.event.kind), EventChaptersFragment::class.java.simpleName)
             is ActionEffect.ShowChannelCatalog ->
                 open(SectionFragment.FACTORY.create(ChannelShowsRoute(effect.channelId, false)), CymeLixFragment.TAG)
             else -> logger.log(TAG, "no screen for $effect here", Logger.LogLevel.WARN)

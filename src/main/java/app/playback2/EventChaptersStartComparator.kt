@@ -7,6 +7,6 @@ import com.milevo.android.data.model.EventChapters
  */
 class EventChaptersStartComparator : Comparator<EventChapters> {
     override fun compare(o1: EventChapters, o2: EventChapters): Int {
-        return compareValues(o1.event.startTime, o2.event.startTime)
+        return compareValues(o1.event?.startTime, o2.event?.startTime)
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.milevo.android.data.entity.media.mapper.EventEntityMapper
 import com.milevo.android.data.entity.media.mapper.LastShowsEntityMapper
 import com.milevo.android.data.entity.media.mapper.SliderEntityMapper
+import com.milevo.android.data.entity.media.SeasonEntity
 import com.milevo.android.data.entity.user.RecordingEntity
 import com.milevo.android.data.entity.user.UserPlaybackEntity
 import com.milevo.android.data.model.AddonDetail
@@ -252,13 +253,33 @@ class MediaRepository(
 
     override fun getRestrictedMediaForAccount(accountId: String): Single<List<PaginatedEventsRow>> = moreContentRows(true, accountId)
 
-    override fun getChapterList(source: String): Single<List<EventChapters>> = noBackendData("getChapterList")
+    /** The seasons of the series [source], each with its episodes. */
+    override fun getChapterList(source: String): Single<List<EventChapters>> =
+        mediaApi.getSeasons(source).mapApiErrors().flatMap { seasons ->
+            mediaInfo().map { (categories, genres) -> seasons.map { it.toChapters(categories, genres) } }
+        }
 
-    override fun getEventChapters(source: String, kind: Event.Kind): Single<EventChapters> = noBackendData("getEventChapters")
+    /** The season of the episode [source] with its episodes. */
+    override fun getEventChapters(source: String, kind: Event.Kind): Single<EventChapters> = chapters(source, kind, null)
 
-    override fun getEventChaptersForKey(source: String, kind: Event.Kind, chapterKey: String): Single<EventChapters> = noBackendData("getEventChaptersForKey")
+    /** As getEventChapters, for a guest with the membership [chapterKey]. */
+    override fun getEventChaptersForKey(source: String, kind: Event.Kind, chapterKey: String): Single<EventChapters> =
+        chapters(source, kind, chapterKey)
 
-    override fun getSeasonsWithEpisodes(id: String): Single<List<Event>> = noBackendData("getSeasonsWithEpisodes")
+    /** The episodes of every season of the series [id], season after season. */
+    override fun getSeasonsWithEpisodes(id: String): Single<List<Event>> =
+        getChapterList(id).map { seasons -> seasons.flatMap { it.episodes } }
+
+    private fun chapters(source: String, kind: Event.Kind, key: String?): Single<EventChapters> =
+        mediaApi.getEventChapters(source, kind.name, key).mapApiErrors().flatMap { season ->
+            mediaInfo().map { (categories, genres) -> season.toChapters(categories, genres) }
+        }
+
+    private fun SeasonEntity.toChapters(categories: List<MediaCategory>, genres: List<MediaGenre>): EventChapters =
+        EventChapters(
+            EventEntityMapper.toEventResolved(season, categories, genres, null),
+            EventEntityMapper.toEvents(episodes, categories, genres, null)
+        )
 
     /**
      * The user's recordings in groups: the watch later list, the pending recordings, then the

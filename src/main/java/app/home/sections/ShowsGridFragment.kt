@@ -10,13 +10,17 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.PresenterSelector
 import androidx.lifecycle.ViewModelProvider
 import app.log.Logger
 import app.viewmodel.GlobalViewModelFactory
 import jh.BrowseHost
 import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
 import com.milevo.android.data.model.Event
+import com.milevo.android.data.model.EventChapters
+import com.milevo.tvapp.view.home.HomeActivity
 import com.milevo.tivify.app.tv.R
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
@@ -148,13 +152,13 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
             view.requestFocus()
 
         val eventActionsViewModel = ViewModelProvider(this, globalViewModelFactory)[ShowsViewModel::class.java]
-        // Requires this fragment to be nested two levels deep, or requireParentFragment throws
-        // IllegalStateException.
+        // The fragment manager two parent levels up; a screen opened on its own (not nested two
+        // levels deep) uses the activity's, which holds the dock.
         showsGridViewHelper = EventActionsFragmentPresenter(
             this,
-            requireParentFragment().requireParentFragment().parentFragmentManager,
+            parentFragment?.parentFragment?.parentFragmentManager ?: requireActivity().supportFragmentManager,
             eventActionsViewModel,
-            Location.ShowsTracking(getSectionTag()),
+            location(),
             logger,
             userCapabilitiesControllerProvider,
             stringProvider,
@@ -197,6 +201,37 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         override fun isScrolling(): Boolean {
             return false
         }
+    }
+
+    // chapters (session 5)
+    /** The presenters of the cards [onContentLoaded] shows; set with the screen's injection. */
+    var cardPresenters: PresenterSelector? = null
+
+    /** Where the screen's event actions are asked from. */
+    open fun location(): Location = Location.ShowsTracking(getSectionTag())
+
+    open fun logTag(): String = javaClass.simpleName
+
+    /** Whether the screen's content has arrived. */
+    open fun isLoaded(): Boolean = adapter != null
+
+    /**
+     * Shows the episodes of [chapters] as cards; the title above them is the header event's, or
+     * else the series and season of the first episode.
+     */
+    open fun onContentLoaded(chapters: EventChapters) {
+        val first = chapters.episodes.firstOrNull()
+        val title = chapters.event?.rowTitle()
+            ?: first?.let { listOfNotNull(it.seriesName, it.seasonName).joinToString(" · ") }
+        if (!title.isNullOrEmpty()) showTitle(title)
+        adapter = ArrayObjectAdapter(cardPresenters).apply { addAll(0, chapters.episodes) }
+    }
+
+    /** An episode of [chapters] was chosen: it plays, and the player comes to the front. */
+    open fun onEpisodeSelected(episode: Event, episodes: List<Event>, chapters: EventChapters) {
+        logger.log(logTag(), "episode ${episode.eventId()} of ${episodes.size}")
+        showsGridViewHelper.viewModel.playbackManager.play(episode, false, location())
+        (activity as? HomeActivity)?.showPlayer()
     }
 
     companion object {
