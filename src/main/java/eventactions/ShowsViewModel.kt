@@ -118,6 +118,10 @@ class ShowsViewModel(
     /** Play [channel] from the position the user stopped at ([playback]), or from the start. */
     data class PlaybackAction(val channel: Channel, val restart: Boolean, val playback: UserPlaybackEntity)
 
+    /** The parental check of the addons this view model opens. */
+    val addonRepository: ParentalControlHandler
+        get() = parentalControlHandler
+
     val actionEffect = MutableLiveData<OneShotEvent<ActionEffect>>()
 
     private val mutableNavigation = MutableLiveData<OneShotEvent<Navigation>>()
@@ -266,8 +270,8 @@ class ShowsViewModel(
      */
     fun openAddon(addonId: String, onAllowed: (AddonDetail) -> Unit) {
         val source = addonDetailSource.getAddonDetail(addonId).flatMap { addon ->
-            parentalControlHandler.checkAccess(MinimalSourceInfo(addon.id, null, Event.Kind.Addon))
-                .map(AddonParentalMapper(addon))
+            @Suppress("UNCHECKED_CAST")
+            (AddonDetailMapper(this).apply(addon) as Single<Any>)
         }.applySchedulers(scheduler)
         addDisposable(source.subscribeBy(ShowErrorRefA(this)) {
             @Suppress("UNCHECKED_CAST")

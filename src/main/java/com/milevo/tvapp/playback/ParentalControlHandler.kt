@@ -1,5 +1,6 @@
 package com.milevo.tvapp.playback
 
+import app.home.Capability
 import com.milevo.android.data.model.MinimalSourceInfo
 import io.reactivex.rxjava3.core.Single
 
@@ -8,6 +9,9 @@ import io.reactivex.rxjava3.core.Single
  */
 interface ParentalControlHandler {
     fun checkAccess(source: MinimalSourceInfo): Single<Result>
+
+    /** The check of [capability]'s source. */
+    fun get(capability: Capability): Single<Result> = checkAccess(capability.sourceInfo())
 
     sealed class Result {
         object Allowed : Result()
