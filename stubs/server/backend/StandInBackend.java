@@ -1348,6 +1348,12 @@ public final class StandInBackend implements AutoCloseable {
             event.add("channelNumber", channel.get("dial"));
             event.add("categoryName", slot.has("category") ? slot.get("category") : JsonNull.INSTANCE);
             event.addProperty("catchup", end.toInstant().isBefore(now));
+            if (end.toInstant().isBefore(now)) {
+                // A past event plays its own recording: streams/<name>/events/<start in epoch seconds>.m3u8
+                // beside the channel's streams, with the query of the channel's timeshift stream.
+                event.addProperty("streamUrl", cdnBaseUrl() + "streams/" + channel.get("name").getAsString() + "/events/"
+                        + begin.toEpochSecond() + ".m3u8" + queryOf(channel, "playbackUrl"));
+            }
             event.addProperty("live", !begin.toInstant().isAfter(now) && end.toInstant().isAfter(now));
             out.add(event);
         }

@@ -248,10 +248,11 @@ abstract class SeekController(
     get() = player.currentPosition + seekOffsetMs <= 0L
 
   /**
-   * Strictly greater: landing exactly on the duration is not past the end.
+   * Strictly greater: landing exactly on the duration is not past the end. A stream of unknown
+   * length (C.TIME_UNSET) has no end to pass.
    */
   private val isPastEnd: Boolean
-    get() = player.currentPosition + seekOffsetMs > player.duration
+    get() = player.duration != C.TIME_UNSET && player.currentPosition + seekOffsetMs > player.duration
 
   fun resetSeek() {
     if (player is ExoPlayer) player.send(PlayerCommand.RESET_SEEK)

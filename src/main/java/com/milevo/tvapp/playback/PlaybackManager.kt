@@ -209,7 +209,7 @@ class PlaybackManager(
 
     /**
      * Plays a catch-up or on-demand [event] of [channel] from its start, under the same parental
-     * check as the channel; an event that needs the PIN is refused.
+     * check as the channel; an event that needs the PIN waits for it as a blocked channel does.
      */
     fun playEvent(event: Event, channel: Channel) {
         logger.log(TAG, "playEvent(${event.id}, ${channel.id})")
@@ -218,7 +218,7 @@ class PlaybackManager(
             checkAccess(source)
                 .subscribe({ result ->
                     if (result is ParentalControlHandler.Result.Allowed) startEvent(event, channel)
-                    else showError("parental PIN required for ${event.id}")
+                    else requestPin(channel, event)
                 }, { error ->
                     logger.logError(error)
                     status.onNext(Status.Failure(false, error.message ?: ""))
@@ -275,9 +275,7 @@ class PlaybackManager(
                     if (result is ParentalControlHandler.Result.Allowed) {
                         startChannel(channel)
                     } else {
-                        pendingChannel = channel
-                        status.onNext(Status.PinRequired(channel))
-                        outputs.onNext(PlaybackManagerAction.Output.RequestPin(channel))
+                        requestPin(channel, null)
                     }
                 }, { error ->
                     logger.logError(error)
@@ -286,10 +284,11 @@ class PlaybackManager(
         )
     }
 
-    /** The PIN of the pending channel was confirmed. */
+    /** The PIN of the pending channel (or of the pending event on it) was confirmed. */
     fun onPinConfirmed() {
         val channel = pendingChannel ?: return
         pendingChannel = null
+        pendingEvent?.let { return startPendingEvent(it, channel) }
         startChannel(channel)
     }
 
@@ -416,5 +415,27 @@ class PlaybackManager(
 
     companion object {
         private const val TAG = "PlaybackManager"
+    }
+
+    // playfix (session 5)
+    /** Event waiting for the parental PIN; [pendingChannel] is its channel. */
+    var pendingEvent: Event? = null
+        private set
+
+    /**
+     * Asks for the PIN before [channel] plays, or [event] on it when one is given; the one asked for
+     * replaces any earlier request.
+     */
+    private fun requestPin(channel: Channel, event: Event?) {
+        pendingChannel = channel
+        pendingEvent = event
+        status.onNext(Status.PinRequired(channel))
+        outputs.onNext(PlaybackManagerAction.Output.RequestPin(channel))
+    }
+
+    private fun startPendingEvent(event: Event, channel: Channel) {
+        pendingEvent = null
+        startEvent(event, channel)
+        status.onNext(Status.Playing(channel))
     }
 }

@@ -11,15 +11,20 @@ import app.actions.Location
 import app.playback2.LivePlaybackControl
 import app.playback2.VodPlaybackControl
 import app.tasks.ParentalSettingsStore
+import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.ParentalControlSettings
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.playback.PlaybackManager
+import com.milevo.tvapp.playback.PlaybackManagerAction
+import io.reactivex.rxjava3.schedulers.Schedulers
 import norvaren.confirm.ConfirmPinFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +54,34 @@ class PlayerFragmentTest {
 
     private fun item(player: PlayerFragment): MediaItem.LocalConfiguration =
         player.binding!!.g.player!!.currentMediaItem!!.localConfiguration!!
+
+    /** Parental control on at every hour for every age, with the PIN 1234. */
+    private fun protectWithPin(app: AppUnderTest) =
+        ParentalSettingsStore(app.component.sharedPreferencesProvider.get()).save(
+            ParentalControlSettings(true, "1234", ParentalControlSettings.Age.TP, false, ParentalControlSettings.Time.values().toList())
+        ).blockingAwait()
+
+    /** The PIN screen over the player once it shows: its view and the boxes of the PIN. */
+    private fun pinScreen(app: AppUnderTest, player: PlayerFragment): Pair<View, PinView> {
+        val pin = checkNotNull(app.awaitMain {
+            player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG) as? ConfirmPinFragment
+        })
+        val root = pin.requireView()
+        return root to root.findViewById<FrameLayout>(R.id.pinHolderFL)!!.getChildAt(0) as PinView
+    }
+
+    private fun PinView.type(code: String) = code.forEachIndexed { i, c -> pinBoxesSet[i].setText(c.toString()) }
+
+    /** An ended event of the user's last shows on a channel of the player's list, as the app loads it. */
+    private fun pastEvent(player: PlayerFragment): Event {
+        val pm = player.playbackManager
+        val channels = pm.channelManager.channels().map { it.id }
+        return pm.channelEvents!!.getLastShowsByCount(20).subscribeOn(Schedulers.io()).blockingGet()
+            .flatMap { it.events }.first { it.channelId in channels }
+    }
+
+    private fun playingEvent(app: AppUnderTest, player: PlayerFragment, event: Event): VodPlaybackControl? =
+        app.awaitMain { (player.playbackManager.playbackControl as? VodPlaybackControl)?.takeIf { it.event == event } }
 
     @Test
     fun openingThePlayerPlaysTheFirstChannelWithItsStreamAndLicence() {
@@ -110,23 +143,16 @@ class PlayerFragmentTest {
     @Test
     fun blockedChannelAsksForThePinAndPlaysOnlyWithTheRightOne() {
         AppUnderTest().use { app ->
-            ParentalSettingsStore(app.component.sharedPreferencesProvider.get()).save(
-                ParentalControlSettings(true, "1234", ParentalControlSettings.Age.TP, false, ParentalControlSettings.Time.values().toList())
-            ).blockingAwait()
+            protectWithPin(app)
             val player = openPlayer(app)
-            val pin = checkNotNull(app.awaitMain {
-                player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG) as? ConfirmPinFragment
-            })
-            val root = pin.requireView()
-            val pinView = root.findViewById<FrameLayout>(R.id.pinHolderFL)!!.getChildAt(0) as PinView
-            fun type(code: String) = code.forEachIndexed { i, c -> pinView.pinBoxesSet[i].setText(c.toString()) }
+            val (root, pinView) = pinScreen(app, player)
 
-            type("0000")
+            pinView.type("0000")
             checkNotNull(app.awaitMain { root.findViewById<TextView>(R.id.errorMessageTV)!!.takeIf { it.visibility == View.VISIBLE } })
             assertNull(player.playbackManager.playbackControl)
 
             pinView.pinBoxesSet.forEach { pinView.resetBox(it) }
-            type("1234")
+            pinView.type("1234")
 
             assertNotNull(playing(app, player))
             assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
@@ -189,6 +215,71 @@ class PlayerFragmentTest {
             vod.currentNextEvent = next
             vod.onCompleteAction()
             checkNotNull(app.awaitMain { (pm.playbackControl as? VodPlaybackControl)?.takeIf { it.event == next } })
+        }
+    }
+
+    @Test
+    fun aPastEventOfTheLastShowsPlaysItsOwnStream() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            checkNotNull(playing(app, player))
+            val past = pastEvent(player)
+            val channel = player.playbackManager.channelManager.channels().first { it.id == past.channelId }
+
+            player.playbackManager.play(past, false, Location.Player(false))
+
+            checkNotNull(playingEvent(app, player, past))
+            // The event's own stream (its ad parameters resolved), not the channel's timeshift stream.
+            val played = item(player).uri.buildUpon().clearQuery().build().toString()
+            assertEquals(past.streamUrl!!.substringBefore('?'), played)
+            assertNotEquals(channel.playbackUrl().substringBefore('?'), played)
+        }
+    }
+
+    @Test
+    fun aForwardSeekOnAPastEventOfUnknownLengthMovesOnAndTheEventGoesOn() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            checkNotNull(playing(app, player))
+            val pm = player.playbackManager
+            val past = pastEvent(player)
+            pm.play(past, false, Location.Player(false))
+            val vod = checkNotNull(playingEvent(app, player, past))
+            val exo = checkNotNull(player.binding!!.g.player)
+            val actions = pm.actions.test()
+
+            // Sixty seconds in, the first press forward steps twenty seconds on.
+            exo.seekTo(60_000L)
+            vod.fastForward()
+
+            assertEquals(androidx.media3.common.C.TIME_UNSET, exo.duration)
+            assertEquals(80_000L, exo.currentPosition)
+            assertFalse(actions.values().contains(PlaybackManagerAction.PlaybackEvent.Completed))
+            assertSame(vod, pm.playbackControl)
+        }
+    }
+
+    @Test
+    fun aBlockedPastEventAsksForThePinAndPlaysOnlyWithTheRightOne() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            val live = checkNotNull(playing(app, player))
+            val pm = player.playbackManager
+            protectWithPin(app)
+            val past = pastEvent(player)
+
+            pm.play(past, false, Location.Player(false))
+            val (root, pinView) = pinScreen(app, player)
+            pinView.type("0000")
+            checkNotNull(app.awaitMain { root.findViewById<TextView>(R.id.errorMessageTV)!!.takeIf { it.visibility == View.VISIBLE } })
+            assertSame(live, pm.playbackControl)
+
+            pinView.pinBoxesSet.forEach { pinView.resetBox(it) }
+            pinView.type("1234")
+
+            checkNotNull(playingEvent(app, player, past))
+            assertEquals(past, pm.currentEvent())
+            assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
         }
     }
 }
