@@ -262,10 +262,11 @@ class PlayerFragmentTest {
     @Test
     fun aBlockedPastEventAsksForThePinAndPlaysOnlyWithTheRightOne() {
         AppUnderTest().use { app ->
+            protectWithPin(app)
             val player = openPlayer(app)
+            pinScreen(app, player).second.type("1234")
             val live = checkNotNull(playing(app, player))
             val pm = player.playbackManager
-            protectWithPin(app)
             val past = pastEvent(player)
 
             pm.play(past, false, Location.Player(false))
