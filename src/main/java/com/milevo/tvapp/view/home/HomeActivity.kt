@@ -225,8 +225,9 @@ class HomeActivity : BaseActivity() {
 
     // zap, search (session 5)
     /**
-     * A channel key on the full-screen player zaps to the next or previous channel of the list; the
-     * remote's search key is followed from its press, so that its release asks for search.
+     * A channel key on the full-screen player zaps to the next or previous channel of the list, and a
+     * digit goes to the overlay's dial (opening the overlay); the remote's search key is followed
+     * from its press, so that its release asks for search.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
@@ -238,6 +239,7 @@ class HomeActivity : BaseActivity() {
         when (keyCode) {
             KeyEvent.KEYCODE_CHANNEL_UP -> playbackManager.zapNext()
             KeyEvent.KEYCODE_CHANNEL_DOWN -> playbackManager.zapPrevious()
+            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 -> player()?.clearUi(true, keyCode - KeyEvent.KEYCODE_0, false)
             else -> return super.onKeyDown(keyCode, event)
         }
         return true

@@ -108,7 +108,7 @@ class PlayerCoordinator(
     private fun openPiloto(number: Int) {
         val shown = fragmentManager.findFragmentByTag(PILOTO_TAG) as? PilotoFragment
         if (shown != null && shown.view != null) {
-            if (number > 0) shown.handleNumberKey(number) else shown.postponeClosePiloto()
+            if (number >= 0) shown.handleNumberKey(number) else shown.postponeClosePiloto()
             return
         }
         val piloto = PilotoFragment()

@@ -113,14 +113,12 @@ class PlayerFragmentTest {
     }
 
     @Test
-    fun typingAChannelNumberOnTheOverlayPlaysThatChannel() {
+    fun typingAChannelNumberOnThePlayerPlaysThatChannel() {
         AppUnderTest().use { app ->
-            val player = openPlayer(app)
-            val first = checkNotNull(playing(app, player)).channel
-            val overlay = checkNotNull(overlayNaming(app, player, first.title!!))
+            val (home, player) = fullScreenPlayer(app)
             val wanted = player.playbackManager.channelManager.channels().first { it.dial == 3 }
 
-            overlay.handleNumberKey(3)
+            press(home, KeyEvent.KEYCODE_3)
 
             checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
             assertEquals(app.backend.cdnBaseUrl() + "streams/${wanted.name}/live.m3u8", item(player).uri.toString())
