@@ -82,7 +82,7 @@ class DetailsFragment : RowsSupportFragment(), Navigator.DetailsActions {
             override fun navigator() = ActionNavigator { onEffect(it) }
         }
         val presenter = EventDetailsPresenter(
-            component.e(), component.b(), navigator, component.playbackSettingsProvider.get(),
+            component.imageLoader(), component.stringProvider(), navigator, component.playbackSettingsProvider.get(),
             component.userStateProvider.get(), component.commonProvider.get()
         )
         adapter = ArrayObjectAdapter(

@@ -894,11 +894,6 @@ public final class AppComponent implements c_2 {
     }
 
     @Override
-    public javax.inject.Provider<Logger> getLoggerProvider() {
-        return commonProvider;
-    }
-
-    @Override
     public app.preferences.PreferenceStore keyValuePairStorage() {
         return a();
     }
@@ -1026,16 +1021,19 @@ public final class AppComponent implements c_2 {
     public final javax.inject.Provider<app.providers.UserCapabilitiesControllerProvider> userCapabilitiesControllerProviderProvider =
             () -> playerStateProvider.get();
 
+    /** stringProvider() under the name CymeLixFragment calls. */
     public final providers.StringProvider provideStringProvider() {
-        return b();
+        return stringProvider();
     }
 
+    /** imageLoader() under the name BrabeMexFragment calls. */
     public final app.image.ImageLoader contentRepository() {
-        return e();
+        return imageLoader();
     }
 
+    /** imageLoader() under the name CymeLixFragment calls. */
     public final app.image.ImageLoader provideContentRepository() {
-        return e();
+        return imageLoader();
     }
 
     /** The card presenters of the rows screens: event cards g(), channel cards c(). */
@@ -1043,6 +1041,7 @@ public final class AppComponent implements c_2 {
         return new ih.LeanbackCardPresenterProvider(g(), c(), e());
     }
 
+    /** leanbackCardPresenterProvider() under the name CymeLixFragment calls. */
     public final ih.LeanbackCardPresenterProvider provideLeanbackCardPresenterProvider() {
         return leanbackCardPresenterProvider();
     }
@@ -1055,12 +1054,6 @@ public final class AppComponent implements c_2 {
     }
 
     // services
-    /** The app's ads as the screens see them (the TvAdManager). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public javax.inject.Provider<ads.AdManager> getAdManagerProvider() {
-        return (javax.inject.Provider) tvAdManagerProvider;
-    }
-
     /** Purchases through the store's purchase screen (IapPurchaseActivity). */
     public purchase.PurchaseService purchaseService() {
         return new purchase.PurchaseService((android.content.Context) contextFactory.get(), iapManagerProvider.get());
@@ -1075,12 +1068,14 @@ public final class AppComponent implements c_2 {
         return viewModelFactoryProvider.get();
     }
 
+    /** imageLoader() as the property ConfirmPinFragment reads. */
     public app.image.ImageLoader getImageLoader() {
-        return e();
+        return imageLoader();
     }
 
+    /** stringProvider() as the property ConfirmPinFragment reads. */
     public providers.StringProvider getStringProvider() {
-        return b();
+        return stringProvider();
     }
 
     // playback (session 4)

@@ -6,8 +6,6 @@ package app.di;
  */
 public interface c_2 {
 
-    javax.inject.Provider<app.log.Logger> getLoggerProvider();
-
     app.preferences.PreferenceStore keyValuePairStorage();
 
     startup.StartupComponent startupComponent();

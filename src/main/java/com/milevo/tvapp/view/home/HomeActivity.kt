@@ -96,7 +96,7 @@ class HomeActivity : BaseActivity() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return HomeViewModel(
-                DeviceInteractor(SelectedDeviceRepository(component.a())),
+                DeviceInteractor(SelectedDeviceRepository(component.keyValuePairStorage())),
                 component.eventTrackerProvider.get(),
                 component.commonProvider.get(),
             ) as T
