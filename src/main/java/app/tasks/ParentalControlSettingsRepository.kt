@@ -9,16 +9,17 @@ import io.reactivex.rxjava3.processors.BehaviorProcessor
 
 /**
  * The parental-control settings of the device: saved in the ParentalSettingsStore and published
- * to the screens that filter content. Each repository starts from the stored settings (the graph
- * builds one per user), or with parental control off when none are stored.
+ * to the screens that filter content. The graph builds a repository for each use, so each
+ * subscription reads the stored settings first (parental control off when none are stored): what
+ * another repository saved counts at once.
  */
 class ParentalControlSettingsRepository(private val store: ParentalSettingsStore) : AppTask.Clear {
 
     private val settings = BehaviorProcessor.createDefault(store.load().blockingGet() ?: DISABLED)
 
-    fun getSettings(): Flowable<ParentalControlSettings> = settings.onBackpressureLatest()
+    fun getSettings(): Flowable<ParentalControlSettings> = loadSettings().andThen(settings.onBackpressureLatest())
 
-    fun isParentalControlEnabled(): Single<Boolean> = settings.firstOrError().map { it.isEnabled }
+    fun isParentalControlEnabled(): Single<Boolean> = getSettings().firstOrError().map { it.isEnabled }
 
     fun save(parentalControlSettings: ParentalControlSettings): Completable =
         store.save(parentalControlSettings).doOnComplete { settings.onNext(parentalControlSettings) }
