@@ -201,7 +201,16 @@ class MediaRepository(
 
     override fun getEventSummary(name: String): Single<Event> = event(name)
 
-    override fun getEventForPlayback(query: String): Single<Event> = event(query)
+    /** The event airing now on the user's channel named [query] (a channel's name, not an id). */
+    override fun getEventForPlayback(query: String): Single<Event> =
+        mediaApi.getChannels().mapApiErrors().flatMap { list ->
+            val channel = list.mapNotNull { it.channel }.find { it.name == query }
+                ?: return@flatMap Single.error<Event>(NoSuchElementException("no channel named $query"))
+            channelEvents(channel.id, 0).flatMap { events ->
+                events.find { it.isLive }?.let { Single.just(it) }
+                    ?: Single.error(NoSuchElementException("nothing airs now on $query"))
+            }
+        }
 
     override fun getEventForRecording(id: String): Single<Event> = event(id)
 

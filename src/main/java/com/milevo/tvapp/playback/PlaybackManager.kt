@@ -232,6 +232,8 @@ class PlaybackManager(
      */
     private fun checkAccess(source: MinimalSourceInfo): Single<ParentalControlHandler.Result> =
         parentalControlHandler.checkAccess(source)
+            // The check reads the database and the backend: off the main thread, answered on it.
+            .let { if (::scheduler.isInitialized) it.subscribeOn(scheduler.io()).observeOn(scheduler.mainThread()) else it }
             .onErrorResumeNext {
                 if (it is PlaybackAccess.SourceNotAllowed) Single.error(it)
                 else Single.just(ParentalControlHandler.Result.Allowed)

@@ -11,6 +11,7 @@ import app.piloto.PilotoFragment
 import app.actions.Location
 import app.playback2.LivePlaybackControl
 import app.playback2.VodPlaybackControl
+import app.tasks.ParentalControlSettingsRepository
 import app.tasks.ParentalSettingsStore
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.ParentalControlSettings
@@ -153,6 +154,26 @@ class PlayerFragmentTest {
             val next = checkNotNull(playing(app, player, 1))
             assertEquals(app.backend.cdnBaseUrl() + "streams/${next.channel.name}/live.m3u8", item(player).uri.toString())
             checkNotNull(overlayNaming(app, player, next.channel.title!!))
+        }
+    }
+
+    @Test
+    fun aPinSavedInTheSettingsAfterStartMakesTheNextChannelAskForIt() {
+        AppUnderTest().use { app ->
+            // The first-start defaults protect adult content only: the first channel played.
+            val (home, player) = fullScreenPlayer(app)
+            val settings = app.component.userPreferencesFactory.get() as ParentalControlSettingsRepository
+            settings.save(
+                ParentalControlSettings(true, "1234", ParentalControlSettings.Age.TP, false, ParentalControlSettings.Time.values().toList())
+            ).blockingAwait()
+
+            press(home, KeyEvent.KEYCODE_CHANNEL_UP)
+            val (_, pinView) = pinScreen(app, player)
+            val pm = player.playbackManager
+            assertNotEquals(pm.channelManager.channelAt(1), (pm.playbackControl as? LivePlaybackControl)?.channel)
+            pinView.type("1234")
+
+            checkNotNull(playing(app, player, 1))
         }
     }
 
