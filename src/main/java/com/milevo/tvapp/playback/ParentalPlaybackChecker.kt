@@ -14,8 +14,8 @@ import java.util.Calendar
 /**
  * Asks for the parental PIN before a source plays when parental control is on, the current time
  * lies in one of the protected time slots, and the event on the channel is rated at or above the
- * settings' age rating. A source without a channel, or whose event can't be loaded, has no rating
- * to compare and is judged by the time slot alone.
+ * settings' age rating. A source without a channel (an addon excepted), or whose event can't be
+ * loaded, has no rating to compare and is judged by the time slot alone.
  */
 class ParentalPlaybackChecker(
     private val parentalControlSource: ParentalControlSource,
@@ -46,9 +46,13 @@ class ParentalPlaybackChecker(
             }
         }
 
-    /** The minimum age of the event now on the source's channel; -1 when it is unknown. */
+    /**
+     * The minimum age of the event now on the source's channel; -1 when it is unknown. An addon
+     * carries no rating of its own (its channels and events are checked when they play): 0.
+     */
     private fun minimumAgeOf(source: MinimalSourceInfo): Single<Int> {
-        val channelId = source.channelId ?: return Single.just(UNKNOWN_AGE)
+        val channelId = source.channelId
+            ?: return Single.just(if (source.kind == Event.Kind.Addon) 0 else UNKNOWN_AGE)
         return channelListSource.channelRepository.getChannel(channelId)
             .flatMap { channel -> channelEventLoader.loadChannelEvent(channel.name) }
             .map { event: Event -> event.minimumAge ?: 0 }
