@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import app.actions.ActionOption
 import app.actions.ActionOption.AddToWatchLater
 import app.actions.ActionOption.Close
@@ -16,8 +14,6 @@ import app.actions.ActionOption.Record
 import app.actions.ActionOption.RemoveFromWatchLater
 import app.actions.ActionOption.Watch
 import app.actions.ChoiceDialog
-import app.actions.Location
-import app.launcher.AppLauncher
 import app.tv.setup.PlayButton
 import androidx.core.view.children
 import java.time.Duration
@@ -61,15 +57,7 @@ class EventActionsTest {
 
     private fun presenter(): EventActionsFragmentPresenter {
         home = app.startHome()
-        val shows = Fragment()
-        home.supportFragmentManager.beginTransaction().add(HomeActivity.CONTENT_ID, shows).commitNow()
-        val c = app.component
-        val viewModel = ViewModelProvider(shows, c.viewModelFactoryProvider.get())[ShowsViewModel::class.java]
-        return EventActionsFragmentPresenter(
-            shows, home.supportFragmentManager, viewModel, Location.ShowsTracking("test"), c.commonProvider.get(),
-            c.playerStateProvider.get(), c.b(), c.userStateProvider.get(), c.tvAdManagerProvider.get(),
-            AppLauncher(home), HomeActivity.CONTENT_ID, c.deviceInfoProvider.get()
-        )
+        return app.showsPresenter(home)
     }
 
     private fun liveEvent(channelId: String): Event =

@@ -1,17 +1,13 @@
 package app.chapters
 
-import androidx.fragment.app.Fragment
 import androidx.leanback.widget.ObjectAdapter
-import androidx.lifecycle.ViewModelProvider
 import app.actions.ActionOption
 import app.actions.ChoiceDialog
 import app.actions.Location
-import app.launcher.AppLauncher
 import com.milevo.android.data.model.Event
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.view.home.HomeActivity
 import eventactions.EventActionsFragmentPresenter
-import eventactions.ShowsViewModel
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,15 +36,7 @@ class EventChaptersTest {
 
     private fun presenter(): EventActionsFragmentPresenter {
         home = app.startHome()
-        val shows = Fragment()
-        home.supportFragmentManager.beginTransaction().add(HomeActivity.CONTENT_ID, shows).commitNow()
-        val c = app.component
-        val viewModel = ViewModelProvider(shows, c.viewModelFactoryProvider.get())[ShowsViewModel::class.java]
-        return EventActionsFragmentPresenter(
-            shows, home.supportFragmentManager, viewModel, Location.ShowsTracking("test"), c.commonProvider.get(),
-            c.playerStateProvider.get(), c.b(), c.userStateProvider.get(), c.tvAdManagerProvider.get(),
-            AppLauncher(home), HomeActivity.CONTENT_ID, c.deviceInfoProvider.get()
-        )
+        return app.showsPresenter(home)
     }
 
     private fun EventActionsFragmentPresenter.menu(event: Event, at: Location = location): ChoiceDialog {

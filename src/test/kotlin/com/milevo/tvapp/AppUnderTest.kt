@@ -72,6 +72,19 @@ class AppUnderTest : Closeable {
     }
 
     /** From the program's start on a signed-in device from the store: the home screen it opens. */
+    /** An event-actions presenter, as the shows screens build it, on a plain fragment in [home]'s content. */
+    fun showsPresenter(home: HomeActivity): eventactions.EventActionsFragmentPresenter {
+        val shows = androidx.fragment.app.Fragment()
+        home.supportFragmentManager.beginTransaction().add(HomeActivity.CONTENT_ID, shows).commitNow()
+        val c = component
+        val viewModel = androidx.lifecycle.ViewModelProvider(shows, c.viewModelFactoryProvider.get())[eventactions.ShowsViewModel::class.java]
+        return eventactions.EventActionsFragmentPresenter(
+            shows, home.supportFragmentManager, viewModel, app.actions.Location.ShowsTracking("test"), c.commonProvider.get(),
+            c.playerStateProvider.get(), c.b(), c.userStateProvider.get(), c.tvAdManagerProvider.get(),
+            app.launcher.AppLauncher(home), HomeActivity.CONTENT_ID, c.deviceInfoProvider.get()
+        )
+    }
+
     fun startHome(): HomeActivity {
         installedFromStore()
         signIn()
