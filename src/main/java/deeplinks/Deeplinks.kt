@@ -2,6 +2,7 @@ package deeplinks
 
 import android.content.Context
 import android.content.Intent
+import android.media.tv.TvContract
 import android.net.Uri
 import com.milevo.tivify.app.tv.R
 
@@ -9,7 +10,7 @@ import com.milevo.tivify.app.tv.R
  * The app's deeplinks have the form scheme://authorities/<kind>/<id>, with the scheme, authority
  * and kinds taken from the string resources.
  */
-private const val ASSISTANT_PATH_SEGMENT = "assistant"
+private const val TV_CHANNEL_PATH_SEGMENT = "channel"
 
 /** Whether the URI carries the app's deeplink scheme and authority. */
 fun Uri?.isValidUri(context: Context): Boolean =
@@ -17,9 +18,12 @@ fun Uri?.isValidUri(context: Context): Boolean =
         scheme == context.getString(R.string.deepLinkScheme) &&
         authority == context.getString(R.string.authorities)
 
-/** Whether the URI is an assistant action: its first path segment is "assistant". */
+/**
+ * Whether the URI is an assistant action: a channel of the system's TV provider, as the assistant
+ * and the app's own search suggestions give it (content://android.media.tv/channel/<n>?channelId=...).
+ */
 fun Uri?.isAssistantAction(): Boolean =
-    this != null && pathSegments.firstOrNull() == ASSISTANT_PATH_SEGMENT
+    this != null && authority == TvContract.AUTHORITY && pathSegments.firstOrNull() == TV_CHANNEL_PATH_SEGMENT
 
 /** A valid deeplink to a VOD event: scheme://authorities/vod/<event id>. */
 fun Intent.isVodDeeplink(context: Context): Boolean =

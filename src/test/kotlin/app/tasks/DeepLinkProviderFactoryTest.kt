@@ -66,14 +66,14 @@ class DeepLinkProviderFactoryTest {
 
     @Test
     fun anAssistantActionWithoutChannelIdIsAnError() {
-        val result = handler.parseDeeplink(link("tvapp://com.milevo.tivify.app.tv.provider/assistant"))
+        val result = handler.parseDeeplink(link("content://android.media.tv/channel/7"))
 
         assertTrue(result is DeeplinkResult.DeeplinkErrorResult)
     }
 
     @Test
     fun anAssistantActionTunesToTheChannelId() {
-        val intent = link("tvapp://com.milevo.tivify.app.tv.provider/assistant?channelId=c7")
+        val intent = link("content://android.media.tv/channel/7?channelId=c7")
 
         assertEquals(DeeplinkResult.TuneToChannelByIdDeeplink("c7"), handler.parseDeeplink(intent))
     }

@@ -1,22 +1,33 @@
 package com.milevo.tvapp.provider
 
 import android.app.SearchManager
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
+import com.milevo.tvapp.view.activity.MainActivityTVup
+import com.milevo.tvapp.view.home.HomeActivity
+import details.DetailsFragment
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TvContentProviderTest {
 
-    private fun AppUnderTest.query(text: String, limit: Int): List<Pair<String, String>> {
+    private fun AppUnderTest.query(text: String, limit: Int): List<Pair<String, String>> =
+        suggestions(text, limit).map { Pair(it[0], it[1]) }
+
+    /** The suggestions' title, content type, intent action and intent data. */
+    private fun AppUnderTest.suggestions(text: String, limit: Int): List<List<String>> {
         val authority = application.getString(R.string.authorities)
         val provider = Robolectric.setupContentProvider(TvContentProvider::class.java, authority)
         val uri = Uri.parse("content://$authority/search_suggest_query?${SearchManager.SUGGEST_PARAMETER_LIMIT}=$limit")
@@ -24,7 +35,9 @@ class TvContentProviderTest {
         val cursor: Cursor = Executors.newSingleThreadExecutor().submit<Cursor> { provider.query(uri, null, null, arrayOf(text), null) }.get()
         return cursor.use { c ->
             generateSequence { if (c.moveToNext()) c else null }.map {
-                Pair(it.getString(0), it.getString(it.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE)))
+                listOf(SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_CONTENT_TYPE,
+                    SearchManager.SUGGEST_COLUMN_INTENT_ACTION, SearchManager.SUGGEST_COLUMN_INTENT_DATA)
+                    .map { column -> it.getString(it.getColumnIndexOrThrow(column)) }
             }.toList()
         }
     }
@@ -54,5 +67,36 @@ class TvContentProviderTest {
         app.startHome()
 
         assertEquals(listOf("Deporte 1"), app.query("3", 10).map { it.first })
+    }
+
+    @Test
+    fun picksOfTheSystemSearchACardsLinkAndAChannelLinkOpenTheirScreenFromOutside() = AppUnderTest().use { app ->
+        app.startHome()
+        val packageManager = app.application.packageManager
+        fun open(intent: Intent): HomeActivity {
+            assertEquals(MainActivityTVup::class.java.name, intent.component?.className
+                ?: packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.name)
+            val launcher = Robolectric.buildActivity(MainActivityTVup::class.java, intent).setup().get()
+            val home = checkNotNull(app.awaitMain { shadowOf(launcher).nextStartedActivity })
+            assertEquals(HomeActivity::class.java.name, home.component?.className)
+            return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        }
+        // the system search hands a picked suggestion to the activity with the searchable meta-data
+        val search = packageManager.queryIntentActivities(
+            Intent(Intent.ACTION_SEARCH).setPackage(app.application.packageName), PackageManager.GET_META_DATA
+        ).single().activityInfo
+        assertEquals(R.xml.searchable, search.metaData.getInt("android.app.searchable"))
+        val suggestions = app.suggestions("CINE", 10)
+        val picked = { type: String -> suggestions.first { it[1] == type }.let { Intent(it[2], Uri.parse(it[3])).setClassName(search.packageName, search.name) } }
+        val programme = picked("vnd.android.cursor.item/program")
+        assertTrue(programme.dataString!!.startsWith("tvapp://"))
+        assertNotNull(open(programme).let { home -> app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) } })
+        // a home-screen card's intent URI (RowUpdateAction) opens the same way, found by the system
+        val card = Intent.parseUri(programme.dataString, Intent.URI_INTENT_SCHEME)
+        assertNotNull(open(card).let { home -> app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) } })
+        // a picked channel (a TvContract channel URI) and a channel link play the channel
+        assertNotNull(open(picked("vnd.android.cursor.item/channel")).let { home -> app.awaitMain { home.isPlayerVisible.takeIf { it } } })
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("tvapp://com.milevo.tivify.app.tv.provider/channel/cine-clasico"))
+        assertNotNull(open(link).let { home -> app.awaitMain { home.isPlayerVisible.takeIf { it } } })
     }
 }
