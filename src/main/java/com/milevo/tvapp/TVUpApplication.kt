@@ -22,6 +22,10 @@ class TVUpApplication : Application(), AppComponentProvider, Configuration.Provi
             al.b_2(), cd.e(), cd.g_2(), cd.a_2(), cd.c_2(), y.d_2(), app.di.j_2(), y.d_2(),
             this, configuration()
         )
+        // The language chosen in the app (first start or settings) over the device's.
+        appComponent.keyValuePairStorage().getString("custom_locale_iso")?.let {
+            app.html.HtmlUtil.applyLocale(this, java.util.Locale(it))
+        }
     }
 
     override fun appComponent(): AppComponent = appComponent

@@ -6,14 +6,18 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.home.DeferredRunnable
+import app.home.KeyValueHolder
 import app.html.LoginHandler
 import base.BaseActivity
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.home.HomeActivity
+import java.util.Locale
 
 /**
  * First-run language choice. Afterwards sign-in opens when [EXTRA_LOGIN_REQUIRED] is set (no
- * anonymous use), home otherwise. The chosen language is passed on as [EXTRA_LANGUAGE].
+ * anonymous use), home otherwise. The chosen language becomes the app's (applied, and kept as
+ * "custom_locale_iso" for the next starts) and is passed on as [EXTRA_LANGUAGE].
  */
 class LanguageSelectionActivity : BaseActivity() {
 
@@ -32,6 +36,10 @@ class LanguageSelectionActivity : BaseActivity() {
     }
 
     fun onLanguageChosen(code: String) {
+        // As the settings' language screen does (LanguageSetupAction): applied, then stored.
+        val locale = Locale(code)
+        DeferredRunnable(this, locale, 4).run()
+        DeferredRunnable(KeyValueHolder(component().keyValuePairStorage()), locale, 0).run()
         if (intent.getBooleanExtra(EXTRA_LOGIN_REQUIRED, false)) {
             LoginHandler().start(this)
         } else {
