@@ -1,21 +1,18 @@
 package app.api
 
-import com.milevo.android.data.model.ForbiddenAccountState
 import com.milevo.android.data.network.exception.ForbiddenAccountStateException
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
-import java.io.IOException
 import retrofit2.HttpException
 
 /**
  * The errors the repositories pass on: a 403 becomes ForbiddenAccountStateException with the
- * backend's error type, a failed connection ForbiddenAccountStateException(ConnectionError); any
- * other HTTP error stays a retrofit2.HttpException.
+ * backend's error type; any other HTTP error stays a retrofit2.HttpException, and a failed
+ * connection its IOException (shown as the connection error, with Retry).
  */
 fun mapApiError(error: Throwable): Throwable = when {
     error is HttpException && error.code() == 403 ->
         ForbiddenAccountStateException(AccessTokenInterceptor.errorType(error.response()?.errorBody()?.string()))
-    error is IOException -> ForbiddenAccountStateException(ForbiddenAccountState.ErrorType.ConnectionError)
     else -> error
 }
 
