@@ -9,12 +9,15 @@ import com.google.gson.Gson
 import com.milevo.android.data.entity.request.RefreshTokenBody
 import com.milevo.android.data.entity.response.RefreshTokenResponseEntity
 import com.milevo.android.data.entity.user.SecureAccessEntity
+import id.UserDao
+import javax.inject.Provider
 import okhttp3.ResponseBody
 
 class DefaultRefreshTokenController(
     private val logger: Logger,
     private val deviceSpecProvider: DeviceSpecProvider,
-    private val securityManager: SecureAccessRepository
+    private val securityManager: SecureAccessRepository,
+    private val userDao: Provider<UserDao>,
 ) : RefreshTokenController {
 
     override fun refreshToken(requestContext: RequestContext): Boolean {
@@ -24,14 +27,18 @@ class DefaultRefreshTokenController(
         // Serialized so concurrent callers run one at a time, each reading the stored credentials
         // only after any earlier refresh has saved its token.
         return synchronized(this) {
-            // Throws if no secure access is stored; a refresh needs an existing refresh token and
-            // device id.
-            val oldCredentials = securityManager.getSecureAccess().blockingGet()!!
+            // A refresh needs an existing refresh token and device id; with no secure access
+            // stored (a session ended by an earlier refusal) there is nothing to refresh.
+            val oldCredentials = securityManager.getSecureAccess().blockingGet() ?: return false
+            val refreshToken = oldCredentials.refreshToken()
+            val deviceId = oldCredentials.deviceId()
+            // Without a refresh token (a device migrated from the old app) no refresh is possible.
+            if (refreshToken == null || deviceId == null) return endSession()
             val newCredentials = RefreshTokenBody(
                 deviceSpecProvider.spec().appId,
                 deviceSpecProvider.spec().appVersion,
-                oldCredentials.refreshToken()!!,
-                oldCredentials.deviceId()!!
+                refreshToken,
+                deviceId
             )
             logger.log("DefaultRefreshTokenController", "Calling refresh token", Logger.LogLevel.INFO)
             // execute() is synchronous, so this call blocks the calling thread while holding the
@@ -50,10 +57,21 @@ class DefaultRefreshTokenController(
                         "Error calling refresh token [" + response.raw().code + "][body=" + response.body() + "]",
                         Logger.LogLevel.ERROR
                     )
+                    // A refused refresh ends the session.
+                    if (response.code() == 401 || response.code() == 403) endSession()
                     false
                 }
             }
         }
+    }
+
+    /**
+     * Forgets the access and the user, so that the start after the unauthorized handler's restart
+     * goes on as on a new device; false, as the refresh failed.
+     */
+    private fun endSession(): Boolean {
+        userDao.get().clear().andThen(securityManager.clear()).blockingAwait()
+        return false
     }
 
     /**

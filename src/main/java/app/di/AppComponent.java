@@ -336,7 +336,7 @@ public final class AppComponent implements c_2 {
         // Needs preferencesFactory and serviceProvider, so those two must be built first.
         // appSettingsProvider is then read by most of the graph below.
         appSettingsProvider = provider.MemoizedProvider.memoize(new app.epg.ServiceFactory(preferencesFactory, b_2.a, contextFactory, serviceProvider, 3));
-        settingsStoreFactory = new f3_2(commonProvider, appSettingsProvider, localStoreHelperProvider, 1);
+        settingsStoreFactory = new f3_2(commonProvider, appSettingsProvider, localStoreHelperProvider, () -> localSourceProvider.get(), 1);
         appModuleFactory = new d_2(appModule, contextFactory, 0);
         appModuleWrapperFactory = new di.ServiceFactory(appModuleFactory, commonProvider, 0);
         // Combines the settings store and the app module wrapper. Both are assigned on the lines

@@ -48,7 +48,8 @@ public final class f3_2 implements Provider {
                 return new DefaultRefreshTokenController(
                         (Logger) p0.get(),
                         (DeviceSpecProvider) p1.get(),
-                        (SecureAccessRepository) p2.get());
+                        (SecureAccessRepository) p2.get(),
+                        (Provider<id.UserDao>) p3);
             case 2:
                 return new MediaDeps(
                         (UserRepository) p0.get(),

@@ -30,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +51,7 @@ class BackendRepositoriesTest {
     private val secureAccess = SecureAccessRepository(db.getPlanDao())
     private var appVersion = "2.39.1"
     private val deviceSpec = TestDeviceSpec { appVersion }
-    private val backendHttp = TestBackendHttp(backend, secureAccess, deviceSpec)
+    private val backendHttp = TestBackendHttp(backend, secureAccess, deviceSpec, userDao = db.getUserDao())
     private val logger = backendHttp.logger
     private val endpoints = backendHttp.endpoints
     private val unauthorized = backendHttp.unauthorized
@@ -71,7 +72,7 @@ class BackendRepositoriesTest {
         db.close()
     }
 
-    private fun signIn(token: String, refreshToken: String = "refresh-ana") =
+    private fun signIn(token: String, refreshToken: String? = "refresh-ana") =
         secureAccess.saveSecureAccess(
             SecureAccessEntity(token, "u-ana", "ana@example.org", refreshToken, "device-1", null)
         ).blockingAwait()
@@ -124,6 +125,20 @@ class BackendRepositoriesTest {
 
         assertEquals(401, (error as HttpException).code())
         assertEquals(1, unauthorized.size)
+        assertNull(secureAccess.getSecureAccess().blockingGet())
+    }
+
+    @Test
+    fun expiredTokenWithoutARefreshTokenEndsTheSessionWithoutAsking() {
+        signIn("token-ana-valid")
+        users.getUser().blockingGet()
+        signIn("token-ana-expired", refreshToken = null)
+
+        assertEquals(401, (users.fetchUser().materialize().blockingGet().error as HttpException).code())
+        assertEquals(1, unauthorized.size)
+        assertNull(secureAccess.getSecureAccess().blockingGet())
+        assertTrue(db.getUserDao().getUser().isEmpty.blockingGet())
+        assertFalse(backend.requests().any { it.contains("refresh") })
     }
 
     @Test

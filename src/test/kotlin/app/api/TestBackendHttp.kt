@@ -35,6 +35,8 @@ class TestBackendHttp(
     secureAccess: SecureAccessRepository,
     val deviceSpec: DeviceSpecProvider = TestDeviceSpec(),
     val logger: Logger = SilentLogger,
+    /** Cleared with [secureAccess] when a refresh is refused. */
+    val userDao: id.UserDao? = null,
 ) {
     val endpoints = BackendEndpoints(backend.baseUrl(), backend.cdnBaseUrl())
     val unauthorized = mutableListOf<Unit>()
@@ -50,7 +52,7 @@ class TestBackendHttp(
                     unauthorized += Unit
                 }
             },
-            DefaultRefreshTokenController(logger, deviceSpec, secureAccess),
+            DefaultRefreshTokenController(logger, deviceSpec, secureAccess, javax.inject.Provider { checkNotNull(userDao) }),
             object : ForbiddenResponseHandler {
                 override fun onForbidden(error: ForbiddenAccountState.ErrorType) {
                     forbidden += error
