@@ -1,11 +1,13 @@
 package mg
 
+import android.app.Activity
 import android.view.View
 
 /**
- * A click listener that does nothing: it keeps a button clickable while ignoring its clicks.
+ * The OK of the disconnected notice: closes the notice, showing the screen under it again.
  */
 object DisconnectedClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
+        (v?.context as? Activity)?.finish()
     }
 }

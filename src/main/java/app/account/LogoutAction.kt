@@ -4,7 +4,7 @@ import android.widget.Button
 import android.widget.Toast
 import com.milevo.tivify.app.tv.R
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import mg.DisconnectedClickListener
+import listeners.ClickListeners
 import app.rx.applySchedulers as applyCompletableSchedulers
 
 class LogoutAction(private val fragment: LogoutFragment): (() -> Unit) {
@@ -25,7 +25,7 @@ class LogoutAction(private val fragment: LogoutFragment): (() -> Unit) {
         )
         (fragment._binding!!.logoutBtn as Button).isActivated = false
 
-        (fragment._binding!!.logoutBtn as Button).setOnClickListener(DisconnectedClickListener)
+        (fragment._binding!!.logoutBtn as Button).setOnClickListener(ClickListeners.disconnectedClickListener)
         Toast.makeText(fragment.requireContext(), R.string.logging_out, Toast.LENGTH_LONG).show()
     }
 }

@@ -126,6 +126,11 @@ class HomeActivity : BaseActivity() {
 
     private val actionsDisposables = CompositeDisposable()
 
+    // disconnected (session 6): a lost network opens the disconnected notice while home is open
+    init {
+        lifecycle.addObserver(com.milevo.tvapp.view.disconnected.DisconnectedStarter(this))
+    }
+
     init {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {

@@ -33,6 +33,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import platform.DefaultPlatformProvider
 import org.robolectric.RobolectricTestRunner
+import android.net.ConnectivityManager
+import android.widget.Button
+import com.milevo.tvapp.view.disconnected.DisconnectedActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 /**
  * The home screen from the program's start: the menu, its pages loaded from the stand-in backend,
@@ -50,6 +56,20 @@ class HomeScreenTest {
     }
 
     private fun ListRow.items() = (0 until adapter.size()).map { adapter.get(it) }
+
+    @Test
+    fun aLostNetworkOpensTheDisconnectedNoticeOverHomeAndItsOkClosesIt() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val connectivity = shadowOf(home.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(DisconnectedActivity::class.java.name, intent?.component?.className)
+        val notice = Robolectric.buildActivity(DisconnectedActivity::class.java, intent).setup().get()
+        notice.findViewById<Button>(R.id.okBtn)!!.performClick()
+        assertTrue(notice.isFinishing)
+    }
 
     @Test
     fun homeShowsTheMenuAndTheHomePageWithTheUsersSliders() = AppUnderTest().use { app ->
