@@ -3,6 +3,7 @@
  * server on 127.0.0.1 that answers the account, main, config and refresh-token APIs and the CDN
  * files from the data files in stubs/server/resources/backend, keeps what the app writes (watch
  * later, playback positions, recordings, logout) in memory, and checks the x-access-token header.
+ * A device signs in by pairing: it shows a code that the carrier's site pairs with a user.
  *
  * Run: java -cp <test classes + gson> backend.StandInBackend [port] [dataDir]
  */
@@ -264,6 +265,9 @@ public final class StandInBackend implements AutoCloseable {
         }
         if (p.length == 3 && p[0].equals("carriers") && p[2].equals("sliders") && method.equals("GET")) {
             return slidersOf(p[1]);
+        }
+        if (p.length == 2 && p[0].equals("devices")) {
+            return devices(method + " " + p[1], query, body);
         }
         throw new Refusal(404, "no such path: " + key);
     }
@@ -1519,6 +1523,79 @@ public final class StandInBackend implements AutoCloseable {
             return mediaInfo.get(p[1].substring(0, p[1].length() - ".json".length()));
         }
         throw new Refusal(404, "no CDN file " + file);
+    }
+
+    // ---- device pairing ----
+
+    /** The activation code of each device that waits for its pairing, by device id. */
+    private final Map<String, String> pairingCodes = new ConcurrentHashMap<>();
+    /** The session of each paired device, by device id, until the device asks for a new pairing. */
+    private final Map<String, JsonObject> pairedDevices = new ConcurrentHashMap<>();
+
+    /**
+     * The device's pairing (POST devices/pairing?deviceId=), the carrier's site pairing a code with
+     * a user's credentials (POST devices/pair {actCode, username, password}) and the device's
+     * status (GET devices/status?deviceId=), which answers the session once the device is paired.
+     */
+    private Object devices(String what, Map<String, String> query, String body) {
+        switch (what) {
+            case "POST pairing":
+                return devicePairing(required(query.get("deviceId")));
+            case "POST pair":
+                pair(json(body));
+                return null;
+            case "GET status":
+                return deviceStatus(required(query.get("deviceId")));
+            default:
+                throw new Refusal(404, "no such path: " + what);
+        }
+    }
+
+    /** The welcome texts, the link and the device's code; asking again leaves a former pairing. */
+    private JsonObject devicePairing(String deviceId) {
+        pairedDevices.remove(deviceId);
+        String code = pairingCodes.computeIfAbsent(deviceId, d -> {
+            String c;
+            do {
+                c = UUID.randomUUID().toString().replace("-", "").substring(0, 6).toUpperCase();
+            } while (pairingCodes.containsValue(c));
+            return c;
+        });
+        JsonObject out;
+        try {
+            out = read("pairing.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        out.addProperty("urlLink", out.get("urlLink").getAsString().replace("{code}", code));
+        JsonObject device = new JsonObject();
+        device.addProperty("idDevice", deviceId);
+        device.addProperty("actCode", code);
+        out.add("device", device);
+        return out;
+    }
+
+    /** A code no device shows is refused (404), so are wrong credentials (401, as a login). */
+    private void pair(JsonObject in) {
+        String deviceId = null;
+        for (Map.Entry<String, String> e : pairingCodes.entrySet()) {
+            if (e.getValue().equalsIgnoreCase(String.valueOf(str(in, "actCode")))) {
+                deviceId = e.getKey();
+            }
+        }
+        if (deviceId == null) {
+            throw new Refusal(404, "invalid_code");
+        }
+        JsonObject session = login(in);
+        pairingCodes.remove(deviceId);
+        pairedDevices.put(deviceId, session);
+    }
+
+    private JsonObject deviceStatus(String deviceId) {
+        JsonObject session = pairedDevices.get(deviceId);
+        JsonObject out = session == null ? new JsonObject() : session.deepCopy();
+        out.addProperty("paired", session != null);
+        return out;
     }
 
     // ---- plumbing ----

@@ -24,9 +24,10 @@ import org.robolectric.Shadows.shadowOf
  * The app on a device whose settings point at the stand-in backend, for the tests that run the
  * program from its start. Close it after the test (it stops the backend).
  */
-class AppUnderTest : Closeable {
+class AppUnderTest(dataDir: java.nio.file.Path? = null) : Closeable {
 
-    val backend: StandInBackend = StandInBackend.start()
+    /** The stand-in backend, with the data files of [dataDir] when given. */
+    val backend: StandInBackend = if (dataDir == null) StandInBackend.start() else StandInBackend.start(0, dataDir)
     val application = RuntimeEnvironment.getApplication() as TVUpApplication
     val component get() = application.appComponent
 
