@@ -1416,6 +1416,9 @@ public final class StandInBackend implements AutoCloseable {
             event.add("channelName", channel.get("name"));
             event.add("channelNumber", channel.get("dial"));
             event.add("categoryName", slot.has("category") ? slot.get("category") : JsonNull.INSTANCE);
+            if (slot.has("minimumAge")) {
+                event.add("minimumAge", slot.get("minimumAge"));
+            }
             event.addProperty("catchup", end.toInstant().isBefore(now));
             if (end.toInstant().isBefore(now)) {
                 // A past event plays its own recording: streams/<name>/events/<start in epoch seconds>.m3u8

@@ -45,6 +45,9 @@ class ChannelOrderingSection : Fragment(), ChildSection {
         super.onViewCreated(view, savedInstanceState)
         val factory = ((requireActivity() as BaseActivity).component() as AppComponent).globalViewModelFactoryProvider.get()
         viewModel = ViewModelProvider(this, factory)[ChannelOrderingViewModel::class.java]
+        viewModel.channelListUpdater = channellist.ChannelListUpdater(
+            ((requireActivity() as BaseActivity).component() as AppComponent).playbackManagerProvider.get()
+        )
         viewModel.channels.observe(viewLifecycleOwner) { rowsAdapter.setItems(it, null) }
         viewModel.load()
     }

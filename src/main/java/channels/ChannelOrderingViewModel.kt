@@ -36,7 +36,15 @@ class ChannelOrderingViewModel(
             .mapIndexed { position, item -> item.copy(order = position) }
         addDisposable(
             channelRepository.saveUserChannelList(moved).applySchedulers(scheduler)
-                .subscribeBy(::showError) { channels.value = moved }
+                .subscribeBy(::showError) { channels.value = moved; channelListUpdated() }
         )
+    }
+
+    /** Takes a saved order to playback and the live page; set by the screen. */
+    var channelListUpdater: channellist.ChannelListUpdater? = null
+
+    private fun channelListUpdated() {
+        val updater = channelListUpdater ?: return
+        addDisposable(updater.update().applySchedulers(scheduler).subscribeBy(::showError) {})
     }
 }

@@ -19,4 +19,21 @@ class PlayerControlsViewModel(
     private val loggingSource: app.logging.LoggingSource,
     private val scheduler: scheduling.Scheduler,
     private val logger: app.log.Logger
-) : DisposableViewModel(logger)
+) : DisposableViewModel(logger) {
+
+    /** The apps bound to keys of the remote in the settings (Remote control), by key code. */
+    private var appKeys: Map<Int, String> = emptyMap()
+
+    /** Reads the key bindings again (they change in the settings). */
+    fun loadAppKeys() {
+        addDisposable(
+            appKeyConfigDaoHolder.appKeyConfigurationDao.getAll()
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.mainThread())
+                .subscribe({ list -> appKeys = list.associate { it.keyCode to it.packageName } }, logger::logError)
+        )
+    }
+
+    /** The package of the app bound to [keyCode], or null. */
+    fun appForKey(keyCode: Int): String? = appKeys[keyCode]
+}

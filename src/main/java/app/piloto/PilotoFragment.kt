@@ -334,6 +334,11 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
                 showEventActions()
                 return true
             }
+            // The remote's subtitle and audio keys open the choice of tracks.
+            KeyEvent.KEYCODE_CAPTIONS, KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK -> {
+                release()
+                return true
+            }
         }
         return false
     }
@@ -364,6 +369,8 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         // the switcher.
         if (number < 0) return
         pilotoViewModel.playbackManager.channelSwitcher.numberInput.processNumber(number)
+        // The dial shows the number typed so far.
+        pilotoViewModel.dialedNumber.postValue(pilotoViewModel.playbackManager.channelSwitcher.dialedNumber)
     }
 
     // -----------------------------------------------------------------------------------------

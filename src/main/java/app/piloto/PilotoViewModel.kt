@@ -7,6 +7,7 @@ import app.log.Logger
 import app.viewmodel.DisposableViewModel
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
+import app.playback2.VodPlaybackControl
 import com.milevo.tvapp.playback.PlaybackEvent
 import com.milevo.tvapp.playback.PlaybackManager
 import com.milevo.tvapp.playback.PlaybackState
@@ -69,6 +70,26 @@ class PilotoViewModel(
                         else -> channelName.postValue(playbackManager.currentChannelName())
                     }
                 }, { logger.logError(it) })
+        )
+        followNextEpisodeAndDial()
+    }
+
+    /**
+     * The next episode the event control found is offered on the overlay's next-episode button
+     * (none while a channel plays live); the dial clears once the typed number was zapped to.
+     */
+    private fun followNextEpisodeAndDial() {
+        val update = {
+            val next = (playbackManager.playbackControl as? VodPlaybackControl)?.currentNextEvent
+            if (nextEpisode.value != next) nextEpisode.value = next
+            val dialed = playbackManager.channelSwitcher.dialedNumber
+            if (dialed == null && dialedNumber.value != null) dialedNumber.value = null
+        }
+        update()
+        addDisposable(
+            playbackManager.events
+                .observeOn(scheduler.mainThread())
+                .subscribe({ update() }, { logger.logError(it) })
         )
     }
 

@@ -207,4 +207,10 @@ class ConfirmPinFragment : Fragment() {
         // This must run before any PIN is completed, or the view model's lateinit listener throws.
         confirmParentalControlPINViewModel.onPINConfirmedListener = onPINConfirmedListener
     }
+
+    /** A digit of the remote fills the first empty box of the PIN. */
+    fun onDigit(digit: Int) {
+        if (!::pinView.isInitialized) return
+        pinView.pinBoxesSet.firstOrNull { it.text.isEmpty() }?.setText(digit.toString())
+    }
 }

@@ -47,6 +47,14 @@ class ChannelNavigator {
         selected = channel
     }
 
+    /** The channel [delta] places after [channel] in the list, wrapping; the first one for a channel outside it. */
+    fun channelAfter(channel: Channel, delta: Int): Channel? {
+        if (channels.isEmpty()) return null
+        val index = indexOf(channel)
+        if (index == -1) return channels.first()
+        return channels[Math.floorMod(index + delta, channels.size)]
+    }
+
     private fun indexOf(channel: Channel): Int = channels.indexOfFirst { it.id == channel.id }
 
     private fun step(delta: Int): Channel? {

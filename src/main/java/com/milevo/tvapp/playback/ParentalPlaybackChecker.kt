@@ -14,8 +14,9 @@ import java.util.Calendar
 /**
  * Asks for the parental PIN before a source plays when parental control is on, the current time
  * lies in one of the protected time slots, and the event on the channel is rated at or above the
- * settings' age rating. A source without a channel (an addon excepted), or whose event can't be
- * loaded, has no rating to compare and is judged by the time slot alone.
+ * settings' age rating (an event asked for by its id: that event). A source without a channel (an
+ * addon excepted), or whose event can't be loaded, has no rating to compare and is judged by the
+ * time slot alone.
  */
 class ParentalPlaybackChecker(
     private val parentalControlSource: ParentalControlSource,
@@ -53,6 +54,20 @@ class ParentalPlaybackChecker(
     private fun minimumAgeOf(source: MinimalSourceInfo): Single<Int> {
         val channelId = source.channelId
             ?: return Single.just(if (source.kind == Event.Kind.Addon) 0 else UNKNOWN_AGE)
+        if (source.sourceId != channelId) return eventAgeOf(source.sourceId, channelId)
+        return channelAgeOf(channelId)
+    }
+
+    /**
+     * An event asked for by its id (a past or on-demand one) is rated by itself; one the backend
+     * can't find by the rating of what airs on its channel.
+     */
+    private fun eventAgeOf(eventId: String, channelId: String): Single<Int> =
+        channelEventLoader.mediaRepository.getEvent(eventId)
+            .map { event: Event -> event.minimumAge ?: 0 }
+            .onErrorResumeNext { channelAgeOf(channelId) }
+
+    private fun channelAgeOf(channelId: String): Single<Int> {
         return channelListSource.channelRepository.getChannel(channelId)
             .flatMap { channel -> channelEventLoader.loadChannelEvent(channel.name) }
             .map { event: Event -> event.minimumAge ?: 0 }

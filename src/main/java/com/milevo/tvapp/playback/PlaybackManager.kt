@@ -22,6 +22,7 @@ import com.milevo.player.view.VideoDebugView
 import com.milevo.android.data.model.Channel
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.MinimalSourceInfo
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -228,16 +229,25 @@ class PlaybackManager(
 
     /**
      * The parental check of [source]: a source outside the user's plans stays refused; other
-     * failures of the check let it play.
+     * failures of the check let it play. Only the answer to the latest check counts: one asked
+     * before it (a channel zapped past, the first channel while a deep link's channel is asked
+     * for) is dropped.
      */
-    private fun checkAccess(source: MinimalSourceInfo): Single<ParentalControlHandler.Result> =
-        parentalControlHandler.checkAccess(source)
+    private fun checkAccess(source: MinimalSourceInfo): Maybe<ParentalControlHandler.Result> {
+        val request = ++accessRequests
+        return parentalControlHandler.checkAccess(source)
             // The check reads the database and the backend: off the main thread, answered on it.
             .let { if (::scheduler.isInitialized) it.subscribeOn(scheduler.io()).observeOn(scheduler.mainThread()) else it }
             .onErrorResumeNext {
                 if (it is PlaybackAccess.SourceNotAllowed) Single.error(it)
                 else Single.just(ParentalControlHandler.Result.Allowed)
             }
+            .filter { request == accessRequests }
+            .onErrorComplete { request != accessRequests }
+    }
+
+    /** How many parental checks were asked for; the last one is the one that counts. */
+    private var accessRequests = 0
 
     private fun startEvent(event: Event, channel: Channel) {
         val mediaApi = channelEvents ?: return showError("no control plays ${event.id}")
@@ -255,11 +265,13 @@ class PlaybackManager(
             )
         )
         playbackControl?.resume()
+        onEventStarted(channel)
     }
 
     fun onChannelsUpdated() {
         val playing = playingChannel()
-        if (playing == null && playbackControl == null) {
+        // A channel or event already asked for (a deep link's) is not overtaken by the first channel.
+        if (playing == null && playbackControl == null && accessRequests == 0) {
             channelNavigator.channelAt(0)?.let { playChannel(it) }
         }
     }
@@ -270,6 +282,7 @@ class PlaybackManager(
      */
     fun playChannel(channel: Channel, fromZapping: Boolean = false) {
         logger.log(TAG, "playChannel(${channel.id}, $fromZapping)")
+        requestedChannel = channel
         val source = MinimalSourceInfo(channel.id, channel.id, Event.Kind.EpgEvent)
         compositeDisposable.add(
             checkAccess(source)
@@ -299,12 +312,18 @@ class PlaybackManager(
     }
 
     fun zapNext() {
-        channelNavigator.nextChannel()?.let { zapTo(it, true) }
+        (requestedChannel?.let { channelNavigator.channelAfter(it, 1) } ?: channelNavigator.nextChannel())?.let { zapTo(it, true) }
     }
 
     fun zapPrevious() {
-        channelNavigator.previousChannel()?.let { zapTo(it, true) }
+        (requestedChannel?.let { channelNavigator.channelAfter(it, -1) } ?: channelNavigator.previousChannel())?.let { zapTo(it, true) }
     }
+
+    /**
+     * The channel last asked to play while its check is pending: zapping steps on from it, so each
+     * press of a channel key counts.
+     */
+    private var requestedChannel: Channel? = null
 
     fun restartPlayback(channel: Channel?, fromRetry: Boolean) {
         logger.log(TAG, "restartPlayback(${channel?.id}, $fromRetry)")
@@ -331,6 +350,7 @@ class PlaybackManager(
     }
 
     private fun startChannel(channel: Channel) {
+        requestedChannel = null
         eventRepository.event = null
         channelNavigator.select(channel)
         mode = Mode.Normal
@@ -438,6 +458,18 @@ class PlaybackManager(
     private fun startPendingEvent(event: Event, channel: Channel) {
         pendingEvent = null
         startEvent(event, channel)
+    }
+
+    // player (session 6)
+    /**
+     * An event plays on [channel]: the channel is the one playing (the overlay names it and opens),
+     * and a PIN asked for before it is no longer pending (its screen goes).
+     */
+    private fun onEventStarted(channel: Channel) {
+        requestedChannel = null
+        pendingChannel = null
+        pendingEvent = null
+        channelNavigator.select(channel)
         status.onNext(Status.Playing(channel))
     }
 }

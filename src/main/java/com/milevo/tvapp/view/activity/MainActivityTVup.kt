@@ -44,6 +44,9 @@ class MainActivityTVup : InjectableActivity() {
             // once again.
             keyValuePairStorage.putLong("first_time_opened", -1)
         }
+        // The consent platform starts with the app: the stored consent string reaches the ad tags,
+        // and the account screen's privacy button opens the consent settings.
+        appComponent.playerConfigProvider.get().init(this)
         viewModel = ViewModelProvider(this, viewModelFactory).get(MainActivityViewModel::class.java)
         // The handlers receive the state and error values that route() emits.
         observe(viewModel.stateLiveData, this, NavigationResultHandler(this))

@@ -272,4 +272,72 @@ class HomeActivity : BaseActivity() {
             }
         })
     }
+
+    // player keys (session 6)
+    /** The player controls' state: the apps bound to keys of the remote. */
+    private val playerControls: qg.PlayerControlsViewModel by lazy {
+        ViewModelProvider(this, (component() as AppComponent).viewModelFactoryProvider.get())[qg.PlayerControlsViewModel::class.java]
+    }
+
+    init {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                // Home opened without the launcher (a link) starts the consent platform itself.
+                val consent = (component() as AppComponent).playerConfigProvider.get()
+                if (consent.consentManager == null) consent.init(this@HomeActivity)
+                // The key bindings are read again each time the player is shown without the menu.
+                supportFragmentManager.addOnBackStackChangedListener {
+                    if (supportFragmentManager.backStackEntryCount == 0) playerControls.loadAppKeys()
+                }
+            }
+
+            override fun onResume(owner: LifecycleOwner) {
+                playerControls.loadAppKeys()
+            }
+        })
+    }
+
+    /**
+     * Keys on the full-screen player before the channel keys and the dial: a shown PIN screen takes
+     * the digits; a key bound to an app in the settings opens that app (not while a number is being
+     * typed); the media keys and the left and right arrows reach what plays (a live channel with
+     * timeshift pauses and rewinds, an event seeks), unless the overlay's guide buttons or another
+     * screen over the player have the focus.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
+        playerKey(event) || super.dispatchKeyEvent(event)
+
+    private fun playerKey(event: KeyEvent): Boolean {
+        val player = player()?.takeIf { isPlayerVisible && it.view != null } ?: return false
+        val keyCode = event.keyCode
+        val down = event.action == KeyEvent.ACTION_DOWN
+        val overlays = player.childFragmentManager
+        val pin = overlays.findFragmentByTag(PlayerCoordinator.PIN_TAG) as? norvaren.confirm.ConfirmPinFragment
+        if (pin?.view != null) {
+            if (keyCode !in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) return false
+            if (down) pin.onDigit(keyCode - KeyEvent.KEYCODE_0)
+            return true
+        }
+        val manager = player.playbackManager
+        val bound = playerControls.appForKey(keyCode)
+        if (bound != null && !manager.isDialing()) {
+            if (event.action == KeyEvent.ACTION_UP) app.launcher.AppLauncher(this).launch(bound)
+            return true
+        }
+        val control = manager.playbackControl ?: return false
+        val piloto = overlays.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? app.piloto.PilotoFragment
+        val arrows = piloto?.takeIf { it.view != null }?.areGuideButtonsFocused() != true &&
+            overlays.findFragmentByTag(trackselection.TrackSelectionFragment.TAG)?.isAdded != true
+        when (keyCode) {
+            KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> if (down && event.repeatCount == 0) control.togglePlayPause()
+            KeyEvent.KEYCODE_MEDIA_PLAY -> if (down && !control.isPlaying()) control.togglePlayPause()
+            KeyEvent.KEYCODE_MEDIA_PAUSE -> if (down && control.isPlaying()) control.togglePlayPause()
+            KeyEvent.KEYCODE_MEDIA_REWIND -> if (down) control.rewind()
+            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> if (down) control.fastForward()
+            KeyEvent.KEYCODE_DPAD_LEFT -> if (!arrows) return false else if (down) control.rewind()
+            KeyEvent.KEYCODE_DPAD_RIGHT -> if (!arrows) return false else if (down) control.fastForward()
+            else -> return false
+        }
+        return true
+    }
 }

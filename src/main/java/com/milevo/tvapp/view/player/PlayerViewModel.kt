@@ -71,6 +71,33 @@ class PlayerViewModel(
         )
     }
 
+    // fingerprint (session 6)
+    /**
+     * The user's anti-piracy code, as the backend keeps it in the user's data, shows over the
+     * picture while content plays; when nothing plays (idle, PIN asked, failure) it is hidden. A
+     * user without a code shows none.
+     */
+    init {
+        addDisposable(
+            playbackManager.status
+                .observeOn(scheduler.io())
+                .map { status -> if (status is PlaybackManager.Status.Playing) fingerprintCode() else "" }
+                .observeOn(scheduler.mainThread())
+                .subscribeBy(
+                    onNext = { code ->
+                        mutableFingerprintState.value = Event2(
+                            if (code.isEmpty()) FingerprintState.Hide else FingerprintState.Show(Fingerprint(code))
+                        )
+                    },
+                    onError = logger::logError
+                )
+        )
+    }
+
+    /** The code kept for the user under [FINGERPRINT_KEY]; "" for none. It reads the database. */
+    private fun fingerprintCode(): String =
+        streamUrlResolver.userRepository.getUserData(userProvider.currentUser().id, FINGERPRINT_KEY).toString()
+
     /** Nothing is held for the ad session beyond the player itself, which the manager releases. */
     override fun release() {
         logger.log(TAG, "ad session released")
@@ -78,5 +105,6 @@ class PlayerViewModel(
 
     private companion object {
         const val TAG = "PlayerViewModel"
+        const val FINGERPRINT_KEY = "fingerprint"
     }
 }
