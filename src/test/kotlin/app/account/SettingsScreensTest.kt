@@ -264,4 +264,54 @@ class SettingsScreensTest {
         val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(expected, atBackend.sortedBy { it.order }.map { it.name })
     }
+
+    // player (session 6)
+    /** From home with the menu: the player's first channel plays, back leaves the player full screen. */
+    private fun fullScreen(home: HomeActivity) {
+        app.awaitMain { home.player()?.playbackManager?.playbackControl }!!
+        home.onBackPressedDispatcher.onBackPressed()
+        app.awaitMain { home.takeIf { it.homeMenu() == null && it.isPlayerVisible } }!!
+    }
+
+    @Test
+    fun aNewChannelOrderReachesTheChannelsThePlayerZapsThroughAndTheLivePage() {
+        val home = app.startHome()
+        val playback = app.awaitMain { home.player()?.playbackManager?.takeIf { it.channelManager.channels().size > 2 } }!!
+        val ordering = open(home, ChannelOrderingSection())
+        val before = app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it.size > 2 } }!!
+
+        itemView(ordering.requireView(), "3. ")!!.performClick()
+        itemView(ordering.requireView(), "1. ")!!.performClick()
+
+        // The player zaps through the channels the user may play, now in the new order.
+        val playable = playback.channelManager.channels().map { it.name }.toSet()
+        val expected = (listOf(before[2], before[0], before[1]) + before.drop(3)).filter { it in playable }
+        assertEquals(expected, app.awaitMain { playback.channelManager.channels().map { it.name }.takeIf { it == expected } })
+        // The live page's dial list reads the kept list, which is the new one.
+        val live = playback.channelListSource!!(false).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(expected, live.filter { !it.isRemoved && !it.isLocked }.sortedBy { it.order }.map { it.channel.name })
+    }
+
+    @Test
+    fun aKeyBoundToAnAppOpensTheAppOnTheFullScreenPlayer() {
+        val home = app.startHome()
+        val keys = open(home, PowerSavingFragment())
+        press(keys, "Video Tube", KeyEvent.KEYCODE_PROG_RED)
+        app.awaitMain { keys().takeIf { it.isNotEmpty() } }!!
+        val tube = android.content.ComponentName("org.example.tube", "org.example.tube.Main")
+        shadowOf(app.application.packageManager).apply {
+            addActivityIfNotPresent(tube)
+            addIntentFilterForActivity(tube, android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply {
+                addCategory(android.content.Intent.CATEGORY_LEANBACK_LAUNCHER)
+            })
+        }
+        fullScreen(home)
+        val controls = androidx.lifecycle.ViewModelProvider(home, app.component.viewModelFactoryProvider.get())[qg.PlayerControlsViewModel::class.java]
+        app.awaitMain { controls.appForKey(KeyEvent.KEYCODE_PROG_RED) }!!
+
+        home.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED))
+        home.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PROG_RED))
+
+        assertEquals(tube, shadowOf(home).nextStartedActivity?.component)
+    }
 }

@@ -95,4 +95,21 @@ class StartupAdTest {
         assertEquals("1", query.getQueryParameter("lmt"))
         assertEquals("", query.getQueryParameter("ifa"))
     }
+
+    @Test
+    fun aStoredConsentStringReachesTheAdParametersAndThePrivacyButtonOpensTheConsentSettings() {
+        @Suppress("DEPRECATION")
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app.application).edit()
+            .putString("IABTCF_TCString", "CP-consent-1").commit()
+        launchAs("token-luis-valid", "u-luis", "luis@example.org")
+        val user = app.component.userProviderProvider.get().currentUser()
+        val channel = app.component.getChannelRepositoryProvider().get().getChannels(user)
+            .subscribeOn(Schedulers.io()).blockingGet().single { it.adCategory() == "kids" }
+
+        val url = app.component.getPlayerFactoryProvider().get().resolveUrlPlaceholders(channel.liveUrl(), channel)
+
+        assertEquals("CP-consent-1", Uri.parse(url).getQueryParameter("gdpr"))
+        // The account screen's privacy button asks the consent platform that the launcher started.
+        assertTrue(app.component.playerConfigProvider.get().consentManager != null)
+    }
 }

@@ -121,6 +121,11 @@ class PlayerFragmentTest {
 
             press(home, KeyEvent.KEYCODE_3)
 
+            // The overlay's dial shows the number while it waits for more digits.
+            checkNotNull(app.awaitMain {
+                (player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? PilotoFragment)
+                    ?.view?.findViewById<TextView>(R.id.dialNumberTV)?.takeIf { it.text.toString() == "3" }
+            })
             checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == wanted } })
             assertEquals(app.backend.cdnBaseUrl() + "streams/${wanted.name}/live.m3u8", item(player).uri.toString())
             checkNotNull(overlayNaming(app, player, wanted.title!!))
@@ -330,6 +335,169 @@ class PlayerFragmentTest {
             checkNotNull(playingEvent(app, player, past))
             assertEquals(past, pm.currentEvent())
             assertNull(player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG))
+        }
+    }
+
+    // player keys (session 6)
+    /** The stand-in serves no media, so no player reports ready by itself: the test reports it for [control]. */
+    private fun reportReady(control: app.playback2.PlaybackControl) {
+        val onReady = app.playback2.PlaybackManager2::class.java.getDeclaredMethod("onReady")
+        onReady.isAccessible = true
+        onReady.invoke(control)
+    }
+
+    @Test
+    fun theMediaKeysAndArrowsSeekAPastEventAndPauseAndRewindATimeshiftChannel() {
+        AppUnderTest().use { app ->
+            val (home, player) = fullScreenPlayer(app)
+            val pm = player.playbackManager
+            val exo = { checkNotNull(player.binding!!.g.player) }
+
+            // A past event: rewind steps back, the right arrow forward.
+            val past = pastEvent(player)
+            pm.play(past, false, Location.Player(false))
+            checkNotNull(playingEvent(app, player, past))
+            exo().seekTo(60_000L)
+            press(home, KeyEvent.KEYCODE_MEDIA_REWIND)
+            assertEquals(50_000L, exo().currentPosition)
+            // The overlay's subtitle key opens the choice of tracks.
+            checkNotNull(app.awaitMain { player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG)?.view })
+            press(home, KeyEvent.KEYCODE_CAPTIONS)
+            checkNotNull(app.awaitMain { player.childFragmentManager.findFragmentByTag(trackselection.TrackSelectionFragment.TAG) })
+
+            // A live channel with the timeshift service: play/pause pauses it in timeshift, rewind steps back.
+            val timeshift = pm.channelManager.channels().first { it.hasService(com.milevo.android.data.model.ChannelService.TimeShift) }
+            pm.playChannel(timeshift)
+            val live = checkNotNull(app.awaitMain {
+                (pm.playbackControl as? LivePlaybackControl)?.takeIf { it.channel == timeshift && it.currentEvent != null }
+            })
+            reportReady(live)
+            assertTrue(live.canTimeshift())
+            press(home, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+            assertFalse(exo().playWhenReady)
+            // Rewinding in timeshift steps back and plays on from there.
+            press(home, KeyEvent.KEYCODE_DPAD_LEFT)
+            checkNotNull(app.awaitMain { exo().playWhenReady.takeIf { it } })
+        }
+    }
+
+    @Test
+    fun twoQuickChannelDownsMoveTwoChannels() {
+        AppUnderTest().use { app ->
+            val (home, player) = fullScreenPlayer(app)
+            val size = player.playbackManager.channelManager.channels().size
+
+            press(home, KeyEvent.KEYCODE_CHANNEL_DOWN)
+            press(home, KeyEvent.KEYCODE_CHANNEL_DOWN)
+
+            checkNotNull(playing(app, player, size - 2))
+            assertNull(app.awaitMain(1_000) { player.playbackManager.playingChannel()?.takeIf { it != player.playbackManager.channelManager.channelAt(size - 2) } })
+        }
+    }
+
+    @Test
+    fun theOverlayOfAnEpisodeNamesItsChannelAndOffersTheNextEpisode() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            checkNotNull(playing(app, player))
+            val pm = player.playbackManager
+            // Yesterday's broadcast of the morning film series, on the film channel.
+            val episode = pm.channelEvents!!.getEvent("ch-cine-clasico@${java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1)}T08:00")
+                .subscribeOn(Schedulers.io()).blockingGet()
+            val channel = pm.channelManager.channels().first { it.id == episode.channelId }
+
+            pm.play(episode, false, Location.Player(false))
+
+            val vod = checkNotNull(playingEvent(app, player, episode))
+            val overlay = checkNotNull(overlayNaming(app, player, channel.title!!))
+            val next = checkNotNull(app.awaitMain { vod.currentNextEvent })
+            reportReady(vod)
+            val button = checkNotNull(app.awaitMain {
+                overlay.view?.findViewById<View>(R.id.nextEpisodeGuideBtn)?.takeIf { it.visibility == View.VISIBLE }
+            })
+            button.performClick()
+            // The next episode plays (on its channel, when it airs now).
+            checkNotNull(app.awaitMain { pm.currentEvent()?.takeIf { it.id == next.id } })
+        }
+    }
+
+    @Test
+    fun aRatedPastEventAsksForThePinByItsOwnRatingAndTheRemotesDigitsFillIt() {
+        AppUnderTest().use { app ->
+            val (home, player) = fullScreenPlayer(app)
+            val pm = player.playbackManager
+            val media = pm.channelEvents!!
+            // A past event rated 16 on a channel that airs an unrated show now.
+            val past = media.getLastShowsByCount(20).subscribeOn(Schedulers.io()).blockingGet().flatMap { it.events }
+            val rated = past.first { event ->
+                event.minimumAge == 16 && pm.channelManager.channels().any { it.id == event.channelId } &&
+                    media.getEventsForChannel(event.channelId!!).subscribeOn(Schedulers.io()).blockingGet()
+                        .first { it.isLive }.minimumAge == null
+            }
+            val unrated = past.first { it.minimumAge == null && pm.channelManager.channels().any { c -> c.id == it.channelId } }
+            val settings = app.component.userPreferencesFactory.get() as ParentalControlSettingsRepository
+            settings.save(
+                ParentalControlSettings(true, "1234", ParentalControlSettings.Age.MAYORES_16, false, ParentalControlSettings.Time.values().toList())
+            ).blockingAwait()
+
+            pm.play(rated, false, Location.Player(false))
+            val (root, _) = pinScreen(app, player)
+            "0000".forEach { press(home, KeyEvent.KEYCODE_0 + (it - '0')) }
+            checkNotNull(app.awaitMain { root.findViewById<TextView>(R.id.errorMessageTV)!!.takeIf { it.visibility == View.VISIBLE } })
+            assertTrue(pm.playbackControl is LivePlaybackControl)
+
+            // An unrated event chosen meanwhile plays, and the PIN screen goes.
+            pm.play(unrated, false, Location.Player(false))
+            checkNotNull(playingEvent(app, player, unrated))
+            checkNotNull(app.awaitMain { home.takeIf { player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PIN_TAG) == null } })
+
+            pm.play(rated, false, Location.Player(false))
+            pinScreen(app, player)
+            "1234".forEach { press(home, KeyEvent.KEYCODE_0 + (it - '0')) }
+            checkNotNull(playingEvent(app, player, rated))
+        }
+    }
+
+    @Test
+    fun aChannelLinkTheAppOpensWithPlaysThatChannel() {
+        AppUnderTest().use { app ->
+            app.installedFromStore()
+            app.signIn()
+            val intent = checkNotNull(app.launch())
+            val user = app.component.userStateProvider.get().currentUser()
+            val wanted = app.component.getChannelRepositoryProvider().get().getChannels(user)
+                .subscribeOn(Schedulers.io()).blockingGet().first { it.dial == 2 }
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse("tvapp://com.milevo.tivify.app.tv.provider/channel/${wanted.name}")
+
+            val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
+            val player = checkNotNull(app.awaitMain { home.player() })
+            checkNotNull(app.awaitMain { (player.playbackManager.playbackControl as? LivePlaybackControl)?.takeIf { it.channel.id == wanted.id } })
+            assertNull(app.awaitMain(1_000) { player.playbackManager.playingChannel()?.takeIf { it.id != wanted.id } })
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp")
+    fun theUsersCodeIsShownOverThePictureWhileAChannelPlaysAndGoesWithThePinScreen() {
+        AppUnderTest().use { app ->
+            app.installedFromStore()
+            app.signIn("token-eva-valid", "u-eva", "eva@example.org")
+            val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
+            val player = checkNotNull(app.awaitMain { home.player() })
+            checkNotNull(playing(app, player))
+            val container = player.binding!!.c as FrameLayout
+
+            val code = checkNotNull(app.awaitMain { (container.getChildAt(0) as? TextView)?.takeIf { it.alpha > 0f } })
+            assertEquals("EVA-4821", code.text.toString())
+
+            (app.component.userPreferencesFactory.get() as ParentalControlSettingsRepository).save(
+                ParentalControlSettings(true, "1234", ParentalControlSettings.Age.TP, false, ParentalControlSettings.Time.values().toList())
+            ).blockingAwait()
+            player.playbackManager.zapNext()
+            pinScreen(app, player)
+            checkNotNull(app.awaitMain { container.takeIf { it.childCount == 0 } })
         }
     }
 }
