@@ -26,7 +26,8 @@ class MediaAccessUseCase(
 
     /**
      * The entries of the event's action menu at [location], in menu order: what the user's plans
-     * allow on the event's channel (watch, record), the recording and watch-later state, and close.
+     * allow on the event's channel (watch, record), the channel's shows and the channel itself, the
+     * recording and watch-later state, and close.
      */
     fun getOptions(event: Event, location: Location): Single<Set<ActionOption>> {
         val user = userProvider.currentUser()
@@ -61,6 +62,11 @@ class MediaAccessUseCase(
         } else if (policy.isEventRecordable(event) && !event.hasEnded()) {
             options += ActionOption.Record
         }
+        // The channel's shows: all of them from the player, its last days elsewhere but on them;
+        // an event that is not on now leads to its channel live.
+        if (location is Location.Player) options += ActionOption.SeeAll
+        else if (location !is Location.Channel) options += ActionOption.LastDaysOfChannel
+        if (!event.isLive && location !is Location.Player && policy.isChannelAllowed(channel.id)) options += ActionOption.GoToChannel
         if (!user.isAnonymous()) {
             options += if (inWatchLater) ActionOption.RemoveFromWatchLater else ActionOption.AddToWatchLater
         }

@@ -13,6 +13,9 @@ import androidx.leanback.widget.Row
 import androidx.lifecycle.ViewModelProvider
 import app.actions.ActionOption
 import app.actions.Location
+import app.launcher.AppLauncher
+import app.navigation.EventActionsPresenter
+import androidx.core.view.children
 import app.detail.DetailModel.Buttons.RecordingState
 import app.di.AppComponent
 import app.rx.applySchedulers
@@ -81,6 +84,11 @@ class DetailsFragment : RowsSupportFragment(), Navigator.DetailsActions {
         actions = object : ShowsGridActions(this@DetailsFragment, parentFragmentManager, viewModel, Location.Details) {
             override fun navigator() = ActionNavigator { onEffect(it) }
         }
+        screens = EventActionsPresenter(
+            this, parentFragmentManager, viewModel, component.playerStateProvider.get(), location, component.deviceInfoProvider.get(),
+            component.b(), component.userStateProvider.get(), component.tvAdManagerProvider.get(), AppLauncher(requireActivity()),
+            R.id.main_fragment_dock, component.commonProvider.get()
+        )
         val presenter = EventDetailsPresenter(
             component.imageLoader(), component.stringProvider(), navigator, component.playbackSettingsProvider.get(),
             component.userStateProvider.get(), component.commonProvider.get()
@@ -160,16 +168,26 @@ class DetailsFragment : RowsSupportFragment(), Navigator.DetailsActions {
         actions.showActions(event, button, location)
     }
 
+    /**
+     * The details' own effects (the recording's state on its button, another event's details);
+     * the others go to the screens the rows hand them to (episodes, the channel's shows, toasts).
+     */
     private fun onEffect(effect: ActionEffect) {
         when (effect) {
             is ActionEffect.RecordingChanged -> {
                 recording = effect.recording
-                recordingButton?.setState(recordingState(effect.event) ?: RecordingState.NotRecorded)
+                // The button on screen, also when the change came from the options menu.
+                val button = navigator.buttonsLayout?.children?.filterIsInstance<RecordingButton>()?.firstOrNull() ?: recordingButton
+                button?.setState(recordingState(effect.event) ?: RecordingState.NotRecorded)
+                screens.navigate(effect)
             }
             is ActionEffect.ShowDetails -> show(effect.event)
-            else -> viewModel.logger.log(TAG, "no screen for $effect here")
+            else -> screens.navigate(effect)
         }
     }
+
+    /** Carries out the screen side of the effects, as on the rows screens; the player comes to the front once one plays. */
+    private lateinit var screens: EventActionsPresenter
 
     companion object {
         const val TAG = "DetailsFragment"

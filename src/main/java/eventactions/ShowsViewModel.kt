@@ -171,9 +171,9 @@ class ShowsViewModel(
     }
 
     /**
-     * Plays the event's channel once the parental control allows it; a refused check gives
-     * ParentalBlocked with the channel's title and logo. The saved position comes with the
-     * request unless [restart] is set.
+     * Plays the event once the parental control allows it (a live one on its channel, any other
+     * from its saved position, or from its start when [restart] is set); a refused check gives
+     * ParentalBlocked with the channel's title and logo.
      */
     fun watch(event: Event, restart: Boolean = false) {
         val source = MinimalSourceInfo(event.sourceId, event.channelId, event.kind)
@@ -194,7 +194,9 @@ class ShowsViewModel(
             when (it) {
                 is ActionEffect -> dispatchActionEffect(it)
                 is PlaybackAction -> {
-                    playbackManager.playChannel(it.channel)
+                    // A live event plays its channel; any other its own stream, from the saved position.
+                    if (event.isLive) playbackManager.playChannel(it.channel)
+                    else playbackManager.playEvent(event.copy(startOffset = if (it.restart) 0 else it.playback.position), it.channel)
                     mutablePlaybackAction.value = OneShotEvent(it)
                 }
             }

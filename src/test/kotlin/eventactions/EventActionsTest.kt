@@ -10,11 +10,16 @@ import app.actions.ActionOption
 import app.actions.ActionOption.AddToWatchLater
 import app.actions.ActionOption.Close
 import app.actions.ActionOption.Details
+import app.actions.ActionOption.LastDaysOfChannel
 import app.actions.ActionOption.Record
 import app.actions.ActionOption.RemoveFromWatchLater
 import app.actions.ActionOption.Watch
 import app.actions.ChoiceDialog
 import app.tv.setup.PlayButton
+import app.tv.setup.RecordingButton
+import app.chapters.EventChaptersFragment
+import app.detail.DetailModel.Buttons.RecordingState
+import app.playback2.VodPlaybackControl
 import androidx.core.view.children
 import java.time.Duration
 import com.milevo.android.data.entity.user.RecordingStatus
@@ -78,8 +83,8 @@ class EventActionsTest {
     fun theMenuOffersWhatThePlansAllow() {
         val presenter = presenter()
         // The sports add-on records; the basic plan of the news channel does not.
-        assertEquals(listOf(Watch, Details, Record, AddToWatchLater, Close), presenter.menu(liveEvent("ch-deporte1")).options)
-        assertEquals(listOf(Watch, Details, AddToWatchLater, Close), presenter.menu(liveEvent("ch-noticias24")).options)
+        assertEquals(listOf(Watch, Details, Record, LastDaysOfChannel, AddToWatchLater, Close), presenter.menu(liveEvent("ch-deporte1")).options)
+        assertEquals(listOf(Watch, Details, LastDaysOfChannel, AddToWatchLater, Close), presenter.menu(liveEvent("ch-noticias24")).options)
     }
 
     @Test
@@ -90,7 +95,7 @@ class EventActionsTest {
         assertNotNull(app.awaitMain { media.isInWatchLater(event.eventId()).subscribeOn(Schedulers.io()).blockingGet().takeIf { it } })
         assertEquals(home.getString(R.string.watch_later_ok), app.awaitMain { ShadowToast.getTextOfLatestToast() })
 
-        assertEquals(listOf(Watch, Details, RemoveFromWatchLater, Close), presenter.menu(event).options)
+        assertEquals(listOf(Watch, Details, LastDaysOfChannel, RemoveFromWatchLater, Close), presenter.menu(event).options)
         pick(presenter, event, RemoveFromWatchLater)
         assertNotNull(app.awaitMain { (!media.isInWatchLater(event.eventId()).subscribeOn(Schedulers.io()).blockingGet()).takeIf { it } })
     }
@@ -132,24 +137,62 @@ class EventActionsTest {
         assertTrue(similar.all { it.channelId == "ch-cine-clasico" && it.eventId() != event.eventId() && !it.hasEnded() })
     }
 
-    @Test
-    fun detailsPlayFromTheSavedPositionOrRestart() {
-        val presenter = presenter()
-        val event = liveEvent("ch-noticias24")
-        media.saveEventPosition(event.eventId(), 754).subscribeOn(Schedulers.io()).blockingAwait()
-        val details = openDetails(presenter, event)
-        val buttons = checkNotNull(app.awaitMain { details.playButtons().takeIf { it.size == 2 } })
-        assertEquals(listOf(true, false), buttons.map { it.playing })
-        val availability = details.requireView().requireViewById<TextView>(R.id.availabilityTV)
-        assertEquals(home.getString(R.string.details_resume_at, "12:34"), availability.text.toString())
+    /** Yesterday's broadcast of the morning film series: ended, an episode, on u-ana's channels. */
+    private fun pastEpisode(): Event =
+        media.getEvent("ch-cine-clasico@${java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1)}T08:00")
+            .subscribeOn(Schedulers.io()).blockingGet()
 
-        buttons[0].performClick()
-        val resumed = checkNotNull(app.awaitMain { details.viewModel.playbackAction.value?.getContentIfNotHandled() })
-        assertEquals(false, resumed.restart)
-        assertEquals(754, resumed.playback.position)
-        buttons[1].performClick()
-        val restarted = checkNotNull(app.awaitMain { details.viewModel.playbackAction.value?.getContentIfNotHandled() })
-        assertEquals(true, restarted.restart)
+    @Test
+    fun detailsPlayAPastEventsOwnStreamFromTheSavedPositionOrRestartItInFront() {
+        val presenter = presenter()
+        val event = pastEpisode()
+        media.saveEventPosition(event.eventId(), 754).subscribeOn(Schedulers.io()).blockingAwait()
+        val manager = presenter.viewModel.playbackManager
+        for ((button, position) in listOf(0 to 754, 1 to 0)) {
+            val details = openDetails(presenter, event)
+            val buttons = checkNotNull(app.awaitMain { details.playButtons().takeIf { it.size == 2 } })
+            assertEquals(listOf(true, false), buttons.map { it.playing })
+
+            buttons[button].performClick()
+            // The event's own stream with the event's licence, from the saved position (Restart: its start), in front.
+            val vod = checkNotNull(app.awaitMain {
+                (manager.playbackControl as? VodPlaybackControl)?.takeIf { it.event.startOffset == position }
+            })
+            assertEquals(event.id, vod.event.id)
+            val item = checkNotNull(home.player()?.binding?.g?.player?.currentMediaItem?.localConfiguration)
+            assertEquals(event.streamUrl!!.substringBefore('?'), item.uri.buildUpon().clearQuery().build().toString())
+            assertEquals(app.backend.baseUrl() + "drm/widevine/events/" + event.contentId, item.drmConfiguration!!.licenseUri.toString())
+            assertNotNull(app.awaitMain { home.isPlayerVisible.takeIf { it && home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) == null } })
+        }
+    }
+
+    @Test
+    fun theDetailsMenuOpensTheEpisodes() {
+        val details = openDetails(presenter(), pastEpisode())
+        details.showActions(details.event!!, details.requireView())
+        checkNotNull(app.awaitMain { details.actions.actionState?.dialog?.takeIf { it.isShowing } }).choose(ActionOption.Episodes)
+        assertNotNull(app.awaitMain { home.supportFragmentManager.fragments.firstOrNull { it is EventChaptersFragment } })
+    }
+
+    @Test
+    fun recordingFromTheDetailsMenuTurnsTheRecordButton() {
+        val details = openDetails(presenter(), liveEvent("ch-deporte1"))
+        val button = checkNotNull(app.awaitMain {
+            details.requireView().requireViewById<ViewGroup>(R.id.buttonsWrapperLL).children.filterIsInstance<RecordingButton>().firstOrNull()
+        })
+        assertEquals(RecordingState.NotRecorded, button.state)
+        details.showActions(details.event!!, button)
+        checkNotNull(app.awaitMain { details.actions.actionState?.dialog?.takeIf { it.isShowing } }).choose(Record)
+        assertNotNull(app.awaitMain { button.state.takeIf { it == RecordingState.Recording } })
+    }
+
+    @Test
+    fun aMenusLastDaysOfTheChannelOpenTheChannelsShows() {
+        val presenter = presenter()
+        pick(presenter, liveEvent("ch-noticias24"), LastDaysOfChannel)
+        assertNotNull(app.awaitMain {
+            home.supportFragmentManager.findFragmentByTag(com.milevo.tvapp.view.home.lastshows.channel.CymeLixFragment.TAG)
+        })
     }
 
     @Test

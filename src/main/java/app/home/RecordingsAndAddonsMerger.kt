@@ -31,7 +31,7 @@ class RecordingsAndAddonsMerger(private val recordingsGrouper: RecordingsGrouper
             val addons = addonDetails.size
             val groupSpec = GroupBySpec(
                 "addons",
-                "addons",
+                recordingsGrouper.stringProvider.getString(R.string.category_addons),
                 recordingsGrouper.stringProvider.getString(R.string.category_addons),
                 null
             )

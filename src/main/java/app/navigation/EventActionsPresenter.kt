@@ -4,9 +4,7 @@ import ads.AdManager
 import analytics.AnalyticsManager
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import app.brabemex.BrabeMexFragment
 import app.home.sections.CornerRowsFragment
 import app.actions.Location
 import app.chapters.EventChaptersFragment
@@ -50,12 +48,15 @@ class EventActionsPresenter(
         // The screens the view model asks for; an addon comes here once its parental check passed.
         viewModel.navigation.observe(fragment) { navigation ->
             when (val it = navigation.getContentIfNotHandled()) {
-                is ShowsViewModel.Navigation.OpenAddon ->
-                    open(BrabeMexFragment().apply { arguments = bundleOf("addonId" to it.addon.id) }, "addon")
+                is ShowsViewModel.Navigation.OpenAddon -> openAddonScreen(fragment.requireActivity(), fm, requestCode, it.addon, viewModel)
                 is ShowsViewModel.Navigation.OpenCorner -> open(CornerRowsFragment.create(it.title, it.slug), CornerRowsFragment.TAG)
                 null -> Unit
                 else -> logger.log(TAG, "no screen for $it here", Logger.LogLevel.WARN)
             }
+        }
+        // Watch, Play or Restart started the playback: the player comes to the front.
+        viewModel.playbackAction.observe(fragment) { action ->
+            if (action.getContentIfNotHandled() != null) (fragment.activity as? HomeActivity)?.showPlayer()
         }
     }
 
@@ -85,6 +86,7 @@ class EventActionsPresenter(
             is ActionEffect.RecordingChanged ->
                 toast(if (effect.recording != null) R.string.recording_set else R.string.recording_cancelled)
             is ActionEffect.ParentalBlocked -> toast(R.string.parental_blocked)
+            is ActionEffect.AddonSelected -> effect.item?.let { viewModel.onAction(ShowsViewModel.Action.OpenAddon(it.addonId)) }
             is ActionEffect.Dismiss -> Unit
             is ActionEffect.ShowEpisodes ->
                 open(EventChaptersFragment.newInstance(effect.event.eventId(), effect.event.kind), EventChaptersFragment::class.java.simpleName)

@@ -2,6 +2,8 @@ package app.piloto
 
 import android.graphics.Typeface
 import android.text.SpannableString
+import android.text.TextUtils
+import androidx.core.text.HtmlCompat
 import android.text.Spanned
 import android.text.style.StyleSpan
 import app.image.ImageRequest
@@ -31,12 +33,12 @@ internal class EventInfoObserver(private val owner: PilotoFragment) : (Event?) -
                     event.episodeNumber
                 )
             }
-            val eventTitle = owner.stringProvider.format(R.string.bold_html_format, title)
+            val eventTitle = HtmlCompat.fromHtml(owner.stringProvider.format(R.string.bold_html_format, title), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             // The prefix is " | ", e.g. " | Series". It stays empty when there is no series title.
             val extraInfo = if (event.seriesName.isNullOrEmpty()) "" else " | ${event.seriesName}"
             owner.binding!!.f.currentShowTV.text = if (extraInfo.isNotEmpty()) {
-                val ssb = SpannableString("$eventTitle$extraInfo")
+                val ssb = SpannableString(TextUtils.concat(eventTitle, extraInfo))
                 ssb.setSpan(
                     StyleSpan(Typeface.NORMAL),
                     0,
@@ -54,7 +56,7 @@ internal class EventInfoObserver(private val owner: PilotoFragment) : (Event?) -
                 ssb
             } else {
                 // extraInfo is empty here, so this is just eventTitle.
-                eventTitle + extraInfo
+                TextUtils.concat(eventTitle, extraInfo)
             }
 
             // Falls back to the channel background when the poster is null or empty. With neither,

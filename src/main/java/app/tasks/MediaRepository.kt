@@ -418,6 +418,7 @@ internal fun AddonDetailResponseEntity.toAddonDetail(categories: List<MediaCateg
         providerName = name,
         url = contentPath,
         details = AddonDetail.Details(name, contentPath ?: ""),
-        event = event
+        event = event,
+        subscribed = isSubscribed
     )
 }

@@ -87,6 +87,8 @@ abstract class BaseRowsFragment : RowsSupportFragment() {
             rowViewHolder: RowPresenter.ViewHolder?,
             row: Any?
         ) {
+            // A long press of OK on the selected card of an event opens the event's menu.
+            itemViewHolder?.view?.setOnLongClickListener((item as? Event)?.let { event -> View.OnLongClickListener { onEventClicked(event, it); true } })
             selectionListeners.toList().forEach {
                 (it as BaseOnItemViewSelectedListener<Any?>).onItemSelected(itemViewHolder, item, rowViewHolder, row)
             }

@@ -196,15 +196,15 @@ class PlayerFactory(
     }
 
     /**
-     * The player of a catch-up or on-demand event: the event's own stream when it has one, else the
-     * channel's stream that goes back in time, with the channel's licence.
+     * The player of a catch-up or on-demand event: the event's own stream, with the event's licence,
+     * when it has one, else the channel's stream that goes back in time, with the channel's licence.
      */
     fun createPlayer(source: PlaybackSource.Event, adPresenter: ImaAdsLoader): ExoPlayer =
         createPlayer(PlaybackSource.Channel(source.channel), false, adPresenter).also { player ->
             val url = source.event.streamUrl ?: return@also
             player.setMediaItem(MediaItem.Builder().apply {
                 setUri(resolveUrlPlaceholders(url, source.channel))
-                setDrmConfiguration(buildMediaItem(selectDrmHelper().getChannelLicenseUrl(source.channel), selectDrmHelper().getHeaders()))
+                setDrmConfiguration(buildMediaItem(selectDrmHelper().getEventLicenseUrl(source.event), selectDrmHelper().getEventHeaders(source.event)))
             }.build())
             player.prepare()
         }

@@ -21,6 +21,7 @@ import menu.MenuEntryType
 import morecontent.MoreContentFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,11 +99,28 @@ class RowsScreensTest {
         val rows = corner.rows()
         assertEquals(listOf(home.getString(R.string.menu_channels), "Deporte 1"), rows.map { it.headerItem?.name })
         assertEquals(listOf("ch-deporte1"), rows[0].items().map { (it as ChannelCardWithEvent).channel.id })
+        // the channel's card shows the programme it airs now
+        val airing = (rows[0].items().single() as ChannelCardWithEvent).event
+        val now = java.util.Date()
+        assertTrue(airing.channelId == "ch-deporte1" && !airing.startDate!!.after(now) && airing.endDate!!.after(now))
         assertTrue(rows[1].items().all { (it as Event).categoryName == "Deportes" })
 
         val event = rows[1].items().first() as Event
         corner.click(event)
         assertEquals(event.rowTitle(), detailsTitle())
+    }
+
+    @Test
+    fun aLongPressOnAnEventsCardOpensItsMenu() {
+        val page = moreContent()
+        val row = page.rows().first()
+        val event = row.items().first() as Event
+        val cards = row.adapter.getPresenter(event)
+        val card = cards.onCreateViewHolder(page.gridView)
+        cards.onBindViewHolder(card, event)
+        page.onItemViewSelectedListener.onItemSelected(card, event, null, row)
+        card.view.performLongClick()
+        assertNotNull(app.awaitMain { page.eventActionsManager.actionState?.takeIf { it.event == event && it.dialog?.isShowing == true } })
     }
 
     @Test

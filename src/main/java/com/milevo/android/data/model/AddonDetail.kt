@@ -15,7 +15,9 @@ data class AddonDetail(
     val providerName: String?,
     val url: String?,
     val details: Details,
-    val event: Event
+    val event: Event,
+    /** Whether the user holds the addon's plan. */
+    val subscribed: Boolean
 ) {
     data class Images(
         val poster: String?,

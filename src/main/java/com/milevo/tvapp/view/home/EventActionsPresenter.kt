@@ -16,7 +16,8 @@ class EventActionsPresenter(private val activity: HomeActivity) {
         data class OpenEvent(val event: Event) : Action()
         data class OpenAddon(val addonId: String) : Action()
         data class OpenSlider(val slider: Slider) : Action()
-        data class OpenSection(val section: String) : Action()
+        /** A corner by its slug, shown under [title]. */
+        data class OpenSection(val section: String, val title: String = "") : Action()
         data class OpenChannel(val channelId: String) : Action()
         data class OpenDetail(val id: String, val title: String, val kind: String) : Action()
         data class OpenUrl(val url: String) : Action()
@@ -55,16 +56,21 @@ class EventActionsPresenter(private val activity: HomeActivity) {
     companion object {
         /**
          * A slider opens what its type names: a channel ("canal", "channel"), an addon, a section
-         * ("corner"), its event, or its link (welcome sliders and any other type).
+         * ("corner", by its slug), its event, or its link (welcome sliders and any other type); a
+         * welcome slider of type "channel" plays the channel its link names ("channel/<id>").
          */
         fun targetOf(slider: Slider): Action {
             val event = slider.event
             return when (slider.type) {
                 "canal", "channel" -> Action.OpenChannel(slider.channel?.id ?: slider.target.orEmpty())
                 "addon" -> Action.OpenAddon(slider.target.orEmpty())
-                "corner" -> Action.OpenSection(slider.target.orEmpty())
+                "corner" -> Action.OpenSection(slider.slug.orEmpty(), slider.title)
                 "event" -> if (event != null) Action.OpenEvent(event) else Action.OpenUrl(slider.link.orEmpty())
-                else -> if (event != null) Action.OpenEvent(event) else Action.OpenUrl(slider.link ?: slider.deepLink.orEmpty())
+                else -> {
+                    val welcome = slider.welcomeSlider
+                    if (welcome?.type == "channel") Action.OpenChannel(welcome.link.substringAfter("channel/"))
+                    else if (event != null) Action.OpenEvent(event) else Action.OpenUrl(slider.link ?: slider.deepLink.orEmpty())
+                }
             }
         }
     }

@@ -180,7 +180,7 @@ class HomeActivity : BaseActivity() {
     /** Opens the details of [event] over the home screen. */
     fun openDetails(event: Event) {
         supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, DetailsFragment.newInstance(event, Location.Details), DetailsFragment.TAG)
+            .replace(com.milevo.tivify.app.tv.R.id.main_fragment_dock, DetailsFragment.newInstance(event, Location.Details), DetailsFragment.TAG)
             .addToBackStack(DetailsFragment.TAG)
             .commit()
     }
@@ -271,5 +271,45 @@ class HomeActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    // cards
+    /**
+     * What a home page chose besides a channel: an event opens its details, a corner its rows, an
+     * addon its screen (or the offer to subscribe to it), a link the app that views it.
+     */
+    init {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                homeActivityCoordinator.navigation.observe(this@HomeActivity) { navigation ->
+                    when (navigation.peekContent()) {
+                        is EventActionsPresenter.Action.OpenEvent, is EventActionsPresenter.Action.OpenSection,
+                        is EventActionsPresenter.Action.OpenAddon, is EventActionsPresenter.Action.OpenUrl ->
+                            navigation.getContentIfNotHandled()?.let { open(it) }
+                        else -> Unit
+                    }
+                }
+            }
+        })
+    }
+
+    private fun open(action: EventActionsPresenter.Action) {
+        val dock = com.milevo.tivify.app.tv.R.id.main_fragment_dock
+        when (action) {
+            is EventActionsPresenter.Action.OpenEvent -> openDetails(action.event)
+            is EventActionsPresenter.Action.OpenSection -> supportFragmentManager.commit {
+                replace(dock, app.home.sections.CornerRowsFragment.create(action.title, action.section), app.home.sections.CornerRowsFragment.TAG)
+                addToBackStack(app.home.sections.CornerRowsFragment.TAG)
+            }
+            is EventActionsPresenter.Action.OpenAddon -> showsViewModel.openAddon(action.addonId) {
+                app.navigation.openAddonScreen(this, supportFragmentManager, dock, it, showsViewModel)
+            }
+            is EventActionsPresenter.Action.OpenUrl -> try {
+                startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(action.url)))
+            } catch (e: android.content.ActivityNotFoundException) {
+                showsViewModel.logger.logException(e)
+            }
+            else -> Unit
+        }
     }
 }

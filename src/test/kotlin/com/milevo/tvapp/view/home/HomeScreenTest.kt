@@ -8,6 +8,9 @@ import app.tasks.MediaRepository
 import com.milevo.android.data.model.Event
 import com.milevo.tivify.app.tv.R
 import content.ContentFragment
+import app.brabemex.BrabeMexFragment
+import app.home.sections.CornerRowsFragment
+import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -125,6 +128,7 @@ class HomeScreenTest {
         val rows = page.loadedRows.map { row -> Pair(row.headerItem.name, (row as ListRow).items().map { (it as Event).id }) }
         // watch later first, u-ana's addon (addons are on for her) right after it, then pending, then by genre
         assertEquals(Pair(app.application.getString(R.string.category_watch_later), listOf(later)), rows[0])
+        assertEquals(app.application.getString(R.string.category_addons), rows[1].first)
         assertEquals(listOf("ch-deporte1"), (page.loadedRows[1] as ListRow).items().map { (it as Event).channelId })
         assertEquals(Pair(app.application.getString(R.string.category_pending_recording), listOf(pending)), rows[2])
         assertEquals(Pair("Cine", listOf(recorded)), rows[3])
@@ -179,9 +183,98 @@ class HomeScreenTest {
     fun aSliderOpensWhatItsTypeNames() {
         assertEquals(Action.OpenChannel("ch-1"), EventActionsPresenter.targetOf(slider("s", 1, "canal", target = "ch-1")))
         assertEquals(Action.OpenAddon("ad-1"), EventActionsPresenter.targetOf(slider("s", 1, "addon", target = "ad-1")))
-        assertEquals(Action.OpenSection("kids"), EventActionsPresenter.targetOf(slider("s", 1, "corner", target = "kids")))
+        assertEquals(Action.OpenSection("kids", "s"), EventActionsPresenter.targetOf(slider("s", 1, "corner", target = "x", slug = "kids")))
     }
 
-    private fun slider(id: String, position: Int, type: String, target: String? = null) =
-        Slider(id, position, type, target, null, null, id, "", null, true, null, null, null, null, null, null, null)
+    private fun slider(id: String, position: Int, type: String, target: String? = null, slug: String? = null) =
+        Slider(id, position, type, target, null, null, id, "", null, true, null, null, null, null, null, null, null, slug = slug)
+
+    /** The home page of [home] once its rows are loaded. */
+    private fun AppUnderTest.homePage(home: HomeActivity): HomePage =
+        checkNotNull(loadedPage<HomePage>(checkNotNull(awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 0 } })))
+
+    private fun HomePage.row(id: Long) = (loadedRows.first { it.id == id } as ListRow).items().map { it as Slider }
+
+    @Test
+    fun aFilmOnMoviesOpensItsDetails() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.MOVIES) } })
+        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.MOVIES), false)
+        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+        val film = (page.loadedRows[1] as ListRow).items().first() as Event
+        page.choose(film)
+        val title = app.awaitMain {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            home.supportFragmentManager.findFragmentByTag(details.DetailsFragment.TAG)?.view?.findViewById<TextView>(R.id.titleTV)
+                ?.text?.toString()?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(film.rowTitle(), title)
+    }
+
+    @Test
+    fun theCornerSliderOnHomeOpensItsCorner() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val page = app.homePage(home)
+        page.choose(page.row(HomePage.SLIDERS_ROW_ID).single())
+        val corner = app.awaitMain { home.supportFragmentManager.findFragmentByTag(CornerRowsFragment.TAG) }
+        assertEquals("infantil", (corner as CornerRowsFragment).slug)
+    }
+
+    @Test
+    fun aWelcomeChannelSliderPlaysItsChannelFullScreen() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val page = app.homePage(home)
+        page.choose(page.row(HomePage.WELCOME_ROW_ID).first { it.welcomeSlider!!.id == "ws-2" })
+        val playbackManager = app.component.playbackManagerProvider.get()
+        assertNotNull(app.awaitMain { playbackManager.playingChannel()?.takeIf { it.id == "ch-cine-clasico" } })
+        assertTrue(home.isPlayerVisible)
+    }
+
+    @Test
+    fun anAddonTheUserHoldsOpensItsScreen() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        home.homeEvents(yc.AnalyticsEvents.AddonSelected("addon-futbol"))
+        assertNotNull(app.awaitMain { home.supportFragmentManager.findFragmentByTag("addon") as? BrabeMexFragment })
+    }
+
+    @Test
+    fun anAddonNotHeldOffersToSubscribeAndAsksTheStoreForItsPlan() = AppUnderTest().use { app ->
+        app.installedFromStore()
+        app.signIn("token-marta-valid", "u-marta", "marta@example.org")
+        val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
+        home.homeEvents(yc.AnalyticsEvents.AddonSelected("addon-futbol"))
+        val offer = checkNotNull(app.awaitMain {
+            (home.supportFragmentManager.findFragmentByTag(ConfirmationFragment.TAG) as? ConfirmationFragment)?.takeIf { it.dialog?.isShowing == true }
+        })
+        (offer.dialog as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val purchase = checkNotNull(app.awaitMain {
+            generateSequence { org.robolectric.Shadows.shadowOf(app.application).nextStartedActivity }
+                .firstOrNull { it.component?.className == com.milevo.app.iap.IapPurchaseActivity::class.java.name }
+        })
+        assertEquals("sports.monthly", purchase.getStringExtra(com.milevo.app.iap.IapPurchaseActivity.EXTRA_PRODUCT_ID))
+        val store = org.robolectric.Robolectric.buildActivity(com.milevo.app.iap.IapPurchaseActivity::class.java, purchase).setup().get()
+        app.awaitMain { store.isFinishing.takeIf { it } }
+        assertEquals(home.getString(R.string.purchase_not_completed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, home.supportFragmentManager.findFragmentByTag("addon"))
+    }
+
+    @Test
+    fun exitAsksFirstCancelStaysAndAcceptLeaves() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.EXIT) } })
+        fun confirmation(): android.app.AlertDialog {
+            val exit = menu.entries().indexOf(MenuEntryType.EXIT)
+            val header = checkNotNull(app.awaitMain { menu.headersSupportFragment.verticalGridView?.findViewHolderForAdapterPosition(exit) })
+            (header as androidx.leanback.widget.ItemBridgeAdapter.ViewHolder).viewHolder.view.performClick()
+            val dialog = checkNotNull(app.awaitMain {
+                (home.supportFragmentManager.findFragmentByTag(ConfirmationFragment.TAG) as? ConfirmationFragment)?.dialog?.takeIf { it.isShowing }
+            })
+            return dialog as android.app.AlertDialog
+        }
+        confirmation().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick()
+        app.awaitMain(500) { null }
+        assertEquals(false, home.isFinishing)
+        confirmation().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(home.isFinishing)
+    }
 }

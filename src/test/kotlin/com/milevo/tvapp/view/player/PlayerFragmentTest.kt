@@ -110,6 +110,9 @@ class PlayerFragmentTest {
                 overlay.view?.findViewById<TextView>(R.id.currentShowTV)?.takeIf { it.text.contains(event.title!!) }
             })
             assertEquals(View.VISIBLE, shown.visibility)
+            // its title in bold, not the markup of the bold format
+            val title = shown.text as android.text.Spanned
+            assertTrue("<b>" !in title.toString() && title.getSpans(0, title.length, android.text.style.StyleSpan::class.java).any { it.style == android.graphics.Typeface.BOLD })
         }
     }
 

@@ -97,8 +97,8 @@ open class EventActionsViewModel(
         val refreshInterval: Pair<Long, TimeUnit> = Pair(5L, TimeUnit.MINUTES)
 
         /**
-         * An anonymous or inactive user gets home, live, guide and settings; an active one gets
-         * every page (apps only when there are apps).
+         * An anonymous or inactive user gets home, live, guide, settings and exit; an active one
+         * gets every page (apps only when there are apps).
          */
         fun entriesFor(user: User?, hasApps: Boolean): List<MenuEntry> {
             val full = user != null && !user.isAnonymous() && user.isActive
@@ -106,7 +106,7 @@ open class EventActionsViewModel(
                 when (type) {
                     MenuEntryType.HOME, MenuEntryType.LIVE, MenuEntryType.GUIDE, MenuEntryType.SETTINGS -> true
                     MenuEntryType.APPS -> full && hasApps
-                    MenuEntryType.EXIT -> false
+                    MenuEntryType.EXIT -> true
                     else -> full
                 }
             }.map { MenuEntry(it.id.toLong(), it) }
