@@ -268,12 +268,14 @@ class ShowsViewModel(
 
     /**
      * Loads the addon and runs the parental check on it: an allowed addon goes to [onAllowed], a
-     * refused one gives ParentalBlocked.
+     * refused one gives ParentalBlocked; one the user does not hold goes to [onAllowed] unchecked.
      */
     fun openAddon(addonId: String, onAllowed: (AddonDetail) -> Unit) {
         val source = addonDetailSource.getAddonDetail(addonId).flatMap { addon ->
+            // One the user does not hold only offers its subscription: nothing of it opens yet.
             @Suppress("UNCHECKED_CAST")
-            (AddonDetailMapper(this).apply(addon) as Single<Any>)
+            if (!addon.subscribed) Single.just<Any>(Pair(addon, true))
+            else (AddonDetailMapper(this).apply(addon) as Single<Any>)
         }.applySchedulers(scheduler)
         addDisposable(source.subscribeBy(ShowErrorRefA(this)) {
             @Suppress("UNCHECKED_CAST")

@@ -239,10 +239,9 @@ class HomeScreenTest {
 
     @Test
     fun anAddonNotHeldOffersToSubscribeAndAsksTheStoreForItsPlan() = AppUnderTest().use { app ->
-        app.installedFromStore()
-        app.signIn("token-marta-valid", "u-marta", "marta@example.org")
-        val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
-        home.homeEvents(yc.AnalyticsEvents.AddonSelected("addon-futbol"))
+        val home = app.startHome()
+        // u-ana's plans leave out the premium plan of the series add-on
+        home.homeEvents(yc.AnalyticsEvents.AddonSelected("addon-series"))
         val offer = checkNotNull(app.awaitMain {
             (home.supportFragmentManager.findFragmentByTag(ConfirmationFragment.TAG) as? ConfirmationFragment)?.takeIf { it.dialog?.isShowing == true }
         })
@@ -251,7 +250,7 @@ class HomeScreenTest {
             generateSequence { org.robolectric.Shadows.shadowOf(app.application).nextStartedActivity }
                 .firstOrNull { it.component?.className == com.milevo.app.iap.IapPurchaseActivity::class.java.name }
         })
-        assertEquals("sports.monthly", purchase.getStringExtra(com.milevo.app.iap.IapPurchaseActivity.EXTRA_PRODUCT_ID))
+        assertEquals("premium.monthly", purchase.getStringExtra(com.milevo.app.iap.IapPurchaseActivity.EXTRA_PRODUCT_ID))
         val store = org.robolectric.Robolectric.buildActivity(com.milevo.app.iap.IapPurchaseActivity::class.java, purchase).setup().get()
         app.awaitMain { store.isFinishing.takeIf { it } }
         assertEquals(home.getString(R.string.purchase_not_completed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
@@ -264,6 +263,7 @@ class HomeScreenTest {
         val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.EXIT) } })
         fun confirmation(): android.app.AlertDialog {
             val exit = menu.entries().indexOf(MenuEntryType.EXIT)
+            menu.setSelectedPosition(exit, false)
             val header = checkNotNull(app.awaitMain { menu.headersSupportFragment.verticalGridView?.findViewHolderForAdapterPosition(exit) })
             (header as androidx.leanback.widget.ItemBridgeAdapter.ViewHolder).viewHolder.view.performClick()
             val dialog = checkNotNull(app.awaitMain {
