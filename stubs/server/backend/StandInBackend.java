@@ -305,6 +305,8 @@ public final class StandInBackend implements AutoCloseable {
                 return sectionShows(user, Boolean.parseBoolean(query.get("restricted")));
             case "GET recorded-shows":
                 return recordedShows(user);
+            case "GET quota":
+                return quotaOf(user);
             case "GET apps":
                 return apps;
             case "GET search":
@@ -392,6 +394,28 @@ public final class StandInBackend implements AutoCloseable {
             default:
                 throw new Refusal(404, "no such path: " + method + " /user/" + what);
         }
+    }
+
+    /**
+     * The user's recording space in hours: the total is what the user's plans give
+     * ("recordingHours"), the use the length of the recorded events, rounded up to whole hours.
+     */
+    private JsonObject quotaOf(JsonObject user) {
+        long total = 0;
+        for (String planId : planIds(user)) {
+            JsonObject plan = plan(planId);
+            total += plan.has("recordingHours") ? plan.get("recordingHours").getAsLong() : 0;
+        }
+        long minutes = 0;
+        for (JsonObject r : recordings.getOrDefault(user.get("_id").getAsString(), Map.of()).values()) {
+            JsonObject event = r.getAsJsonObject("event");
+            minutes += java.time.Duration.between(Instant.parse(event.get("startDate").getAsString()),
+                    Instant.parse(event.get("endDate").getAsString())).toMinutes();
+        }
+        JsonObject quota = new JsonObject();
+        quota.addProperty("used", (minutes + 59) / 60);
+        quota.addProperty("total", total);
+        return quota;
     }
 
     /**

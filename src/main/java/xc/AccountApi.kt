@@ -33,4 +33,8 @@ interface AccountApi {
 
     @POST("user/logout")
     fun logout(): Completable
+
+    /** The user's recording space, in hours. */
+    @GET("user/quota")
+    fun getQuota(): Single<com.milevo.android.data.model.Quota>
 }

@@ -21,6 +21,7 @@ class DiskCapacityFragment : SettingsTextSection(R.string.config_capacidad_disco
         diskCapacityViewModel = ViewModelProvider(this, factory)[UserQuotaViewModel::class.java]
         showLines(getString(R.string.disk_capacity_unknown))
         diskCapacityViewModel.quota.observe(viewLifecycleOwner) { showLines(describe(it)) }
+        diskCapacityViewModel.loadQuota()
     }
 
     private fun describe(quota: Quota): String = getString(R.string.disk_capacity_used, quota.used, quota.total)

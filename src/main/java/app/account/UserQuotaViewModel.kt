@@ -23,4 +23,15 @@ class UserQuotaViewModel(
      */
     private val mutableQuota = MutableLiveData<Quota>()
     val quota: MutableLiveData<Quota> = mutableQuota
+
+    /** Loads the user's recording space from the backend into [quota]. */
+    fun loadQuota() {
+        setLoading(true)
+        addDisposable(
+            getUserQuota.userRepository.getUserQuota()
+                .subscribeOn(scheduler.io())
+                .doFinally(app.tasks.DeferredActionRunnable(this, 20))
+                .subscribe(mutableQuota::postValue, ::showError)
+        )
+    }
 }

@@ -157,6 +157,9 @@ class UserRepository(
             addProperty("referer", referer)
         }).mapApiErrors()
 
+    /** How much of the user's recording space the recordings use. */
+    fun getUserQuota(): Single<com.milevo.android.data.model.Quota> = accountApi.getQuota().mapApiErrors()
+
     /** Signs out at the backend, then forgets the user and the credentials. */
     fun logout(): Completable =
         accountApi.logout().mapApiErrors().onErrorComplete().andThen(clear())

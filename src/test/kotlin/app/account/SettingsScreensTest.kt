@@ -264,4 +264,19 @@ class SettingsScreensTest {
         val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(expected, atBackend.sortedBy { it.order }.map { it.name })
     }
+
+    @Test
+    fun theDiskCapacityCardShowsTheRecordingSpaceThatTheRecordingsUse() {
+        val home = app.startHome()
+        val empty = open(home, DiskCapacityFragment())
+        assertNotNull(app.awaitMain { itemView(empty.requireView(), "0 of 20 hours used") })
+
+        // Two programmes of 60 and 180 minutes.
+        val media = app.component.contentRepositoryProvider.get().mediaApi
+        listOf("ch-noticias24@2026-01-15T14:00", "ch-noticias24@2026-01-15T15:00").forEach { id ->
+            media.record(com.google.gson.JsonObject().apply { addProperty("eventId", id) }).subscribeOn(Schedulers.io()).blockingGet()
+        }
+        val used = open(home, DiskCapacityFragment())
+        assertNotNull(app.awaitMain { itemView(used.requireView(), "4 of 20 hours used") })
+    }
 }
