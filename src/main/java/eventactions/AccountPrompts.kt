@@ -19,9 +19,10 @@ fun ShowsGridActions.requestLogin(reason: String) {
 
 /**
  * Opens the purchase of the add-on that brings [capability]: the carrier's plan with that feature,
- * bought as its store product; a purchase not paid is only logged.
+ * bought as its store product. Once the store answers paid the user is fetched again and [onPaid]
+ * opens what asked for it; a purchase not paid is only logged.
  */
-fun ShowsGridActions.onAddonSelected(capability: StreamUrlResolver.Capability) {
+fun ShowsGridActions.onAddonSelected(capability: StreamUrlResolver.Capability, onPaid: () -> Unit = {}) {
     val component = (fragment.requireActivity() as BaseActivity).component() as AppComponent
     val plan = component.userProviderProvider.get().currentUser().carrier.plans.firstOrNull { plan ->
         when (capability) {
@@ -35,6 +36,11 @@ fun ShowsGridActions.onAddonSelected(capability: StreamUrlResolver.Capability) {
     viewModel.addDisposable(
         component.purchaseService()
             .requestPurchase(addonId = capability.value, reason = PurchaseService.PurchaseReason.Addon, productId = plan?.productId)
-            .subscribe({}, viewModel.logger::logException)
+            .andThen(component.getUserRepositoryProvider().get().fetchUser().subscribeOn(viewModel.scheduler.io()))
+            .observeOn(viewModel.scheduler.mainThread())
+            .subscribe({ user ->
+                component.userProviderProvider.get().update(user)
+                onPaid()
+            }, viewModel.logger::logException)
     )
 }

@@ -12,7 +12,9 @@ class ChannelOrderingAction(
         if (fragment.capabilities.hasPlanAccess()) {
             fragment.openChildSection(ChannelOrderingSection(), true)
         } else {
-            fragment.eventActionsManager.onAddonSelected(StreamUrlResolver.Capability.ChannelOrdering)
+            fragment.eventActionsManager.onAddonSelected(StreamUrlResolver.Capability.ChannelOrdering) {
+                fragment.openChildSection(ChannelOrderingSection(), true)
+            }
         }
     }
 }

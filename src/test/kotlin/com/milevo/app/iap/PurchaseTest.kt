@@ -68,8 +68,8 @@ class PurchaseTest {
         assertTrue(iap.purchaseState.isPaid())
     }
 
-    @Test
-    fun orderingTheChannelsWithoutAPlanThatAllowsItAsksTheStoreForTheCarriersPlanAndStaysUnpaid() {
+    /** As u-luis (no channel ordering), chooses the settings grid's ordering card; the purchase screen it opens. */
+    private fun orderChannelsWithoutThePlan(): Pair<SettingsFragment, android.content.Intent> {
         app.installedFromStore()
         app.signIn("token-luis-valid", "u-luis", "luis@example.org")
         val home = Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
@@ -87,6 +87,12 @@ class PurchaseTest {
             generateSequence { shadowOf(app.application).nextStartedActivity }
                 .firstOrNull { it.component?.className == IapPurchaseActivity::class.java.name }
         }!!
+        return settings to screen
+    }
+
+    @Test
+    fun orderingTheChannelsWithoutAPlanThatAllowsItAsksTheStoreForTheCarriersPlanAndStaysUnpaid() {
+        val (settings, screen) = orderChannelsWithoutThePlan()
         assertEquals("basic.monthly", screen.getStringExtra(IapPurchaseActivity.EXTRA_PRODUCT_ID))
         val activity = Robolectric.buildActivity(IapPurchaseActivity::class.java, screen).setup().get()
         app.awaitMain { activity.isFinishing.takeIf { it } }
@@ -95,5 +101,19 @@ class PurchaseTest {
         assertEquals(activity.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast())
         assertFalse(app.component.purchaseStateProvider.get().isPaid())
         assertTrue(settings.requireParentFragment().childFragmentManager.fragments.none { it is ChannelOrderingSection })
+    }
+
+    @Test
+    fun aPurchaseTheStoreAnswersPaidRefreshesTheUserAndOpensChannelOrdering() {
+        val (settings, screen) = orderChannelsWithoutThePlan()
+        fun userFetches() = app.backend.requests().count { it == "GET /user" }
+        val fetched = userFetches()
+
+        // The test answers for the store: paid.
+        app.component.iapManagerProvider.get().results
+            .onNext(IapManager.PurchaseResult(screen.getStringExtra(IapPurchaseActivity.EXTRA_REQUEST_ID)!!, true))
+
+        assertTrue(app.awaitMain { settings.requireParentFragment().childFragmentManager.fragments.any { it is ChannelOrderingSection }.takeIf { it } } == true)
+        assertTrue(userFetches() > fetched)
     }
 }
