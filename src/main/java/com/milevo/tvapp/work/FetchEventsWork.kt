@@ -13,8 +13,9 @@ import io.reactivex.rxjava3.core.Single
 import scheduling.Scheduler as RxSchedulers
 
 /**
- * Fetches today's EPG file of the user's carrier and stores its events; a file the cache already
- * answered is left as stored. A failed fetch is retried by WorkManager.
+ * Fetches today's EPG file of the user's carrier and stores all its events, also when the HTTP
+ * cache answers: the start reads the same file and stores only the programmes airing then. A
+ * failed fetch is retried by WorkManager.
  */
 class FetchEventsWork(
     context: Context,
@@ -26,7 +27,7 @@ class FetchEventsWork(
 
     override fun createWork(): Single<Result> = fetcher.userRepository.getCarrierId()
         .map { carrierId -> EpgUrlBuilder(fetcher).apply(carrierId) }
-        .flatMapCompletable { url -> TodaysEpgFetcher(fetcher, false).apply(url) as Completable }
+        .flatMapCompletable { url -> TodaysEpgFetcher(fetcher, true).apply(url) as Completable }
         .doOnError { logger.logError(it) }
         .toSingleDefault(Result.success())
         .onErrorReturnItem(Result.retry())

@@ -13,7 +13,7 @@ import scheduling.Scheduler as RxSchedulers
 
 /**
  * Refreshes the app state, then drops the app's TV input framework channels that are no longer
- * browsable, together with their programs. A failed refresh is retried by WorkManager.
+ * browsable (but not its preview channels), together with their programs. A failed refresh is retried by WorkManager.
  */
 class UpdateTIFChannelsWork(
     context: Context,
@@ -32,17 +32,20 @@ class UpdateTIFChannelsWork(
 
     override fun getBackgroundScheduler(): Scheduler = scheduler.background()
 
-    /** Deletes the app's channel rows whose browsable flag is off; returns how many went. */
+    /**
+     * Deletes the app's channel rows whose browsable flag is off; returns how many went. Preview
+     * (recommendation) channels stay: they are not browsable until the user approves them.
+     */
     internal fun removeHiddenChannels(): Int {
         val resolver = applicationContext.contentResolver
         val hidden = ArrayList<Long>()
         resolver.query(
             TvContract.Channels.CONTENT_URI,
-            arrayOf(TvContract.Channels._ID, TvContract.Channels.COLUMN_BROWSABLE),
+            arrayOf(TvContract.Channels._ID, TvContract.Channels.COLUMN_BROWSABLE, TvContract.Channels.COLUMN_TYPE),
             null, null, null,
         )?.use { cursor ->
             while (cursor.moveToNext()) {
-                if (cursor.getInt(1) == 0) hidden.add(cursor.getLong(0))
+                if (cursor.getInt(1) == 0 && cursor.getString(2) != TvContract.Channels.TYPE_PREVIEW) hidden.add(cursor.getLong(0))
             }
         }
         hidden.forEach { id ->

@@ -127,4 +127,26 @@ class BackgroundWorkTest {
         }
         assertEquals(WorkInfo.State.FAILED, run(UpdateRecommendationsChannelWork::class.java).state)
     }
+
+    @Test
+    fun afterTheStartTheWorkStoresTheWholeOfTodaysGuide() {
+        app.startHome()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(FetchEventsWork::class.java).state)
+        val titles = app.component.localMetadataProvider.get().getEventsForChannels(listOf("ch-noticias24"))
+            .subscribeOn(Schedulers.io()).blockingGet().map { it.title }.toSet()
+        assertEquals(setOf("Noticias de la noche", "Buenos dias", "La manana", "Telediario 1", "Tarde abierta",
+            "La casa del faro", "Telediario 2", "Debate"), titles)
+    }
+
+    @Test
+    fun theTvInputCleanupKeepsThePreviewChannels() {
+        app.startHome()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateRecommendationsChannelWork::class.java).state)
+        val previews = tv.rows("channel").map { it["_id"] }
+        assertTrue(previews.isNotEmpty())
+
+        repeat(2) { assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateTIFChannelsWork::class.java).state) }
+        assertEquals(previews, tv.rows("channel").map { it["_id"] })
+    }
 }
