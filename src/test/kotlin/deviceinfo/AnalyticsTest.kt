@@ -4,6 +4,7 @@ import com.npaw.NpawPluginProvider
 import com.milevo.tvapp.AppUnderTest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -28,10 +29,11 @@ class AnalyticsTest {
     @After
     fun tearDown() = app.close()
 
-    private fun sentEvents() = NpawPluginProvider.getInstance()!!.coreAnalytics.core.sentRequests()
-        .filter { it.service == "infinity/session/event" }.map { it.params["name"] }
+    /** The names of the events sent, of [names] only when given (the start sends a channel change too). */
+    private fun sentEvents(vararg names: String) = NpawPluginProvider.getInstance()!!.coreAnalytics.core.sentRequests()
+        .filter { it.service == "infinity/session/event" }.map { it.params["name"] }.filter { names.isEmpty() || it in names }
 
-    private fun awaitEvents(count: Int) = app.awaitMain { sentEvents().takeIf { it.size >= count } }
+    private fun awaitEvents(vararg names: String) = app.awaitMain { sentEvents(*names).takeIf { it.size >= names.size } }
 
     @Test
     fun eventsReachNpawOnceTheStartHasSetItUp() {
@@ -39,7 +41,7 @@ class AnalyticsTest {
         assertEquals("ana@example.org", NpawPluginProvider.getInstance()?.username)
 
         app.component.deviceInfoProvider.get().trackEvent("pin", mapOf("result" to "ok"))
-        assertEquals(listOf("pin"), awaitEvents(1))
+        assertEquals(listOf("pin"), awaitEvents("pin"))
     }
 
     @Test
@@ -50,6 +52,13 @@ class AnalyticsTest {
 
         app.startHome()
         analytics.trackEvent("late", emptyMap())
-        assertEquals(listOf("early", "late"), awaitEvents(2))
+        assertEquals(listOf("early", "late"), awaitEvents("early", "late"))
+    }
+
+    @Test
+    fun theChannelThatTheStartPlaysIsSentAsAChannelChange() {
+        app.startHome()
+
+        assertNotNull(app.awaitMain { sentEvents().takeIf { "channel_change" in it } })
     }
 }

@@ -22,6 +22,15 @@ class TVUpApplication : Application(), AppComponentProvider, Configuration.Provi
             al.b_2(), cd.e(), cd.g_2(), cd.a_2(), cd.c_2(), y.d_2(), app.di.j_2(), y.d_2(),
             this, configuration()
         )
+        analyticsEvents = appComponent.analyticsManagerProvider.get().trackBusEvents()
+    }
+
+    /** The analytics manager's subscription to the app's analytics bus. */
+    private var analyticsEvents: io.reactivex.rxjava3.disposables.Disposable? = null
+
+    override fun onTerminate() {
+        analyticsEvents?.dispose()
+        super.onTerminate()
     }
 
     override fun appComponent(): AppComponent = appComponent
