@@ -142,11 +142,11 @@ class BackgroundWorkTest {
     @Test
     fun theTvInputCleanupKeepsThePreviewChannels() {
         app.startHome()
-        assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateRecommendationsChannelWork::class.java).state)
-        val previews = tv.rows("channel").map { it["_id"] }
-        assertTrue(previews.isNotEmpty())
+        // A recommendation row the user has not approved yet: not browsable.
+        val preview = tv.add("channel", TvContract.Channels.COLUMN_TYPE to TvContract.Channels.TYPE_PREVIEW,
+            TvContract.Channels.COLUMN_BROWSABLE to 0)
 
         repeat(2) { assertEquals(WorkInfo.State.SUCCEEDED, run(UpdateTIFChannelsWork::class.java).state) }
-        assertEquals(previews, tv.rows("channel").map { it["_id"] })
+        assertEquals(listOf(preview), tv.rows("channel").map { it["_id"] })
     }
 }
