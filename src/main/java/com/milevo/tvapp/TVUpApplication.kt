@@ -26,6 +26,15 @@ class TVUpApplication : Application(), AppComponentProvider, Configuration.Provi
         appComponent.keyValuePairStorage().getString("custom_locale_iso")?.let {
             app.html.HtmlUtil.applyLocale(this, java.util.Locale(it))
         }
+        analyticsEvents = appComponent.analyticsManagerProvider.get().trackBusEvents()
+    }
+
+    /** The analytics manager's subscription to the app's analytics bus. */
+    private var analyticsEvents: io.reactivex.rxjava3.disposables.Disposable? = null
+
+    override fun onTerminate() {
+        analyticsEvents?.dispose()
+        super.onTerminate()
     }
 
     override fun appComponent(): AppComponent = appComponent
