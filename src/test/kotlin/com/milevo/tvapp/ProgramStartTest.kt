@@ -71,7 +71,7 @@ class ProgramStartTest {
     fun theFirstStartsLanguageIsKeptAndCatalanShowsCatalanTexts() {
         app.installedFromStore()
         val choice = Robolectric.buildActivity(LanguageSelectionActivity::class.java, app.launch()).setup().get()
-        val list = choice.findViewById<LinearLayout>(android.R.id.content).getChildAt(0) as LinearLayout
+        val list = choice.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
         (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<Button>().single { it.text == "Català" }.performClick()
 
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(choice).nextStartedActivity).setup().get()
