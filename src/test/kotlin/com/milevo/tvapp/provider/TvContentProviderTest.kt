@@ -88,11 +88,12 @@ class TvContentProviderTest {
         assertEquals(R.xml.searchable, search.metaData.getInt("android.app.searchable"))
         val suggestions = app.suggestions("CINE", 10)
         val picked = { type: String -> suggestions.first { it[1] == type }.let { Intent(it[2], Uri.parse(it[3])).setClassName(search.packageName, search.name) } }
+        // a picked programme goes to the launcher: an app link (as a card's), or its channel's URI when live
         val programme = picked("vnd.android.cursor.item/program")
-        assertTrue(programme.dataString!!.startsWith("tvapp://"))
-        assertNotNull(open(programme).let { home -> app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) } })
-        // a home-screen card's intent URI (RowUpdateAction) opens the same way, found by the system
-        val card = Intent.parseUri(programme.dataString, Intent.URI_INTENT_SCHEME)
+        assertTrue(programme.dataString, programme.data!!.scheme == "tvapp" || programme.data!!.authority == "android.media.tv")
+        // a home-screen card's intent URI (RowUpdateAction) is found by the system and opens the event's details
+        val event = "ch-cine-clasico@${java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1)}T12:00"
+        val card = Intent.parseUri("tvapp://com.milevo.tivify.app.tv.provider/vod/$event", Intent.URI_INTENT_SCHEME)
         assertNotNull(open(card).let { home -> app.awaitMain { home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) } })
         // a picked channel (a TvContract channel URI) and a channel link play the channel
         assertNotNull(open(picked("vnd.android.cursor.item/channel")).let { home -> app.awaitMain { home.isPlayerVisible.takeIf { it } } })
