@@ -190,6 +190,8 @@ public final class StandInBackend implements AutoCloseable {
             } else {
                 send(exchange, 200, answer instanceof JsonElement ? (JsonElement) answer : gson.toJsonTree(answer));
             }
+        } catch (LicenceRefusal r) {
+            send(exchange, 403, r.body);
         } catch (Refusal r) {
             JsonObject error = new JsonObject();
             error.addProperty("error", r.error);
@@ -257,6 +259,9 @@ public final class StandInBackend implements AutoCloseable {
         }
         if (p.length == 4 && p[0].equals("user") && p[1].equals("corners") && method.equals("GET")) {
             return corner(p[2], p[3], authorize(ex));
+        }
+        if (p.length >= 4 && p[0].equals("drm") && p[1].equals("widevine") && method.equals("POST")) {
+            return licence(p, ex);
         }
         if (p.length >= 1 && p[0].equals("user")) {
             JsonObject user = authorize(ex);
@@ -1265,6 +1270,46 @@ public final class StandInBackend implements AutoCloseable {
         String url = channel.has(key) && !channel.get(key).isJsonNull() ? channel.get(key).getAsString() : "";
         int query = url.indexOf('?');
         return query < 0 ? "" : url.substring(query);
+    }
+
+    // ---- licence server ----
+
+    /** A refused licence: its body names the refusal's code and type, and a message for the log. */
+    private static final class LicenceRefusal extends RuntimeException {
+        final JsonObject body = new JsonObject();
+
+        LicenceRefusal(String code, String type, String message) {
+            super(message);
+            body.addProperty("code", code);
+            body.addProperty("type", type);
+            body.addProperty("message", message);
+        }
+    }
+
+    /**
+     * The Widevine licence of a channel (drm/widevine/[free/]channels/<name>): refused when none of
+     * the user's plans carries the channel. This server holds no keys, so a granted request gets an
+     * empty licence.
+     */
+    private Object licence(String[] p, HttpExchange ex) {
+        JsonObject user = authorize(ex);
+        if (!p[p.length - 2].equals("channels")) {
+            return null;
+        }
+        String name = p[p.length - 1];
+        List<String> held = planIds(user);
+        for (JsonElement e : channels) {
+            JsonObject channel = e.getAsJsonObject();
+            if (channel.get("name").getAsString().equals(name)) {
+                for (JsonElement planId : channel.getAsJsonArray("plans")) {
+                    if (held.contains(planId.getAsString())) {
+                        return null;
+                    }
+                }
+                throw new LicenceRefusal("DRM-403-1", "not_subscribed", "channel " + name + " is not in the plans of " + user.get("_id").getAsString());
+            }
+        }
+        throw new Refusal(404, "no channel " + name);
     }
 
     private JsonObject channel(String id) {

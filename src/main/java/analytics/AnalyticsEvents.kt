@@ -14,4 +14,7 @@ sealed class AnalyticsEvents {
 
     /** The show went on the user's watch-later list. */
     data class WatchLater(val event: Event) : AnalyticsEvents()
+
+    /** The player was closed. */
+    class PlayerClosed : AnalyticsEvents()
 }

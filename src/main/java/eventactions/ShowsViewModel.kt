@@ -278,4 +278,15 @@ class ShowsViewModel(
             AddonAllowedHandler(onAllowed, this).invoke(it as Pair<AddonDetail, Boolean>)
         })
     }
+
+    // leftout (issue 27): a channel's own actions (eventactions.ChannelSelectionHandler)
+    /**
+     * The actions of the channel known as [channelKey]: [event]'s details when one is given; a
+     * channel without an event has no options to list, so nothing opens. [onDone] runs either way.
+     */
+    fun showChannelActions(channelKey: String, event: Event?, onDone: () -> Unit) {
+        logger.log("ShowsViewModel", "showChannelActions($channelKey)")
+        event?.let(::showDetails)
+        onDone()
+    }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.milevo.tvapp.playback.PlaybackManager
 import com.milevo.tvapp.view.player.PlayerCoordinator
 import com.milevo.tvapp.view.player.PlayerFragment
+import com.milevo.tvapp.view.player.ErrorHandlerLambda
 import com.milevo.tvapp.view.player.StateDispatchLambda
 import com.milevo.tvapp.view.player.ToggleStateLambda
 
@@ -22,8 +23,12 @@ class PlayerStateHandler(private val fragment: PlayerFragment) : (PlaybackManage
                 }).invoke()
             }
             is PlaybackManager.Status.PinRequired -> coordinator.dispatch(PlayerCoordinator.Action.RequestPin(status.channel))
-            // The message itself comes through the error stream.
-            is PlaybackManager.Status.Failure -> StateDispatchLambda(coordinator).invoke()
+            // The message itself comes through the error stream; a failure that may be retried is
+            // retried (ErrorHandlerLambda).
+            is PlaybackManager.Status.Failure -> {
+                StateDispatchLambda(coordinator).invoke()
+                ErrorHandlerLambda(status, fragment).invoke()
+            }
         }
     }
 }

@@ -11,7 +11,7 @@ class LiveGuideViewModel(
     private val userRepositoryHolder: app.home.UserRepositoryHolder,
     private val userProvider: providers.UserProvider,
     private val scheduler: scheduling.Scheduler,
-    private val stringProvider: providers.StringProvider,
+    val stringProvider: providers.StringProvider,
     private val getUserOnceUseCase: app.home.CurrentUserProvider,
     private val forceUserUpdateUseCase: app.home.UserRepositoryHolder3,
     private val userPlanSource: app.home.UserPlanSource,
@@ -20,4 +20,7 @@ class LiveGuideViewModel(
     private val accountObserver: wd.AccountObserver,
     private val mediaCatalogHolder: app.home.MediaCatalogHolder,
     private val logger: app.log.Logger
-) : DisposableViewModel(logger)
+) : DisposableViewModel(logger) {
+    /** Where the event rows go next (an error to show, the purchase of a plan, ...). */
+    val navigationEvents = androidx.lifecycle.MutableLiveData<app.event.row.NavigationEvent>()
+}

@@ -1,6 +1,15 @@
 package app.account
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import app.rx.applySchedulers
+import com.milevo.app.iap.IapPurchaseActivity
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import purchase.PurchaseService
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
@@ -24,6 +33,49 @@ class AccountSettingsFragment : SettingsTextSection(R.string.config_subscription
         val user = userProvider.getUser()
         val plans = listOf(user.plan) + user.addons.orEmpty()
         showLines(*plans.map { getString(R.string.account_settings_plan, it.title ?: it.name) }.toTypedArray())
+    }
+
+    // leftout (issue 27): player.ui.ClickRouter's own case 10 (the router's library half can't compile)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = super.onCreateView(inflater, container, savedInstanceState) as LinearLayout
+        root.addView(Button(root.context).apply {
+            id = R.id.buyRecordingSpaceButton
+            setText(R.string.account_buy_recording_space)
+            setOnClickListener { buyRecordingSpace() }
+        })
+        return root
+    }
+
+    /**
+     * A user who pays through the store goes to the store's purchase screen; any other user asks
+     * for a purchase of recording space, whose failure (not paid) is shown on this screen.
+     */
+    fun buyRecordingSpace() {
+        val component = (requireActivity() as BaseActivity).component() as AppComponent
+        if (userProvider.getUser().isIapUser()) {
+            val context = parentFragmentManager.fragments.lastOrNull()?.context ?: return
+            context.startActivity(
+                Intent(context, IapPurchaseActivity::class.java)
+                    .putExtra(IapPurchaseActivity.EXTRA_CHANNEL_ID, "")
+                    .putExtra(IapPurchaseActivity.EXTRA_ADDON_ID, null as String?)
+            )
+        } else {
+            val viewModel = diskCapacityViewModel
+            val purchase = component.purchaseService()
+                .requestPurchase(null, null, PurchaseService.PurchaseReason.DiskAllocation, null)
+                .applySchedulers(component.schedulerProvider.get())
+            viewModel.addDisposable(
+                purchase.doOnSubscribe { viewModel.setLoading(true) }
+                    .doFinally { viewModel.setLoading(false) }
+                    .subscribeBy(
+                        onError = { error ->
+                            viewModel.showError(error)
+                            if (view != null) showLines(getString(R.string.account_recording_space_not_bought))
+                        },
+                        onComplete = { if (view != null) showLines(getString(R.string.account_recording_space_bought)) }
+                    )
+            )
+        }
     }
 
     companion object {

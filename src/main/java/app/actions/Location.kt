@@ -19,4 +19,10 @@ sealed class Location {
 
     /** The episodes of a series, by season. */
     object Chapters : Location()
+
+    /** Where the request came from. */
+    sealed class Source : Location() {
+        /** Not known (an event handed to the player). */
+        object Unknown : Source()
+    }
 }

@@ -24,6 +24,6 @@ internal fun EventActionsFragmentPresenter.showEventActions(
  */
 internal fun EventActionsFragmentPresenter.showChannelActions(
     channel: Channel, view: View?, location: Location, onDone: () -> Unit
-) = onDone()
+) = eventactions.ChannelSelectionHandler(viewModel, onDone).invoke(channel)
 
 internal fun EventActionsPresenter.dispatch(action: ShowsViewModel.Action) = viewModel.onAction(action)

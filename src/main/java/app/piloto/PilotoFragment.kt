@@ -248,6 +248,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
             ToggleObserver(this).invoke(buffering)
         }
         CarrierLogoObserver(this).invoke(userProvider.user.carrier)
+        binding!!.f.currentShowTV.setOnClickListener { openSelectedEventDetails() }
 
         val eventActionsViewModel = ViewModelProvider(this, globalViewModelFactory)[ShowsViewModel::class.java]
         // The initiator location is captured once here from the timeshift state at view creation.
@@ -488,6 +489,21 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
 
     override fun popBackStack() {
         parentFragmentManager.popBackStack("PilotoFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    // leftout (issue 27): player.ui.ActionClickRouter's own case (the router's library half can't compile)
+    /** The programme chosen in the overlay: the one it shows. */
+    fun getSelectedEvent(): Event? = getCurrentEvent()
+
+    /**
+     * Opens the chosen programme's details: playback stops, the overlay closes, then the details
+     * open; without a chosen programme nothing happens.
+     */
+    fun openSelectedEventDetails() {
+        val event = getSelectedEvent() ?: return
+        pilotoViewModel.playbackManager.playbackControl?.stop()
+        popBackStack()
+        eventActionsManager.showDetails(event)
     }
 
 }

@@ -4,7 +4,7 @@ import analytics.Analytics
 import analytics.AnalyticsEvents
 import com.milevo.android.data.model.Event
 import com.milevo.tvapp.playback.PlaybackManager
-import location.Location
+import app.actions.Location
 
 class EventPlaybackHandler(
     private val playbackManager: PlaybackManager,

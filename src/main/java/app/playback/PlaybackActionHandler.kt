@@ -6,12 +6,12 @@ import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvents
+import analytics.Analytics
+import analytics.AnalyticsEvents
 import app.config.FeatureFlags
 import app.drm.DrmErrorResponse
 import app.log.Logger
-import app.navigation.Location
+import app.actions.Location
 import app.playback2.LivePlaybackControl
 import app.playback2.PlaybackManager2
 import app.playback2.VodPlaybackControl
@@ -270,7 +270,7 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                     }
                 }
             } else if (event is PlaybackManagerAction.PlaybackEvent.ChannelRequested) {
-                receiver.playChannel(event.channel, false, Location.Player)
+                receiver.playChannel(event.channel, false, Location.Player(false))
             } else if (event == PlaybackManagerAction.PlaybackEvent.Idle) {
                 // nothing to do
             }

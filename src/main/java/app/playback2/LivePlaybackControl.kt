@@ -384,6 +384,11 @@ class LivePlaybackControl(
         }
     }
 
+    /** The player started playing: the overlay gets the state of the channel at once. */
+    fun onPlaybackStarted() {
+        events.onNext(PlaybackEvent.Status.Progress(buildState()))
+    }
+
     companion object {
         private const val TAG = "LivePlaybackControl"
         const val ZERO_VALUE: Int = 0

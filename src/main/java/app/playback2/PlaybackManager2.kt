@@ -158,7 +158,7 @@ abstract class PlaybackManager2(
     companion object {
         private const val TAG = "PlaybackManager"
 
-        private val errorCodes = mapOf<Int, String>(
+        val errorCodes = mapOf<Int, String>(
             0 to "501",
             3 to "503",
             1 to "504",

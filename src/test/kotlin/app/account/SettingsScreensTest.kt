@@ -264,4 +264,29 @@ class SettingsScreensTest {
         val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(expected, atBackend.sortedBy { it.order }.map { it.name })
     }
+
+    @Test
+    fun theSubscriptionScreenBuysRecordingSpaceAndSaysSoWhenTheStoreLeavesItUnpaid() {
+        val home = app.startHome()
+        val (settings, cards) = openSettingsGrid(home)
+        settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.ORDER_CHANNELS_ITEM }, null, null)
+        val account = app.awaitMain {
+            settings.requireParentFragment().childFragmentManager.fragments.lastOrNull { it is AccountSettingsFragment && it.isResumed }
+        } as AccountSettingsFragment
+
+        account.requireView().findViewById<View>(R.id.buyRecordingSpaceButton).performClick()
+
+        val purchase = app.awaitMain { shadowOf(app.application).nextStartedActivity }!!
+        assertEquals(com.milevo.app.iap.IapPurchaseActivity::class.java.name, purchase.component?.className)
+        assertEquals("DiskAllocation", purchase.getStringExtra(com.milevo.app.iap.IapPurchaseActivity.EXTRA_REASON))
+        org.robolectric.Robolectric.buildActivity(com.milevo.app.iap.IapPurchaseActivity::class.java, purchase).setup()
+        val notBought = account.getString(R.string.account_recording_space_not_bought)
+        assertNotNull(app.awaitMain { text(account.requireView()).takeIf { notBought in it } })
+    }
+
+    private fun text(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { text(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }

@@ -147,7 +147,7 @@ class PlaybackManager(
                 .map { items -> items.filter { !it.isRemoved && !it.isLocked }.sortedBy { it.order }.map { it.channel } }
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.mainThread())
-                .subscribe(ChannelListUpdateHandler(this), logger::logError)
+                .subscribe(ChannelListUpdateHandler(this), ::onChannelsFailed)
         )
     }
 
@@ -439,5 +439,61 @@ class PlaybackManager(
         pendingEvent = null
         startEvent(event, channel)
         status.onNext(Status.Playing(channel))
+    }
+
+    // leftout (issue 27): the members the manager's action handler (app.playback.PlaybackActionHandler)
+    // reads and calls; it handles every action posted to [actions].
+    /** The texts of the failures shown; the graph's manager has the app's localized ones. */
+    var stringProvider: providers.StringProvider = object : providers.StringProvider {
+        override fun getString(resId: Int): String = context.getString(resId)
+        override fun getFormattedString(resId: Int, vararg args: Any?): String = context.getString(resId, *args)
+    }
+
+    val userManager: UserProvider
+        get() = userProvider
+
+    val schedulers: Scheduler
+        get() = scheduler
+
+    val infoOverlay = InfoOverlay()
+
+    val programInfoLoader = app.programinfo.ProgramInfoLoader({ channelEvents }, logger, { scheduler })
+
+    val playbackRepository = PlaybackRepository { channelEvents }
+
+    /** The licence server's free-geoblocking codes and the sign-in option each one offers; none is known. */
+    val freeGeoblockingOptions: Map<String, String> = emptyMap()
+
+    fun playChannel(channel: Channel, fromZapping: Boolean, location: app.actions.Location) {
+        logger.log(TAG, "playChannel from $location")
+        playChannel(channel, fromZapping)
+    }
+
+    fun playEvent(event: Event, fromZapping: Boolean, location: app.actions.Location) = play(event, fromZapping, location)
+
+    /** Posts an event as the controls do, such as a dialog to show over the player. */
+    val eventBus = EventBus()
+
+    inner class EventBus {
+        fun post(event: PlaybackEvent) = events.onNext(event)
+    }
+
+    init {
+        compositeDisposable.add(actions.subscribe(app.playback.PlaybackActionHandler(this), logger::logError))
+    }
+
+    /** The channel list could not be loaded: a failure that may be retried (by loading it again). */
+    private fun onChannelsFailed(error: Throwable) {
+        logger.logError(error)
+        status.onNext(Status.Failure(true, stringProvider.getString(com.milevo.tivify.app.tv.R.string.player_error_retry)))
+    }
+
+    /** Loads the user's channel list again, into the list the player zaps through. */
+    fun reloadChannels(): io.reactivex.rxjava3.core.Completable {
+        val source = channelListSource ?: return io.reactivex.rxjava3.core.Completable.complete()
+        return source(true)
+            .map { items -> items.filter { !it.isRemoved && !it.isLocked }.sortedBy { it.order }.map { it.channel } }
+            .doOnSuccess { channelNavigator.update(it) }
+            .ignoreElement()
     }
 }

@@ -71,6 +71,7 @@ public final class b0 implements javax.inject.Provider<PlaybackManager> {
         manager.setScheduler((scheduling.Scheduler) scheduler.get());
         manager.setChannelListSource(((PlaybackSourceResolver) sourceResolver.get()).getGetChannelListOnceUseCase());
         manager.setChannelEvents(((PlaybackSourceResolver) sourceResolver.get()).getChannelEventLoader().getMediaRepository());
+        manager.setStringProvider((providers.StringProvider) stringProvider.get());
         return manager;
     }
 }

@@ -56,6 +56,9 @@ sealed class Channel {
 
     fun liveUrl(): String = liveStreamUrl ?: ""
 
+    /** The channels of an app or platform open no info overlay over the player. */
+    fun skipsInfoOverlay(): Boolean = this is PlatformChannel
+
     fun playbackUrl(): String = playbackStreamUrl ?: liveUrl()
 
     fun adCategory(): String? = adCategoryName

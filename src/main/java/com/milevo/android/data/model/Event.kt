@@ -94,6 +94,10 @@ data class Event(
     /** The id the backend knows the event by: id when present, else sourceId. */
     fun eventId(): String = id ?: sourceId
 
+    /** The id the media api knows the event by (its event details). */
+    val mediaId: String
+        get() = eventId()
+
     fun hasEnded(now: Date = Date()): Boolean = endDate?.before(now) ?: false
 
     /** The id the backend keys the event's media by: its id, else its source id. */

@@ -53,4 +53,13 @@ data class User(
     fun isBalancerEnabled(platform: String): Boolean = balancerPlatforms.contains(platform)
 
     fun isBalancerAllowed(platform: String): Boolean = balancerAllowedPlatforms.contains(platform)
+
+    /** The address where the user manages the account; none for some carriers. */
+    fun accountUrl(): String? = accountUrl
+
+    /** A user whose plan was bought in the store (it has a store product). */
+    fun isIapUser(): Boolean = plan.productId != null
+
+    @JvmName("isRestrictedUser")
+    fun isRestricted(): Boolean = isRestricted
 }

@@ -1,5 +1,6 @@
 package com.milevo.tvapp.view.player
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.home.StreamUrlResolver
@@ -9,6 +10,7 @@ import app.viewmodel.Event2
 import com.milevo.player.AdPlaybackTracker
 import com.milevo.tvapp.playback.PlaybackManager
 import com.milevo.tvapp.playback.PlaybackManagerAction
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import providers.ConfigProvider
 import providers.UserProvider
@@ -28,7 +30,7 @@ class PlayerViewModel(
     private val userProvider: UserProvider,
     private val playbackManager: PlaybackManager,
     val remoteConfig: ConfigProvider,
-    private val logger: Logger
+    val logger: Logger
 ) : DisposableViewModel(logger), AdPlaybackTracker.AdSession {
 
     /** The anti-piracy code shown over the picture. */
@@ -69,6 +71,45 @@ class PlayerViewModel(
                 onError = logger::logError
             )
         )
+    }
+
+    // leftout (issue 27): the manager's error outputs (a licence refusal's text) and the retry of a
+    // failure that may be retried (ErrorHandlerLambda).
+    init {
+        addDisposable(
+            playbackManager.outputs.observeOn(scheduler.mainThread()).subscribeBy(
+                onNext = { output ->
+                    if (output is PlaybackManagerAction.Output.ShowError) mutablePlayerError.value = Event2(output.error.message)
+                },
+                onError = logger::logError
+            )
+        )
+    }
+
+    val schedulers: Scheduler
+        get() = scheduler
+
+    /** Loads the user's channel list again. */
+    val reloadUseCase = ReloadUseCase()
+
+    /** Plays the channel chosen last, or the first of the list, again. */
+    val startUseCase = StartUseCase()
+
+    inner class ReloadUseCase {
+        fun execute(): Completable = playbackManager.reloadChannels()
+    }
+
+    inner class StartUseCase {
+        fun execute(context: Context): Completable = Completable.fromAction {
+            logger.log(TAG, "start again on ${context.packageName}")
+            val channel = playbackManager.playingChannel() ?: playbackManager.channelNavigator.channelAt(0)
+            playbackManager.restartPlayback(channel, true)
+        }.subscribeOn(scheduler.mainThread())
+    }
+
+    /** The retry failed too: the failure shows without another retry. */
+    fun onRetryFailed() {
+        playbackManager.status.onNext(PlaybackManager.Status.Failure(false, ""))
     }
 
     /** Nothing is held for the ad session beyond the player itself, which the manager releases. */

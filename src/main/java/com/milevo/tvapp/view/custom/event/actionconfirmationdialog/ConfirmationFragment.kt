@@ -19,6 +19,8 @@ class ConfirmationFragment : DialogFragment() {
     private var onAccept: (() -> Unit)? = null
     private var cancelVisible: Boolean = false
     private var dismissOnAccept: Boolean = true
+    @StringRes
+    private var acceptText: Int = R.string.accept
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +33,7 @@ class ConfirmationFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
             .setMessage(message)
-            .setPositiveButton(R.string.accept, null)
+            .setPositiveButton(acceptText, null)
         if (cancelVisible) {
             builder.setNegativeButton(R.string.confirmation_cancel) { _, _ -> dismiss() }
         }
@@ -70,6 +72,33 @@ class ConfirmationFragment : DialogFragment() {
             it.onAccept = onAccept
             it.cancelVisible = cancelVisible
             it.dismissOnAccept = dismissOnAccept
+            it.acceptText = acceptText
+        }
+
+        // leftout (issue 27): the form app.playback.PlanSuccessDialogAction builds with
+        @StringRes
+        private var acceptText: Int = R.string.accept
+
+        /** The tag the dialog is shown under. */
+        var tag: String = TAG
+
+        /** What the accept button runs; set after [addButton], it replaces that button's action. */
+        var positiveAction: (() -> Unit)?
+            get() = onAccept
+            set(value) {
+                onAccept = value
+            }
+
+        fun setMessageRes(@StringRes message: Int) = setMessage(message)
+
+        /** The accept button ([positive]) with its text and action, or the cancel button. */
+        fun addButton(@StringRes text: Int, action: () -> Unit, positive: Boolean) = apply {
+            if (positive) {
+                acceptText = text
+                onAccept = action
+            } else {
+                cancelVisible = true
+            }
         }
     }
 
