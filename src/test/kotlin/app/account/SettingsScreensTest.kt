@@ -274,7 +274,7 @@ class SettingsScreensTest {
             settings.requireParentFragment().childFragmentManager.fragments.lastOrNull { it is AccountSettingsFragment && it.isResumed }
         } as AccountSettingsFragment
 
-        account.requireView().findViewById<View>(R.id.buyRecordingSpaceButton).performClick()
+        account.requireView().findViewById<View>(R.id.buyRecordingSpaceButton)!!.performClick()
 
         val purchase = app.awaitMain { shadowOf(app.application).nextStartedActivity }!!
         assertEquals(com.milevo.app.iap.IapPurchaseActivity::class.java.name, purchase.component?.className)
