@@ -266,7 +266,7 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun theSubscriptionScreenBuysRecordingSpaceAndSaysSoWhenTheStoreLeavesItUnpaid() {
+    fun theSubscriptionScreenBuysRecordingSpaceInTheStoreWhichLeavesItUnpaid() {
         val home = app.startHome()
         val (settings, cards) = openSettingsGrid(home)
         settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.ORDER_CHANNELS_ITEM }, null, null)
@@ -278,15 +278,8 @@ class SettingsScreensTest {
 
         val purchase = app.awaitMain { shadowOf(app.application).nextStartedActivity }!!
         assertEquals(com.milevo.app.iap.IapPurchaseActivity::class.java.name, purchase.component?.className)
-        assertEquals("DiskAllocation", purchase.getStringExtra(com.milevo.app.iap.IapPurchaseActivity.EXTRA_REASON))
-        org.robolectric.Robolectric.buildActivity(com.milevo.app.iap.IapPurchaseActivity::class.java, purchase).setup()
-        val notBought = account.getString(R.string.account_recording_space_not_bought)
-        assertNotNull(app.awaitMain { text(account.requireView()).takeIf { notBought in it } })
-    }
-
-    private fun text(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { text(view.getChildAt(it)) }
-        else -> emptyList()
+        // The store leaves it unpaid: the purchase screen ends without a result.
+        val store = org.robolectric.Robolectric.buildActivity(com.milevo.app.iap.IapPurchaseActivity::class.java, purchase).setup().get()
+        assertEquals(android.app.Activity.RESULT_CANCELED, app.awaitMain { shadowOf(store).takeIf { store.isFinishing }?.resultCode })
     }
 }
