@@ -329,4 +329,22 @@ class SettingsScreensTest {
         val used = open(home, DiskCapacityFragment())
         assertNotNull(app.awaitMain { itemView(used.requireView(), "4 of 20 hours used") })
     }
+
+    @Test
+    fun theSubscriptionScreenBuysRecordingSpaceInTheStoreWhichLeavesItUnpaid() {
+        val home = app.startHome()
+        val (settings, cards) = openSettingsGrid(home)
+        settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.ORDER_CHANNELS_ITEM }, null, null)
+        val account = app.awaitMain {
+            settings.requireParentFragment().childFragmentManager.fragments.lastOrNull { it is AccountSettingsFragment && it.isResumed }
+        } as AccountSettingsFragment
+
+        account.requireView().findViewById<View>(R.id.buyRecordingSpaceButton)!!.performClick()
+
+        val purchase = app.awaitMain { shadowOf(app.application).nextStartedActivity }!!
+        assertEquals(com.milevo.app.iap.IapPurchaseActivity::class.java.name, purchase.component?.className)
+        // The store leaves it unpaid: the purchase screen ends without a result.
+        val store = org.robolectric.Robolectric.buildActivity(com.milevo.app.iap.IapPurchaseActivity::class.java, purchase).setup().get()
+        assertEquals(android.app.Activity.RESULT_CANCELED, app.awaitMain { shadowOf(store).takeIf { store.isFinishing }?.resultCode })
+    }
 }
