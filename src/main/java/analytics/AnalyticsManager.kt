@@ -24,6 +24,7 @@ interface AnalyticsManager {
                 is AnalyticsEvents.EventSelected -> trackEvent("event_selected", mapOf("event_id" to event.event.eventId()))
                 AnalyticsEvents.AnalyticsPinEvent -> trackEvent("pin", emptyMap())
                 is AnalyticsEvents.WatchLater -> trackEvent("watch_later", mapOf("event_id" to event.event.eventId()))
+                is AnalyticsEvents.PlayerClosed -> trackEvent("player_closed", emptyMap())
             }
         }
 }
