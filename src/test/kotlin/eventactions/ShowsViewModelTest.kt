@@ -176,7 +176,8 @@ class ShowsViewModelTest {
     fun watchAllowedRequestsTheChannelAndResumesAtTheSavedPosition() {
         val (viewModel, playbackManager) = viewModel(ParentalControlHandler.Result.Allowed)
 
-        viewModel.watch(event.copy(id = "e7"))
+        // A live event plays on its channel.
+        viewModel.watch(event.copy(id = "e7", startDate = java.util.Date(0), endDate = java.util.Date(Long.MAX_VALUE)))
 
         assertEquals("e7", playbackRequests.single().get("eventId").asString)
         assertEquals("c1", playbackRequests.single().get("channelId").asString)

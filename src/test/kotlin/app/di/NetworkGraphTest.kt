@@ -71,7 +71,7 @@ class NetworkGraphTest {
         val accessToken = AccessTokenRequestBuilder(
             logger, secureAccess,
             e(al.b_2(), contextProvider, 1).get() as UnauthorizedHandler,
-            f3_2(of(logger), of(deviceSpec), of(secureAccess), 1).get() as RefreshTokenController,
+            f3_2(of(logger), of(deviceSpec), of(secureAccess), of(InternalDatabase.provider.getInstance(context).getUserDao()), 1).get() as RefreshTokenController,
             object : ForbiddenResponseHandler {
                 override fun onForbidden(error: ForbiddenAccountState.ErrorType) = Unit
             },
