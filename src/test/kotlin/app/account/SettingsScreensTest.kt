@@ -16,10 +16,8 @@ import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment
 import com.milevo.tvapp.view.home.HomeActivity
-import com.milevo.tvapp.view.leanback.menu.MenuPageRow
 import app.settings.SettingsFragment
 import app.settings.SettingsFragment.SettingsItemType
-import menu.MenuEntryType
 import com.milevo.tvapp.view.login.LoginActivity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
@@ -84,22 +82,10 @@ class SettingsScreensTest {
 
     private fun keys() = app.component.localSettingsProvider.get().getAll().subscribeOn(Schedulers.io()).blockingGet()
 
-    /** The settings grid as the home menu's settings entry opens it, with its cards. */
-    private fun openSettingsGrid(home: HomeActivity): Pair<SettingsFragment, List<SettingsFragment.SettingsItem>> {
-        val menu = app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 0 } }!!
-        val entries = (0 until menu.rowsAdapter!!.size()).map { (menu.rowsAdapter!!.get(it) as MenuPageRow).content.type }
-        menu.setSelectedPosition(entries.indexOf(MenuEntryType.SETTINGS), false)
-        val settings = app.awaitMain {
-            (menu.currentPage as? Fragment)?.childFragmentManager?.fragments?.firstOrNull() as? SettingsFragment
-        }!!
-        val cards = app.awaitMain { settings.adapter?.takeIf { it.size() > 0 } }!!
-            .let { adapter -> (0 until adapter.size()).map { adapter.get(it) as SettingsFragment.SettingsItem } }
-        return settings to cards
-    }
 
     @Test
     fun eachCardOfTheSettingsGridInTheHomeMenuOpensItsScreen() {
-        val (settings, cards) = openSettingsGrid(app.startHome())
+        val (settings, cards) = app.openSettingsGrid(app.startHome())
         val section = settings.requireParentFragment()
 
         val opened = cards.map { card ->
@@ -127,7 +113,7 @@ class SettingsScreensTest {
     @Test
     fun withoutASignedInUserACardThatNeedsOneOpensTheLoginInstead() {
         val home = app.startHome()
-        val (settings, cards) = openSettingsGrid(home)
+        val (settings, cards) = app.openSettingsGrid(home)
         app.component.userCapabilitiesControllerProviderProvider.get().update(access.policy.DefaultAccessPolicy)
 
         settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.SETTINGS_ITEM }, null, null)
@@ -333,7 +319,7 @@ class SettingsScreensTest {
     @Test
     fun theSubscriptionScreenBuysRecordingSpaceInTheStoreWhichLeavesItUnpaid() {
         val home = app.startHome()
-        val (settings, cards) = openSettingsGrid(home)
+        val (settings, cards) = app.openSettingsGrid(home)
         settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.ORDER_CHANNELS_ITEM }, null, null)
         val account = app.awaitMain {
             settings.requireParentFragment().childFragmentManager.fragments.lastOrNull { it is AccountSettingsFragment && it.isResumed }

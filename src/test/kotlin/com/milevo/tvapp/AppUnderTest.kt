@@ -16,6 +16,7 @@ import com.milevo.tvapp.view.home.HomeActivity
 import com.npaw.NpawPluginProvider
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.Closeable
+import menu.MenuEntryType
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -84,6 +85,19 @@ class AppUnderTest(dataDir: java.nio.file.Path? = null) : Closeable {
             c.playerStateProvider.get(), c.b(), c.userStateProvider.get(), c.tvAdManagerProvider.get(),
             app.launcher.AppLauncher(home), HomeActivity.CONTENT_ID, c.deviceInfoProvider.get()
         )
+    }
+
+    /** The settings grid as the home menu's settings entry opens it, with its cards. */
+    fun openSettingsGrid(home: HomeActivity): Pair<app.settings.SettingsFragment, List<app.settings.SettingsFragment.SettingsItem>> {
+        val menu = awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 0 } }!!
+        val entries = (0 until menu.rowsAdapter!!.size()).map { (menu.rowsAdapter!!.get(it) as com.milevo.tvapp.view.leanback.menu.MenuPageRow).content.type }
+        menu.setSelectedPosition(entries.indexOf(MenuEntryType.SETTINGS), false)
+        val settings = awaitMain {
+            (menu.currentPage as? androidx.fragment.app.Fragment)?.childFragmentManager?.fragments?.firstOrNull() as? app.settings.SettingsFragment
+        }!!
+        val cards = awaitMain { settings.adapter?.takeIf { it.size() > 0 } }!!
+            .let { adapter -> (0 until adapter.size()).map { adapter.get(it) as app.settings.SettingsFragment.SettingsItem } }
+        return settings to cards
     }
 
     fun startHome(): HomeActivity {

@@ -5,9 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import app.account.LogoutFragment
-import app.settings.SettingsFragment
 import app.settings.SettingsFragment.SettingsItemType
 import backend.StandInBackend
 import com.milevo.tivify.app.tv.R
@@ -16,8 +14,6 @@ import com.milevo.tvapp.view.activity.MainActivityTVup
 import com.milevo.tvapp.view.custom.event.actionconfirmationdialog.ConfirmationFragment
 import com.milevo.tvapp.view.devicepairing.LanguageSelectionActivity
 import com.milevo.tvapp.view.home.HomeActivity
-import com.milevo.tvapp.view.leanback.menu.MenuPageRow
-import menu.MenuEntryType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -102,15 +98,8 @@ class DevicePairingTest {
 
     /** The logout card of the home menu's settings, its button and the confirmation: the screen it opens. */
     private fun logOutFromSettings(home: HomeActivity): Intent? {
-        val menu = app.awaitMain { home.homeMenu()?.takeIf { it.rowsAdapter!!.size() > 0 } }!!
-        val entries = (0 until menu.rowsAdapter!!.size()).map { (menu.rowsAdapter!!.get(it) as MenuPageRow).content.type }
-        menu.setSelectedPosition(entries.indexOf(MenuEntryType.SETTINGS), false)
-        val settings = app.awaitMain {
-            (menu.currentPage as? Fragment)?.childFragmentManager?.fragments?.firstOrNull() as? SettingsFragment
-        }!!
-        val cards = app.awaitMain { settings.adapter?.takeIf { it.size() > 0 } }!!
-        val logoutCard = (0 until cards.size()).map { cards.get(it) as SettingsFragment.SettingsItem }
-            .first { it.type == SettingsItemType.LOGOUT_INFO_ITEM }
+        val (settings, cards) = app.openSettingsGrid(home)
+        val logoutCard = cards.first { it.type == SettingsItemType.LOGOUT_INFO_ITEM }
         settings.onItemViewClickedListener.onItemClicked(null, logoutCard, null, null)
         val logout = app.awaitMain {
             settings.requireParentFragment().childFragmentManager.fragments.firstOrNull { it is LogoutFragment && it.isResumed }
