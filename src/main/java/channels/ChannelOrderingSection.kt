@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.leanback.app.BrowseSupportFragment
@@ -14,8 +16,10 @@ import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
 import app.home.sections.ChildSection
+import app.ui.click.NavClickListener
 import base.BaseActivity
 import com.milevo.android.data.entity.channel.UserChannelListItemEntity
+import com.milevo.tivify.app.tv.R
 import presenters.TextCellPresenter
 
 /**
@@ -38,7 +42,16 @@ class ChannelOrderingSection : Fragment(), ChildSection {
         }
         val holder = gridPresenter.onCreateViewHolder(container ?: ViewGroupHolder(inflater.context))
         gridPresenter.onBindViewHolder(holder, rowsAdapter)
-        return holder.view
+        // Save keeps the order shown and closes the screen; close leaves it as it is.
+        val buttons = LinearLayout(inflater.context).apply {
+            addView(Button(context).apply { setText(R.string.channel_ordering_save); setOnClickListener(NavClickListener(this@ChannelOrderingSection, 0)) })
+            addView(Button(context).apply { setText(R.string.close); setOnClickListener(NavClickListener(this@ChannelOrderingSection, 1)) })
+        }
+        return LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(buttons)
+            addView(holder.view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,8 +14,8 @@ import scheduling.Scheduler
  * database each time a channel is moved.
  */
 class ChannelOrderingViewModel(
-    private val channelRepository: ChannelRepository,
-    private val scheduler: Scheduler,
+    val channelRepository: ChannelRepository,
+    val scheduler: Scheduler,
     logger: Logger
 ) : DisposableViewModel(logger) {
 
@@ -36,8 +36,14 @@ class ChannelOrderingViewModel(
             .mapIndexed { position, item -> item.copy(order = position) }
         addDisposable(
             channelRepository.saveUserChannelList(moved).applySchedulers(scheduler)
-                .subscribeBy(::showError) { channels.value = moved; channelListUpdated() }
+                .subscribeBy(::showError) { onSaved(moved) }
         )
+    }
+
+    /** The saved list is the one shown, and goes to playback and the live page. */
+    fun onSaved(list: List<UserChannelListItemEntity>) {
+        channels.value = list
+        channelListUpdated()
     }
 
     /** Takes a saved order to playback and the live page; set by the screen. */

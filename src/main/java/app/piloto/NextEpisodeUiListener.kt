@@ -3,7 +3,7 @@ package app.piloto
 import android.view.View
 import app.playback2.VodPlaybackControl
 import app.util.CommonUtils
-import app.view.animateVisibility
+import animation.animateVisibility
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.playback.PlaybackState
 
@@ -63,22 +63,22 @@ internal class NextEpisodeUiListener(private val owner: PilotoFragment) : (Playb
                     rightLabel = CommonUtils.formatDuration(owner.requireContext(), state.position),
                 )
 
-                val playbackControl = owner.pilotoViewModel.player.playbackControl as? VodPlaybackControl
+                val playbackControl = owner.pilotoViewModel.playbackManager.playbackControl as? VodPlaybackControl
                 // A next event exists only when the control is VOD and reports one. Otherwise both
                 // buttons are hidden below.
-                val nextEvent = if (playbackControl == null || !playbackControl.hasNextEvent()) null else playbackControl.nextEvent
+                val nextEvent = playbackControl?.currentNextEvent
 
                 if (nextEvent != null) {
                     // Auto-close is cancelled so the overlay stays up while the next episode is
                     // offered.
-                    owner.cancelClosePiloto()
+                    owner.clearClosePiloto()
 
                     // The buttons are set up only on the first Duration update that finds a next
                     // event. Later updates keep the existing text and listeners.
-                    if (owner.binding!!.pilotoView.nextEpisodeButton.visibility != View.VISIBLE) {
-                        owner.binding!!.pilotoView.nextEpisodeButton.apply {
+                    if (owner.binding!!.pilotoView.nextEpisodeGuideBtn.visibility != View.VISIBLE) {
+                        owner.binding!!.pilotoView.nextEpisodeGuideBtn.apply {
                             animateVisibility(true, ShowButtonAction(this))
-                            text = owner.stringProvider.format(
+                            binding.labelTV.text = owner.stringProvider.format(
                                 R.string.next_episode_ui_autoplay_btn,
                                 nextEvent.seasonNumber.toString(),
                                 nextEvent.episodeNumber.toString()
@@ -86,10 +86,10 @@ internal class NextEpisodeUiListener(private val owner: PilotoFragment) : (Playb
                             // A click and the end of the button's own animation both start
                             // autoplay of the same event.
                             setOnClickListener {
-                                owner.playAutoplay(nextEvent)
+                                owner.playNextEpisode(nextEvent)
                             }
-                            setOnButtonAnimationEndsAction {
-                                owner.playAutoplay(nextEvent)
+                            onButtonAnimationEndsAction = {
+                                owner.playNextEpisode(nextEvent)
                             }
                             visibility = View.VISIBLE
                             // Focus is requested on a later frame, after the button has become
@@ -98,11 +98,11 @@ internal class NextEpisodeUiListener(private val owner: PilotoFragment) : (Playb
                                 requestFocus()
                             }
                         }
-                        owner.binding!!.pilotoView.episodesButton.apply {
+                        owner.binding!!.pilotoView.seasonGuideBtn.apply {
                             animateVisibility(true, ShowAppButtonAction(this))
                             text = owner.stringProvider.format(
                                 R.string.next_episode_ui_episodes,
-                                owner.currentEvent()?.seasonNumber?.toString() ?: ""
+                                owner.getCurrentEvent()?.seasonNumber?.toString() ?: ""
                             )
                             setOnClickListener {
                                 owner.openEpisodes()
@@ -113,10 +113,12 @@ internal class NextEpisodeUiListener(private val owner: PilotoFragment) : (Playb
                 } else {
                     // GONE, not INVISIBLE, so the next offer passes the visibility check above
                     // again.
-                    owner.binding!!.pilotoView.nextEpisodeButton.visibility = View.GONE
-                    owner.binding!!.pilotoView.episodesButton.visibility = View.GONE
+                    owner.binding!!.pilotoView.nextEpisodeGuideBtn.visibility = View.GONE
+                    owner.binding!!.pilotoView.seasonGuideBtn.visibility = View.GONE
                 }
             }
+            // The control's own progress states are not the overlay's.
+            else -> Unit
         }
     }
 

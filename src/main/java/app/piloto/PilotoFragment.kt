@@ -247,6 +247,9 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         pilotoViewModel.isBuffering.observe(viewLifecycleOwner) { buffering ->
             ToggleObserver(this).invoke(buffering)
         }
+        pilotoViewModel.overlayState.observe(viewLifecycleOwner) { state ->
+            NextEpisodeUiListener(this).invoke(state)
+        }
         CarrierLogoObserver(this).invoke(userProvider.user.carrier)
         binding!!.f.currentShowTV.setOnClickListener { openSelectedEventDetails() }
 
@@ -378,7 +381,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     // UI UPDATES
     // -----------------------------------------------------------------------------------------
 
-    private fun playNextEpisode(nextEpisode: Event) {
+    internal fun playNextEpisode(nextEpisode: Event) {
         // Both guide buttons are set to GONE only when their fade ends, while playback starts
         // right away.
         binding!!.f.nextEpisodeGuideBtn.animateVisibility(false, onEnd = {
@@ -411,7 +414,44 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         }.start()
     }
 
-    private fun getCurrentEvent(): Event? = pilotoViewModel.playbackManager.currentEvent()
+    /**
+     * Draws the timeline: the bar up to [timelineStart] of [timelineEnd], with [timelinePosition]
+     * as its second mark (the live edge while timeshifted); the left label at its start, the right
+     * one (and the end, when given) at its end.
+     */
+    @JvmName("animateTimelineIn")
+    fun animateInfoIn(timelineStart: Int, timelineEnd: Int, timelinePosition: Int, leftLabel: String, rightLabel: String, endLabel: String? = null) {
+        val seekBar = binding!!.f.seekBar
+        seekBar.max = timelineEnd
+        seekBar.progress = timelineStart
+        seekBar.secondaryProgress = timelinePosition
+        animateInfoIn(
+            startTime = leftLabel,
+            endTime = if (endLabel == null) rightLabel else "$rightLabel / $endLabel",
+            trickmodesSpeed = binding!!.f.trickmodesSpeedTV.text?.toString()
+        )
+    }
+
+    /** The timeline without a second mark. */
+    fun animateShortInfo(timelineStart: Int, timelineEnd: Int, leftLabel: String, rightLabel: String, endLabel: String? = null) =
+        animateInfoIn(timelineStart = timelineStart, timelineEnd = timelineEnd, timelinePosition = timelineStart, leftLabel = leftLabel, rightLabel = rightLabel, endLabel = endLabel)
+
+    /** Once the info has faded out: the channel and programme playing now show again. */
+    fun onInfoChanged() {
+        val pilotoView = binding?.pilotoView ?: return
+        pilotoViewModel.channelName.value = pilotoViewModel.playbackManager.currentChannelName()
+        pilotoViewModel.currentEvent.value = getCurrentEvent()
+        for (view in listOf(pilotoView.channelInfo, pilotoView.eventInfo, pilotoView.background)) view.animate().alpha(1f).start()
+    }
+
+    /** Opens the episodes of the series the programme playing belongs to; the overlay closes. */
+    fun openEpisodes() {
+        val event = getCurrentEvent() ?: return
+        popBackStack()
+        eventActionsManager.delegate.navigate(ShowsViewModel.ActionEffect.ShowEpisodes(event))
+    }
+
+    internal fun getCurrentEvent(): Event? = pilotoViewModel.playbackManager.currentEvent()
 
     // -----------------------------------------------------------------------------------------
     // EVENT ACTIONS

@@ -47,6 +47,9 @@ class PilotoViewModel(
     /** Whether the stream is buffering: the poster stands behind the overlay meanwhile. */
     val isBuffering = MutableLiveData(false)
 
+    /** What the overlay's info and timeline draw of the control's progress (see [overlayStateOf]). */
+    val overlayState = MutableLiveData<PlaybackState>()
+
     /** Closes the overlay when it fires; null when no close is pending. */
     var closeTimer: Disposable? = null
 
@@ -63,7 +66,11 @@ class PilotoViewModel(
                             currentEvent.postValue(event.event)
                             updateEvent(event.event)
                         }
-                        is PlaybackEvent.Status.Progress -> playbackState.postValue(event.state)
+                        is PlaybackEvent.Status.Progress -> showProgress(event.state)
+                        is PlaybackEvent.Status.PlaybackTimeChanged -> {
+                            showProgress(event.state)
+                            channelName.postValue(playbackManager.currentChannelName())
+                        }
                         is PlaybackEvent.Status.PlayState -> playStateUpdate.postValue(PlaybackEvent.Update.StateChanged(event.state))
                         is PlaybackEvent.Control.State -> playStateUpdate.postValue(PlaybackEvent.Update.StateChanged(event.state))
                         is PlaybackEvent.Status.Buffering -> isBuffering.postValue(event.isBuffering)
@@ -76,21 +83,31 @@ class PilotoViewModel(
 
     /**
      * The next episode the event control found is offered on the overlay's next-episode button
-     * (none while a channel plays live); the dial clears once the typed number was zapped to.
+     * once the control asks for it, near the end (the overlay's timeline offers it before); none
+     * while a channel plays live. The dial clears once the typed number was zapped to.
      */
     private fun followNextEpisodeAndDial() {
-        val update = {
+        val update = { event: PlaybackEvent? ->
             val next = (playbackManager.playbackControl as? VodPlaybackControl)?.currentNextEvent
-            if (nextEpisode.value != next) nextEpisode.value = next
+            if (next == null || event is PlaybackEvent.VodNextEpisodeToPlay.Request) {
+                if (nextEpisode.value != next) nextEpisode.value = next
+            }
             val dialed = playbackManager.channelSwitcher.dialedNumber
             if (dialed == null && dialedNumber.value != null) dialedNumber.value = null
         }
-        update()
+        update(null)
         addDisposable(
             playbackManager.events
                 .observeOn(scheduler.mainThread())
-                .subscribe({ update() }, { logger.logError(it) })
+                .subscribe({ update(it) }, { logger.logError(it) })
         )
+    }
+
+    /** The control's progress; the overlay is told only what changed. */
+    private fun showProgress(state: PlaybackState) {
+        playbackState.postValue(state)
+        val overlay = overlayStateOf(state) ?: return
+        if (overlay != overlayState.value) overlayState.value = overlay
     }
 
     /**
@@ -127,5 +144,19 @@ class PilotoViewModel(
 
     companion object {
         const val CLOSE_DELAY_SECONDS = 5L
+
+        /**
+         * The overlay's state for a control's progress: a live programme's short info, a
+         * timeshifted one's timeline (the point played and the live edge), a VOD's duration; a
+         * channel without programme times hides the info. Other states leave the overlay as it is.
+         */
+        fun overlayStateOf(state: PlaybackState): PlaybackState? = when (state) {
+            is PlaybackState.Live -> PlaybackState.Info(state.position, state.duration, state.startTime, state.now, state.endTime)
+            is PlaybackState.Timeshift ->
+                PlaybackState.Timeline(state.position, state.duration, state.now, state.startTime, state.liveEdge, state.endTime)
+            is PlaybackState.Progress -> PlaybackState.Duration(state.position, state.duration)
+            PlaybackState.Empty -> PlaybackState.Hidden
+            else -> null
+        }
     }
 }

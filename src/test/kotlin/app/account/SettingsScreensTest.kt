@@ -237,15 +237,20 @@ class SettingsScreensTest {
         app.component.localCacheProvider.get().getUserChannelList().subscribeOn(Schedulers.io()).blockingGet().map { it.name }
 
     @Test
-    fun movingAChannelSavesTheNewOrderAtTheBackendAndInTheDatabase() {
-        val home = app.startHome()
-        val ordering = open(home, ChannelOrderingSection())
+    fun movingAChannelAndSavingKeepTheNewOrderAtTheBackendAndInTheDatabaseAndCloseTheScreen() {
+        val (settings, cards) = app.openSettingsGrid(app.startHome())
+        val section = settings.requireParentFragment()
+        settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.CHANNEL_ORDERING_ITEM }, null, null)
+        val ordering = app.awaitMain { section.childFragmentManager.fragments.filterIsInstance<ChannelOrderingSection>().firstOrNull { it.isResumed } }!!
         val before = app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it.size > 2 } }!!
 
         itemView(ordering.requireView(), "3. ")!!.performClick()
         itemView(ordering.requireView(), "1. ")!!.performClick()
-
         val expected = listOf(before[2], before[0], before[1]) + before.drop(3)
+        app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it == expected } }!!
+        itemView(ordering.requireView(), ordering.getString(R.string.channel_ordering_save))!!.performClick()
+
+        app.awaitMain { section.childFragmentManager.fragments.none { it is ChannelOrderingSection }.takeIf { it } }!!
         assertEquals(expected, app.awaitMain { storedChannelList().takeIf { it == expected } })
         val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(expected, atBackend.sortedBy { it.order }.map { it.name })

@@ -5,9 +5,12 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.media3.common.MediaItem
 import app.piloto.PilotoFragment
+import app.util.CommonUtils
+import com.milevo.tvapp.view.button.NextEpisodeButton
 import app.actions.Location
 import app.playback2.LivePlaybackControl
 import app.playback2.VodPlaybackControl
@@ -113,6 +116,15 @@ class PlayerFragmentTest {
             // its title in bold, not the markup of the bold format
             val title = shown.text as android.text.Spanned
             assertTrue("<b>" !in title.toString() && title.getSpans(0, title.length, android.text.style.StyleSpan::class.java).any { it.style == android.graphics.Typeface.BOLD })
+
+            // Once it plays, the timeline spans the programme and marks the time played, its hours at both ends.
+            reportReady(control)
+            val duration = (event.endDate!!.time - event.startDate!!.time).toInt()
+            val bar = checkNotNull(app.awaitMain { overlay.view?.findViewById<SeekBar>(R.id.seekBar)?.takeIf { it.max == duration && it.progress > 0 } })
+            assertTrue(bar.progress < duration)
+            val hour = { date: java.util.Date -> CommonUtils.formatHour(overlay.requireContext(), date) }
+            assertEquals(hour(event.startDate!!), overlay.requireView().requireViewById<TextView>(R.id.startTimeTV).text.toString())
+            assertTrue(overlay.requireView().requireViewById<TextView>(R.id.endTimeTV).text.endsWith(" / " + hour(event.endDate!!)))
         }
     }
 
@@ -398,29 +410,53 @@ class PlayerFragmentTest {
         }
     }
 
+    /** Yesterday's broadcast of the morning film series plays, ready, with its overlay: the overlay, the episode and the next one. */
+    private fun episodeOverlay(app: AppUnderTest, player: PlayerFragment): Triple<PilotoFragment, Event, Event> {
+        checkNotNull(playing(app, player))
+        val pm = player.playbackManager
+        val episode = pm.channelEvents!!.getEvent("ch-cine-clasico@${java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1)}T08:00")
+            .subscribeOn(Schedulers.io()).blockingGet()
+        val channel = pm.channelManager.channels().first { it.id == episode.channelId }
+
+        pm.play(episode, false, Location.Player(false))
+
+        val vod = checkNotNull(playingEvent(app, player, episode))
+        val overlay = checkNotNull(overlayNaming(app, player, channel.title!!))
+        val next = checkNotNull(app.awaitMain { vod.currentNextEvent })
+        reportReady(vod)
+        return Triple(overlay, episode, next)
+    }
+
     @Test
     fun theOverlayOfAnEpisodeNamesItsChannelAndOffersTheNextEpisode() {
         AppUnderTest().use { app ->
             val player = openPlayer(app)
-            checkNotNull(playing(app, player))
-            val pm = player.playbackManager
-            // Yesterday's broadcast of the morning film series, on the film channel.
-            val episode = pm.channelEvents!!.getEvent("ch-cine-clasico@${java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1)}T08:00")
-                .subscribeOn(Schedulers.io()).blockingGet()
-            val channel = pm.channelManager.channels().first { it.id == episode.channelId }
-
-            pm.play(episode, false, Location.Player(false))
-
-            val vod = checkNotNull(playingEvent(app, player, episode))
-            val overlay = checkNotNull(overlayNaming(app, player, channel.title!!))
-            val next = checkNotNull(app.awaitMain { vod.currentNextEvent })
-            reportReady(vod)
+            val (overlay, episode, next) = episodeOverlay(app, player)
             val button = checkNotNull(app.awaitMain {
-                overlay.view?.findViewById<View>(R.id.nextEpisodeGuideBtn)?.takeIf { it.visibility == View.VISIBLE }
+                overlay.view?.findViewById<NextEpisodeButton>(R.id.nextEpisodeGuideBtn)?.takeIf { it.visibility == View.VISIBLE }
             })
+            // It names the next episode, and the season's episodes are offered beside it.
+            assertEquals(overlay.getString(R.string.next_episode_ui_autoplay_btn, next.seasonNumber.toString(), next.episodeNumber.toString()),
+                button.binding.labelTV.text.toString())
+            val episodes = overlay.requireView().requireViewById<TextView>(R.id.seasonGuideBtn)
+            assertEquals(View.VISIBLE, episodes.visibility)
+            assertEquals(overlay.getString(R.string.next_episode_ui_episodes, episode.seasonNumber.toString()), episodes.text.toString())
             button.performClick()
             // The next episode plays (on its channel, when it airs now).
-            checkNotNull(app.awaitMain { pm.currentEvent()?.takeIf { it.id == next.id } })
+            checkNotNull(app.awaitMain { player.playbackManager.currentEvent()?.takeIf { it.id == next.id } })
+        }
+    }
+
+    @Test
+    fun theEpisodesButtonOfAnEpisodesOverlayOpensTheSeriesEpisodes() {
+        AppUnderTest().use { app ->
+            val player = openPlayer(app)
+            val (overlay, _, _) = episodeOverlay(app, player)
+            val episodes = checkNotNull(app.awaitMain {
+                overlay.view?.findViewById<View>(R.id.seasonGuideBtn)?.takeIf { it.visibility == View.VISIBLE }
+            })
+            episodes.performClick()
+            checkNotNull(app.awaitMain { player.childFragmentManager.findFragmentByTag("EventChaptersFragment")?.takeIf { it.isResumed } })
         }
     }
 

@@ -19,4 +19,7 @@ class cc_2(
     @JvmField val f: PilotoBinding,
     @JvmField val g: ImageView,
     @JvmField val h: ImageView
-)
+) {
+    /** The overlay bar, by its id in the layout. */
+    val pilotoView: PilotoBinding get() = f
+}
