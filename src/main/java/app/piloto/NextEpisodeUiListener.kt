@@ -99,7 +99,7 @@ internal class NextEpisodeUiListener(private val owner: PilotoFragment) : (Playb
                             }
                         }
                         owner.binding!!.pilotoView.seasonGuideBtn.apply {
-                            animateVisibility(true, ShowAppButtonAction(this))
+                            animateVisibility(true, ShowButtonAction(this))
                             text = owner.stringProvider.format(
                                 R.string.next_episode_ui_episodes,
                                 owner.getCurrentEvent()?.seasonNumber?.toString() ?: ""

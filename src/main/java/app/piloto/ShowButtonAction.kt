@@ -1,12 +1,11 @@
 package app.piloto
 
 import android.view.View
-import com.milevo.tvapp.view.button.NextEpisodeButton
 
 /**
- * Callback given to animateVisibility when showing the next-episode button.
+ * Callback given to animateVisibility when showing the next-episode or the episodes button.
  */
-internal class ShowButtonAction(private val button: NextEpisodeButton) : () -> Unit {
+internal class ShowButtonAction(private val button: View) : () -> Unit {
     override fun invoke() {
         button.visibility = View.VISIBLE
     }

@@ -105,14 +105,18 @@ class AppUnderTest(dataDir: java.nio.file.Path? = null) : Closeable {
         signIn()
         val intent = checkNotNull(launch()) { "the launcher opened nothing" }
         check(intent.component?.className == HomeActivity::class.java.name) { "the launcher opened $intent" }
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { homes += it }
     }
+
+    /** The home screens started, whose playback stops with the test (its clock would tick into the next one). */
+    private val homes = mutableListOf<HomeActivity>()
 
     /** Replaces [workManager] by [installTestWorkManager]'s, which runs work when [run]. */
     fun workManager(run: Boolean): WorkManagerImpl =
         installTestWorkManager(application, run).also { workManager = it }
 
     override fun close() {
+        homes.forEach { runCatching { it.player()?.playbackManager?.release() } }
         NpawPluginProvider.destroy()
         WorkManagerImpl.setDelegate(null)
         workManager.close()

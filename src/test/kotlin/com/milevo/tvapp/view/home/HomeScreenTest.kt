@@ -91,9 +91,7 @@ class HomeScreenTest {
     @Test
     fun theMoviesPageShowsTheMoviesSlidersThenTheLastMoviesOfTheUsersChannels() = AppUnderTest().use { app ->
         val home = app.startHome()
-        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.MOVIES) } })
-        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.MOVIES), false)
-        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+        val page = menuPage(app, home, MenuEntryType.MOVIES)
 
         val rows = page.loadedRows.map { (it as ListRow).items() }
         // of u-ana's carrier's sliders only the one of a movie; the channel and corner ones stay out
@@ -102,12 +100,17 @@ class HomeScreenTest {
         assertTrue(rows.drop(1).flatten().all { (it as Event).categoryName == "Cine" && it.channelId == "ch-cine-clasico" })
     }
 
+    /** The home menu's page of [type], chosen in the menu, once loaded. */
+    private fun menuPage(app: AppUnderTest, home: HomeActivity, type: MenuEntryType): ContentFragment {
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(type) } })
+        menu.setSelectedPosition(menu.entries().indexOf(type), false)
+        return checkNotNull(app.loadedPage<ContentFragment>(menu))
+    }
+
     /** The page of [type]'s rows once loaded: the category corner's sliders, then its last shows; a show opens. */
     private fun categoryPage(type: MenuEntryType, category: String) = AppUnderTest().use { app ->
         val home = app.startHome()
-        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(type) } })
-        menu.setSelectedPosition(menu.entries().indexOf(type), false)
-        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+        val page = menuPage(app, home, type)
 
         assertEquals(null, page.loadError)
         val rows = page.loadedRows.map { (it as ListRow).items() }
@@ -140,9 +143,7 @@ class HomeScreenTest {
         // a recording on a channel outside u-ana's plans stays out of the page
         media.record("ch-infantil@${today.minusDays(1)}T00:00").subscribeOn(Schedulers.io()).blockingGet()
 
-        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.RECORDINGS) } })
-        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.RECORDINGS), false)
-        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+        val page = menuPage(app, home, MenuEntryType.RECORDINGS)
 
         assertEquals(null, page.loadError)
         val rows = page.loadedRows.map { row -> Pair(row.headerItem.name, (row as ListRow).items().map { (it as Event).id }) }
@@ -218,9 +219,7 @@ class HomeScreenTest {
     @Test
     fun aFilmOnMoviesOpensItsDetails() = AppUnderTest().use { app ->
         val home = app.startHome()
-        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.MOVIES) } })
-        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.MOVIES), false)
-        val page = checkNotNull(app.loadedPage<ContentFragment>(menu))
+        val page = menuPage(app, home, MenuEntryType.MOVIES)
         val film = (page.loadedRows[1] as ListRow).items().first() as Event
         page.choose(film)
         val title = app.awaitMain {
