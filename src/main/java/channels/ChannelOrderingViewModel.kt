@@ -49,8 +49,9 @@ class ChannelOrderingViewModel(
     /** Takes a saved order to playback and the live page; set by the screen. */
     var channelListUpdater: channellist.ChannelListUpdater? = null
 
+    /** Not bound to the screen: the order reaches playback even when Save has closed it already. */
     private fun channelListUpdated() {
         val updater = channelListUpdater ?: return
-        addDisposable(updater.update().applySchedulers(scheduler).subscribeBy(::showError) {})
+        updater.update().applySchedulers(scheduler).subscribeBy(::showError) {}
     }
 }

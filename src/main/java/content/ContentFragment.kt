@@ -1,7 +1,5 @@
 package content
 
-import android.os.Bundle
-import android.view.View
 import androidx.core.os.bundleOf
 import androidx.leanback.widget.Row
 import androidx.lifecycle.ViewModel
@@ -16,7 +14,6 @@ import app.home.sections.TitleCardPresenter
 import app.home2.HomeSlidersPresenter
 import app.recordings.RecordingsViewModel
 import app.viewmodel.observeEvents
-import base.BaseActivity
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.LastShows
 import com.milevo.android.data.model.MediaCategory
@@ -49,9 +46,8 @@ class ContentFragment : RowsPage() {
         }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun startLoading(component: AppComponent) {
         if (contentType == ContentType.Recordings) {
-            val component = (requireActivity() as BaseActivity).component() as AppComponent
             val recordings = ViewModelProvider(this, component.getViewModelFactory())[RecordingsViewModel::class.java]
             recordings.recordings.observe(viewLifecycleOwner) { groups -> showRows(recordingRows(groups)) }
             recordings.errorEvents.observeEvents(viewLifecycleOwner) { error -> showError(error) }
@@ -59,10 +55,9 @@ class ContentFragment : RowsPage() {
             return
         }
         if (contentType != ContentType.Movies) {
-            super.onViewCreated(view, savedInstanceState)
+            super.startLoading(component)
             return
         }
-        val component = (requireActivity() as BaseActivity).component() as AppComponent
         val presenter = ViewModelProvider(this, MoviesFactory(component))[HomeSlidersPresenter::class.java]
         presenter.homeContent.observeEvents(viewLifecycleOwner) { content -> showRows(rowsOf(content)) }
         presenter.errorEvents.observeEvents(viewLifecycleOwner) { error -> showError(error) }

@@ -1,13 +1,11 @@
 package app.account
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import app.rx.applySchedulers
-import com.milevo.app.iap.IapPurchaseActivity
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import purchase.PurchaseService
 import android.view.View
@@ -47,35 +45,31 @@ class AccountSettingsFragment : SettingsTextSection(R.string.config_subscription
     }
 
     /**
-     * A user who pays through the store goes to the store's purchase screen; any other user asks
-     * for a purchase of recording space, whose failure (not paid) is shown on this screen.
+     * Asks the store for the recording plan the user's carrier offers (the plan that allows
+     * recording, as its store product); once paid the recording space is loaded again, and the
+     * outcome (bought or not) is shown on this screen.
      */
     fun buyRecordingSpace() {
         val component = (requireActivity() as BaseActivity).component() as AppComponent
-        if (userProvider.getUser().isIapUser()) {
-            val context = parentFragmentManager.fragments.lastOrNull()?.context ?: return
-            context.startActivity(
-                Intent(context, IapPurchaseActivity::class.java)
-                    .putExtra(IapPurchaseActivity.EXTRA_CHANNEL_ID, "")
-                    .putExtra(IapPurchaseActivity.EXTRA_ADDON_ID, null as String?)
-            )
-        } else {
-            val viewModel = diskCapacityViewModel
-            val purchase = component.purchaseService()
-                .requestPurchase(null, null, PurchaseService.PurchaseReason.DiskAllocation, null)
-                .applySchedulers(component.schedulerProvider.get())
-            viewModel.addDisposable(
-                purchase.doOnSubscribe { viewModel.setLoading(true) }
-                    .doFinally { viewModel.setLoading(false) }
-                    .subscribeBy(
-                        onError = { error ->
-                            viewModel.showError(error)
-                            if (view != null) showLines(getString(R.string.account_recording_space_not_bought))
-                        },
-                        onComplete = { if (view != null) showLines(getString(R.string.account_recording_space_bought)) }
-                    )
-            )
-        }
+        val plan = userProvider.getUser().carrier.plans.firstOrNull { it.features.allowRecord && it.productId != null }
+        val viewModel = diskCapacityViewModel
+        val purchase = component.purchaseService()
+            .requestPurchase(null, null, PurchaseService.PurchaseReason.DiskAllocation, plan?.productId)
+            .applySchedulers(component.schedulerProvider.get())
+        viewModel.addDisposable(
+            purchase.doOnSubscribe { viewModel.setLoading(true) }
+                .doFinally { viewModel.setLoading(false) }
+                .subscribeBy(
+                    onError = { error ->
+                        viewModel.showError(error)
+                        if (view != null) showLines(getString(R.string.account_recording_space_not_bought))
+                    },
+                    onComplete = {
+                        viewModel.loadQuota()
+                        if (view != null) showLines(getString(R.string.account_recording_space_bought))
+                    }
+                )
+        )
     }
 
     companion object {

@@ -66,6 +66,11 @@ class PilotoViewModel(
                             currentEvent.postValue(event.event)
                             updateEvent(event.event)
                         }
+                        // an event (the next episode) starts playing: the overlay names it
+                        is PlaybackEvent.Session.Started -> {
+                            currentEvent.postValue(event.event)
+                            updateEvent(event.event)
+                        }
                         is PlaybackEvent.Status.Progress -> showProgress(event.state)
                         is PlaybackEvent.Status.PlaybackTimeChanged -> {
                             showProgress(event.state)

@@ -27,6 +27,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -238,22 +239,35 @@ class SettingsScreensTest {
 
     @Test
     fun movingAChannelAndSavingKeepTheNewOrderAtTheBackendAndInTheDatabaseAndCloseTheScreen() {
-        val (settings, cards) = app.openSettingsGrid(app.startHome())
+        val home = app.startHome()
+        val playback = app.awaitMain { home.player()?.playbackManager?.takeIf { it.channelManager.channels().size > 2 } }!!
+        val playable = playback.channelManager.channels().map { it.name }.toSet()
+        val (settings, cards) = app.openSettingsGrid(home)
         val section = settings.requireParentFragment()
         settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.CHANNEL_ORDERING_ITEM }, null, null)
         val ordering = app.awaitMain { section.childFragmentManager.fragments.filterIsInstance<ChannelOrderingSection>().firstOrNull { it.isResumed } }!!
         val before = app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it.size > 2 } }!!
 
+        val expected = listOf(before[2], before[0], before[1]) + before.drop(3)
+        // Save at once: as soon as the move shows the new order
+        val save = itemView(ordering.requireView(), ordering.getString(R.string.channel_ordering_save))!!
+        ordering.viewModel.channels.observeForever(object : androidx.lifecycle.Observer<List<UserChannelListItemEntity>> {
+            override fun onChanged(value: List<UserChannelListItemEntity>) {
+                if (value.map { it.name } != expected) return
+                ordering.viewModel.channels.removeObserver(this)
+                save.performClick()
+            }
+        })
         itemView(ordering.requireView(), "3. ")!!.performClick()
         itemView(ordering.requireView(), "1. ")!!.performClick()
-        val expected = listOf(before[2], before[0], before[1]) + before.drop(3)
-        app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it == expected } }!!
-        itemView(ordering.requireView(), ordering.getString(R.string.channel_ordering_save))!!.performClick()
 
         app.awaitMain { section.childFragmentManager.fragments.none { it is ChannelOrderingSection }.takeIf { it } }!!
         assertEquals(expected, app.awaitMain { storedChannelList().takeIf { it == expected } })
         val atBackend = app.component.contentRepositoryProvider.get().mediaApi.getUserChannelList().subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(expected, atBackend.sortedBy { it.order }.map { it.name })
+        // however soon Save closed the screen, the player zaps through the new order
+        val zapped = expected.filter { it in playable }
+        assertEquals(zapped, app.awaitMain { playback.channelManager.channels().map { it.name }.takeIf { it == zapped } })
     }
 
     // player (session 6)
@@ -321,8 +335,8 @@ class SettingsScreensTest {
         assertNotNull(app.awaitMain { itemView(used.requireView(), "4 of 20 hours used") })
     }
 
-    @Test
-    fun theSubscriptionScreenBuysRecordingSpaceInTheStoreWhichLeavesItUnpaid() {
+    /** The subscription screen's recording space button, pressed: the screen and the store's purchase screen it opens. */
+    private fun buyRecordingSpace(): Pair<AccountSettingsFragment, android.content.Intent> {
         val home = app.startHome()
         val (settings, cards) = app.openSettingsGrid(home)
         settings.onItemViewClickedListener.onItemClicked(null, cards.first { it.type == SettingsItemType.ORDER_CHANNELS_ITEM }, null, null)
@@ -334,8 +348,31 @@ class SettingsScreensTest {
 
         val purchase = app.awaitMain { shadowOf(app.application).nextStartedActivity }!!
         assertEquals(com.milevo.app.iap.IapPurchaseActivity::class.java.name, purchase.component?.className)
+        // the carrier's plan that allows recording, as its store product
+        assertEquals("sports.monthly", purchase.getStringExtra(com.milevo.app.iap.IapPurchaseActivity.EXTRA_PRODUCT_ID))
+        return account to purchase
+    }
+
+    @Test
+    fun theSubscriptionScreenBuysRecordingSpaceInTheStoreWhichLeavesItUnpaid() {
+        val (account, purchase) = buyRecordingSpace()
         // The store leaves it unpaid: the purchase screen ends without a result.
         val store = org.robolectric.Robolectric.buildActivity(com.milevo.app.iap.IapPurchaseActivity::class.java, purchase).setup().get()
         assertEquals(android.app.Activity.RESULT_CANCELED, app.awaitMain { shadowOf(store).takeIf { store.isFinishing }?.resultCode })
+        assertNotNull(app.awaitMain { itemView(account.requireView(), account.getString(R.string.account_recording_space_not_bought)) })
+    }
+
+    @Test
+    fun recordingSpaceTheStoreAnswersPaidIsBoughtAndTheSpaceLoadsAgain() {
+        val (account, purchase) = buyRecordingSpace()
+        fun quotaRequests() = app.backend.requests().count { it == "GET /user/quota" }
+        val asked = quotaRequests()
+
+        // The test answers for the store: paid.
+        app.component.iapManagerProvider.get().results.onNext(
+            com.milevo.app.iap.IapManager.PurchaseResult(purchase.getStringExtra(com.milevo.app.iap.IapPurchaseActivity.EXTRA_REQUEST_ID)!!, true))
+
+        assertNotNull(app.awaitMain { itemView(account.requireView(), account.getString(R.string.account_recording_space_bought)) })
+        assertNotNull(app.awaitMain { quotaRequests().takeIf { it > asked } })
     }
 }

@@ -8,12 +8,19 @@ import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
+import androidx.lifecycle.ViewModelProvider
+import app.actions.Location
 import app.di.AppComponent
+import app.launcher.AppLauncher
 import app.rx.applySchedulers
 import base.BaseActivity
+import com.milevo.android.data.model.Event
 import com.milevo.tvapp.view.home.HomeActivity
+import eventactions.EventActionsFragmentPresenter
+import eventactions.ShowsViewModel
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import yc.AnalyticsEvents
@@ -34,7 +41,11 @@ abstract class RowsPage : RowsSupportFragment(), HostFragment.Page {
     var loadError: Throwable? = null
         private set
 
-    protected abstract fun loadRows(component: AppComponent): Single<List<Row>>
+    /** The menu of an event's actions, which a long press of OK on the event's card opens. */
+    lateinit var eventActionsManager: EventActionsFragmentPresenter
+        private set
+
+    protected open fun loadRows(component: AppComponent): Single<List<Row>> = Single.just(emptyList())
 
     /** The event that choosing [item] reports, if any. */
     protected abstract fun eventFor(item: Any): AnalyticsEvents?
@@ -43,11 +54,28 @@ abstract class RowsPage : RowsSupportFragment(), HostFragment.Page {
         super.onCreate(savedInstanceState)
         adapter = rows
         onItemViewClickedListener = OnItemViewClickedListener { _, item, _, _ -> item?.let { choose(it) } }
+        val c = (requireActivity() as BaseActivity).component() as AppComponent
+        val shows = ViewModelProvider(this, c.viewModelFactoryProvider.get())[ShowsViewModel::class.java]
+        eventActionsManager = EventActionsFragmentPresenter(
+            this, requireActivity().supportFragmentManager, shows, Location.ShowsTracking(javaClass.simpleName),
+            c.commonProvider.get(), c.playerStateProvider.get(), c.b(), c.userStateProvider.get(),
+            c.tvAdManagerProvider.get(), AppLauncher(requireActivity()), HomeActivity.CONTENT_ID, c.deviceInfoProvider.get()
+        )
+        // A long press of OK on the selected card of an event opens the event's menu.
+        onItemViewSelectedListener = OnItemViewSelectedListener { card, item, _, _ ->
+            card?.view?.setOnLongClickListener((item as? Event)?.let { event ->
+                View.OnLongClickListener { eventActionsManager.showActions(event, it, eventActionsManager.location); true }
+            })
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val component = (requireActivity() as BaseActivity).component() as AppComponent
+        startLoading((requireActivity() as BaseActivity).component() as AppComponent)
+    }
+
+    /** Loads the rows with [loadRows]; a page whose rows come another way loads them itself. */
+    protected open fun startLoading(component: AppComponent) {
         val logger = component.commonProvider.get()
         loading = loadRows(component)
             .applySchedulers(component.eventTrackerProvider.get())
@@ -73,7 +101,7 @@ abstract class RowsPage : RowsSupportFragment(), HostFragment.Page {
     }
 
     /** Reports the choice of [item] to the home screen. */
-    fun choose(item: Any) {
+    open fun choose(item: Any) {
         val event = eventFor(item) ?: return
         (activity as? HomeActivity)?.homeEvents?.invoke(event)
     }

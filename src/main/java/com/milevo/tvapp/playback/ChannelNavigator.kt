@@ -25,6 +25,14 @@ class ChannelNavigator {
 
     fun channels(): List<Channel> = channels
 
+    /** Forgets the list and the channels played. */
+    fun clear() {
+        channels = emptyList()
+        current = -1
+        lastWatched = -1
+        selected = null
+    }
+
     fun currentIndex(): Int = current
 
     fun lastWatchedIndex(): Int = lastWatched

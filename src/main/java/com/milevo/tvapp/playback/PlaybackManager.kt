@@ -138,11 +138,15 @@ class PlaybackManager(
 
     /**
      * Loads the user's channel list once, in its order and without removed or locked channels;
-     * with nothing playing, the first channel then plays.
+     * with nothing playing, the first channel then plays. Another user's start (the session of the
+     * one before ended) first drops what played and the list of that session.
      */
     fun loadChannels() {
         val source = channelListSource ?: return
+        val userId = if (::userProvider.isInitialized) userProvider.currentUser().id else null
+        if (channelsUserId != null && userId != channelsUserId) endSession()
         if (channelNavigator.channels().isNotEmpty()) return
+        channelsUserId = userId
         compositeDisposable.add(
             source(false)
                 .map { items -> items.filter { !it.isRemoved && !it.isLocked }.sortedBy { it.order }.map { it.channel } }
@@ -268,10 +272,28 @@ class PlaybackManager(
         onEventStarted(channel)
     }
 
+    /** The user whose channel list the navigator holds. */
+    private var channelsUserId: String? = null
+
+    /** How many parental checks were asked for before this session. */
+    private var sessionStartRequests = 0
+
+    /** The session ended: what plays, the channel list and what waits to play go with it. */
+    private fun endSession() {
+        release()
+        channelNavigator.clear()
+        requestedChannel = null
+        pendingChannel = null
+        pendingEvent = null
+        eventRepository.event = null
+        // a check asked for in the session before no longer counts
+        sessionStartRequests = ++accessRequests
+    }
+
     fun onChannelsUpdated() {
         val playing = playingChannel()
         // A channel or event already asked for (a deep link's) is not overtaken by the first channel.
-        if (playing == null && playbackControl == null && accessRequests == 0) {
+        if (playing == null && playbackControl == null && accessRequests == sessionStartRequests) {
             channelNavigator.channelAt(0)?.let { playChannel(it) }
         }
     }

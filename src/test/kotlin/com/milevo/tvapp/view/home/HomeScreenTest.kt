@@ -33,6 +33,16 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Looper
+import androidx.core.view.descendants
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ImageCardView
+import androidx.leanback.widget.ListRowPresenter
+import app.actions.ActionOption
+import app.actions.ChoiceDialog
+import guide.GuidePage
+import java.time.Duration
+import placeholder.PlaceholderFragment
 import org.junit.runner.RunWith
 import platform.DefaultPlatformProvider
 import org.robolectric.RobolectricTestRunner
@@ -59,6 +69,20 @@ class HomeScreenTest {
     }
 
     private fun ListRow.items() = (0 until adapter.size()).map { adapter.get(it) }
+
+    /** The cards [page]'s grid lays out once it shows at least [count], by their titles. */
+    private fun AppUnderTest.shownCards(page: RowsSupportFragment, count: Int = 1): Map<String, ImageCardView> = checkNotNull(awaitMain {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        page.verticalGridView?.descendants?.filterIsInstance<ImageCardView>()?.associateBy { it.titleText.toString() }?.takeIf { it.size >= count }
+    })
+
+    /** Moves the selection to the card of [item] in [page]'s row [row] and holds OK on it: the menu that opens. */
+    private fun AppUnderTest.longPress(page: RowsPage, row: Int, item: Int): ChoiceDialog {
+        page.setSelectedPosition(row, false, ListRowPresenter.SelectItemViewHolderTask(item))
+        val title = ((page.loadedRows[row] as ListRow).adapter.get(item) as Event).title
+        checkNotNull(awaitMain { shownCards(page)[title]?.takeIf { it.isLongClickable } }).performLongClick()
+        return checkNotNull(awaitMain { page.eventActionsManager.actionState?.dialog?.takeIf { it.isShowing } })
+    }
 
     @Test
     fun aLostNetworkOpensTheDisconnectedNoticeOverHomeAndItsOkClosesIt() = AppUnderTest().use { app ->
@@ -154,6 +178,10 @@ class HomeScreenTest {
         assertEquals(Pair(app.application.getString(R.string.category_pending_recording), listOf(pending)), rows[2])
         assertEquals(Pair("Cine", listOf(recorded)), rows[3])
         assertEquals(4, rows.size)
+
+        // the grid shows the recordings' cards; holding OK on the pending one offers to cancel it
+        assertTrue(app.shownCards(page).isNotEmpty())
+        assertTrue(ActionOption.CancelRecording in app.longPress(page, 2, 0).options)
     }
 
     @Test
@@ -221,13 +249,50 @@ class HomeScreenTest {
         val home = app.startHome()
         val page = menuPage(app, home, MenuEntryType.MOVIES)
         val film = (page.loadedRows[1] as ListRow).items().first() as Event
-        page.choose(film)
+        // the grid shows the film's card; OK on it opens the film's details
+        checkNotNull(app.shownCards(page)[film.title]).performClick()
         val title = app.awaitMain {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             home.supportFragmentManager.findFragmentByTag(details.DetailsFragment.TAG)?.view?.findViewById<TextView>(R.id.titleTV)
                 ?.text?.toString()?.takeIf { it.isNotEmpty() }
         }
         assertEquals(film.rowTitle(), title)
+    }
+
+    @Test
+    fun theAppsPageShowsTheStandInsAppsAndAChosenOneStarts() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.APPS) } })
+        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.APPS), false)
+        val page = checkNotNull(app.awaitMain { menu.currentPage as? PlaceholderFragment })
+
+        // the featured apps, then a row per category
+        val cards = app.shownCards(page, 3)
+        assertEquals(listOf(home.getString(R.string.apps_featured), "Video", "Musica"), page.loadedRows.map { it.headerItem.name })
+        assertEquals(setOf("Video Tube", "Films Plus", "Radio Live"), cards.keys)
+        val films = android.content.ComponentName("org.example.films", "org.example.films.Main")
+        shadowOf(app.application.packageManager).apply {
+            addActivityIfNotPresent(films)
+            addIntentFilterForActivity(films, android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply {
+                addCategory(android.content.Intent.CATEGORY_LEANBACK_LAUNCHER)
+            })
+        }
+        cards.getValue("Films Plus").performClick()
+        assertEquals(films, shadowOf(app.application).nextStartedActivity?.component)
+    }
+
+    @Test
+    fun holdingOkOnAGuideProgrammeOpensItsMenu() = AppUnderTest().use { app ->
+        val home = app.startHome()
+        val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.GUIDE) } })
+        menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.GUIDE), false)
+        val page = checkNotNull(app.loadedPage<GuidePage>(menu))
+        val programme = (page.loadedRows.first() as ListRow).items().first() as Event
+
+        val actions = app.longPress(page, 0, 0)
+
+        assertEquals(programme, page.eventActionsManager.actionState?.event)
+        assertTrue(ActionOption.Watch in actions.options)
     }
 
     @Test

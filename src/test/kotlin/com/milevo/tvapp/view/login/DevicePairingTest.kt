@@ -67,6 +67,10 @@ class DevicePairingTest {
         assertEquals(204, pair(code, "ana@example.org", "ana-secret"))
         home = restartedHome(login)
         assertEquals("u-ana", app.component.userStateProvider.get().currentUser().id)
+        // Luis's session went with his logout: the player lists Ana's channels and plays her first one
+        val player = app.awaitMain { home.player()?.playbackManager?.takeIf { it.channelManager.channels().size > 1 } }
+        assertEquals(listOf("ch-noticias24", "ch-cine-clasico", "ch-deporte1"), player?.channelManager?.channels()?.map { it.id })
+        assertEquals("ch-noticias24", app.awaitMain { player?.playingChannel()?.id })
     }
 
     private inline fun <reified A : Activity> start(intent: Intent?): A {

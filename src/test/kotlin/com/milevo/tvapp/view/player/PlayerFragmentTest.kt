@@ -442,8 +442,13 @@ class PlayerFragmentTest {
             assertEquals(View.VISIBLE, episodes.visibility)
             assertEquals(overlay.getString(R.string.next_episode_ui_episodes, episode.seasonNumber.toString()), episodes.text.toString())
             button.performClick()
-            // The next episode plays (on its channel, when it airs now).
+            // The next episode plays (on its channel, when it airs now), and the overlay names it.
             checkNotNull(app.awaitMain { player.playbackManager.currentEvent()?.takeIf { it.id == next.id } })
+            val named = String.format(overlay.getString(R.string.format_season_episode), next.seasonNumber, next.episodeNumber)
+            checkNotNull(app.awaitMain {
+                (player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG) as? PilotoFragment)?.view
+                    ?.findViewById<TextView>(R.id.currentShowTV)?.text?.toString()?.takeIf { named in it }
+            })
         }
     }
 
