@@ -28,15 +28,16 @@ class ChannelOrderingViewModel(
         )
     }
 
-    /** Moves the channel at from to the position to; the list shown stays as it was when the save fails. */
+    /** Moves the channel at from to the position to and shows it there; the list shown goes back when the save fails. */
     fun move(from: Int, to: Int) {
         val current = channels.value ?: return
         if (from == to || from !in current.indices || to !in current.indices) return
         val moved = current.toMutableList().apply { add(to, removeAt(from)) }
             .mapIndexed { position, item -> item.copy(order = position) }
+        channels.value = moved
         addDisposable(
             channelRepository.saveUserChannelList(moved).applySchedulers(scheduler)
-                .subscribeBy(::showError) { onSaved(moved) }
+                .subscribeBy({ channels.value = current; showError(it) }) { onSaved(moved) }
         )
     }
 

@@ -283,7 +283,7 @@ class ShowsViewModel(
         })
     }
 
-    // leftout (issue 27): a channel's own actions (eventactions.ChannelSelectionHandler)
+    // A channel's own actions (eventactions.ChannelSelectionHandler)
     /**
      * The actions of the channel known as [channelKey]: [event]'s details when one is given; a
      * channel without an event has no options to list, so nothing opens. [onDone] runs either way.

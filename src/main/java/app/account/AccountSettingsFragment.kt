@@ -33,7 +33,7 @@ class AccountSettingsFragment : SettingsTextSection(R.string.config_subscription
         showLines(*plans.map { getString(R.string.account_settings_plan, it.title ?: it.name) }.toTypedArray())
     }
 
-    // leftout (issue 27): player.ui.ClickRouter's own case 10 (the router's library half can't compile)
+    // player.ui.ClickRouter's own case 10 (the router's library half can't compile)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = super.onCreateView(inflater, container, savedInstanceState) as LinearLayout
         root.addView(Button(root.context).apply {

@@ -1078,13 +1078,11 @@ public final class AppComponent implements c_2 {
         return stringProvider();
     }
 
-    // playback (session 4)
     /** Opens other apps (the overlay's event actions). */
     public app.launcher.AppLauncher appLauncher() {
         return new app.launcher.AppLauncher(context);
     }
 
-    // rows (session 4)
     /** The dependencies of the home rows screens (MoreContentFragment, BrabeMexFragment, ...). */
     public void inject(app.home.sections.MainRowsFragment fragment) {
         fragment.globalViewModelFactory = globalViewModelFactoryProvider.get();
@@ -1100,7 +1098,6 @@ public final class AppComponent implements c_2 {
         fragment.leanbackCardPresenterProvider = leanbackCardPresenterProvider();
     }
 
-    // settings (session 4)
     /** The settings grid's dependencies, with a registry that also makes its SettingsCardPresenter. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void inject(app.settings.SettingsFragment fragment) {
@@ -1119,14 +1116,12 @@ public final class AppComponent implements c_2 {
         fragment.defaultCardPresenter = new cards.DefaultCardPresenter();
     }
 
-    // series (session 5)
     /** The corner sections' source (CornerRowsViewModel). */
     public app.home.HomeSectionsRepository homeSectionsRepository() {
         return new app.home.HomeSectionsRepository(contentRepositoryProvider.get(), deviceSpecProviderProvider.get(),
                 (MediaInfoRepository) metadataRepositoryFactory.get(), accountApiProvider.get(), secondaryApiProvider.get());
     }
 
-    // chapters (session 5)
     /** The chapters screen's dependencies; its episode cards are the grid's cards. */
     public void inject(app.chapters.EventChaptersFragment fragment) {
         fragment.globalViewModelFactory = globalViewModelFactoryProvider.get();

@@ -538,7 +538,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         parentFragmentManager.popBackStack("PilotoFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    // leftout (issue 27): player.ui.ActionClickRouter's own case (the router's library half can't compile)
+    // player.ui.ActionClickRouter's own case (the router's library half can't compile)
     /** The programme chosen in the overlay: the one it shows. */
     fun getSelectedEvent(): Event? = getCurrentEvent()
 

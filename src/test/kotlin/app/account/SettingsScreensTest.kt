@@ -27,7 +27,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import com.milevo.android.data.entity.channel.UserChannelListItemEntity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -249,17 +248,12 @@ class SettingsScreensTest {
         val before = app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it.size > 2 } }!!
 
         val expected = listOf(before[2], before[0], before[1]) + before.drop(3)
-        // Save at once: as soon as the move shows the new order
         val save = itemView(ordering.requireView(), ordering.getString(R.string.channel_ordering_save))!!
-        ordering.viewModel.channels.observeForever(object : androidx.lifecycle.Observer<List<UserChannelListItemEntity>> {
-            override fun onChanged(value: List<UserChannelListItemEntity>) {
-                if (value.map { it.name } != expected) return
-                ordering.viewModel.channels.removeObserver(this)
-                save.performClick()
-            }
-        })
         itemView(ordering.requireView(), "3. ")!!.performClick()
         itemView(ordering.requireView(), "1. ")!!.performClick()
+        // the drop shows the new order at once, and Save in the same turn, before the move's own save answers, sends it
+        assertEquals(expected, ordering.viewModel.channels.value?.map { it.name })
+        save.performClick()
 
         app.awaitMain { section.childFragmentManager.fragments.none { it is ChannelOrderingSection }.takeIf { it } }!!
         assertEquals(expected, app.awaitMain { storedChannelList().takeIf { it == expected } })
@@ -270,7 +264,16 @@ class SettingsScreensTest {
         assertEquals(zapped, app.awaitMain { playback.channelManager.channels().map { it.name }.takeIf { it == zapped } })
     }
 
-    // player (session 6)
+    @Test
+    fun aMoveTheBackendCannotSaveShowsTheFormerOrderAgain() {
+        val ordering = open(app.startHome(), ChannelOrderingSection())
+        val before = app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it.size > 2 } }!!
+        app.backend.close()
+        itemView(ordering.requireView(), "3. ")!!.performClick()
+        itemView(ordering.requireView(), "1. ")!!.performClick()
+        assertEquals(before, app.awaitMain { ordering.viewModel.channels.value?.map { it.name }?.takeIf { it == before } })
+    }
+
     /** From home with the menu: the player's first channel plays, back leaves the player full screen. */
     private fun fullScreen(home: HomeActivity) {
         app.awaitMain { home.player()?.playbackManager?.playbackControl }!!

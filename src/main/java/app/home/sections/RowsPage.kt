@@ -18,6 +18,7 @@ import app.launcher.AppLauncher
 import app.rx.applySchedulers
 import base.BaseActivity
 import com.milevo.android.data.model.Event
+import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.home.HomeActivity
 import eventactions.EventActionsFragmentPresenter
 import eventactions.ShowsViewModel
@@ -59,7 +60,7 @@ abstract class RowsPage : RowsSupportFragment(), HostFragment.Page {
         eventActionsManager = EventActionsFragmentPresenter(
             this, requireActivity().supportFragmentManager, shows, Location.ShowsTracking(javaClass.simpleName),
             c.commonProvider.get(), c.playerStateProvider.get(), c.b(), c.userStateProvider.get(),
-            c.tvAdManagerProvider.get(), AppLauncher(requireActivity()), HomeActivity.CONTENT_ID, c.deviceInfoProvider.get()
+            c.tvAdManagerProvider.get(), AppLauncher(requireActivity()), R.id.main_fragment_dock, c.deviceInfoProvider.get()
         )
         // A long press of OK on the selected card of an event opens the event's menu.
         onItemViewSelectedListener = OnItemViewSelectedListener { card, item, _, _ ->

@@ -203,7 +203,6 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         }
     }
 
-    // chapters (session 5)
     /** The presenters of the cards [onContentLoaded] shows; set with the screen's injection. */
     var cardPresenters: PresenterSelector? = null
 

@@ -461,7 +461,6 @@ class PlaybackManager(
         private const val TAG = "PlaybackManager"
     }
 
-    // playfix (session 5)
     /** Event waiting for the parental PIN; [pendingChannel] is its channel. */
     var pendingEvent: Event? = null
         private set
@@ -482,7 +481,6 @@ class PlaybackManager(
         startEvent(event, channel)
     }
 
-    // player (session 6)
     /**
      * An event plays on [channel]: the channel is the one playing (the overlay names it and opens),
      * and a PIN asked for before it is no longer pending (its screen goes).
@@ -495,7 +493,7 @@ class PlaybackManager(
         status.onNext(Status.Playing(channel))
     }
 
-    // leftout (issue 27): the members the manager's action handler (app.playback.PlaybackActionHandler)
+    // The members the manager's action handler (app.playback.PlaybackActionHandler)
     // reads and calls; it handles every action posted to [actions].
     /** The texts of the failures shown; the graph's manager has the app's localized ones. */
     var stringProvider: providers.StringProvider = object : providers.StringProvider {

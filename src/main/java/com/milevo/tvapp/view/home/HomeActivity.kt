@@ -126,7 +126,7 @@ class HomeActivity : BaseActivity() {
 
     private val actionsDisposables = CompositeDisposable()
 
-    // disconnected (session 6): a lost network opens the disconnected notice while home is open
+    // A lost network opens the disconnected notice while home is open
     init {
         lifecycle.addObserver(com.milevo.tvapp.view.disconnected.DisconnectedStarter(this))
     }
@@ -190,7 +190,6 @@ class HomeActivity : BaseActivity() {
             .commit()
     }
 
-    // rows (session 4)
     /**
      * The dock the rows screens open details and other screens in (R.id.main_fragment_dock), over
      * the home screen.
@@ -203,7 +202,6 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    // playerhome (session 4)
     /** Back from the full-screen player brings the menu back. */
     private val backToMenu = onBackPressedDispatcher.addCallback(this, false) {
         homeActivityCoordinator.handle(EventActionsPresenter.Action.Home)
@@ -228,7 +226,6 @@ class HomeActivity : BaseActivity() {
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent): Boolean =
         shownKeyHandler()?.onKeyLongPress(keyCode, event) == true || super.onKeyLongPress(keyCode, event)
 
-    // zap, search (session 5)
     /**
      * A channel key on the full-screen player zaps to the next or previous channel of the list, and a
      * digit goes to the overlay's dial (opening the overlay); the remote's search key is followed
@@ -263,7 +260,6 @@ class HomeActivity : BaseActivity() {
 
     private val searchTag = "AdvancedSearchFragment"
 
-    // dial (session 5)
     /** A channel chosen on a home page (the live page's dial list, a channel slider) plays full screen. */
     init {
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -278,7 +274,6 @@ class HomeActivity : BaseActivity() {
         })
     }
 
-    // player keys (session 6)
     /** The player controls' state: the apps bound to keys of the remote. */
     private val playerControls: qg.PlayerControlsViewModel by lazy {
         ViewModelProvider(this, (component() as AppComponent).viewModelFactoryProvider.get())[qg.PlayerControlsViewModel::class.java]

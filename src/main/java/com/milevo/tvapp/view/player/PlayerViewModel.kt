@@ -73,7 +73,6 @@ class PlayerViewModel(
         )
     }
 
-    // fingerprint (session 6)
     /**
      * The user's anti-piracy code, as the backend keeps it in the user's data, shows over the
      * picture while content plays; when nothing plays (idle, PIN asked, failure) it is hidden. A
@@ -100,7 +99,7 @@ class PlayerViewModel(
     private fun fingerprintCode(): String =
         streamUrlResolver.userRepository.getUserData(userProvider.currentUser().id, FINGERPRINT_KEY).toString()
 
-    // leftout (issue 27): the manager's error outputs (a licence refusal's text) and the retry of a
+    // The manager's error outputs (a licence refusal's text) and the retry of a
     // failure that may be retried (ErrorHandlerLambda).
     init {
         addDisposable(

@@ -282,8 +282,9 @@ class HomeScreenTest {
     }
 
     @Test
-    fun holdingOkOnAGuideProgrammeOpensItsMenu() = AppUnderTest().use { app ->
+    fun holdingOkOnAGuideProgrammeOpensItsMenuWhoseDetailsOpenOverHome() = AppUnderTest().use { app ->
         val home = app.startHome()
+        val live = checkNotNull(app.awaitMain { home.player()?.playbackManager?.playbackControl })
         val menu = checkNotNull(app.awaitMain { home.homeMenu()?.takeIf { it.entries().contains(MenuEntryType.GUIDE) } })
         menu.setSelectedPosition(menu.entries().indexOf(MenuEntryType.GUIDE), false)
         val page = checkNotNull(app.loadedPage<GuidePage>(menu))
@@ -293,6 +294,15 @@ class HomeScreenTest {
 
         assertEquals(programme, page.eventActionsManager.actionState?.event)
         assertTrue(ActionOption.Watch in actions.options)
+        // Details opens in the dock over home: the menu stays and the live channel plays on under it
+        actions.choose(ActionOption.Details)
+        val details = checkNotNull(app.awaitMain { home.supportFragmentManager.findFragmentByTag(details.DetailsFragment.TAG)?.takeIf { it.isResumed } })
+        assertEquals(R.id.main_fragment_dock, details.id)
+        assertSame(menu, home.homeMenu())
+        assertSame(live, home.player()?.playbackManager?.playbackControl)
+        // back closes the details, and the menu opens another page with its cards
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(app.shownCards(menuPage(app, home, MenuEntryType.MOVIES)).isNotEmpty())
     }
 
     @Test

@@ -353,7 +353,6 @@ class PlayerFragmentTest {
         }
     }
 
-    // player keys (session 6)
     /** The stand-in serves no media, so no player reports ready by itself: the test reports it for [control]. */
     private fun reportReady(control: app.playback2.PlaybackControl) {
         val onReady = app.playback2.PlaybackManager2::class.java.getDeclaredMethod("onReady")

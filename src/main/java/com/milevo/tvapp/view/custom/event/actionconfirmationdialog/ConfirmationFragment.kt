@@ -75,7 +75,7 @@ class ConfirmationFragment : DialogFragment() {
             it.acceptText = acceptText
         }
 
-        // leftout (issue 27): the form app.playback.PlanSuccessDialogAction builds with
+        // The form app.playback.PlanSuccessDialogAction builds with
         @StringRes
         private var acceptText: Int = R.string.accept
 
