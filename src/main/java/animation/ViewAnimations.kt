@@ -9,7 +9,10 @@ import android.view.View
 fun View.animateVisibility(visible: Boolean, onEnd: (() -> Unit)? = null) {
     animate().cancel()
     if (visible) visibility = View.VISIBLE
-    animate().alpha(if (visible) 1f else 0f).setDuration(FADE_MS).withEndAction { onEnd?.invoke() }.start()
+    animate().alpha(if (visible) 1f else 0f).setDuration(FADE_MS).withEndAction {
+        if (!visible) visibility = View.INVISIBLE
+        onEnd?.invoke()
+    }.start()
 }
 
 private const val FADE_MS = 200L
