@@ -103,8 +103,8 @@ class AccountFragment : Fragment(), ChildSection {
         val versionAppTV: TextView = requireChild(R.id.versionAppTV)
         val versionAppValueTV: TextView = requireChild(R.id.versionAppValueTV)
 
-        // _binding is set only here and then read with !! by onViewCreated and ConfigHelpLambda,
-        // so those must run after this.
+        // _binding is set here and cleared in onDestroyView; it is read with !! by onViewCreated
+        // and ConfigHelpLambda, so those must run after this.
         _binding = FragmentAccountBinding(
             rootView as ConstraintLayout,
             carrierNameTV,
@@ -139,6 +139,7 @@ class AccountFragment : Fragment(), ChildSection {
 
     override fun onDestroyView() {
         progressBarManager.hide()
+        _binding = null
         super.onDestroyView()
     }
 

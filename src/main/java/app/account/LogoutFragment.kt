@@ -117,6 +117,11 @@ class LogoutFragment : Fragment(), ChildSection {
 
     }
 
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
     override fun getRowsAdapter(): BrowseSupportFragment.MainFragmentAdapter<*> = BrowseSupportFragment.MainFragmentAdapter(this)
 
     override fun isSectionEnabled() = true
