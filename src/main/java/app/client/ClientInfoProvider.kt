@@ -12,6 +12,7 @@ import platform.PlatformProvider
 import app.preferences.PreferenceStore
 import com.milevo.android.data.model.Service
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -45,7 +46,7 @@ class ClientInfoProvider(
         val c = if (device == "S2000" && DeviceModels.isFirstGen() && Build.VERSION.SDK_INT >= 31 &&
             DeviceIdentity.cachedId == null
         ) {
-            Completable.fromAction { DeviceIdentity.fetchId(context) }
+            Completable.fromAction { DeviceIdentity.fetchId(context) }.subscribeOn(Schedulers.io())
         } else {
             Completable.complete()
         }
