@@ -572,9 +572,10 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
         builder.addMigration(UsersDatabase.MIGRATION_39);
         builder.addMigration(UsersDatabase.MIGRATION_40);
         UsersDatabase usersDatabase = (UsersDatabase) builder.build();
+        Cursor cursor = null;
         try {
             // Rows are read through the writable database, which runs any pending migrations.
-            Cursor cursor = usersDatabase.getOpenHelper().getWritableDatabase().query(new SimpleQuery());
+            cursor = usersDatabase.getOpenHelper().getWritableDatabase().query(new SimpleQuery());
             SecureAccessEntity secureAccessEntity = null;
             if (cursor.getCount() > 0) {
                 // If several rows exist, the last one wins.
@@ -593,6 +594,7 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
                     secureAccessEntity = new SecureAccessEntity(string, string2, string3);
                 }
                 // The database is closed before every emitter signal, including the error paths.
+                cursor.close();
                 usersDatabase.close();
                 if (secureAccessEntity != null) {
                     emitter.onSuccess(secureAccessEntity);
@@ -602,11 +604,15 @@ public final class CallbackDispatcher implements ListenerSet.Event, PlaybackQueu
                     return;
                 }
             }
+            cursor.close();
             usersDatabase.close();
             // An empty result is reported as a dedicated error rather than as a null success.
             MigrationHelper.TokenInUserDatabaseDoesNotExist tokenInUserDatabaseDoesNotExist = new MigrationHelper.TokenInUserDatabaseDoesNotExist();
             emitter.onError(tokenInUserDatabaseDoesNotExist);
         } catch (Throwable th) {
+            if (cursor != null) {
+                cursor.close();
+            }
             usersDatabase.close();
             emitter.onError(th);
         }
