@@ -33,7 +33,7 @@ open class ErrorViewFragment : ErrorSupportFragment() {
         binding = ErrorViewBinding.bind(view)
         binding!!.apply {
             // Only connection errors show the warning icon.
-            imageDrawable = if (errorViewConfig.errorType == ErrorViewConfig.ErrorType.ConnectionError) ContextCompat.getDrawable(requireContext(), R.drawable.warning) else null
+            imageDrawable = if (errorViewConfig.errorType is ErrorViewConfig.ErrorType.ConnectionError) ContextCompat.getDrawable(requireContext(), R.drawable.warning) else null
             this@ErrorViewFragment.message = errorViewConfig.message
 
             // The first link found in the message is shown as a QR code
