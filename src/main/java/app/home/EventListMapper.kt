@@ -24,11 +24,11 @@ class EventListMapper(private val channels: List<ChannelEntity>) :
     }
 
     /**
-     * Non-negative positions return the channel list; negative ones return an empty list.
+     * Every position returns an empty list.
      */
     override fun getCues(position: Long): List<androidx.media3.common.text.Cue> {
         @Suppress("UNCHECKED_CAST")
-        return if (position >= 0) channels as List<androidx.media3.common.text.Cue> else emptyList()
+        return emptyList()
     }
 
     override fun getEventTimeCount(): Int {
