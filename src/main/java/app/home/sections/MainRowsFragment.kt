@@ -114,9 +114,9 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
      */
     fun removeEmptyRows() {
         run {
-            var i = 0
             val h = rowsAdapter.size()
-            while (i < h) {
+            var i = h - 1
+            while (i >= 0) {
                 val row = rowsAdapter.get(i)
                 val isEmpty = if (row is CardListRow) {
                     (row.adapter as ArrayObjectAdapter).isEmptyRow
@@ -124,7 +124,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
                     row is ArrayObjectAdapter && row.isEmptyRow
                 }
                 if (isEmpty) getRootAdapter().remove(row)
-                i++
+                i--
             }
         }
     }
@@ -187,12 +187,17 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
                         adapter = (rowsAdapter.get(i) as CardListRow).adapter as ArrayObjectAdapter
                         adapterInfo = adapter
                     } else {
-                        adapterInfo = rowsAdapter as ArrayObjectAdapter
+                        val row = rowsAdapter.get(i)
+                        if (row !is ArrayObjectAdapter) {
+                            i++
+                            continue@rowsLoop
+                        }
+                        adapterInfo = row
                     }
                     var j = 0
                     val count = adapterInfo.size()
                     while (j < count) {
-                        if ((adapterInfo.get(j) as Event) == event) {
+                        if (adapterInfo.get(j) == event) {
                             adapterInfo.remove(adapterInfo.get(j))
                             break@rowsLoop
                         }
