@@ -255,8 +255,7 @@ internal class SingleAdFragment : Fragment() {
 
     private inner class PlayerErrorListener : Player.Listener {
         override fun onPlayerError(error: PlaybackException) {
-            releasePlayer(false)
-            listener?.onAdError()
+            releasePlayer(true)
         }
     }
 }
