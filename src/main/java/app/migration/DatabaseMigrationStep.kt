@@ -23,10 +23,10 @@ import io.reactivex.rxjava3.functions.Function
 
             // One deletion per name in helper.databaseNames, with DeleteDbErrorLogger attached to
             // the whole group.
-            val deleteDatabasesCompletable: io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.merge(
+            val deleteDatabasesCompletable: io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.mergeDelayError(
                     helper.databaseNames
                             .map { dbName ->
-                                io.reactivex.rxjava3.core.Completable.defer { helper.deleteDatabase(dbName) }.onErrorComplete()
+                                io.reactivex.rxjava3.core.Completable.defer { helper.deleteDatabase(dbName) }
                             }
             ).doOnError(DeleteDbErrorLogger(helper))
 
