@@ -378,6 +378,9 @@ class LivePlaybackControl(
                         events.onNext(PlaybackEvent.Status.Progress(buildState()))
                     } else {
                         logger.log(TAG, "Event sourceId [${event.sourceId}] and Channel.id [${channel.id}] don't match'", Logger.LogLevel.WARN)
+
+                        // The end signal was consumed above only when the current event is real; keep it for the next event.
+                        if (currentEvent != null && currentEvent?.kind != Event.Kind.FakeEvent) notified.set(true)
                     }
                 }
             }
