@@ -108,9 +108,9 @@ class LivePlaybackControl(
     override fun togglePlayPause() {
         if (timeshifted) {
             if (trickmodes.isIdle) {
-                player.setPlayWhenReady(!player.isPlaying())
+                player.setPlayWhenReady(!player.getPlayWhenReady())
 
-                events.onNext(if (!player.isPlaying()) PlaybackEvent.Status.PlayState(PlayerState.PausedState) else PlaybackEvent.Status.PlayState(PlayerState.EndedState))
+                events.onNext(if (!player.getPlayWhenReady()) PlaybackEvent.Status.PlayState(PlayerState.PausedState) else PlaybackEvent.Status.PlayState(PlayerState.EndedState))
             } else {
                 trickmodes.commitSeek()
             }

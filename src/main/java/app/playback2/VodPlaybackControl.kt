@@ -262,6 +262,8 @@ class VodPlaybackControl(
         // Fired after channel, event and content-type options are applied, so init carries them.
         NPAWHelper.videoAdapter?.fireInit(LinkedHashMap())
 
+        chapters = event.chapters()
+
         if (chapters != null) {
             resolveNextEvent(chapters!!)
         } else {
@@ -282,8 +284,6 @@ class VodPlaybackControl(
                 )
             }
         }
-
-        chapters = event.chapters()
     }
 
     override fun release() {
@@ -306,9 +306,9 @@ class VodPlaybackControl(
     override fun togglePlayPause() {
         // While a seek is pending, the button commits the seek instead of toggling play/pause.
         if (sessionTracker.isIdle) {
-            player.setPlayWhenReady(!player.isPlaying())
+            player.setPlayWhenReady(!player.getPlayWhenReady())
             subject.onNext(
-                if (player.isPlaying()) PlaybackEvent.Status.PlaybackStateChanged(PlayerStatus.Playing)
+                if (player.getPlayWhenReady()) PlaybackEvent.Status.PlaybackStateChanged(PlayerStatus.Playing)
                 else PlaybackEvent.Status.PlaybackStateChanged(PlayerStatus.Paused)
             )
         } else {
@@ -347,9 +347,9 @@ class VodPlaybackControl(
     }
 
     fun isNextEpisodeNear(): Boolean {
-        // Near means at most 30 s buffered ahead of the position, with no seek pending. For
-        // example, buffered 590000 minus position 565000 is 25000, so it is near.
-        return currentNextEvent != null && sessionTracker.isIdle && player.getBufferedPosition() - player.getCurrentPosition() <= 30000L
+        // Near means at most 30 s left before the end of the duration, with no seek pending. For
+        // example, duration 590000 minus position 565000 is 25000, so it is near.
+        return currentNextEvent != null && sessionTracker.isIdle && player.getDuration() - player.getCurrentPosition() <= 30000L
     }
 
     override fun setBuffering(isBuffering: Boolean) {

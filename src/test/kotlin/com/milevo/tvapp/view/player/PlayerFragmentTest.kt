@@ -374,6 +374,9 @@ class PlayerFragmentTest {
             exo().seekTo(60_000L)
             press(home, KeyEvent.KEYCODE_MEDIA_REWIND)
             assertEquals(50_000L, exo().currentPosition)
+            // Play/pause pauses it while it buffers.
+            press(home, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+            assertFalse(exo().playWhenReady)
             // The overlay's subtitle key opens the choice of tracks.
             checkNotNull(app.awaitMain { player.childFragmentManager.findFragmentByTag(PlayerCoordinator.PILOTO_TAG)?.view })
             press(home, KeyEvent.KEYCODE_CAPTIONS)
