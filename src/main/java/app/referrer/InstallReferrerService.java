@@ -42,7 +42,7 @@ public interface InstallReferrerService extends IInterface {
                     this.remote.transact(1, request, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
                     reply.readException();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | RemoteException e) {
                     reply.recycle();
                     throw e;
                 } finally {
