@@ -56,7 +56,7 @@ class SeekBarThumbDrawable(context: Context, info: SeekBarInfo) : Drawable() {
         canvas.drawText(text, textX, textY.toFloat(), paint)
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
         // Nothing to do to set alpha
