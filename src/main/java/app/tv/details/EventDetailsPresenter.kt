@@ -62,6 +62,8 @@ class EventDetailsPresenter(
      */
     lateinit var binding: DetailsRowBinding
 
+    private var iconWrapperMarginStart = 0
+
     init {
         headerPresenter = null
     }
@@ -262,10 +264,12 @@ class EventDetailsPresenter(
 
         dateInfoTV.setText(dateInfo)
 
-        // With no date text, the icon wrapper's start margin is set to zero. Nothing in this
-        // method restores it for a later bind.
+        // With no date text, the icon wrapper's start margin is set to zero. Otherwise the start
+        // margin from the layout is restored.
         if (binding.dateInfoTV.getText().isNullOrEmpty()) {
             (binding.eventInfoIconWrapper.getLayoutParams() as ConstraintLayout.LayoutParams).setMarginStart(0)
+        } else {
+            (binding.eventInfoIconWrapper.getLayoutParams() as ConstraintLayout.LayoutParams).setMarginStart(iconWrapperMarginStart)
         }
 
         val originalTitleTV = binding.originalTitleTV
@@ -363,6 +367,8 @@ class EventDetailsPresenter(
                 view,
                 R.id.eventInfoIconWrapper
             )
+        iconWrapperMarginStart =
+            (requiredEventInfoIconWrapper.getLayoutParams() as ConstraintLayout.LayoutParams).getMarginStart()
         val infoLongPressTV =
             ViewBinder.findChildView(view, R.id.infoLongPressTV) as TextView?
         val requiredInfoLongPressTV = infoLongPressTV
@@ -507,6 +513,7 @@ class EventDetailsPresenter(
             view.setVisibility(8)
         } else {
             view.setText(Html.fromHtml(String.format("<b>%s</b>: %s", stringProvider.getString(labelRes), desc), 0))
+            view.setVisibility(0)
         }
     }
 
@@ -532,8 +539,8 @@ class EventDetailsPresenter(
         init {
             // Splits the text word by word into pages that fit within maxLines lines of pageWidth
             val pagesAux = mutableListOf<String>()
-            // Line breaks are removed so the width measurement treats the plot as one run of text.
-            val singleLine = text.replace("\n", "")
+            // Line breaks become spaces so the width measurement treats the plot as one run of text.
+            val singleLine = text.replace("\n", " ")
             val separator = " "
             val textAux = singleLine.split(separator)
             val combinedText = StringBuilder()
