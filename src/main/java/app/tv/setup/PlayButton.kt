@@ -12,6 +12,10 @@ class PlayButton(context: Context) : ActionButton(context) {
     var playing = true
         private set
 
+    init {
+        text = context.getText(buttonTextResource)
+    }
+
     /**
      * The base class sets text only at construction, so the label is refreshed here. true shows
      * play, false restart.
