@@ -37,7 +37,9 @@ class ChannelOrderingViewModel(
         channels.value = moved
         addDisposable(
             channelRepository.saveUserChannelList(moved).applySchedulers(scheduler)
-                .subscribeBy({ channels.value = current; showError(it) }) { onSaved(moved) }
+                .subscribeBy({ if (channels.value === moved) channels.value = current; showError(it) }) {
+                    if (channels.value === moved) onSaved(moved) else channelListUpdated()
+                }
         )
     }
 
