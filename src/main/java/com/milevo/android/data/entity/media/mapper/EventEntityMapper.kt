@@ -34,7 +34,7 @@ object EventEntityMapper {
             sourceId = entity.sourceId ?: entity.id ?: entity.title ?: throw SourceIdCannotBeNull(),
             startDate = entity.startDate,
             endDate = entity.endDate,
-            durationSeconds = entity.preciseDurationMinutes ?: entity.durationMillis.toDouble(),
+            durationSeconds = entity.preciseDurationMinutes?.let { it * 60 } ?: (entity.durationMillis.toDouble() / 1000.0),
             durationMinutes = entity.durationMinutes
                 ?: TimeUnit.MILLISECONDS.toMinutes(entity.durationMillis),
             directors = entity.directors,
