@@ -42,7 +42,8 @@ object SeriesEventEntityMapper {
                 ?: throw SourceIdCannotBeNull(),
             startDate = epgEventEntity.startDate,
             endDate = epgEventEntity.endDate,
-            durationSeconds = epgEventEntity.preciseDurationMinutes ?: epgEventEntity.durationMillis.toDouble(),
+            durationSeconds = epgEventEntity.preciseDurationMinutes?.let { it * 60 }
+                ?: epgEventEntity.durationMillis / 1000.0,
             durationMinutes = epgEventEntity.durationMinutes
                 ?: TimeUnit.MILLISECONDS.toMinutes(epgEventEntity.durationMillis),
             directors = epgEventEntity.directors,
