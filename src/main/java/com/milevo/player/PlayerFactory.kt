@@ -49,6 +49,7 @@ class PlayerFactory(
 ){
     var adViewGroup: ViewGroup? = null
     var adSession: AdPlaybackTracker.AdSession? = null
+    private var balancerSource: PlaybackSource? = null
 
     fun configureAdsTracking(
         mediaSourceFactory: DefaultMediaSourceFactory,
@@ -160,7 +161,7 @@ class PlayerFactory(
             setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
         }
 
-        val mediaSourceFactory = if(isAndroidTvPlayback(source)) {
+        val mediaSourceFactory = if(isAndroidTvPlayback(balancerSource ?: source)) {
             createMediaSourceFactory()
         } else {
             createDefaultMediaSourceFactory()
@@ -200,7 +201,12 @@ class PlayerFactory(
      * when it has one, else the channel's stream that goes back in time, with the channel's licence.
      */
     fun createPlayer(source: PlaybackSource.Event, adPresenter: ImaAdsLoader): ExoPlayer =
-        createPlayer(PlaybackSource.Channel(source.channel), false, adPresenter).also { player ->
+        (try {
+            balancerSource = source
+            createPlayer(PlaybackSource.Channel(source.channel), false, adPresenter)
+        } finally {
+            balancerSource = null
+        }).also { player ->
             val url = source.event.streamUrl ?: return@also
             player.setMediaItem(MediaItem.Builder().apply {
                 setUri(resolveUrlPlaceholders(url, source.channel))
