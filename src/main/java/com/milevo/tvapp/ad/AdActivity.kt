@@ -32,6 +32,10 @@ class AdActivity : BaseActivity() {
         }
     }
 
+    override fun onBackPressed() {
+        if (finished) super.onBackPressed() else onAdFinished()
+    }
+
     private fun onAdFinished() {
         if (finished) return
         finished = true

@@ -3,6 +3,7 @@ package com.milevo.tvapp.ad
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.KeyEvent
 import app.home.sections.SingleAdFragment
 import com.milevo.tvapp.AppUnderTest
 import com.milevo.tvapp.view.home.HomeActivity
@@ -54,6 +55,18 @@ class StartupAdTest {
         assertEquals(HomeActivity::class.java.name, home?.component?.className)
         assertTrue(adScreen.isFinishing)
         assertTrue("the ad tag reached IMA", fragment.adPlayer != null)
+    }
+
+    @Test
+    fun leavingTheStartupAdWithBackOpensHome() {
+        withAdServer()
+        val next = launchAs("token-luis-valid", "u-luis", "luis@example.org")
+        // Back arrives before the ad has started, so it is left before it ends.
+        val adScreen = Robolectric.buildActivity(AdActivity::class.java, next).create().visible().get()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { adScreen.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(adScreen).nextStartedActivity?.component?.className)
+        assertTrue(adScreen.isFinishing)
     }
 
     @Test
