@@ -70,7 +70,7 @@ class TvAdManager(
             is AdManager.Request.ByTag -> {
                 val tag = tagFor(request.tag)
                 when {
-                    !started -> synchronized(waiting) { waiting.add(request) }
+                    !started -> if (!synchronized(waiting) { !started && waiting.add(request) }) requestAd(request)
                     tag == null -> request.errorCallback(NoSuchElementException("no ad tag for ${request.tag}"))
                     !consentProvider.canShowAds() -> request.errorCallback(IllegalStateException("no ad consent"))
                     else -> {
