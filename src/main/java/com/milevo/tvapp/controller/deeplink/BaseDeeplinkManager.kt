@@ -71,7 +71,7 @@ abstract class BaseDeeplinkManager(
             }
             intent.isChannelDeeplink(context) -> {
                 // Takes the second path segment. For example, a path "/x/abc" gives "abc".
-                val channelCode = uri.pathSegments[1]
+                val channelCode = uri.pathSegments.getOrNull(1)
                 // Tracked before validation, so a blank code is still counted.
                 analyticsManager.trackEvent(
                         "deeplink",
@@ -88,7 +88,7 @@ abstract class BaseDeeplinkManager(
                 }
             }
             intent.isVodDeeplink(context) -> {
-                val eventId = uri.pathSegments[1]
+                val eventId = uri.pathSegments.getOrNull(1)
                 analyticsManager.trackEvent(
                         "deeplink",
                         mapOf(
