@@ -25,6 +25,7 @@ import com.milevo.android.data.model.MinimalSourceInfo
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import providers.UserProvider
@@ -153,8 +154,12 @@ class PlaybackManager(
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.mainThread())
                 .subscribe(ChannelListUpdateHandler(this), ::onChannelsFailed)
+                .also { channelsLoad = it }
         )
     }
+
+    /** The load of the channel list of the current session. */
+    private var channelsLoad: Disposable? = null
 
     fun attachView(view: View) {
         when (view) {
@@ -282,6 +287,8 @@ class PlaybackManager(
     private fun endSession() {
         release()
         channelNavigator.clear()
+        channelsLoad?.let { compositeDisposable.remove(it) }
+        channelsLoad = null
         requestedChannel = null
         pendingChannel = null
         pendingEvent = null
