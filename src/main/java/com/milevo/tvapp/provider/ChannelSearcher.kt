@@ -60,7 +60,7 @@ class ChannelSearcher(
         run channelsLoop@{
             channels.forEach { channel ->
                 // exact channel number query
-                if (TextUtils.isDigitsOnly(query) && channel.dial == query.toInt()) {
+                if (TextUtils.isDigitsOnly(query) && channel.dial == query.toIntOrNull()) {
                     matchingChannels.add(toSuggestion(channel))
                     // Channel matches stop at 20, whatever limit was asked for.
                     if (matchingChannels.size >= 20) {
