@@ -40,9 +40,9 @@ class MainActivityTVup : InjectableActivity() {
             finish()
             return
         } else {
-            // Resets the marker, so on SEI300T the next launch without force_restart is closed
-            // once again.
-            keyValuePairStorage.putLong("first_time_opened", -1)
+            // Keeps the marker set, so on SEI300T later launches without force_restart are not
+            // closed.
+            keyValuePairStorage.putLong("first_time_opened", 0)
         }
         // The consent platform starts with the app: the stored consent string reaches the ad tags,
         // and the account screen's privacy button opens the consent settings.
