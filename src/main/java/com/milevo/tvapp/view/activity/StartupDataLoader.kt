@@ -38,19 +38,21 @@ class StartupDataLoader(
         val login = viewModel.checkLoginUseCase.checkLogin(true, viewModel.deadManHandler.getState())
         val advertisementId = viewModel.advertisementIdProvider.fetchAdvertisingId()
 
-        // Checking whether today's events were last updated on a different day of the month,
-        // which is defined by Calendar.DAY_OF_MONTH
+        // Checking whether today's events were last updated on a different calendar day,
+        // which is defined by Calendar.YEAR and Calendar.DAY_OF_YEAR
         val shouldFetchEpg = run {
             val mExpectedDay =
                 viewModel.keyValuePairStorage.getLong("last_today_events_update", -1L)
 
             if (mExpectedDay != -1L) {
-                val currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                val now = Calendar.getInstance()
+                val currentDay = now.get(Calendar.DAY_OF_YEAR)
 
                 val calendar = Calendar.getInstance().apply { timeInMillis = mExpectedDay }
-                // Only the day of the month is compared. For example, a last update on 5 March and
-                // a launch on 5 April count as the same day, so no fetch happens.
-                return@run currentDay != calendar.get(Calendar.DAY_OF_MONTH)
+                // Both the year and the day of the year are compared, so a last update on 5 March
+                // and a launch on 5 April count as different days and a fetch happens.
+                return@run currentDay != calendar.get(Calendar.DAY_OF_YEAR) ||
+                    now.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)
             } else {
                 return@run true
             }

@@ -242,6 +242,17 @@ class MainActivityViewModelTest {
     }
 
     @Test
+    fun todaysEventsUpdatedOnTheSameDayOfAnotherMonthAreFetchedAgain() {
+        signIn("token-ana-valid")
+        val monthAgo = java.util.Calendar.getInstance().apply { add(java.util.Calendar.MONTH, -1) }
+        preferences.putLong("last_today_events_update", monthAgo.timeInMillis)
+
+        route()
+
+        assertTrue(backend.requests().any { it.startsWith("GET /cdn/media/carrier/car-norte/epg/") })
+    }
+
+    @Test
     fun startupDataIsTriedThreeTimesThenTheErrorIsShown() {
         signIn("token-nobody", refreshToken = "refresh-nobody")
 
