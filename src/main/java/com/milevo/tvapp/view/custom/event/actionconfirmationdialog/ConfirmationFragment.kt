@@ -21,11 +21,12 @@ class ConfirmationFragment : DialogFragment() {
     private var dismissOnAccept: Boolean = true
     @StringRes
     private var acceptText: Int = R.string.accept
+    private var showTag: String = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The action is not kept across a recreation, so a restored dialog has nothing to confirm.
-        if (onAccept == null) {
+        if (savedInstanceState != null && onAccept == null) {
             dismissAllowingStateLoss()
         }
     }
@@ -51,7 +52,7 @@ class ConfirmationFragment : DialogFragment() {
     }
 
     fun show(fragmentManager: FragmentManager) {
-        show(fragmentManager, TAG)
+        show(fragmentManager, showTag)
     }
 
     class Builder {
@@ -73,6 +74,7 @@ class ConfirmationFragment : DialogFragment() {
             it.cancelVisible = cancelVisible
             it.dismissOnAccept = dismissOnAccept
             it.acceptText = acceptText
+            it.showTag = tag
         }
 
         // The form app.playback.PlanSuccessDialogAction builds with
