@@ -49,9 +49,9 @@ class SectionFragment : HomeSectionFragment(), Refreshable {
         // twice when the view is recreated.
         mainSectionWrapperViewModel.backgroundUrlData.observe( viewLifecycleOwner, BackgroundUrlObserver(this, 0) )
 
-        // The user background is fetched only without saved state; otherwise the view model's
-        // current URL is used.
-        if( savedInstanceState == null ) mainSectionWrapperViewModel.apply {
+        // The user background is fetched without saved state or while the view model holds no
+        // URL; otherwise the view model's current URL is used.
+        if( savedInstanceState == null || mainSectionWrapperViewModel.backgroundUrlData.value == null ) mainSectionWrapperViewModel.apply {
             addDisposable( getUserOnceUseCase().flatMapMaybe( UserBackgroundMapper ).applySchedulers( scheduler ).subscribeBy(
                 ClearBackgroundOnError(this), ClearBackgroundAction(this), PublishBackgroundUrl(this)) )
         }

@@ -82,8 +82,8 @@ internal class EventChaptersFragment : ShowsGridFragment() {
         }
         progressBar.attachTo(requireActivity())
         progressBar.observeLoading(this, eventChaptersViewModel)
-        // On recreation the ViewModel already holds its results, so no new load starts.
-        if (savedInstanceState == null) {
+        // On recreation a ViewModel that already holds its results starts no new load.
+        if (savedInstanceState == null || eventChaptersViewModel.chapters.value == null) {
             eventChaptersViewModel.start(id, kind)
         }
     }

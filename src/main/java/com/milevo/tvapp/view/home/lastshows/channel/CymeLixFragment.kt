@@ -43,7 +43,7 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 		 * HostFragment parent that this child is empty, then appends the message to rowsContainer.
 		 */
 		fun addErrorView(fragment: CymeLixFragment) {
-			fragment.errorTextView = TextView(fragment.context, null, R.style.TvText_Large).also {
+			fragment.errorTextView = TextView(fragment.context, null, 0, R.style.TvText_Large).also {
 				it.layoutParams = LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT
@@ -141,8 +141,8 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 		observeEvents(channelViewModel.errorEvents, viewLifecycleOwner, ErrorHandler(this))
 		BrowseHelper.attachProgressBar(progressBarManager, requireActivity())
 		BrowseHelper.bindProgressBar(progressBarManager, this, channelViewModel)
-		// A view restored from saved state starts no load here.
-		if (savedInstanceState == null) {
+		// A view restored from saved state starts a load here only when its content is empty.
+		if (savedInstanceState == null || channelViewModel.content.value == null) {
 			val viewModel = channelViewModel
 			// loads the channel only once per view model
 			if (viewModel.content.value == null) {
