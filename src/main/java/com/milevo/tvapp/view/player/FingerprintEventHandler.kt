@@ -18,6 +18,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 class FingerprintEventHandler(private val fragment: PlayerFragment) : (FingerprintState) -> Unit {
+	private val hideHandler = Handler(Looper.getMainLooper())
+	private var hideRunnable: Runnable? = null
+
 	override fun invoke(it: FingerprintState) {
 		when (it) {
 			is Show -> {
@@ -48,9 +51,9 @@ class FingerprintEventHandler(private val fragment: PlayerFragment) : (Fingerpri
 						))
 					}
 				}
-				// Needs a measured player view; x falls in 80..width-450, e.g. width 1920 gives
-				// 80..1470.
-				fingerprintTV.element!!.x = (80..((fragment.binding!!.g as DefaultPlayerView).measuredWidth - 450)).random().toFloat()
+				// x falls in 80..width-450, e.g. width 1920 gives 80..1470; a narrower or unmeasured
+				// player view gives 80.
+				fingerprintTV.element!!.x = (80..((fragment.binding!!.g as DefaultPlayerView).measuredWidth - 450).coerceAtLeast(80)).random().toFloat()
 				// y falls between the height less the piloto height and the height less 80, e.g.
 				// 1080 and 200 give 880..1000.
 				fingerprintTV.element!!.y = ((fragment.binding!!.g as DefaultPlayerView).measuredHeight - fragment.requireContext().resources.getDimensionPixelSize(
@@ -61,10 +64,11 @@ class FingerprintEventHandler(private val fragment: PlayerFragment) : (Fingerpri
 				// Shown faintly at 0.3 alpha.
 				fingerprintTV.element!!.alpha = 0.3f
 				// Hides the fingerprint again after ten seconds.
-				Handler(Looper.getMainLooper()).postDelayed({
+				hideRunnable?.let { pending -> hideHandler.removeCallbacks(pending) }
+				hideRunnable = Runnable {
 					// Only the alpha is reset; the view stays in the container for the next Show.
 					fingerprintTV.element!!.alpha = 0f
-				}, TimeUnit.SECONDS.toMillis(10))
+				}.also { r -> hideHandler.postDelayed(r, TimeUnit.SECONDS.toMillis(10)) }
 			}
 			// Removes the view tagged "fingerprint", so the next Show builds a new one.
 			Hide -> {

@@ -525,6 +525,22 @@ class PlayerFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h540dp")
+    fun theUsersCodeIsShownOverAPlayerNarrowerThanItsPlacingRange() {
+        AppUnderTest().use { app ->
+            app.installedFromStore()
+            app.signIn("token-eva-valid", "u-eva", "eva@example.org")
+            val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
+            val player = checkNotNull(app.awaitMain { home.player() })
+            checkNotNull(playing(app, player))
+            val container = player.binding!!.c as FrameLayout
+
+            val code = checkNotNull(app.awaitMain { (container.getChildAt(0) as? TextView)?.takeIf { it.alpha > 0f } })
+            assertEquals("EVA-4821", code.text.toString())
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp")
     fun theUsersCodeIsShownOverThePictureWhileAChannelPlaysAndGoesWithThePinScreen() {
         AppUnderTest().use { app ->
