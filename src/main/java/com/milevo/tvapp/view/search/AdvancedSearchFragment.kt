@@ -309,6 +309,7 @@ class AdvancedSearchFragment : Fragment() {
 
                 override fun onClear() {
                     typedText = ""
+                    binding!!.typedText.text = "$typedText|"
                     advancedSearchViewModel.updateTypedText(typedText)
                     binding!!.keyboard.setTypedText(typedText)
                 }

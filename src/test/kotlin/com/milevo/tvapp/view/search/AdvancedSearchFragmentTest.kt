@@ -74,6 +74,9 @@ class AdvancedSearchFragmentTest {
         app.awaitMain(500) { null }
         assertEquals("QX|", view.findViewById<android.widget.TextView>(R.id.typedTextView)!!.text.toString())
         assertEquals(searches, app.backend.requests().count { it == "GET /user/search" })
+
+        view.findViewById<android.view.View>(R.id.delete_all_button)!!.performClick()
+        assertEquals("|", view.findViewById<android.widget.TextView>(R.id.typedTextView)!!.text.toString())
     }
 
     @Test
