@@ -24,6 +24,7 @@ import java.util.Locale
 import app.location.Location
 import app.log.Logger
 import channels.ChannelSearch
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.rx.applySchedulers as performAsyncUnsafeUI
 import scheduling.Scheduler
@@ -40,6 +41,7 @@ class SearchViewModel(
 ) : DisposableViewModel(logger) {
 
     private val autocompleteResults = MutableLiveData<Event2<List<String>>>()
+    private var autocompleteRequest: Disposable? = null
     val publicAutocompleteResults = autocompleteResults
 
     private val advancedSearchResults = MutableLiveData<Event2<AdvancedSearchResult>>()
@@ -48,6 +50,7 @@ class SearchViewModel(
     var categoryFilter: Pair<String, SearchResultGridsView.Section>? = null
 
     fun requestAutocomplete(text: String) {
+        autocompleteRequest?.dispose()
         when {
             text.isEmpty() -> autocompleteResults.setValue(Event2(listOf()))
             // Suggestions are only requested from three characters on
@@ -61,7 +64,7 @@ class SearchViewModel(
                     allResults.performAsyncUnsafeUI(scheduler).subscribeBy(
                         LogExceptionAdapter(logger),
                         { autocompleteResult: AutocompleteSearchResult -> handleResults(autocompleteResult) }
-                    )
+                    ).also { autocompleteRequest = it }
                 )
             }
         }
@@ -157,6 +160,7 @@ class SearchViewModel(
     val searchQuery: LiveData<String> = query
 
     private val searchResults = MutableLiveData<Results>()
+    private var searchRequest: Disposable? = null
     val results: LiveData<Results> = searchResults
 
     private val keyboardMovedUp = MutableLiveData(false)
@@ -195,6 +199,7 @@ class SearchViewModel(
                 getCurrentEpgEventForChannelByIdUseCase.mediaRepository.getChannelNowList(found.channels)
                     .map { now -> Pair(found, now.mapNotNull { n -> n.events.firstOrNull()?.let { ChannelCardWithEvent(n.channel, it) } }) }
             }
+        searchRequest?.dispose()
         setLoading(true)
         addDisposable(
             search.performAsyncUnsafeUI(scheduler).subscribeBy(
@@ -207,7 +212,7 @@ class SearchViewModel(
                     advancedSearchResults.setValue(Event2(found))
                     searchResults.setValue(Results(text, channels, found.shows, found.apps))
                 }
-            )
+            ).also { searchRequest = it }
         )
     }
 
