@@ -40,7 +40,7 @@ class RemoteConfigurationViewModel(
             .deleteByKeyCode(configuration.keyCode)
             .performAsyncUnsafeUI(scheduler)
         addDisposable(
-            deletion.onErrorComplete().subscribeBy(
+            deletion.subscribeBy(
                 RemoteConfigLogExceptionAdapter(logger),
                 {
                     val config = currentConfigurations.firstOrNull { it.keyCode == configuration.keyCode }
