@@ -250,6 +250,7 @@ open class Media3ExoPlayerAdapter(context: Context?, player: ExoPlayer) :
                 schedule(object : TimerTask() {
                     override fun run() {
                         skipNextBuffer = false
+                        this@apply.cancel()
                     }
                 }, waitPeriodSeconds)
             }
@@ -369,7 +370,7 @@ open class Media3ExoPlayerAdapter(context: Context?, player: ExoPlayer) :
         droppedFrames: Int,
         elapsedMs: Long
     ) {
-        this.droppedFrames += droppedFrames
+        this.droppedFrames = maxOf(this.droppedFrames, 0) + droppedFrames
     }
 
     override fun onLoadCanceled(
@@ -563,8 +564,11 @@ open class Media3ExoPlayerAdapter(context: Context?, player: ExoPlayer) :
                 "STATE_ENDED"
             }
 
-            // IDLE is only logged here.
-            Player.STATE_IDLE -> { "STATE_IDLE" }
+            // IDLE is handled by stateChangedIdle.
+            Player.STATE_IDLE -> {
+                stateChangedIdle()
+                "STATE_IDLE"
+            }
             Player.STATE_READY -> {
                 stateChangedReady()
                 "STATE_READY"
