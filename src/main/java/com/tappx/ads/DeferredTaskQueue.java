@@ -45,10 +45,13 @@ public class DeferredTaskQueue
   
   public void post(Runnable paramRunnable)
   {
-    if (this.started)
+    synchronized (this.pending)
     {
-      this.pending.add(paramRunnable);
-      return;
+      if (this.started)
+      {
+        this.pending.add(paramRunnable);
+        return;
+      }
     }
     paramRunnable.run();
   }
