@@ -24,11 +24,14 @@ public class MediaUtils {
         int bytesRead;
         // The first pass appends nothing, because bytesRead starts at 0. Reading stops when read()
         // returns -1.
-        for (bytesRead = 0; bytesRead != -1; bytesRead = input.read(_buffer)) {
-            builder.append(new String(_buffer, 0, bytesRead));
+        try {
+            for (bytesRead = 0; bytesRead != -1; bytesRead = input.read(_buffer)) {
+                builder.append(new String(_buffer, 0, bytesRead));
+            }
+        } finally {
+            // The stream is closed here, so callers must not read from it afterwards.
+            input.close();
         }
-        // The stream is closed here, so callers must not read from it afterwards.
-        input.close();
         return builder.toString();
     }
 
