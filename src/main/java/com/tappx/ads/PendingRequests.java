@@ -50,6 +50,7 @@ public class PendingRequests {
     private synchronized void removeStaleEntries() {
         Set<Map.Entry<Integer, PendingEntry>> entries = PendingRequests.entries.entrySet();
 
+        synchronized (PendingRequests.entries) {
         Iterator<Map.Entry<Integer, PendingEntry>> it = entries.iterator();
         while(it.hasNext()) {
             Map.Entry<Integer, PendingEntry> e = it.next();
@@ -60,6 +61,7 @@ public class PendingRequests {
             RequestOwner owner = weakReference.get();
 
             if(owner == null) it.remove();
+        }
         }
     }
 
