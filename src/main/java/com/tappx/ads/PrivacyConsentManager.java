@@ -278,6 +278,7 @@ public class PrivacyConsentManager
     {
       String str = PrivacyConsentActivity.class.getName();
       Logger.warn(StringCodec.decode("dfKcWOaG8KPoMfm5zts08Qlu05+R8BIzO3YcOMbimy7M7b66oYD1J20myZSpOoOWRYcUsjDmTjtwSPWh2TgTXA"), str, "PrivacyConsentActivity");
+      this.queue.flush();
     }
   }
   
@@ -325,7 +326,7 @@ public class PrivacyConsentManager
         
         public final void onAccepted(String paramAnonymousString1, String paramAnonymousString2)
         {
-          PrivacyConsentManager.launchConsentActivity(PrivacyConsentManager.this, paramContext, str, paramAnonymousString2);
+          PrivacyConsentManager.launchConsentActivity(PrivacyConsentManager.this, paramContext, paramAnonymousString1, paramAnonymousString2);
         }
         
         public final void onDeclined() {}
