@@ -233,6 +233,7 @@ public class RewardedVideoAd extends BaseAd {
         // A new request discards the loaded ad and clears the skip flag, so its outcome is
         // reported.
         cancelLoadedAd();
+        timer.pause();
         skipNextLoad = false;
         super.onRequest(_request);
     }
