@@ -133,8 +133,10 @@ public class RewardedVideoController implements AdContainer.Listener {
     public void onVastLoaded(VastAd rewardedVideo) {
         if(rewardedVideo != null) {
             this.rewardedVideo = rewardedVideo;
-            listener.onAdReady();
-        } else {
+            if(listener != null) {
+                listener.onAdReady();
+            }
+        } else if(this.listener != null) {
             this.listener.onLoadFailed();
         }
     }
