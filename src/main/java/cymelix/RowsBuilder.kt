@@ -45,7 +45,7 @@ class RowsBuilder(private val fragment: CymeLixFragment) : (CymeLixState) -> Uni
                             // Catalan month names are taken in their stand-alone form
                             val month = calendar.getDisplayName(
                                 Calendar.MONTH,
-                                if (Locale.getDefault().isO3Language == "cat") Calendar.SHORT_STANDALONE else Calendar.LONG,
+                                if (Locale.getDefault().isO3Language == "cat") Calendar.LONG_STANDALONE else Calendar.LONG,
                                 Locale.getDefault()
                             )?.capitalizeFirst()
                             val dayName = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
