@@ -25,7 +25,8 @@ class OptionsDialogBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): OptionsDialogBinding {
-            val view = inflater.inflate(R.layout.options_dialog, parent, attachToParent)
+            val view = inflater.inflate(R.layout.options_dialog, parent, false)
+            if (attachToParent) parent?.addView(view)
             fun <T : View> required(id: Int): T = view.findViewById(id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return OptionsDialogBinding(view as BrowseFrameLayout, required(R.id.content), required(R.id.acceptBT),

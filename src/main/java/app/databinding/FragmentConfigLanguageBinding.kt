@@ -23,7 +23,8 @@ class FragmentConfigLanguageBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentConfigLanguageBinding {
-            val root = inflater.inflate(R.layout.fragment_config_language, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_config_language, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FragmentConfigLanguageBinding(
                 root,
                 root.requireViewById<TextView>(R.id.titleTV),

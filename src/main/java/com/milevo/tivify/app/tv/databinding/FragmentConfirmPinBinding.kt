@@ -21,7 +21,7 @@ class FragmentConfirmPinBinding private constructor(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentConfirmPinBinding =
-            bind(inflater.inflate(R.layout.fragment_confirm_pin, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_confirm_pin, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentConfirmPinBinding {
             val root = view as ConstraintLayout
