@@ -82,6 +82,8 @@ abstract class DialItemPresenter(
         // This dims the whole row, on top of any alpha the subclass set on the child views.
         if (channelListItem.isRemoved) {
             v.alpha = 0.5f
+        } else {
+            v.alpha = 1f
         }
     }
 
