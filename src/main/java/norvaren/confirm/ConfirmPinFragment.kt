@@ -197,7 +197,7 @@ class ConfirmPinFragment : Fragment() {
             pinView.isInputEnabled = false
             pinView.pinBoxesSet.forEach { pinBox ->
                 pinBox.removeTextChangedListener(pinView.textWatcher)
-                pinBox.setText("0")
+                pinBox.setText("")
                 pinView.resetBox(pinBox)
             }
             pinView.pinBoxesSet.forEach { pinBox -> pinBox.addTextChangedListener(pinView.textWatcher) }
