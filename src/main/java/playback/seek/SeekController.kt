@@ -157,7 +157,7 @@ abstract class SeekController(
         }
         backwardScheduled = true
         replaceDisposable(DeviceUtils.onScheduler(Completable.timer(2, TimeUnit.SECONDS), scheduler).subscribe(SeekCompletion(this, 1)))
-        player.seekTo(player.currentPosition + seekOffsetMs)
+        seekTo(player.currentPosition + seekOffsetMs)
         if (!player.isPlaying) player.setPlaying(true)
       }
       // Accelerate or switch seek direction

@@ -46,6 +46,18 @@ class SeekControllerTest {
     }
 
     @Test
+    fun aSecondBackPressRewindsFromTheFirstStepWithoutRepeatingIt() {
+        val player = VodPlayer(60_000L)
+        val back = CallbackSeekController(player, scheduler, PublishSubject.create()) {}
+        back.seekBackward()
+        assertEquals(50_000L, player.position)
+        back.seekBackward()
+        assertEquals(-2_000L, back.seekOffset)
+        back.commitSeek()
+        assertEquals(48_000L, player.position)
+    }
+
+    @Test
     fun seekingPastTheEndFinishesTheEvent() {
         var finished = 0
         val vod = CallbackSeekController(VodPlayer(590_000L), scheduler, PublishSubject.create()) { finished++ }
