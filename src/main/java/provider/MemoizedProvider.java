@@ -53,7 +53,8 @@ public final class MemoizedProvider<T> implements javax.inject.Provider<T> {
       synchronized (this) {
         result = instance;
         if (result == UNINITIALIZED) {
-          instance = result = checkRecursion(instance, delegate.get());
+          result = delegate.get();
+          instance = result = checkRecursion(instance, result);
           // Releases the delegate so it can be collected. From here on instance is never the
           // sentinel, so the delegate is not read again.
           delegate = null;
