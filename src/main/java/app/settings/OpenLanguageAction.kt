@@ -6,7 +6,7 @@ class OpenLanguageAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Opens RemoteSettingsFragment as a child section, with noStack false.
+        // Opens RemoteSettingsFragment as a child section, with needMarginlessContainer false.
         fragment.openChildSection(RemoteSettingsFragment(), false)
     }
 }

@@ -6,7 +6,7 @@ class OpenOrderChannelsAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Opens AccountSettingsFragment as a child section, with noStack false.
+        // Opens AccountSettingsFragment as a child section, with needMarginlessContainer false.
         fragment.openChildSection(AccountSettingsFragment(), false)
     }
 }

@@ -6,7 +6,7 @@ class OpenSettingsPanelAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Opens DiskCapacityFragment as a child section, with noStack false.
+        // Opens DiskCapacityFragment as a child section, with needMarginlessContainer false.
         fragment.openChildSection(DiskCapacityFragment(), false)
     }
 }

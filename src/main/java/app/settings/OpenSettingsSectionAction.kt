@@ -6,7 +6,7 @@ class OpenSettingsSectionAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Opens PowerSavingFragment as a child section, with noStack true.
+        // Opens PowerSavingFragment as a child section, with needMarginlessContainer true.
         fragment.openChildSection(PowerSavingFragment(), true)
     }
 }

@@ -209,14 +209,14 @@ class SettingsFragment : ShowsGridFragment(), ChildSection {
     override fun getRowsAdapter() = a()
 
     /**
-     * Throws unless the parent fragment is a SectionFragment. The flag is forwarded unchanged as
-     * noStack.
+     * Throws unless the parent fragment is a HomeSectionFragment. The flag is forwarded unchanged as
+     * needMarginlessContainer.
      */
-    fun openChildSection(section: ChildSection, arrowBackVisibility: Boolean) {
+    fun openChildSection(section: ChildSection, needMarginlessContainer: Boolean) {
         (parentFragment as HomeSectionFragment).showChildFragment(
             section,
             this,
-            needMarginlessContainer = arrowBackVisibility
+            needMarginlessContainer = needMarginlessContainer
         )
     }
 
