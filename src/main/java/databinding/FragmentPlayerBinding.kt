@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package databinding
 
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -8,18 +8,18 @@ import com.milevo.player.view.DefaultPlayerView
 import com.milevo.player.view.VideoDebugView
 
 /**
- * View binding of fragment_player: the root twice (a, d), the ad overlay, the fingerprint
- * container, the error text, the overlay container, the player view, the progress bar and the
- * debug text.
+ * View binding of fragment_player: the root twice (rootView, root), the ad overlay, the
+ * fingerprint container, the error text, the overlay container, the player view, the progress bar
+ * and the debug text.
  */
-class pc_2(
-    @JvmField val a: FrameLayout,
-    @JvmField val b: AdViewOverlay,
-    @JvmField val c: FrameLayout,
-    @JvmField val d: FrameLayout,
-    @JvmField val e: TextView,
-    @JvmField val f: FrameLayout,
-    @JvmField val g: DefaultPlayerView,
-    @JvmField val h: ProgressBar,
-    @JvmField val i: VideoDebugView
+class FragmentPlayerBinding(
+    @JvmField val rootView: FrameLayout,
+    @JvmField val adViewOverlay: AdViewOverlay,
+    @JvmField val fingerprintContainerFL: FrameLayout,
+    @JvmField val root: FrameLayout,
+    @JvmField val playerErrorMessageTV: TextView,
+    @JvmField val playerOverlayFL: FrameLayout,
+    @JvmField val playerView: DefaultPlayerView,
+    @JvmField val progressBar: ProgressBar,
+    @JvmField val videoDebugTV: VideoDebugView
 )

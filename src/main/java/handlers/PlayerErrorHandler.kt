@@ -11,7 +11,7 @@ class PlayerErrorHandler(private val fragment: PlayerFragment) : (String) -> Uni
             fragment.playerCoordinator.showError(PlayerCoordinator.ErrorDialog.Message())
             return
         }
-        fragment.binding?.e?.let {
+        fragment.binding?.playerErrorMessageTV?.let {
             it.text = message
             it.visibility = View.VISIBLE
         }

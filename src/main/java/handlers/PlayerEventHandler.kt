@@ -14,7 +14,7 @@ class PlayerEventHandler(private val fragment: PlayerFragment) : Observer<Playba
                 fragment.playerCoordinator.dispatch(PlayerCoordinator.Action.Clear(true, true))
             is PlaybackManagerAction.PlaybackEvent.Closed -> {
                 fragment.playerCoordinator.dispatch(PlayerCoordinator.Action.Clear(false, true))
-                fragment.binding?.g?.visibility = View.INVISIBLE
+                fragment.binding?.playerView?.visibility = View.INVISIBLE
             }
             else -> Unit
         }

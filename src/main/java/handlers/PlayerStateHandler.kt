@@ -15,7 +15,7 @@ class PlayerStateHandler(private val fragment: PlayerFragment) : (PlaybackManage
         when (status) {
             is PlaybackManager.Status.Idle -> StateDispatchLambda(coordinator).invoke()
             is PlaybackManager.Status.Playing -> {
-                fragment.binding?.e?.visibility = View.GONE
+                fragment.binding?.playerErrorMessageTV?.visibility = View.GONE
                 ToggleStateLambda(coordinator, object : PlayerCoordinator.Action.Finished() {
                     override fun onFinished() {
                         coordinator.dispatch(PlayerCoordinator.Action.Clear(true, true))

@@ -159,7 +159,7 @@ class EventActionsTest {
                 (manager.playbackControl as? VodPlaybackControl)?.takeIf { it.event.startOffset == position }
             })
             assertEquals(event.id, vod.event.id)
-            val item = checkNotNull(home.player()?.binding?.g?.player?.currentMediaItem?.localConfiguration)
+            val item = checkNotNull(home.player()?.binding?.playerView?.player?.currentMediaItem?.localConfiguration)
             assertEquals(event.streamUrl!!.substringBefore('?'), item.uri.buildUpon().clearQuery().build().toString())
             assertEquals(app.backend.baseUrl() + "drm/widevine/events/" + event.contentId, item.drmConfiguration!!.licenseUri.toString())
             assertNotNull(app.awaitMain { home.isPlayerVisible.takeIf { it && home.supportFragmentManager.findFragmentByTag(DetailsFragment.TAG) == null } })

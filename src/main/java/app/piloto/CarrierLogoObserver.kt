@@ -14,7 +14,7 @@ internal class CarrierLogoObserver(private val owner: PilotoFragment) : (Carrier
         val carrierLogoWidth = owner.resources.getDimensionPixelSize(R.dimen.carrier_logo_width)
         val carrierLogoHeight = owner.resources.getDimensionPixelSize(R.dimen.carrier_logo_height)
         owner.imageLoader.load(
-            to = owner.binding!!.b,
+            to = owner.binding!!.carrierLogoIV,
             imageRequest = ImageRequest(
                 source = if (owner.requireContext().isHomologation()) {
                     ResourceSource(2131230993)

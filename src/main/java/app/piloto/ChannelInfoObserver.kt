@@ -12,7 +12,7 @@ internal class ChannelInfoObserver(private val owner: PilotoFragment) : (Channel
     override fun invoke(channel: Channel?) {
         // Called with true first. Only a non-null channel ends with false, after binding.
         owner.setChannelInfoHidden(true)
-        owner.binding!!.e.visibility = View.VISIBLE
+        owner.binding!!.root.visibility = View.VISIBLE
         // The options button is only shown on this device model
         if (Build.DEVICE != "HPA12_8GB") {
             owner.optionsButton.visibility = View.INVISIBLE
@@ -25,16 +25,16 @@ internal class ChannelInfoObserver(private val owner: PilotoFragment) : (Channel
         } else {
 
             // A null logo URL is passed as an empty string rather than skipping the load.
-            owner.imageLoader.load(ImageRequest(UrlSource(channel.logoUrl ?: ""), ColorDrawable(Color.TRANSPARENT)), owner.binding!!.f.channelLogoC)
+            owner.imageLoader.load(ImageRequest(UrlSource(channel.logoUrl ?: ""), ColorDrawable(Color.TRANSPARENT)), owner.binding!!.pilotoView.channelLogoC)
 
             // The restart flag is false while no event has been loaded yet.
-            owner.binding!!.f.channelInfoIconsWrapper.bind(
+            owner.binding!!.pilotoView.channelInfoIconsWrapper.bind(
                 channel,
                 owner.userProvider.user.plan.features,
                 owner.userProvider.user.isSubscribed,
                 owner.pilotoViewModel.currentEvent.value?.replayable == true
             )
-            owner.binding!!.f.channelNameTV.text = channel.title
+            owner.binding!!.pilotoView.channelNameTV.text = channel.title
 
             owner.setGuideButtonsVisible(true)
             owner.setChannelInfoHidden(false)

@@ -37,7 +37,7 @@ internal class EventInfoObserver(private val owner: PilotoFragment) : (Event?) -
 
             // The prefix is " | ", e.g. " | Series". It stays empty when there is no series title.
             val extraInfo = if (event.seriesName.isNullOrEmpty()) "" else " | ${event.seriesName}"
-            owner.binding!!.f.currentShowTV.text = if (extraInfo.isNotEmpty()) {
+            owner.binding!!.pilotoView.currentShowTV.text = if (extraInfo.isNotEmpty()) {
                 val ssb = SpannableString(TextUtils.concat(eventTitle, extraInfo))
                 ssb.setSpan(
                     StyleSpan(Typeface.NORMAL),
@@ -65,9 +65,9 @@ internal class EventInfoObserver(private val owner: PilotoFragment) : (Event?) -
                 if (it.isNullOrEmpty()) owner.pilotoViewModel.currentChannel()?.backgroundUrl else it
             }
             if (imageUrl != null) {
-                owner.imageLoader.load(ImageRequest(UrlSource(imageUrl)), owner.binding!!.g)
+                owner.imageLoader.load(ImageRequest(UrlSource(imageUrl)), owner.binding!!.posterIV)
             } else {
-                owner.binding!!.g.setImageDrawable(null)
+                owner.binding!!.posterIV.setImageDrawable(null)
             }
 
             owner.setGuideButtonsVisible(false)

@@ -26,7 +26,7 @@ import ads.AdManager
 import animation.animateVisibility
 import base.BaseActivity
 import app.providers.UserCapabilitiesControllerProvider as UserCapabilitiesProvider
-import com.google.android.gms.internal.ads.cc_2
+import databinding.FragmentPilotoBinding
 import com.milevo.android.data.model.Event
 import com.milevo.android.data.model.PlatformChannel
 import com.milevo.tivify.app.tv.R
@@ -72,7 +72,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     lateinit var pilotoViewModel: PilotoViewModel
     lateinit var eventActionsManager: EventActionsFragmentPresenter
 
-    internal var binding: cc_2? = null
+    internal var binding: FragmentPilotoBinding? = null
 
     internal val lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
 
@@ -149,7 +149,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         )
         val posterIV = findRequired<ImageView>(view, R.id.posterIV)
         val recordingCurrentEventIV = findRequired<ImageView>(view, R.id.recordingCurrentEventIV)
-        binding = cc_2(root, carrierLogoIV, dialNumberTV, dialWrapperLL, root, pilotoBinding, posterIV, recordingCurrentEventIV)
+        binding = FragmentPilotoBinding(root, carrierLogoIV, dialNumberTV, dialWrapperLL, root, pilotoBinding, posterIV, recordingCurrentEventIV)
         return root
     }
 
@@ -197,7 +197,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         super.onViewCreated(view, savedInstanceState)
 
         // The options button is only added on this device model
-        val buttonsDock = binding!!.f.buttonsDockLL
+        val buttonsDock = binding!!.pilotoView.buttonsDockLL
         optionsButton = ActionsButton(requireContext())
         // optionsButton is created on every device so the lateinit property is always initialized,
         // even where it is never added to the dock.
@@ -205,9 +205,9 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
             buttonsDock.addView(optionsButton)
         }
 
-        binding!!.f.seekBar.setPadding(requireContext().resources.getDimensionPixelSize(R.dimen.spacing_tiny), 0, requireContext().resources.getDimensionPixelSize(R.dimen.spacing_tiny), 0)
+        binding!!.pilotoView.seekBar.setPadding(requireContext().resources.getDimensionPixelSize(R.dimen.spacing_tiny), 0, requireContext().resources.getDimensionPixelSize(R.dimen.spacing_tiny), 0)
         // This fromHtml overload with a flags argument needs API 24 or newer.
-        binding!!.f.longPressInfoTV.text = Html.fromHtml(getString(R.string.info_longpress), Html.FROM_HTML_MODE_LEGACY)
+        binding!!.pilotoView.longPressInfoTV.text = Html.fromHtml(getString(R.string.info_longpress), Html.FROM_HTML_MODE_LEGACY)
 
         pilotoViewModel = ViewModelProvider(this, globalViewModelFactory).get(PilotoViewModel::class.java)
         pilotoViewModel.listener = this
@@ -216,16 +216,16 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         // replaces the click listener, and a null episode hides the button and leaves the listener
         // doing nothing.
         pilotoViewModel.nextEpisode.observe(viewLifecycleOwner) { nextEpisode ->
-            binding!!.f.nextEpisodeGuideBtn.visibility = if (nextEpisode != null) View.VISIBLE else View.GONE
-            binding!!.f.nextEpisodeGuideBtn.setOnClickListener { nextEpisode?.let { playNextEpisode(it) } }
+            binding!!.pilotoView.nextEpisodeGuideBtn.visibility = if (nextEpisode != null) View.VISIBLE else View.GONE
+            binding!!.pilotoView.nextEpisodeGuideBtn.setOnClickListener { nextEpisode?.let { playNextEpisode(it) } }
         }
         // Only InactivePlaybackState hides the status icon; every other state shows it.
         pilotoViewModel.playbackState.observe(viewLifecycleOwner) { playbackState ->
-            binding!!.f.visualPlaybackStatusIV.visibility =
+            binding!!.pilotoView.visualPlaybackStatusIV.visibility =
                 if (playbackState == PlaybackState.InactivePlaybackState) View.GONE else View.VISIBLE
         }
         pilotoViewModel.channelName.observe(viewLifecycleOwner) { channelName ->
-            binding!!.f.channelNameTV.text = channelName
+            binding!!.pilotoView.channelNameTV.text = channelName
             ChannelInfoObserver(this).invoke(pilotoViewModel.currentChannel())
         }
         pilotoViewModel.currentEvent.observe(viewLifecycleOwner) { currentEvent ->
@@ -251,7 +251,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
             NextEpisodeUiListener(this).invoke(state)
         }
         CarrierLogoObserver(this).invoke(userProvider.user.carrier)
-        binding!!.f.currentShowTV.setOnClickListener { openSelectedEventDetails() }
+        binding!!.pilotoView.currentShowTV.setOnClickListener { openSelectedEventDetails() }
 
         val eventActionsViewModel = ViewModelProvider(this, globalViewModelFactory)[ShowsViewModel::class.java]
         // The initiator location is captured once here from the timeshift state at view creation.
@@ -361,7 +361,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     }
 
     fun areGuideButtonsFocused(): Boolean {
-        for (buttonsGuide in setOf(binding!!.f.nextEpisodeGuideBtn, binding!!.f.seasonGuideBtn)) {
+        for (buttonsGuide in setOf(binding!!.pilotoView.nextEpisodeGuideBtn, binding!!.pilotoView.seasonGuideBtn)) {
             if (buttonsGuide.isFocused) return true
         }
         return false
@@ -384,17 +384,17 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     internal fun playNextEpisode(nextEpisode: Event) {
         // Both guide buttons are set to GONE only when their fade ends, while playback starts
         // right away.
-        binding!!.f.nextEpisodeGuideBtn.animateVisibility(false, onEnd = {
-            binding!!.f.nextEpisodeGuideBtn.visibility = View.GONE
+        binding!!.pilotoView.nextEpisodeGuideBtn.animateVisibility(false, onEnd = {
+            binding!!.pilotoView.nextEpisodeGuideBtn.visibility = View.GONE
         })
-        binding!!.f.seasonGuideBtn.animateVisibility(false, onEnd = {
-            binding!!.f.seasonGuideBtn.visibility = View.GONE
+        binding!!.pilotoView.seasonGuideBtn.animateVisibility(false, onEnd = {
+            binding!!.pilotoView.seasonGuideBtn.visibility = View.GONE
         })
         pilotoViewModel.playbackManager.play(nextEpisode, false, Location.Player(false))
     }
 
     fun setRecordingIconVisible(visible: Boolean) {
-        val recordingIcon: View? = binding!!.h
+        val recordingIcon: View? = binding!!.recordingCurrentEventIV
         // No animation runs while the fragment is hidden, so the icon keeps its previous alpha.
         if (isVisible && recordingIcon != null) {
             recordingIcon.animate().alpha(if (visible) 1f else 0f).start()
@@ -404,13 +404,13 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
     fun animateInfoIn(startTimeTranslationX: Int = 0, endTimeTranslationX: Int = 0, longPressTranslationX: Int = 0, startTime: String? = null, endTime: String? = null, trickmodesSpeed: String? = null) {
         // Texts and offsets are applied when each animation starts, not at call time. Default
         // arguments reset the offsets to 0 and clear the texts.
-        binding!!.f.startTimeTV.animate().alpha(1f).withStartAction { binding!!.f.startTimeTV.text = startTime }.start()
-        binding!!.f.endTimeTV.animate().alpha(1f).withStartAction { binding!!.f.endTimeTV.text = endTime }.start()
-        binding!!.f.seekBar.animate().alpha(1f).withStartAction {
-            binding!!.f.startTimeTV.translationX = startTimeTranslationX.toFloat()
-            binding!!.f.endTimeTV.translationX = endTimeTranslationX.toFloat()
-            binding!!.f.longPressInfoTV.translationX = longPressTranslationX.toFloat()
-            binding!!.f.trickmodesSpeedTV.text = trickmodesSpeed
+        binding!!.pilotoView.startTimeTV.animate().alpha(1f).withStartAction { binding!!.pilotoView.startTimeTV.text = startTime }.start()
+        binding!!.pilotoView.endTimeTV.animate().alpha(1f).withStartAction { binding!!.pilotoView.endTimeTV.text = endTime }.start()
+        binding!!.pilotoView.seekBar.animate().alpha(1f).withStartAction {
+            binding!!.pilotoView.startTimeTV.translationX = startTimeTranslationX.toFloat()
+            binding!!.pilotoView.endTimeTV.translationX = endTimeTranslationX.toFloat()
+            binding!!.pilotoView.longPressInfoTV.translationX = longPressTranslationX.toFloat()
+            binding!!.pilotoView.trickmodesSpeedTV.text = trickmodesSpeed
         }.start()
     }
 
@@ -421,14 +421,14 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
      */
     @JvmName("animateTimelineIn")
     fun animateInfoIn(timelineStart: Int, timelineEnd: Int, timelinePosition: Int, leftLabel: String, rightLabel: String, endLabel: String? = null) {
-        val seekBar = binding!!.f.seekBar
+        val seekBar = binding!!.pilotoView.seekBar
         seekBar.max = timelineEnd
         seekBar.progress = timelineStart
         seekBar.secondaryProgress = timelinePosition
         animateInfoIn(
             startTime = leftLabel,
             endTime = if (endLabel == null) rightLabel else "$rightLabel / $endLabel",
-            trickmodesSpeed = binding!!.f.trickmodesSpeedTV.text?.toString()
+            trickmodesSpeed = binding!!.pilotoView.trickmodesSpeedTV.text?.toString()
         )
     }
 
@@ -468,7 +468,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         if (currentEvent == null) {
             eventActionsManager.showChannelActions(
                 channel,
-                binding!!.f.channelNameTV,
+                binding!!.pilotoView.channelNameTV,
                 Location.Player(pilotoViewModel.playbackManager.isTimeshifted()),
                 this::postponeClosePiloto
             )
@@ -476,7 +476,7 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
             eventActionsManager.showEventActions(
                 channel,
                 currentEvent,
-                binding!!.f.channelNameTV,
+                binding!!.pilotoView.channelNameTV,
                 Location.Player(pilotoViewModel.playbackManager.isTimeshifted()),
                 this::postponeClosePiloto
             )
@@ -491,26 +491,26 @@ class PilotoFragment : Fragment(), PlaybackCallback, PilotoViewModel.Listener, K
         // INVISIBLE keeps the views' layout space, so nearby views don't shift when the info is
         // hidden.
         val visibility = if (hidden) View.INVISIBLE else View.VISIBLE
-        binding!!.c.visibility = visibility
-        binding!!.f.channelInfoIconsWrapper.visibility = visibility
-        binding!!.f.channelNameTV.visibility = visibility
-        binding!!.f.channelLogoC.visibility = visibility
+        binding!!.dialNumberTV.visibility = visibility
+        binding!!.pilotoView.channelInfoIconsWrapper.visibility = visibility
+        binding!!.pilotoView.channelNameTV.visibility = visibility
+        binding!!.pilotoView.channelLogoC.visibility = visibility
     }
 
     /** The dock of the guide buttons shows while no event info does. */
     fun setGuideButtonsVisible(visible: Boolean) {
-        binding!!.f.buttonsDockLL.visibility = if (visible) View.VISIBLE else View.GONE
+        binding!!.pilotoView.buttonsDockLL.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /** The poster behind the overlay, shown while the stream is not playing yet. */
     fun setBackgroundVisible(visible: Boolean) {
-        binding!!.g.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding!!.posterIV.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     fun setEventInfoHidden(hidden: Boolean) {
         val visibility = if (hidden) View.INVISIBLE else View.VISIBLE
-        binding!!.f.currentShowTV.visibility = visibility
-        binding!!.f.eventInfoIconWrapper.visibility = visibility
+        binding!!.pilotoView.currentShowTV.visibility = visibility
+        binding!!.pilotoView.eventInfoIconWrapper.visibility = visibility
     }
 
     // -----------------------------------------------------------------------------------------

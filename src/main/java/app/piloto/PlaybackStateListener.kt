@@ -27,11 +27,11 @@ internal class PlaybackStateListener(private val owner: PilotoFragment) : (Playb
             is PlaybackState.StoppedState -> android.R.color.transparent
             else -> R.drawable.ic_play
         }
-        owner.binding!!.f.visualPlaybackStatusIV.setImageResource(updatedResId)
+        owner.binding!!.pilotoView.visualPlaybackStatusIV.setImageResource(updatedResId)
         // The speed label shows e.g. "x2" only while rewinding or fast-forwarding. Otherwise it is
         // hidden and blanked.
-        owner.binding!!.f.trickmodesSpeedTV.visibility = if (state is PlaybackState.SeekSpeed) View.VISIBLE else View.INVISIBLE
-        owner.binding!!.f.trickmodesSpeedTV.text = if (state is PlaybackState.SeekSpeed) "x${state.speed}" else ""
+        owner.binding!!.pilotoView.trickmodesSpeedTV.visibility = if (state is PlaybackState.SeekSpeed) View.VISIBLE else View.INVISIBLE
+        owner.binding!!.pilotoView.trickmodesSpeedTV.text = if (state is PlaybackState.SeekSpeed) "x${state.speed}" else ""
     }
 
 }

@@ -6,10 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
-import com.milevo.player.view.DefaultPlayerView
 import com.milevo.tivify.app.tv.R
 import com.milevo.tvapp.view.player.PlayerViewModel.FingerprintState
 import com.milevo.tvapp.view.player.PlayerViewModel.FingerprintState.Hide
@@ -28,7 +26,7 @@ class FingerprintEventHandler(private val fragment: PlayerFragment) : (Fingerpri
 				val fingerprintTV = Ref.ObjectRef<View>().apply {
 					// Reuses the container's first child whatever its tag, so repeated Show events
 					// share one view.
-					this.element = (fragment.binding!!.c as FrameLayout).children.firstOrNull()
+					this.element = fragment.binding!!.fingerprintContainerFL.children.firstOrNull()
 				}
 
 				if (fingerprintTV.element == null) {
@@ -45,7 +43,7 @@ class FingerprintEventHandler(private val fragment: PlayerFragment) : (Fingerpri
 						// Starts invisible; it is shown only after being placed below.
 						alpha = 0f
 
-						(fragment.binding!!.c as FrameLayout).addView(this, ViewGroup.LayoutParams(
+						fragment.binding!!.fingerprintContainerFL.addView(this, ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT
 						))
@@ -53,12 +51,12 @@ class FingerprintEventHandler(private val fragment: PlayerFragment) : (Fingerpri
 				}
 				// x falls in 80..width-450, e.g. width 1920 gives 80..1470; a narrower or unmeasured
 				// player view gives 80.
-				fingerprintTV.element!!.x = (80..((fragment.binding!!.g as DefaultPlayerView).measuredWidth - 450).coerceAtLeast(80)).random().toFloat()
+				fingerprintTV.element!!.x = (80..(fragment.binding!!.playerView.measuredWidth - 450).coerceAtLeast(80)).random().toFloat()
 				// y falls between the height less the piloto height and the height less 80, e.g.
 				// 1080 and 200 give 880..1000.
-				fingerprintTV.element!!.y = ((fragment.binding!!.g as DefaultPlayerView).measuredHeight - fragment.requireContext().resources.getDimensionPixelSize(
+				fingerprintTV.element!!.y = (fragment.binding!!.playerView.measuredHeight - fragment.requireContext().resources.getDimensionPixelSize(
 					R.dimen.tvup_piloto_height) ..
-						((fragment.binding!!.g as DefaultPlayerView).measuredHeight - 80)
+						(fragment.binding!!.playerView.measuredHeight - 80)
 						).random().toFloat()
 
 				// Shown faintly at 0.3 alpha.
@@ -72,8 +70,8 @@ class FingerprintEventHandler(private val fragment: PlayerFragment) : (Fingerpri
 			}
 			// Removes the view tagged "fingerprint", so the next Show builds a new one.
 			Hide -> {
-				(fragment.binding!!.c as FrameLayout).removeView(
-					(fragment.binding!!.c as FrameLayout).children.firstOrNull { child -> child.tag == "fingerprint" }
+				fragment.binding!!.fingerprintContainerFL.removeView(
+					fragment.binding!!.fingerprintContainerFL.children.firstOrNull { child -> child.tag == "fingerprint" }
 				)
 			}
 		}

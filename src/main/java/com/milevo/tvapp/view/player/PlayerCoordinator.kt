@@ -76,7 +76,7 @@ class PlayerCoordinator(
     }
 
     fun showError(message: ErrorDialog.Message) {
-        val errorView = fragment.binding?.e ?: return
+        val errorView = fragment.binding?.playerErrorMessageTV ?: return
         errorView.setText(R.string.player_error_general)
         errorView.visibility = View.VISIBLE
     }
@@ -92,7 +92,7 @@ class PlayerCoordinator(
                 }).invoke()
             }
         }
-        fragment.binding?.e?.visibility = View.GONE
+        fragment.binding?.playerErrorMessageTV?.visibility = View.GONE
         if (action.openPiloto) {
             pilotoOpener(action.number)
         }

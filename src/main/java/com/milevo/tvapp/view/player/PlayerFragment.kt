@@ -16,7 +16,7 @@ import app.viewmodel.GlobalViewModelFactory
 import app.viewmodel.observeEvents
 import base.BaseActivity
 import base.ProgressBarHandler
-import com.google.android.gms.internal.ads.pc_2
+import databinding.FragmentPlayerBinding
 import com.milevo.player.PlayerFactory
 import com.milevo.player.view.AdViewOverlay
 import com.milevo.player.view.DefaultPlayerView
@@ -46,7 +46,7 @@ class PlayerFragment : Fragment() {
 
 	lateinit var playerViewModel: PlayerViewModel
 	lateinit var playerCoordinator: PlayerCoordinator
-	var binding: pc_2? = null
+	var binding: FragmentPlayerBinding? = null
 
 	/**
 	 * The host activity must be a BaseActivity whose component is an AppComponent, or these casts
@@ -90,14 +90,14 @@ class PlayerFragment : Fragment() {
 								missingId = R.id.videoDebugTV
 								val videoDebugTV = ViewBindings.findChildViewById<View>(view, R.id.videoDebugTV) as VideoDebugView?
 								if (videoDebugTV != null) {
-									binding = pc_2(
+									binding = FragmentPlayerBinding(
 										root, adViewOverlay, fingerprintContainerFL, root, playerErrorMessageTV,
 										playerOverlayFL, playerView, progressBar, videoDebugTV
 									)
 									// Added once per created view and removed in onDestroyView, so
 									// a recreated view does not register the observer twice.
 									lifecycle.addObserver(playbackManager.lifecycleObserver)
-									return binding!!.a as FrameLayout
+									return binding!!.rootView
 								}
 							}
 						}
@@ -127,7 +127,7 @@ class PlayerFragment : Fragment() {
 		// fragment.
 		playerViewModel = ViewModelProvider(this, globalViewModelFactory).get(PlayerViewModel::class.java)
 
-		val progressBar = binding!!.h as ProgressBar
+		val progressBar = binding!!.progressBar
 		// Every observer is tied to viewLifecycleOwner, so it stops with the view and is not
 		// doubled when the view is recreated.
 		playerViewModel.loadingState.observeEvents(viewLifecycleOwner, ProgressBarHandler(progressBar))
@@ -141,8 +141,8 @@ class PlayerFragment : Fragment() {
 		// Set here and cleared in onDestroyView, so the factory does not keep the view model past
 		// the view.
 		playerFactory.adSession = playerViewModel
-		playbackManager.attachView(binding!!.b as AdViewOverlay)
-		playbackManager.attachView(binding!!.g as DefaultPlayerView)
+		playbackManager.attachView(binding!!.adViewOverlay)
+		playbackManager.attachView(binding!!.playerView)
 
 	}
 

@@ -39,7 +39,7 @@ class PlayerFailureTest {
         player.playbackManager.events.onNext(PlaybackEvent.Signal.Error(error))
 
     private fun errorShown(app: AppUnderTest, player: PlayerFragment, text: String): View? =
-        app.awaitMain { player.binding?.e?.takeIf { it.visibility == View.VISIBLE && it.text.toString() == text } }
+        app.awaitMain { player.binding?.playerErrorMessageTV?.takeIf { it.visibility == View.VISIBLE && it.text.toString() == text } }
 
     @Test
     fun aStalledLivePlaylistRestartsTheChannelThreeTimesThenShowsTheErrorAndOtherFailuresTheirCode() {
@@ -102,7 +102,7 @@ class PlayerFailureTest {
             val again = control(app, player, failed)
             assertEquals(failed.channel, again.channel)
             assertEquals(PlaybackManager.Status.Playing(again.channel), pm.status.value)
-            checkNotNull(app.awaitMain { player.binding?.e?.takeIf { it.visibility == View.GONE } })
+            checkNotNull(app.awaitMain { player.binding?.playerErrorMessageTV?.takeIf { it.visibility == View.GONE } })
         }
     }
 }

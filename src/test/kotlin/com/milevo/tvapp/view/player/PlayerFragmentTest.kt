@@ -59,7 +59,7 @@ class PlayerFragmentTest {
         }
 
     private fun item(player: PlayerFragment): MediaItem.LocalConfiguration =
-        player.binding!!.g.player!!.currentMediaItem!!.localConfiguration!!
+        player.binding!!.playerView.player!!.currentMediaItem!!.localConfiguration!!
 
     /** Parental control on at every hour for every age, with the PIN 1234. */
     private fun protectWithPin(app: AppUnderTest) =
@@ -272,7 +272,7 @@ class PlayerFragmentTest {
             assertEquals(past, vod.event)
             assertEquals(live.channel, vod.channel)
             assertEquals(past, pm.currentEvent())
-            val exo = checkNotNull(player.binding!!.g.player)
+            val exo = checkNotNull(player.binding!!.playerView.player)
 
             // Sixty seconds in, the first press back steps ten seconds back.
             exo.seekTo(60_000L)
@@ -314,7 +314,7 @@ class PlayerFragmentTest {
             val past = pastEvent(player)
             pm.play(past, false, Location.Player(false))
             val vod = checkNotNull(playingEvent(app, player, past))
-            val exo = checkNotNull(player.binding!!.g.player)
+            val exo = checkNotNull(player.binding!!.playerView.player)
             val actions = pm.actions.test()
 
             // Sixty seconds in, the first press forward steps twenty seconds on.
@@ -365,7 +365,7 @@ class PlayerFragmentTest {
         AppUnderTest().use { app ->
             val (home, player) = fullScreenPlayer(app)
             val pm = player.playbackManager
-            val exo = { checkNotNull(player.binding!!.g.player) }
+            val exo = { checkNotNull(player.binding!!.playerView.player) }
 
             // A past event: rewind steps back, the right arrow forward.
             val past = pastEvent(player)
@@ -533,7 +533,7 @@ class PlayerFragmentTest {
             val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
             val player = checkNotNull(app.awaitMain { home.player() })
             checkNotNull(playing(app, player))
-            val container = player.binding!!.c as FrameLayout
+            val container = player.binding!!.fingerprintContainerFL
 
             val code = checkNotNull(app.awaitMain { (container.getChildAt(0) as? TextView)?.takeIf { it.alpha > 0f } })
             assertEquals("EVA-4821", code.text.toString())
@@ -549,7 +549,7 @@ class PlayerFragmentTest {
             val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
             val player = checkNotNull(app.awaitMain { home.player() })
             checkNotNull(playing(app, player))
-            val container = player.binding!!.c as FrameLayout
+            val container = player.binding!!.fingerprintContainerFL
 
             val code = checkNotNull(app.awaitMain { (container.getChildAt(0) as? TextView)?.takeIf { it.alpha > 0f } })
             assertEquals("EVA-4821", code.text.toString())
