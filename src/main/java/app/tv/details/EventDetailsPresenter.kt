@@ -76,13 +76,12 @@ class EventDetailsPresenter(
         val eventInfo = eventDetailsRow.details.eventInfo
 
         val infoLongPressTV = binding.infoLongPressTV
-        // Flag 0 is Html.FROM_HTML_MODE_LEGACY. The string resource carries markup that this
-        // renders.
+        // The string resource carries markup that this renders.
         infoLongPressTV.text = Html.fromHtml(
             stringProvider.getString(
                 R.string.info_longpress
             ),
-            0
+            Html.FROM_HTML_MODE_LEGACY
         )
 
         val pressOpenAppTV = binding.pressOpenAppTV
@@ -90,7 +89,7 @@ class EventDetailsPresenter(
             stringProvider.getString(
                 R.string.info_open_app
             ),
-            0
+            Html.FROM_HTML_MODE_LEGACY
         )
 
         val event = eventInfo.eventHolder.getEvent()
@@ -100,14 +99,14 @@ class EventDetailsPresenter(
         val eventRowData = EventRowData.create(event, eventSource)
         EventInfoIconBinder.bind(eventRowData, binding.eventInfoIconWrapper)
 
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The hint keeps its space but is hidden when
-        // there are no menu items and the event is not VOD.
-        binding.infoLongPressTV.visibility = if (menuItems.isEmpty() && !event.isVod()) 4 else 0
+        // The hint keeps its space but is hidden when there are no menu items and the event is not
+        // VOD.
+        binding.infoLongPressTV.visibility = if (menuItems.isEmpty() && !event.isVod()) View.INVISIBLE else View.VISIBLE
 
         if (event.isExternalApp()) {
-            binding.pressOpenAppTV.visibility = 0
+            binding.pressOpenAppTV.visibility = View.VISIBLE
         } else {
-            binding.pressOpenAppTV.visibility = 8
+            binding.pressOpenAppTV.visibility = View.GONE
         }
 
         // Fall back to the channel's images when the event has none
@@ -159,7 +158,7 @@ class EventDetailsPresenter(
                 Navigator.Source.Details
             )
         } else {
-            Toast.makeText(binding.root.context, R.string.adult_channels_disabled_message, 0).show()
+            Toast.makeText(binding.root.context, R.string.adult_channels_disabled_message, Toast.LENGTH_SHORT).show()
         }
 
         val plotViewPagerTV = binding.plotViewPagerTV
@@ -238,10 +237,9 @@ class EventDetailsPresenter(
                 val dateFormat = DateFormat.getDateInstance()
                 val calendar = Calendar.getInstance()
                 calendar.setTime(date)
-                // Field 5 is Calendar.DATE, so the availability shown is seven days after the
-                // event's end date. Without catch-up or an end date, the indicator is left
-                // untouched.
-                calendar.add(5, 7)
+                // The availability shown is seven days after the event's end date. Without catch-up
+                // or an end date, the indicator is left untouched.
+                calendar.add(Calendar.DATE, 7)
                 val availText = dateFormat.format(calendar.getTime())
                 val availability = HtmlUtil.toPlainText(
                     stringProvider.getFormattedString(
@@ -250,7 +248,7 @@ class EventDetailsPresenter(
                     )
                 )
                 availabilityIndicator.setText(availability)
-                binding.availabilityIndicator.setVisibility(0)
+                binding.availabilityIndicator.setVisibility(View.VISIBLE)
             }
         }
 
@@ -426,7 +424,7 @@ class EventDetailsPresenter(
         // showAvailabilityLayout must be a LinearLayoutCompat, or this cast throws.
         val availabilityLayout = showAvailabilityLayout as LinearLayoutCompat
         val availabilityBinding =
-            ViewBindingWrapper(availabilityLayout, requiredAvailabilityTV, requiredBadgeIV, 8)
+            ViewBindingWrapper(availabilityLayout, requiredAvailabilityTV, requiredBadgeIV, View.GONE)
         val sourceLogoIV =
             ViewBinder.findChildView(view, R.id.sourceLogoIV) as ImageView?
         val requiredSourceLogoIV = sourceLogoIV
@@ -473,8 +471,8 @@ class EventDetailsPresenter(
         DetailsButton(context)
         PlayButton(context)
         ActionsButton(context)
-        // 1 is LinearLayout.VERTICAL, so the availability layout stacks its children.
-        availabilityLayout.setOrientation(1)
+        // The availability layout stacks its children.
+        availabilityLayout.setOrientation(LinearLayoutCompat.VERTICAL)
         // The existing params are copied so width and height are kept while only the top margin
         // changes.
         val layoutParams: ViewGroup.MarginLayoutParams =
@@ -505,23 +503,23 @@ class EventDetailsPresenter(
     }
 
     /**
-     * A null or empty value hides the view (8 is View.GONE). Otherwise it shows as "<b>label</b>:
-     * value" rendered from HTML.
+     * A null or empty value hides the view. Otherwise it shows as "<b>label</b>: value" rendered
+     * from HTML.
      */
     fun setInfoText(view: TextView, labelRes: Int, desc: String?) {
         if (desc == null || desc.length == 0) {
-            view.setVisibility(8)
+            view.setVisibility(View.GONE)
         } else {
-            view.setText(Html.fromHtml(String.format("<b>%s</b>: %s", stringProvider.getString(labelRes), desc), 0))
-            view.setVisibility(0)
+            view.setText(Html.fromHtml(String.format("<b>%s</b>: %s", stringProvider.getString(labelRes), desc), Html.FROM_HTML_MODE_LEGACY))
+            view.setVisibility(View.VISIBLE)
         }
     }
 
     /**
-     * 8 is View.GONE, so hidden arrows take no layout space.
+     * Hidden arrows take no layout space.
      */
     fun setArrowsHidden(hidden: Boolean) {
-        val visibility = if (hidden) 8 else 0
+        val visibility = if (hidden) View.GONE else View.VISIBLE
         binding.arrowLeftIV.setVisibility(visibility)
         binding.arrowRightTV.setVisibility(visibility)
     }
