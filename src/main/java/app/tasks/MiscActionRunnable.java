@@ -77,12 +77,11 @@ public final class MiscActionRunnable implements Action {
                 return;
             case 3:
                 TVUpApplication application = (TVUpApplication) this.target;
-                int i = TVUpApplication.DEFAULT_VALUE;
                 Objects.requireNonNull(application);
-                // The activity is started from the application context, with the flag value passed
-                // unchanged.
+                // The activity is started from the application context as the only one of a new task.
                 Intent intent = new Intent(application, MainActivityTVup.class);
-                intent.setFlags(872448000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 application.startActivity(intent);
                 return;
             case 4:

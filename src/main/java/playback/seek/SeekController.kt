@@ -264,7 +264,7 @@ abstract class SeekController(
     speedIndex = -1
     seekOffsetMs = 0L
     stepLevel = 0
-    subject.emit(PlaybackEvent.Control.State(if (player.playbackState == 1) PlaybackState.StoppedState else PlaybackState.EndedState))
+    subject.emit(PlaybackEvent.Control.State(if (player.playbackState == Player.STATE_IDLE) PlaybackState.StoppedState else PlaybackState.EndedState))
   }
 
   fun seekTo(seekPosition: Long) {

@@ -268,7 +268,7 @@ public class PrivacyConsentManager
     // Starting an activity from a non-Activity context requires a new task.
     if (!(paramContext instanceof Activity)) {
       // FLAG_ACTIVITY_NEW_TASK
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     try
     {
