@@ -10,7 +10,7 @@ import androidx.leanback.app.BrowseSupportFragment
 interface BrowseHost {
 
     /** The adapter the browse frame drives the screen through. */
-    fun a(): BrowseSupportFragment.MainFragmentAdapter<*>
+    fun browseFrameAdapter(): BrowseSupportFragment.MainFragmentAdapter<*>
 
     fun getChildFragment(): Fragment
 

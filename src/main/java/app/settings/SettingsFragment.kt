@@ -206,7 +206,7 @@ class SettingsFragment : ShowsGridFragment(), ChildSection {
 
     override fun getSectionTag(): String = screenName
 
-    override fun getRowsAdapter() = a()
+    override fun getRowsAdapter() = browseFrameAdapter()
 
     /**
      * Throws unless the parent fragment is a HomeSectionFragment. The flag is forwarded unchanged as

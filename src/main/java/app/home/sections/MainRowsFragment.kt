@@ -90,7 +90,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
     @Inject lateinit var analyticsManager: AnalyticsManager
     @Inject lateinit var leanbackCardPresenterProvider: LeanbackCardPresenterProvider
 
-    override fun a(): BrowseSupportFragment.MainFragmentAdapter<*> = getFocusState()
+    override fun browseFrameAdapter(): BrowseSupportFragment.MainFragmentAdapter<*> = getFocusState()
 
     override fun f(): BrowseSupportFragment.MainFragmentAdapter<*> = getFocusState()
 

@@ -59,8 +59,8 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
     @Inject lateinit var analyticsManager: AnalyticsManager
     lateinit var showsGridViewHelper: EventActionsFragmentPresenter
     /**
-     * Written by HostCallbacks.h and read only in onViewCreated, so a change after the view exists
-     * waits for the next view.
+     * Written by HostCallbacks.setEntranceTransitionState and read only in onViewCreated, so a
+     * change after the view exists waits for the next view.
      */
     var focusRequested: Boolean = false
     lateinit var gridViewTitleTV: TextView
@@ -115,8 +115,8 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         rowPresenter = GridPresenter().apply {
             numberOfColumns = 5
             presenterSelector = this@ShowsGridFragment.presenterSelector
-            // On a first creation the listener is still null and g is left unset; onViewCreated
-            // installs the real one.
+            // On a first creation the listener is still null and the presenter's click listener is
+            // left unset; onViewCreated installs the real one.
             this@ShowsGridFragment.onItemViewClickedListener?.let {
                 onItemViewClickedListener = it
             }
@@ -182,7 +182,7 @@ abstract class ShowsGridFragment : BaseBrowseFragment(), BrowseHost, SelectionHa
         showsGridViewHelper.openEventDetails(event, view, Location.ShowsTracking(getSectionTag()))
     }
 
-    final override fun a(): androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter<ShowsGridFragment> {
+    final override fun browseFrameAdapter(): androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter<ShowsGridFragment> {
         return HostCallbacks()
     }
 

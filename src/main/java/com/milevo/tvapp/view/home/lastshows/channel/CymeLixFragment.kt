@@ -161,7 +161,7 @@ class CymeLixFragment : MainRowsFragment(), ChildSection {
 	}
 
 	override fun hasItems() = channelViewModel.isLoaded()
-	override fun getRowsAdapter() = a()
+	override fun getRowsAdapter() = browseFrameAdapter()
 	override fun currentLocation() = location
 	override fun getSectionTag() = "channels"
 }
