@@ -4,5 +4,5 @@ package searchui;
  * Told when an item of a result grid is clicked: the item, and what the grid passes with it.
  */
 public interface ItemClickedListener {
-    void a(Object item, Object extra);
+    void onItemClicked(Object item, Object extra);
 }

@@ -21,7 +21,7 @@ public final class ResultClickListener implements ItemClickedListener {
     }
 
     @Override
-    public final void a(Object item, Object extra) {
+    public final void onItemClicked(Object item, Object extra) {
         int variant = this.variant;
         SearchResultGridsView resultsView = this.resultsView;
         switch (variant) {

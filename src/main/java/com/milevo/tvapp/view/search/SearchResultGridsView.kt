@@ -105,7 +105,7 @@ class SearchResultGridsView @JvmOverloads constructor(
             override val size get() = channels.size()
             override fun get(index: Int): Any? = channels.get(index)
         }, channelsTitle)) { item, view ->
-            ResultClickListener(this, 0).a(item, view)
+            ResultClickListener(this, 0).onItemClicked(item, view)
         }
         bind(binding.eventsGridContainer, events, HeaderSelectedListener(this, eventsTitle, 1)) { item, view ->
             (item as? Event)?.let { EventClickListener(this).onItemClicked(it, view) }
