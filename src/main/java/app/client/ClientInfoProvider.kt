@@ -43,7 +43,7 @@ class ClientInfoProvider(
         val device = Build.DEVICE
 
         // On S2000 devices the device id is looked up first, waiting at most 3 seconds
-        val c = if (device == "S2000" && DeviceModels.isFirstGen() && Build.VERSION.SDK_INT >= 31 &&
+        val deviceIdLookup = if (device == "S2000" && DeviceModels.isFirstGen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             DeviceIdentity.cachedId == null
         ) {
             Completable.fromAction { DeviceIdentity.fetchId(context) }.subscribeOn(Schedulers.io())
@@ -51,7 +51,7 @@ class ClientInfoProvider(
             Completable.complete()
         }
 
-        c.blockingAwait(3, TimeUnit.SECONDS)
+        deviceIdLookup.blockingAwait(3, TimeUnit.SECONDS)
 
         // Example: "Name/2.39.1 (Android 12; MODEL; BRAND S2000; en)".
         appUserAgent = String.format(
