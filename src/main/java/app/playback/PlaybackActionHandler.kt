@@ -13,7 +13,7 @@ import app.drm.DrmErrorResponse
 import app.log.Logger
 import app.actions.Location
 import app.playback2.LivePlaybackControl
-import app.playback2.PlaybackManager2
+import app.playback2.BasePlaybackControl
 import app.playback2.VodPlaybackControl
 import app.programinfo.DetailsConsumer
 import app.programinfo.DetailsErrorLogger
@@ -256,7 +256,7 @@ internal class PlaybackActionHandler(private val receiver: PlaybackManager) : (P
                                 // Codes missing from errorCodes, and exceptions that are not
                                 // ExoPlaybackException, fall back to "510".
                                 val errorCode = when (exoError) {
-                                    is ExoPlaybackException -> PlaybackManager2.errorCodes[exoError.type] ?: "510"
+                                    is ExoPlaybackException -> BasePlaybackControl.errorCodes[exoError.type] ?: "510"
                                     else -> "510"
                                 }
                                 val mErrorMsg: String = with(receiver) {

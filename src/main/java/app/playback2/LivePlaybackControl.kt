@@ -36,7 +36,7 @@ class LivePlaybackControl(
     val scheduler: Scheduler,
     val userProvider: UserProvider,
     private val logger: Logger,
-) : PlaybackManager2(player, logger) {
+) : BasePlaybackControl(player, logger) {
     private var trickmodes: SeekControl = DeviceUtils()
 
     private var timeshifted: Boolean = false

@@ -10,12 +10,12 @@ import com.milevo.tvapp.playback.PlaybackState
  * Final playback state: lets the current player run out, then releases it and reports the end.
  */
 class PlaybackEndManager(
-    private val player2: ExoPlayer,
-    private val sessionManager: androidx.media3.exoplayer.ima.ImaAdsLoader,
+    player: ExoPlayer,
+    private val adsLoader: androidx.media3.exoplayer.ima.ImaAdsLoader,
     private val onEnded: () -> Unit,
     private val onError: (Throwable) -> Unit,
     logger: Logger
-): PlaybackManager2(player2, logger) {
+): BasePlaybackControl(player, logger) {
 
     init {
         // Releases the player and reports the end once playback stops or fails
@@ -25,7 +25,7 @@ class PlaybackEndManager(
                 // IDLE counts as finished as well as ENDED, so a stopped player also triggers
                 // release and onEnded.
                 if(state == Player.STATE_IDLE || state == Player.STATE_ENDED) {
-                    player2.release()
+                    player.release()
                     onEnded.invoke()
                 }
             }
@@ -33,11 +33,11 @@ class PlaybackEndManager(
             // On error, this listener calls onEnded while the base listener calls onError through
             // onPlayerError2, so both callbacks fire.
             override fun onPlayerError(error: PlaybackException) {
-                player2.release()
+                player.release()
                 onEnded.invoke()
             }
         }
-        player2.addListener(listener)
+        player.addListener(listener)
     }
 
     override fun release() {
@@ -45,7 +45,7 @@ class PlaybackEndManager(
         // called.
         super.release()
 
-        sessionManager.release()
+        adsLoader.release()
     }
 
     override fun getState(): PlaybackState {

@@ -53,7 +53,7 @@ class VodPlaybackControl(
     val getNextEpisodeUseCase: GetNextEpisodeUseCase,
     val logger: Logger,
     NPAWHelper: NPAWHelper
-) : PlaybackManager2(player, logger) {
+) : BasePlaybackControl(player, logger) {
 
     var isStarted = false
     var currentNextEvent: Event? = null

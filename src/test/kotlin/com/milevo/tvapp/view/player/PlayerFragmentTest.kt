@@ -355,7 +355,7 @@ class PlayerFragmentTest {
 
     /** The stand-in serves no media, so no player reports ready by itself: the test reports it for [control]. */
     private fun reportReady(control: app.playback2.PlaybackControl) {
-        val onReady = app.playback2.PlaybackManager2::class.java.getDeclaredMethod("onReady")
+        val onReady = app.playback2.BasePlaybackControl::class.java.getDeclaredMethod("onReady")
         onReady.isAccessible = true
         onReady.invoke(control)
     }

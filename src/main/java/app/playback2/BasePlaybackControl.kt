@@ -21,7 +21,7 @@ import track.Track
  * Base for playback states. It registers its player listener on construction and removes it on
  * release. Errors, ready, ended and buffering are forwarded to subclasses.
  */
-abstract class PlaybackManager2(
+abstract class BasePlaybackControl(
     protected val player: ExoPlayer,
     logger: Logger
 ): PlaybackControl {
