@@ -35,7 +35,7 @@ class AddonDetailCombiner(
                 source.mediaApi.getAddonChannels(addonId)
                     .map(TvChannelFilter)
                     .flatMap(ChannelEventPairer(source))
-                    .map(ChannelEventJoiner2(source))
+                    .map(ChannelEventJoiner(source))
                     .onErrorReturn { emptyList() }
             )
         // The Triple holds categories, genres and channels in that order, so swapping the lambda's
