@@ -114,8 +114,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
      */
     fun removeEmptyRows() {
         run {
-            val h = rowsAdapter.size()
-            var i = h - 1
+            var i = rowsAdapter.size() - 1
             while (i >= 0) {
                 val row = rowsAdapter.get(i)
                 val isEmpty = if (row is CardListRow) {
@@ -183,9 +182,7 @@ abstract class MainRowsFragment : BaseRowsFragment(), BrowseHost, SelectionHandl
                 rowsLoop@ while (i < h) {
                     var adapterInfo: ArrayObjectAdapter
                     if (rowsAdapter.get(i) is CardListRow) {
-                        val adapter: ArrayObjectAdapter
-                        adapter = (rowsAdapter.get(i) as CardListRow).adapter as ArrayObjectAdapter
-                        adapterInfo = adapter
+                        adapterInfo = (rowsAdapter.get(i) as CardListRow).adapter as ArrayObjectAdapter
                     } else {
                         val row = rowsAdapter.get(i)
                         if (row !is ArrayObjectAdapter) {
