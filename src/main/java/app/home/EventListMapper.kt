@@ -27,7 +27,6 @@ class EventListMapper(private val channels: List<ChannelEntity>) :
      * Every position returns an empty list.
      */
     override fun getCues(position: Long): List<androidx.media3.common.text.Cue> {
-        @Suppress("UNCHECKED_CAST")
         return emptyList()
     }
 
