@@ -9,10 +9,10 @@ import app.account.LogoutFragment
 import app.log.Logger
 import app.settings.ChannelOrderingAction
 import app.settings.LogoutAction
-import app.settings.OpenLanguageAction
-import app.settings.OpenOrderChannelsAction
-import app.settings.OpenSettingsPanelAction
-import app.settings.OpenSettingsSectionAction
+import app.settings.OpenRemoteSettingsAction
+import app.settings.OpenAccountSettingsAction
+import app.settings.OpenDiskCapacityAction
+import app.settings.OpenPowerSavingAction
 import app.settings.SettingsFragment
 import com.milevo.android.data.model.ChannelCardWithEvent
 import com.milevo.android.data.model.Event
@@ -92,20 +92,20 @@ class ItemClickListener(val fragment: Fragment, val kind: Int) : OnItemViewClick
                     SettingsFragment.SettingsItemType.ACCOUNT_INFO_ITEM ->
                         fragment.openChildSection(AccountFragment(), false)
                     SettingsFragment.SettingsItemType.SETTINGS_ITEM ->
-                        fragment.runOrPromptLogin(OpenSettingsSectionAction(fragment))
+                        fragment.runOrPromptLogin(OpenPowerSavingAction(fragment))
                     SettingsFragment.SettingsItemType.CHANNEL_ORDERING_ITEM -> fragment
                         .runOrPromptLogin(ChannelOrderingAction(fragment))
 
                     SettingsFragment.SettingsItemType.LOGOUT_ITEM ->
                         fragment.runOrPromptLogin(LogoutAction(fragment))
                     SettingsFragment.SettingsItemType.ORDER_CHANNELS_ITEM -> fragment
-                        .runOrPromptLogin(OpenOrderChannelsAction(fragment))
+                        .runOrPromptLogin(OpenAccountSettingsAction(fragment))
 
                     SettingsFragment.SettingsItemType.SETTINGS_PANEL_ITEM -> fragment
-                        .runOrPromptLogin(OpenSettingsPanelAction(fragment))
+                        .runOrPromptLogin(OpenDiskCapacityAction(fragment))
 
                     SettingsFragment.SettingsItemType.LANGUAGE_ITEM ->
-                        fragment.runOrPromptLogin(OpenLanguageAction(fragment))
+                        fragment.runOrPromptLogin(OpenRemoteSettingsAction(fragment))
                     SettingsFragment.SettingsItemType.LANGUAGE_CONFIG_ITEM -> fragment.openChildSection(
                         LanguageConfigFragment(),
                         true

@@ -2,7 +2,7 @@ package app.settings
 
 import app.account.RemoteSettingsFragment
 
-class OpenLanguageAction(
+class OpenRemoteSettingsAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package app.settings
 
 import app.account.PowerSavingFragment
 
-class OpenSettingsSectionAction(
+class OpenPowerSavingAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package app.settings
 
 import app.account.AccountSettingsFragment
 
-class OpenOrderChannelsAction(
+class OpenAccountSettingsAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package app.settings
 
 import app.account.DiskCapacityFragment
 
-class OpenSettingsPanelAction(
+class OpenDiskCapacityAction(
     private val fragment: SettingsFragment
 ) : () -> Unit {
     override fun invoke() {
