@@ -105,18 +105,22 @@ class AppUnderTest(dataDir: java.nio.file.Path? = null) : Closeable {
         signIn()
         val intent = checkNotNull(launch()) { "the launcher opened nothing" }
         check(intent.component?.className == HomeActivity::class.java.name) { "the launcher opened $intent" }
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { homes += it }
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { homes += it }.get()
     }
 
-    /** The home screens started, whose playback stops with the test (its clock would tick into the next one). */
-    private val homes = mutableListOf<HomeActivity>()
+    /**
+     * The home screens started, whose playback stops and which close with the test (its clock would
+     * tick into the next one, and late results would reach their views there).
+     */
+    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivity>>()
 
     /** Replaces [workManager] by [installTestWorkManager]'s, which runs work when [run]. */
     fun workManager(run: Boolean): WorkManagerImpl =
         installTestWorkManager(application, run).also { workManager = it }
 
     override fun close() {
-        homes.forEach { runCatching { it.player()?.playbackManager?.release() } }
+        homes.forEach { runCatching { it.get().player()?.playbackManager?.release() } }
+        homes.forEach { runCatching { it.pause().stop().destroy() } }
         NpawPluginProvider.destroy()
         WorkManagerImpl.setDelegate(null)
         workManager.close()
