@@ -524,35 +524,32 @@ class PlayerFragmentTest {
         }
     }
 
+    /** Plays the first channel for a user with an anti-piracy code, which shows over the picture. */
+    private fun theUsersCodeShows(app: AppUnderTest): PlayerFragment {
+        app.installedFromStore()
+        app.signIn("token-eva-valid", "u-eva", "eva@example.org")
+        val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
+        val player = checkNotNull(app.awaitMain { home.player() })
+        checkNotNull(playing(app, player))
+        val container = player.binding!!.fingerprintContainerFL
+
+        val code = checkNotNull(app.awaitMain { (container.getChildAt(0) as? TextView)?.takeIf { it.alpha > 0f } })
+        assertEquals("EVA-4821", code.text.toString())
+        return player
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h540dp")
     fun theUsersCodeIsShownOverAPlayerNarrowerThanItsPlacingRange() {
-        AppUnderTest().use { app ->
-            app.installedFromStore()
-            app.signIn("token-eva-valid", "u-eva", "eva@example.org")
-            val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
-            val player = checkNotNull(app.awaitMain { home.player() })
-            checkNotNull(playing(app, player))
-            val container = player.binding!!.fingerprintContainerFL
-
-            val code = checkNotNull(app.awaitMain { (container.getChildAt(0) as? TextView)?.takeIf { it.alpha > 0f } })
-            assertEquals("EVA-4821", code.text.toString())
-        }
+        AppUnderTest().use { theUsersCodeShows(it) }
     }
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp")
     fun theUsersCodeIsShownOverThePictureWhileAChannelPlaysAndGoesWithThePinScreen() {
         AppUnderTest().use { app ->
-            app.installedFromStore()
-            app.signIn("token-eva-valid", "u-eva", "eva@example.org")
-            val home = org.robolectric.Robolectric.buildActivity(HomeActivity::class.java, app.launch()).setup().get()
-            val player = checkNotNull(app.awaitMain { home.player() })
-            checkNotNull(playing(app, player))
+            val player = theUsersCodeShows(app)
             val container = player.binding!!.fingerprintContainerFL
-
-            val code = checkNotNull(app.awaitMain { (container.getChildAt(0) as? TextView)?.takeIf { it.alpha > 0f } })
-            assertEquals("EVA-4821", code.text.toString())
 
             (app.component.userPreferencesFactory.get() as ParentalControlSettingsRepository).save(
                 ParentalControlSettings(true, "1234", ParentalControlSettings.Age.TP, false, ParentalControlSettings.Time.values().toList())
