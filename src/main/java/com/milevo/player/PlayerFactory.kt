@@ -49,7 +49,6 @@ class PlayerFactory(
 ){
     var adViewGroup: ViewGroup? = null
     var adSession: AdPlaybackTracker.AdSession? = null
-    private var balancerSource: PlaybackSource? = null
 
     fun configureAdsTracking(
         mediaSourceFactory: DefaultMediaSourceFactory,
@@ -152,7 +151,7 @@ class PlayerFactory(
         data class Event(val event: com.milevo.android.data.model.Event, val channel: com.milevo.android.data.model.Channel) :PlaybackSource()
     }
 
-    fun createPlayer(source: PlaybackSource.Channel, live: Boolean, adPresenter: ImaAdsLoader): ExoPlayer {
+    fun createPlayer(source: PlaybackSource.Channel, live: Boolean, adPresenter: ImaAdsLoader, balancer: PlaybackSource = source): ExoPlayer {
         // The previous player's ad session is released before a new player is built.
         adSession?.release()
         val audioAttrs = DefaultRenderersFactory(context).apply {
@@ -161,7 +160,7 @@ class PlayerFactory(
             setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
         }
 
-        val mediaSourceFactory = if(isAndroidTvPlayback(balancerSource ?: source)) {
+        val mediaSourceFactory = if(isAndroidTvPlayback(balancer)) {
             createMediaSourceFactory()
         } else {
             createDefaultMediaSourceFactory()
@@ -201,12 +200,7 @@ class PlayerFactory(
      * when it has one, else the channel's stream that goes back in time, with the channel's licence.
      */
     fun createPlayer(source: PlaybackSource.Event, adPresenter: ImaAdsLoader): ExoPlayer =
-        (try {
-            balancerSource = source
-            createPlayer(PlaybackSource.Channel(source.channel), false, adPresenter)
-        } finally {
-            balancerSource = null
-        }).also { player ->
+        createPlayer(PlaybackSource.Channel(source.channel), false, adPresenter, source).also { player ->
             val url = source.event.streamUrl ?: return@also
             player.setMediaItem(MediaItem.Builder().apply {
                 setUri(resolveUrlPlaceholders(url, source.channel))
