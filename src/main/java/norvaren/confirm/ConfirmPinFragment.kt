@@ -205,7 +205,10 @@ class ConfirmPinFragment : Fragment() {
         }
 
         // This must run before any PIN is completed, or the view model's lateinit listener throws.
-        confirmParentalControlPINViewModel.onPINConfirmedListener = onPINConfirmedListener
+        // A fragment the system recreated has no listener; its view model keeps the one it had.
+        if (::onPINConfirmedListener.isInitialized) {
+            confirmParentalControlPINViewModel.onPINConfirmedListener = onPINConfirmedListener
+        }
     }
 
     /** A digit of the remote fills the first empty box of the PIN. */

@@ -108,6 +108,9 @@ class AppUnderTest(dataDir: java.nio.file.Path? = null) : Closeable {
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { homes += it }.get()
     }
 
+    /** Recreates the home screen started last, as the system does on a configuration change. */
+    fun recreateHome(): HomeActivity = homes.last().recreate().get()
+
     /**
      * The home screens started, whose playback stops and which close with the test (its clock would
      * tick into the next one, and late results would reach their views there).

@@ -229,6 +229,20 @@ class PlayerFragmentTest {
     }
 
     @Test
+    fun thePinScreenAsksAgainWhenTheHomeScreenIsRecreated() {
+        AppUnderTest().use { app ->
+            protectWithPin(app)
+            pinScreen(app, openPlayer(app))
+
+            val home = app.recreateHome()
+            val player = checkNotNull(app.awaitMain { home.player() })
+            pinScreen(app, player).second.type("1234")
+
+            assertNotNull(playing(app, player))
+        }
+    }
+
+    @Test
     fun aChannelChosenFromHomeFillsTheScreenAndBackBringsTheMenuBack() {
         AppUnderTest().use { app ->
             val home = app.startHome()
