@@ -9,10 +9,11 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import scheduling.Scheduler
 import java.util.Date
+import java.util.Optional
 
 /**
- * What the player's info overlay shows: the event airing on a channel ([programRelay]) and the
- * details of an event chosen in it ([detailsRelay]).
+ * What the player's info overlay shows: the event airing on a channel ([programRelay], empty when
+ * none airs or the request fails) and the details of an event chosen in it ([detailsRelay]).
  */
 class ProgramInfoLoader(
     private val mediaApi: () -> MediaApi?,
@@ -25,7 +26,7 @@ class ProgramInfoLoader(
     val eventDetails: EventDetails
         get() = EventDetails(EventDetails.Repository(checkNotNull(mediaApi()) { "no media api" }))
 
-    val programRelay: BehaviorSubject<Event> = BehaviorSubject.create()
+    val programRelay: BehaviorSubject<Optional<Event>> = BehaviorSubject.create()
     val detailsRelay: BehaviorSubject<Event> = BehaviorSubject.create()
 
     /** The details request of the event chosen last. */
@@ -43,7 +44,10 @@ class ProgramInfoLoader(
                 events.filter { it.startDate?.after(now) == false && it.endDate?.after(now) == true }
             }
             .applySchedulers(scheduler)
-            .subscribe({ airing -> airing.firstOrNull()?.let(programRelay::onNext) }, logger::logError)
+            .subscribe({ airing -> programRelay.onNext(Optional.ofNullable(airing.firstOrNull())) }, {
+                programRelay.onNext(Optional.empty())
+                logger.logError(it)
+            })
     }
 
     /** The event details of the media api. */
