@@ -48,6 +48,7 @@ public class RewardedVideoAd extends BaseAd {
                 // Destroys the previous player before keeping the new one, so only one is held.
                 cancelLoadedAd();
                 loadedAd = _loadedAd;
+                loadedAd.addListener(playbackCallback);
                 scheduleTimer(response);
                 // Read before onLoaded clears skipNextLoad, so with auto show on only a load the
                 // listener hears about calls refreshAd.

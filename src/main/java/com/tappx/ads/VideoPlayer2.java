@@ -15,6 +15,10 @@ public class VideoPlayer2 {
         this.response = response;
     }
 
+    public void addListener(PlayerListener listener) {
+        listeners.add(listener);
+    }
+
     public void removeListener(PlayerListener listener) {
         listeners.remove(listener);
     }
